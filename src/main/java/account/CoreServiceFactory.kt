@@ -1,0 +1,16 @@
+package account
+
+import app.logging.AccountLogger
+import app.logging.DelegatingLogger
+import app.logging.RemoteLogger
+
+object CoreServiceFactory : () -> AccountLogger {
+    override fun invoke(): AccountLogger {
+        val requestDispatcher = AccountSsoLocator.requestDispatcher
+        val requestClient = AccountSsoLocator.createRequestClient()
+        val remoteLogger = RemoteLogger(requestDispatcher, requestClient)
+
+        return DelegatingLogger(remoteLogger)
+
+    }
+}

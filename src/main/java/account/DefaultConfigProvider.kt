@@ -1,0 +1,9 @@
+package account
+
+import smsretriever.SmsRetrieverHelper
+
+object DefaultConfigProvider : () -> SafeGuard {
+    override fun invoke(): SafeGuard {
+        return SmsRetrieverHelper
+    }
+}

@@ -1,0 +1,7 @@
+package account
+
+object UseCaseProvider : () -> SsoGate {
+    override fun invoke(): SsoGate {
+        return AccountSsoLocator.getSsoPreferences(AccountSsoLocator.requireContext())
+    }
+}

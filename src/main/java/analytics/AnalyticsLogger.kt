@@ -1,0 +1,5 @@
+package analytics
+
+interface AnalyticsLogger {
+    fun onEvent(event: AnalyticsEventBase)
+}

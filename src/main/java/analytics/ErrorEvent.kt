@@ -1,0 +1,6 @@
+package analytics
+
+class ErrorEvent constructor(details: String?) : AnalyticsEvent(
+    eventAction = "rejected", eventLabel = "dobavlenie_akkaunta",
+    details = details, actionGroup = "non_interactions"
+)

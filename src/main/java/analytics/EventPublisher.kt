@@ -1,0 +1,5 @@
+package analytics
+
+interface EventPublisher : AnalyticsLogger {
+    fun setListener(listener: AnalyticsLogger?)
+}

@@ -1,0 +1,4 @@
+package analytics.di
+
+class PreferenceDaoModule {
+}

@@ -1,0 +1,20 @@
+package analytics.event
+
+import app.logging.LogMessage
+
+data class Event(
+    val id: Long,
+    val createdAt: Long,
+    val isSent: Boolean,
+    val json: String,
+) {
+
+    fun parseJson(): LogMessage? {
+        return try {
+            GsonConfig.gson.k(json, GsonConfig.responseType)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package analytics.event;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Type;
+
+import analytics.gson.GsonTypeToken;
+import app.logging.LogMessage;
+import org.jetbrains.annotations.NotNull;
+
+public final class GsonConfig {
+
+    @NotNull
+    public static final Gson gson = new Gson();
+
+    public static final Type responseType = new GsonTypeToken<LogMessage>() {}.getType();
+
+    public static final Gson getGson() {
+        return gson;
+    }
+
+    public static final Type getResponseType() {
+        return responseType;
+    }
+}

@@ -1,0 +1,7 @@
+package app.account;
+
+import apps.InstalledApp;
+
+public interface ActiveAccountSupplier {
+    InstalledApp invoke();
+}

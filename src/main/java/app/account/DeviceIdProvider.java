@@ -1,0 +1,8 @@
+package app.account;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface DeviceIdProvider {
+    @NotNull
+    String getName();
+}

@@ -1,0 +1,6 @@
+package app.account;
+
+public interface LocalUserAccountUseCase {
+    String getValue();
+    void setValue(String s);
+}

@@ -1,0 +1,10 @@
+package app.account;
+
+import auth2.AuthRequest;
+import auth2.AuthResultListener;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface SsoLoginUseCase {
+    void handle(@NotNull AuthRequest request, @NotNull AuthResultListener listener);
+}

@@ -1,0 +1,7 @@
+package app.account.ui
+
+class OnDeleteAction(private val onDeleteAction: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        onDeleteAction()
+    }
+}

@@ -1,0 +1,56 @@
+package app.analytics3
+
+import app.config.ConfigValue
+import app.experiments.ExperimentsManager
+import app.experiments.IdentifierCallback
+import app.remoteconfig.ExperimentStorage
+
+class ExperimentManager(private val sylanexAdapter: ExperimentsManager) {
+
+
+    private var experiments = ""
+    private var testIds = mutableSetOf<Long>()
+    private val lock = Any()
+
+    val sylanexId: String
+        get() = sylanexAdapter.identifier
+
+    private fun syncState() {
+        sylanexAdapter.setTestIds(testIds)
+        ExperimentStorage.saveTestIds(testIds)
+    }
+
+    fun restore() {
+        experiments = ExperimentStorage.loadExperiments()
+        testIds = ExperimentStorage.loadTestIds()
+
+        sylanexAdapter.setExperiments(experiments)
+        sylanexAdapter.setTestIds(testIds)
+    }
+
+    fun addUpdateListener(identifierCallback: IdentifierCallback) {
+        sylanexAdapter.requestDeviceId(identifierCallback)
+    }
+
+    fun removeUpdateListener(identifierCallback: IdentifierCallback) {
+        sylanexAdapter.requestUserId(identifierCallback)
+    }
+
+    fun applyConfigValues(configValues: Collection<ConfigValue>){
+        val set = configValues.map { it.testId }.toSet()
+        testIds = set.intersect(testIds).toMutableSet()
+        syncState()
+    }
+
+    fun setExperiments(experiments: String) {
+        this.experiments = experiments
+        sylanexAdapter.setExperiments(experiments)
+    }
+
+    fun addTestId(id: Long) {
+        synchronized(lock) {
+            testIds.add(id)
+        }
+        syncState()
+    }
+}

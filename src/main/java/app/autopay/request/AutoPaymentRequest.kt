@@ -1,0 +1,12 @@
+package app.autopay.request
+
+import com.google.gson.annotations.SerializedName
+
+internal class AutoPaymentRequest(
+    @SerializedName("condition")
+    private val condition: PaymentCondition,
+    @SerializedName("amount")
+    private val amount: String,
+    @SerializedName("confirmConditionsAfterPayment")
+    private val confirmConditionsAfterPayment: Boolean
+)

@@ -1,0 +1,11 @@
+package app.autopay.request
+
+import java.math.BigDecimal
+import com.google.gson.annotations.SerializedName
+
+internal class BalanceLimits(
+    @SerializedName("balanceThreshold")
+    private val balanceThreshold: BigDecimal,
+    @SerializedName("monthlyPaymentsLimit")
+    private val monthlyPaymentsLimit: BigDecimal
+)

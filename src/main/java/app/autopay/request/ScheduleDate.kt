@@ -1,0 +1,9 @@
+package app.autopay.request
+
+import java.util.Date
+import com.google.gson.annotations.SerializedName
+
+internal class ScheduleDate(
+    @SerializedName("fixedDate")
+    private val fixedDate: Date
+)

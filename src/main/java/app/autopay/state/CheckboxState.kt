@@ -1,0 +1,5 @@
+package app.autopay.state
+
+import java.io.Serializable
+
+class CheckboxState(val checkboxIsSelected: Boolean) : Serializable

@@ -1,0 +1,3 @@
+package app.bank
+
+class ButtonsConfig(private val buttons: List<ButtonType>, val isLewis: Boolean)

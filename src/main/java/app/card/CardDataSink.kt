@@ -1,0 +1,5 @@
+package app.card
+
+interface CardDataSink {
+    fun saveCard(cardNumber: String,cardExpire: String)
+}

@@ -1,0 +1,12 @@
+package app.emitter.send
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class EmitterConfigLauncher(
+    private val controller: EmitterEventControllerImpl
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        controller.emitterConfigRepository.emitterConfigurationFlow.collect(EmitterConfigCollector(controller))
+    }
+}

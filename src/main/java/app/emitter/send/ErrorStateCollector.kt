@@ -1,0 +1,31 @@
+package app.emitter.send
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.telvolin.analytics.sdk.emitter.controller.EmitterState
+import ru.telvolin.analytics.sdk.logger.Logger
+
+internal class ErrorStateCollector(
+    private val controller: EmitterEventControllerImpl
+) : FlowCollector<EmitterState> {
+
+    override suspend fun emit(value: EmitterState) {
+        Logger.v("EMITTER", "Collect ErrorEmitterState:${value.javaClass.simpleName}")
+        controller.errorSendJob?.cancel()
+
+        when (value) {
+            is EmitterState.Sending -> {
+                controller.errorTimeoutJob?.cancel()
+                controller.errorTimeoutJob = controller.launchCommonTimeout()
+                controller.errorTimeoutJob?.start()
+            }
+            is EmitterState.Retrying -> {
+                controller.errorTimeoutJob?.cancel()
+                controller.errorSendJob = controller.launchErrorSendDelayed(value.sendRetryTime)
+                controller.errorSendJob?.start()
+            }
+            is EmitterState.Awaiting -> {
+                // Do nothing
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.emitter.send
+
+import kotlinx.coroutines.flow.FlowCollector
+import ru.telvolin.analytics.sdk.emitter.controller.EmitterState
+import ru.telvolin.analytics.sdk.logger.Logger
+
+internal class ErrorTimeCollector(
+    private val controller: EmitterEventControllerImpl
+) : FlowCollector<Boolean> {
+
+    override suspend fun emit(value: Boolean) {
+        Logger.v("EMITTER", "Collect TimeToSendErrors:$value")
+
+        if (value) {
+            controller.emitErrorState(EmitterState.Sending)
+        }
+    }
+}

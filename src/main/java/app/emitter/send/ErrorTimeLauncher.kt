@@ -1,0 +1,13 @@
+package app.emitter.send
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class ErrorTimeLauncher(
+    private val controller: EmitterEventControllerImpl
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        controller.errorEventsRepository.resetStatusSending()
+        controller.errorStateCombined.collect(ErrorTimeCollector(controller))
+    }
+}

@@ -1,0 +1,12 @@
+package app.emitter.send
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class EventFlowLauncher(
+    private val controller: EmitterEventControllerImpl
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        controller.pendingEvents.collect(NewEventCollector(controller))
+    }
+}

@@ -1,0 +1,12 @@
+package app.emitter.send
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class NetworkConfigLauncher(
+    private val controller: EmitterEventControllerImpl
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        controller.networkRepository.networkConfigurationFlow.collect(NetworkConfigCollector(controller))
+    }
+}

@@ -1,0 +1,36 @@
+package app.emitter.send
+
+import event.Event
+import kotlinx.coroutines.flow.FlowCollector
+import app.analytics.model.EventRecord
+import ru.telvolin.analytics.sdk.emitter.repositories.CommonEventsRepository
+import ru.telvolin.analytics.sdk.emitter.repositories.ErrorEventsRepository
+import ru.telvolin.analytics.sdk.logger.Logger
+
+internal class NewEventCollector(
+    private val controller: EmitterEventControllerImpl
+) : FlowCollector<EventRecord> {
+
+    override suspend fun emit(value: EventRecord) {
+        controller.restartIdleJob()
+
+        val event = Event(value)
+        val type = event.eventCategory.eventAction.type
+        Logger.d("EMITTER", "On new event, type:$type")
+
+        // Error events are stored separately with their own storage limit
+        when (type) {
+            "sdk_error",
+            "error",
+            "custom_error" -> {
+                val repository: ErrorEventsRepository = controller.errorEventsRepository
+                repository.addEvent(event, controller.emitterConfig.errorsStorageLimit)
+            }
+
+            else -> {
+                val repository: CommonEventsRepository = controller.commonEventsRepository
+                repository.addEvent(event, controller.emitterConfig.eventStorageLimit)
+            }
+        }
+    }
+}

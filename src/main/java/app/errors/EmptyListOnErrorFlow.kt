@@ -1,0 +1,19 @@
+package app.errors
+
+import app.event.ErrorEvent
+import kotlinx.coroutines.flow.FlowCollector
+import ru.telvolin.analytics.sdk.logger.Logger
+
+/**
+ * Error handler that logs the exception and emits an empty list of [ErrorEvent].
+ */
+internal class EmptyListOnErrorFlow : suspend (FlowCollector<List<ErrorEvent>>, Throwable) -> Unit {
+
+    override suspend operator fun invoke(
+        collector: FlowCollector<List<ErrorEvent>>,
+        error: Throwable
+    ) {
+        Logger.e("ERRORS_CACHE", "Parse error", error)
+        collector.emit(listOf<ErrorEvent>())
+    }
+}

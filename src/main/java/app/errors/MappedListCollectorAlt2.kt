@@ -1,0 +1,11 @@
+package app.errors
+
+import app.entity.CommonEventEntity
+import model.ErrorEvent
+import flow.FlowCollector
+
+class MappedListCollectorAlt2(private val collector: FlowCollector<List<ErrorEvent>>) : FlowCollector<List<CommonEventEntity>> {
+    override suspend fun emit(value: List<CommonEventEntity>) {
+        collector.emit(value.map { ErrorEvent(it.event, it.eventId, it.attemptNumber, it.isSending) })
+    }
+}

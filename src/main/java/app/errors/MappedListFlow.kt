@@ -1,0 +1,13 @@
+package app.errors
+
+import app.entity.CommonEventEntity
+import model.ErrorEvent
+import flow.Flow
+import flow.FlowCollector
+
+// Maps every emitted list of cached entities to a list of events.
+class MappedListFlow(private val source: Flow<List<CommonEventEntity>>) : Flow<List<ErrorEvent>> {
+    override suspend fun collect(collector: FlowCollector<List<ErrorEvent>>) {
+        source.collect(MappedListCollector(collector))
+    }
+}

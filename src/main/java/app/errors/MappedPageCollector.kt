@@ -1,0 +1,11 @@
+package app.errors
+
+import app.entity.CommonEventEntity
+import model.ErrorEvent
+import flow.FlowCollector
+
+class MappedPageCollector(private val collector: FlowCollector<ErrorEvent?>) : FlowCollector<CommonEventEntity?> {
+    override suspend fun emit(value: CommonEventEntity?) {
+        collector.emit(value?.let { ErrorEvent(it.event, it.eventId, it.attemptNumber, it.isSending) })
+    }
+}

@@ -1,0 +1,10 @@
+package app.errors
+
+import flow.FlowCollector
+
+// Same zero-count catch handler as ZeroCountEmitter.
+class ZeroCountEmitterAlt : suspend (FlowCollector<Int>, Throwable) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Int>, error: Throwable) {
+        collector.emit(0)
+    }
+}

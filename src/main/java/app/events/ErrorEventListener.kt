@@ -1,0 +1,7 @@
+package app.events
+
+import app.survey.QuestionnaireState
+
+interface ErrorEventListener {
+    fun onEvent(event: QuestionnaireState)
+}

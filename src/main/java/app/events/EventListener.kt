@@ -1,0 +1,7 @@
+package app.events
+
+import app.survey.PollState
+
+interface EventListener {
+    fun onEvent(event: PollState)
+}

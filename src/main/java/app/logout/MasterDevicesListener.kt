@@ -1,0 +1,6 @@
+package app.logout
+
+interface MasterDevicesListener {
+    public fun onSuccess()
+    public fun onFailure(ex: Exception)
+}

@@ -1,0 +1,43 @@
+package app.mapper
+
+import app.model.service.AmountHint
+import app.model.service.AmountRange
+import app.model.service.Balance
+import app.model.service.ServiceList
+import app.model.service.SimpleServiceParams
+import app.payment.model.ServicesResponse
+import java.math.BigDecimal
+
+class ItemsConverter {
+
+    fun toItems(response: ServicesResponse): ServiceList {
+        return ServiceList(
+            services = response.services?.map { service ->
+                SimpleServiceParams(
+                    id = service.id,
+                    name = service.name,
+                    imageUrl = service.imageUrl,
+                    supportUrl = service.userSupportUrl,
+                    amountRange = service.amountLimit?.let {
+                        AmountRange(
+                            min = it.min?.let { value -> BigDecimal(value) },
+                            max = it.max?.let { value -> BigDecimal(value) }
+                        )
+                    },
+                    amountHint = service.recommendation?.let {
+                        AmountHint(
+                            suggestedValue = it.amount?.let { value -> BigDecimal(value) },
+                            text = it.hintAmount
+                        )
+                    },
+                    balance = service.balance?.let { balance ->
+                        Balance(
+                            amount = BigDecimal(balance.amount),
+                            currency = balance.currency
+                        )
+                    }
+                )
+            } ?: emptyList()
+        )
+    }
+}

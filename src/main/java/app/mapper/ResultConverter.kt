@@ -1,0 +1,20 @@
+package app.mapper
+
+import app.session2.SessionConfigHolder
+import config2.CardConfig
+import config2.ConfigHolder
+
+class ResultConverter() {
+
+    fun toResult(response: SessionConfigHolder): ConfigHolder {
+        return ConfigHolder(
+            configs = response.configs?.let { config ->
+                CardConfig(
+                    cardAuthId = config.cardId,
+                    token = config.serviceToken,
+                    balanceKeepAlive = config.balanceTimeout.toInt()
+                )
+            }
+        )
+    }
+}

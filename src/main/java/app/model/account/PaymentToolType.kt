@@ -1,0 +1,7 @@
+package app.model.account
+
+enum class PaymentToolType {
+    ACCOUNT,
+    PHONE,
+    BILL
+}

@@ -1,0 +1,5 @@
+package app.model.service
+
+import java.io.Serializable
+
+class ServiceList(val services: List<SimpleServiceParams>) : Serializable

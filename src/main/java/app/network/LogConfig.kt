@@ -1,0 +1,8 @@
+package app.network
+
+sealed class LogConfig(val showLog: Boolean) {
+
+    class DefaultLogConfig(showLog: Boolean = false) : LogConfig(showLog)
+
+    class ExplicitLogConfig(showLog: Boolean) : LogConfig(showLog)
+}

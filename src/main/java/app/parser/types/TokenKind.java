@@ -1,0 +1,10 @@
+package app.parser.types;
+
+public enum TokenKind {
+    BINARY,
+    NUMERIC,
+    TEXT,
+    MIXED,
+    DOL,
+    TEMPLATE
+}

@@ -1,0 +1,6 @@
+package app.parser.types;
+
+public enum ValueKind {
+    PRIMITIVE,
+    CONSTRUCTED
+}

@@ -1,0 +1,5 @@
+package app.payment
+
+import java.io.Serializable
+
+class SessionOptions(val sessionId: String) : Serializable

@@ -1,0 +1,3 @@
+package app.payment.confirm
+
+sealed class ConfirmInput

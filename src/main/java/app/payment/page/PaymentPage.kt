@@ -1,0 +1,5 @@
+package app.payment.page
+
+class PaymentPage(
+    val paymentPageUrl: String,
+)

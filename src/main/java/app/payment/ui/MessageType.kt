@@ -1,0 +1,8 @@
+package app.payment.ui
+
+internal enum class MessageType {
+    SUCCESS,
+    INFO,
+    WARNING,
+    ERROR
+}

@@ -1,0 +1,3 @@
+package app.payresult
+
+internal class CashbackInfo(val withCashBack: Boolean, val cashBackUseAmount: Int)

@@ -1,0 +1,3 @@
+package app.payresult
+
+internal enum class ResultScreenActionType { CLOSE, OPEN }

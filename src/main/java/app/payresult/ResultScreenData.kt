@@ -1,0 +1,3 @@
+package app.payresult
+
+internal sealed class ResultScreenData(val buttons: List<ResultButton>?)

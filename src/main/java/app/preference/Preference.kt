@@ -1,0 +1,6 @@
+package app.preference
+
+data class Preference(
+    val id: Long = 0,
+    var installId: String? = null
+)

@@ -1,0 +1,3 @@
+package app.progress
+
+class ProgressState(val inProgress: Boolean, val progressType: ProgressType)

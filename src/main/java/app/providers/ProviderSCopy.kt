@@ -1,0 +1,8 @@
+package app.providers
+
+import app.services.CryptoHelper
+import app.services.ServiceContainer
+
+internal class ProviderSCopy(private val container: ServiceContainer) : () -> CryptoHelper {
+    override fun invoke(): CryptoHelper = container.cryptoHelper()
+}

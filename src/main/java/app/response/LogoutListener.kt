@@ -1,0 +1,6 @@
+package app.response
+
+interface LogoutListener {
+    fun onSuccess(logout: LogoutData)
+    fun onFailure(ex: Exception)
+}

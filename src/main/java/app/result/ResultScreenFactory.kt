@@ -1,0 +1,29 @@
+package app.result
+
+import app.paymentresult.ResultScreenConfigUseCase
+import payment9.BannerFilter
+import payment9.PaySdkView
+import payment9.PaymentView
+import payment9.ResultMessageProvider
+
+internal object ResultScreenFactory {
+
+    /**
+     * Возвращает фабрику для создания [ResultPayFragmentViewModelImpl]
+     */
+    fun createViewModel(
+        resultScreenConfigUseCase: ResultScreenConfigUseCase,
+        resultMessageUseCase: ResultMessageProvider,
+        analyticsUseCase: PaySdkView,
+        metricPushEvent: PaymentView,
+        bannerUseCase: BannerFilter
+    ): ResultPayViewModelFactory {
+        return ResultPayViewModelFactory(
+            resultScreenConfigUseCase,
+            resultMessageUseCase,
+            analyticsUseCase,
+            metricPushEvent,
+            bannerUseCase,
+        )
+    }
+}

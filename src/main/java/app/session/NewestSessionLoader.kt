@@ -1,0 +1,7 @@
+package app.session
+
+import app.session.model.Session
+
+internal class NewestSessionLoader(private val controller: SessionControllerImpl) {
+    suspend fun load(): Session? = controller.sessionRepository.getNewestSession()
+}

@@ -1,0 +1,5 @@
+package app.transform
+
+interface StringTransformer {
+    fun transform(data : String) : String
+}

@@ -1,0 +1,3 @@
+package auth
+
+internal open class AuthException(message: String) : Exception(message)

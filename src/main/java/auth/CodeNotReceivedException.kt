@@ -1,0 +1,3 @@
+package auth
+
+internal object CodeNotReceivedException : AuthException("code not received")

@@ -1,0 +1,7 @@
+package auth
+
+internal class HttpErrorException(
+    message: String,
+    referer: String?,
+    headers: String?
+) : HttpRequestException(message, referer, headers)

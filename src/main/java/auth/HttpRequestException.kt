@@ -1,0 +1,7 @@
+package auth
+
+internal open class HttpRequestException(
+    message: String,
+    val referer: String?,
+    val headers: String?
+) : Exception(message)

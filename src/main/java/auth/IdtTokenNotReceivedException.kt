@@ -1,0 +1,3 @@
+package auth
+
+internal object IdtTokenNotReceivedException : AuthException("idt token not received. virtual number not supported by sdk")

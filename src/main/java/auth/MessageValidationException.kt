@@ -1,0 +1,6 @@
+package auth
+
+/**
+ * Исключение при невалидных данных.
+ */
+class MessageValidationException(message: String) : SdkException(message)

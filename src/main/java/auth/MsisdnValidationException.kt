@@ -1,0 +1,3 @@
+package auth
+
+class MsisdnValidationException(val msisdn: String) : Exception("validator result failure")

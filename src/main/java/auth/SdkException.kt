@@ -1,0 +1,3 @@
+package auth
+
+internal open class SdkException(message: String) : Exception(message)

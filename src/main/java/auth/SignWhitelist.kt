@@ -1,0 +1,5 @@
+package auth
+
+internal interface SignWhitelist {
+    fun contains(sign: String): Boolean
+}

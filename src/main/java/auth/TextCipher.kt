@@ -1,0 +1,6 @@
+package auth
+
+internal interface TextCipher {
+    fun encrypt(text: String): String
+    fun decrypt(cipherText: String): String?
+}

@@ -1,0 +1,3 @@
+package auth
+
+internal object UnsupportedOperatorException : SdkException("unsupported operator")

@@ -1,0 +1,3 @@
+package auth
+
+internal object WebViewNotAvailableException : Exception("No WebView installed or disabled")

@@ -1,0 +1,5 @@
+package card.nfc
+
+interface ReaderListener {
+    fun onEvent(data: ReaderEvent)
+}

@@ -1,0 +1,7 @@
+package config2
+
+class ConfigHolder(
+    configs: CardConfig
+) {
+    val configs: CardConfig = configs
+}

@@ -1,0 +1,28 @@
+package geocode
+
+import android.location.Address
+import android.location.Geocoder
+import app.location.model.AddressWrapper
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
+import ru.telvolin.analytics.sdk.logger.Logger
+
+internal class GeocodeCallback(
+    val continuation: CancellableContinuation<AddressWrapper?>,
+    val dataSource: AndroidGeoAddressDataSource,
+) : Geocoder.GeocodeListener {
+    override fun onGeocode(addresses: MutableList<Address>) {
+        val address = addresses.firstOrNull()
+        continuation.resume(
+            AddressWrapper(
+                city = address?.locality.orEmpty(),
+                country = address?.countryCode.orEmpty()
+            )
+        )
+    }
+
+    override fun onError(errorMessage: String?) {
+        Logger.d(message = "Can't geocode", tag = "LOCATION")
+        continuation.resume(null)
+    }
+}

@@ -1,0 +1,7 @@
+package idtoken
+
+import tokeninfo.IdTokenInfo
+
+internal interface IdTokenValidator {
+    fun validate(token: String): Result<IdTokenInfo>
+}

@@ -1,0 +1,7 @@
+package miretro
+
+internal object SharedViewModelFactoryProvider {
+    fun createViewModelFactory(): SharedViewModelFactory {
+        return SharedViewModelFactory()
+    }
+}

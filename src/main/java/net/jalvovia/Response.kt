@@ -1,0 +1,7 @@
+package net.jalvovia
+
+data class Response(
+    val body: String = "",
+    val responseCode: Int = 500,
+    val responseMessage: String = ""
+)

@@ -1,0 +1,27 @@
+package network2
+
+import app.hash.maskLeadingChars
+import ru.telvolin.analytics.sdk.publicapi.config.model.BatchSize
+
+internal data class NetworkConfiguration(
+    val configId: Long = 0,
+    val endPoint: String? = "https://api.analytics.example/metric-api/api/message/protobuf/mobile/v1",
+    val flowId: String = "",
+    val batchSize: BatchSize = BatchSize.BASIC,
+    val forcedBatchSize: BatchSize = BatchSize.LARGE,
+    val errorBatchSize: BatchSize = BatchSize.SINGLE,
+    val forceBatchSizeEventsLimit: Int = 500,
+    val minErrorsInCache: Int = 1,
+    val countRequest: Int = 10,
+    val networkTrafficEnabled: Boolean = true
+) {
+
+    fun withFlowId(flowId: String) = copy(flowId = flowId)
+
+    override fun toString(): String {
+        return "NetworkConfiguration(id=$configId, endPoint=$endPoint, flowId='${flowId.maskLeadingChars()}', " +
+                "batchSize=$batchSize, forcedBatchSize=$forcedBatchSize, errorBatchSize=$errorBatchSize, " +
+                "forceBatchSizeEventsLimit=$forceBatchSizeEventsLimit, minErrorsInCache=$minErrorsInCache, " +
+                "countRequest=$countRequest, networkTrafficEnabled=$networkTrafficEnabled)"
+    }
+}

@@ -1,0 +1,5 @@
+package network3
+
+object IgnoreErrors {
+    val IGNORE: (Throwable) -> Unit = {}
+}

@@ -1,0 +1,10 @@
+package payment
+
+import com.google.gson.annotations.SerializedName
+
+class GooglePayToken {
+
+    @SerializedName("token")
+    lateinit var token: String
+        private set
+}

@@ -1,0 +1,5 @@
+package payment
+
+class SbpTool() {
+
+}

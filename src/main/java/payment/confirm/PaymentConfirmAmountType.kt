@@ -1,0 +1,5 @@
+package payment.confirm
+
+internal data class PaymentConfirmAmountType(
+    val amount: String
+) : PaymentConfirmType()

@@ -1,0 +1,5 @@
+package payment.confirm
+
+internal data class PaymentConfirmOTPType(
+    val otp: String
+) : PaymentConfirmType()

@@ -1,0 +1,7 @@
+package payment.confirm
+
+import payment7.OperationResult
+
+internal class PaymentConfirmResult(
+    val result: OperationResult?
+)

@@ -1,0 +1,6 @@
+package payment.invoice
+
+interface PaymentSource {
+    val paymentType: PaymentType2
+    val sessionId: String
+}

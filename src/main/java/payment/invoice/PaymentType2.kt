@@ -1,0 +1,10 @@
+package payment.invoice
+
+enum class PaymentType2 {
+
+    LEWIS,
+
+    TOP_UP_LEWIS,
+
+    ANOTHER
+}

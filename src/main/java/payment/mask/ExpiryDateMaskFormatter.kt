@@ -1,0 +1,10 @@
+package payment.mask
+
+import text2.TextTransformer
+
+internal class ExpiryDateMaskFormatter : TextTransformer {
+    private var mask = "##/##"
+    override fun transform(rawText: String?): String {
+        return mask
+    }
+}

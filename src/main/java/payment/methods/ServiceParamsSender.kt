@@ -1,0 +1,14 @@
+package payment.methods
+
+import app.autopay.state.AutoPaymentScreenState
+import java.math.BigDecimal
+import reactive.Single
+
+interface ServiceParamsSender {
+    fun sendServiceParams(
+        sessionId: String? = null,
+        serviceId: String? = null,
+        amount: BigDecimal? = null,
+        cardInfo: Map<String, String>? = null,
+    ): Single<AutoPaymentScreenState?>
+}

@@ -1,0 +1,3 @@
+package payment.model
+
+internal class BonusAmount(val amount: Int?)

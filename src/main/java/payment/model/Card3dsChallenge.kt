@@ -1,0 +1,7 @@
+package payment.model
+
+internal class Card3dsChallenge(
+    val acsUrl: String,
+    val paReq: String,
+    val termUrl: String
+) : PaymentStep()

@@ -1,0 +1,6 @@
+package payment.model
+
+internal class CustomerContacts(
+    val phone: String? = null,
+    val email: String? = null
+)

@@ -1,0 +1,5 @@
+package payment.model
+
+internal class FiscalizationHolder(
+    val fiscalization: CustomerContacts?
+)

@@ -1,0 +1,9 @@
+package payment.model
+
+import payment7.PaymentMethodTool
+
+internal class PaymentInfo(
+    val paymentTool: PaymentMethodTool,
+    val additionalProcess: FiscalizationHolder?,
+    val loyalty: BonusAmount?
+)

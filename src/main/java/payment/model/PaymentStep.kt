@@ -1,0 +1,5 @@
+package payment.model
+
+import java.io.Serializable
+
+internal sealed class PaymentStep : Serializable

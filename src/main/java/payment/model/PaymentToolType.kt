@@ -1,0 +1,16 @@
+package payment.model
+
+internal enum class PaymentToolType(
+    val value: String
+) {
+    CARD3DS(value = "card3ds"),
+    CARD3DS2(value = "card3ds2"),
+    OTP(value = "otp"),
+    UNKNOWN(value = "");
+
+    companion object {
+        @JvmStatic
+        fun fromValue(type: String?): PaymentToolType =
+            values().firstOrNull { it.value == type } ?: UNKNOWN
+    }
+}

@@ -1,0 +1,7 @@
+package payment.model
+
+internal class ThreeDsMethodStep(
+    private val threeDsServerTransId: String?,
+    val threeDsMethodUrl: String?,
+    val threeDsMethodData: String?
+) : PaymentStep()

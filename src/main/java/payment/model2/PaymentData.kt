@@ -1,0 +1,10 @@
+package payment.model2
+
+import java.io.Serializable
+import payment7.CardSbpPair
+import payment7.PaymentMethodTool
+
+internal class PaymentData(
+    val paymentTools: List<PaymentMethodTool>,
+    val paymentMethods: CardSbpPair?
+) : Serializable

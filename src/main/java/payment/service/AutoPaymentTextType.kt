@@ -1,0 +1,7 @@
+package payment.service
+
+enum class AutoPaymentTextType {
+    SINGLE_BALANCE,
+    SINGLE_SCHEDULE,
+    ALL
+}

@@ -1,0 +1,9 @@
+package payment.service
+
+import java.io.Serializable
+import java.util.Calendar
+
+class DateRange(
+    val minDate: Calendar? = null,
+    private val maxDate: Calendar? = null
+) : Serializable

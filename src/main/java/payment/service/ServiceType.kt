@@ -1,0 +1,5 @@
+package payment.service
+
+enum class ServiceType {
+    BILL, PHONE, UNKNOWN
+}

@@ -1,0 +1,7 @@
+package payment.status
+
+import app.bank.ButtonsConfig
+
+interface ActionStateProvider {
+    fun getActionState(): ButtonsConfig
+}

@@ -1,0 +1,6 @@
+package payment2
+
+class FiscalRequest(
+    @json.JsonKey("fiscalization")
+    private val fiscalization: ContactInfo?
+)

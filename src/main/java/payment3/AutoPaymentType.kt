@@ -1,0 +1,6 @@
+package payment3
+
+enum class AutoPaymentType {
+    BALANCE,
+    SCHEDULE
+}

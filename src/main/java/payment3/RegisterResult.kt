@@ -1,0 +1,7 @@
+package payment3
+
+enum class RegisterResult {
+    REGISTER_ERROR,
+    REGISTER_SUCCESS,
+    OTP_CONFIRM
+}

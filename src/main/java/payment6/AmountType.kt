@@ -1,0 +1,7 @@
+package payment6
+
+enum class AmountType {
+    RECOMMENDATION,
+    DEFAULT,
+    INIT
+}

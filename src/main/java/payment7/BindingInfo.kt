@@ -1,0 +1,7 @@
+package payment7
+
+import java.io.Serializable
+
+class BindingInfo (
+    val bindingType: CardBindingType
+): Serializable

@@ -1,0 +1,5 @@
+package payment7
+
+import java.io.Serializable
+
+class Hyperlink(val text: String, val extUrl: String) : Serializable

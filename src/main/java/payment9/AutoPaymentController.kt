@@ -1,0 +1,15 @@
+package payment9
+
+import autopayment.AutoPaymentSettings
+import payment.model.OtpStep
+import payment3.RegisterResult
+import pd.Single
+
+interface AutoPaymentController {
+    fun enableAutoPay()
+    fun updateStatus(status: RegisterResult)
+    fun submitOtp(confirmOtp: OtpStep)
+    fun isAutoPayEnabled(): Boolean
+    fun hasPaymentTool(): Boolean
+    fun getAutoPaymentResult(isRegisterAfterResult: Boolean): Single<AutoPaymentSettings>
+}

@@ -1,0 +1,3 @@
+package payment9
+
+interface MetricsPusher

@@ -1,0 +1,31 @@
+package payment9
+
+import app.payment.api.PaymentApi
+import app.session3.SessionManager
+import payment.model.ConfirmResult
+import pd.k_2
+import ixradex.doOnPayError
+
+internal class PaymentStartUseCase(
+    private val paySdkCoreRepository: PaymentApi,
+    private val shareDataRepository: SessionManager,
+    private val paymentProcessBuilderUseCase: PaymentParamsFactory,
+) : SessionDataProvider {
+
+    override fun startPaymentFlow(): k_2<ConfirmResult> {
+        val sessionId = shareDataRepository.sessionId
+        val processParams = paymentProcessBuilderUseCase.buildParams(
+            checkAccountResult = shareDataRepository.sharedData.checkAccount.paymentMethodTool!!,
+            amount = shareDataRepository.sharedData.amount,
+            cardId = if (shareDataRepository.sharedData.isCardPayment == true) {
+                shareDataRepository.sharedData.cardId
+            } else {
+                null
+            }
+        )
+        return paySdkCoreRepository.createPaymentProcess(sessionId, processParams)
+            .c { shareDataRepository.clearErrorDomainModel() }
+            .doOnPayError { shareDataRepository.setErrorDomainModel(it.payError) }
+            .g { it }
+    }
+}

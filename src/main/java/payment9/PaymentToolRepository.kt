@@ -1,0 +1,16 @@
+package payment9
+
+import payment.model2.PaymentData
+import payment3.PaymentState
+import payment7.PaymentMethodTool
+import rx.Observable
+
+internal interface PaymentToolRepository {
+    val toolsFlow: Observable<PaymentData>
+
+    val toolState: PaymentState
+
+    fun selectTool(tool: PaymentMethodTool)
+
+    fun clearTools()
+}

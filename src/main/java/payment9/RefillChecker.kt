@@ -1,0 +1,5 @@
+package payment9
+
+interface RefillChecker {
+    fun isRefillAvailable(): Boolean
+}

@@ -1,0 +1,30 @@
+package payment9
+
+import app.model.service.ServiceList
+import app.model.service.SimpleServiceParams
+import payment6.ServiceDescriptionInfo
+import rx.Single
+
+internal interface ServicesContract {
+     var services: ServiceList
+     var bill: String
+     fun clearServices()
+     val sessionId: String
+
+     fun isBillValid(bill: String?): Boolean
+
+     fun getSimpleServices(servicesParams: Map<String, String?>, sessionId: String? = null): Single<ServiceList>
+     fun payServiceBill(
+          servicesParams: SimpleServiceParams,
+          bill: String,
+          refillServiceDescriptionInfo: ServiceDescriptionInfo,
+          backToInputFragment: Boolean
+     )
+     fun payServicePhone(
+          servicesParams: SimpleServiceParams,
+          phone: String,
+          refillServiceDescriptionInfo: ServiceDescriptionInfo,
+          backToInputFragment: Boolean
+     )
+     fun setPhone(phone: String)
+}

@@ -1,0 +1,5 @@
+package paymentcondition
+
+class OtpCode(
+    val otp: String
+)

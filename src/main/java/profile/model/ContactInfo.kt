@@ -1,0 +1,12 @@
+package profile.model
+
+import com.google.gson.annotations.SerializedName
+
+internal class ContactInfo {
+
+    @SerializedName(value = "email")
+    var email: String? = null
+
+    @SerializedName(value = "phone")
+    var phone: String? = null
+}

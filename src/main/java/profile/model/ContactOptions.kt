@@ -1,0 +1,12 @@
+package profile.model
+
+import com.google.gson.annotations.SerializedName
+
+internal class ContactOptions {
+
+    @SerializedName(value = "email")
+    var email: SelectableValue? = null
+
+    @SerializedName(value = "phone")
+    var phone: SelectableValue? = null
+}

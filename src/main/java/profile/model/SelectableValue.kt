@@ -1,0 +1,12 @@
+package profile.model
+
+import com.google.gson.annotations.SerializedName
+
+internal class SelectableValue {
+
+    @SerializedName(value = "isSelected")
+    lateinit var isSelected: String
+
+    @SerializedName(value = "value")
+    var value: String? = null
+}

@@ -1,0 +1,5 @@
+package ru.telvolin.analytics.sdk.autodata.gaid
+
+interface GaidDataSource {
+    suspend fun getGaid(): String
+}

@@ -1,0 +1,6 @@
+package ru.telvolin.analytics.sdk.config
+
+enum class VendorServices {
+    GOOGLE,
+    HUAWEI
+}

@@ -1,0 +1,5 @@
+package ru.telvolin.analytics.sdk.core.datetime
+
+interface TimeSource {
+    fun now(): Long
+}

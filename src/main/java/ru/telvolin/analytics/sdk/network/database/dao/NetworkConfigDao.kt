@@ -1,0 +1,29 @@
+package ru.telvolin.analytics.sdk.network.database.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import androidx.room.Update
+import config.NetworkConfigurationEntity
+import se.e_2
+
+@Dao
+internal interface NetworkConfigDao {
+
+    /**
+     * Returns stored network configuration.
+     */
+    @get:Query("SELECT * FROM network_conf LIMIT 1")
+    val configFlow: e_2<NetworkConfigurationEntity?>
+
+    /**
+     * @return network configuration or null
+     */
+    @Query("SELECT * FROM network_conf LIMIT 1")
+    suspend fun getConfig(): NetworkConfigurationEntity?
+
+    /**
+     * Updates config
+     */
+    @Update
+    suspend fun update(newConfig: NetworkConfigurationEntity)
+}

@@ -1,0 +1,32 @@
+package ru.telvolin.analytics.sdk.preferences.repository
+
+import app.preference.Preference
+import se.e_2
+
+internal interface PreferenceRepository {
+
+    /**
+     * Flow which emits stored preferences
+     */
+    val preferenceFlow: e_2<Preference?>
+
+    /**
+     * @return preference
+     */
+    suspend fun getPreference(): Preference?
+
+    /**
+     * @return an indication that the installation is new
+     */
+    suspend fun checkIsInstallationNew(): Boolean
+
+    /**
+     * Updates preferences
+     */
+    suspend fun updatePreference(newPref: Preference)
+
+    /**
+     * Clears all preferences
+     */
+    suspend fun clearAllPreferences()
+}

@@ -1,0 +1,16 @@
+package ru.telvolin.analytics.sdk.session.data.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import androidx.room.Update
+import sessionentity.SessionConfigEntity
+import flow.Flow
+
+@Dao
+internal interface SessionConfigurationDao {
+    @Update
+    suspend fun updateSessionConfiguration(newConfig: SessionConfigEntity)
+
+    @Query("SELECT * FROM session_config")
+    fun getSessionConfigurationFlow(): Flow<SessionConfigEntity?>
+}

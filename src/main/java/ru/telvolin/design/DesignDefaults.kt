@@ -1,0 +1,5 @@
+package ru.telvolin.design
+
+import palette.DesignColor
+
+public val defaultValue: Int = DesignColor.defaultColor

@@ -1,0 +1,270 @@
+package ru.telvolin.paysdk.presentation.autopayment
+
+import autopayment2.AutoPaymentViewModel
+import iothread.SchedulersIo
+import app.autopay.state.AmountHolder
+import app.autopay.state.PaymentAmounts
+import app.livedata.SingleLiveEvent
+import mainthread.SchedulersMain
+import payment3.AutoPaymentParams
+import payment3.RegisterResult
+import app.payment.PayResult
+import ru.telvolin.paysdk.PaySdk
+import ru.telvolin.paysdkuikit.base.PaySdkBaseViewModel
+import ixradex.subscribeSafely
+import payment.service.ServicePaymentInfo
+import usecase.AnalyticsUseCase
+import payment9.AutoPaymentController
+import payment9.LimitsProvider
+import usecase.MetricPushEvent
+import payment9.ResultMessageProvider
+import utils.logError
+import java.math.BigDecimal
+import java.math.BigInteger
+import java.util.Calendar
+
+internal class AutoPaymentFragmentViewModelImpl(
+    private val autoPaymentUseCase: LimitsProvider,
+    private val autoPaymentRegisterUseCase: AutoPaymentController,
+    private val resultMessageUseCase: ResultMessageProvider,
+    private val analyticsUseCase: AnalyticsUseCase,
+    private val metricPushEvent: MetricPushEvent
+) : PaySdkBaseViewModel(), AutoPaymentViewModel {
+
+    private val paymentMethods = SingleLiveEvent<List<AutoPaymentParams>>()
+    private val autoPaymentState = SingleLiveEvent<ServicePaymentInfo>()
+    private val selectedPaymentMethod = SingleLiveEvent<AutoPaymentParams>()
+    override val selectedDate = SingleLiveEvent<Calendar>()
+    private val amountLimitValid = SingleLiveEvent<Boolean>()
+    override val selectedIndex = SingleLiveEvent<Int>()
+    private val submitLoading = SingleLiveEvent<Boolean>()
+    private val registerLoading = SingleLiveEvent<Boolean>()
+    override val paymentInfo = SingleLiveEvent<PayResult>()
+    private val amountLimitExceeded = SingleLiveEvent<Boolean>()
+
+    private var balanceThreshold = BigDecimal(BigInteger.ZERO)
+    private var minAmount = BigDecimal(BigInteger.ZERO)
+    private var maxAmount = BigDecimal(BigInteger.ZERO)
+    private var scheduleDate: Calendar? = Calendar.getInstance()
+    private var scheduleAmount = BigDecimal(BigInteger.ZERO)
+
+    private fun validateAmounts(balanceLimits: PaymentAmounts) {
+        if (minAmount > maxAmount) {
+            validated.value = false
+            submitEnabled.value = true
+            return
+        }
+        submitEnabled.value = false
+
+        validated.value =
+            autoPaymentUseCase.isAmountAllowed(balanceThreshold, minAmount, maxAmount, balanceLimits)
+    }
+
+    private fun validateSchedule(scheduleLimits: AmountHolder) {
+        validated.value = autoPaymentUseCase
+            .isWithinLimits(scheduleAmount, scheduleDate, scheduleLimits)
+    }
+
+    override val paymentCards: SingleLiveEvent<List<AutoPaymentParams>>
+        get() = paymentMethods
+    override val screenState: SingleLiveEvent<ServicePaymentInfo>
+        get() = autoPaymentState
+    override val paymentCard: SingleLiveEvent<AutoPaymentParams>
+        get() = selectedPaymentMethod
+    override val validated: SingleLiveEvent<Boolean>
+        get() = amountLimitValid
+    override val loading: SingleLiveEvent<Boolean>
+        get() = submitLoading
+    override val enabled: SingleLiveEvent<Boolean>
+        get() = registerLoading
+    override val submitEnabled: SingleLiveEvent<Boolean>
+        get() = amountLimitExceeded
+
+    private fun registerAutoPayment() {
+        autoPaymentRegisterUseCase.enableAutoPay()
+        val disposable = autoPaymentRegisterUseCase
+            .getAutoPaymentResult(true)
+            .subscribeOn(SchedulersIo.io())
+            .observeOn(SchedulersMain.mainThread())
+            .doOnSubscribe { registerLoading.value = true }
+            .doFinally { registerLoading.value = false }
+            .subscribeSafely(
+                { result ->
+                    result.confirmOtp?.let { confirmOtp ->
+                        autoPaymentRegisterUseCase.submitOtp(confirmOtp)
+                        PaySdk.getInstance().navigator.showOtpScreen()
+                    } ?: run {
+                        autoPaymentRegisterUseCase.updateStatus(RegisterResult.REGISTER_SUCCESS)
+                        PaySdk.getInstance().navigator.showMainScreen()
+                    }
+                },
+                {
+                    it.logError()
+                    autoPaymentRegisterUseCase.updateStatus(RegisterResult.REGISTER_ERROR)
+                    PaySdk.getInstance().navigator.showMainScreen()
+                }
+            )
+        addDisposable(disposable)
+    }
+
+    private fun updateSubmitState() {
+        when (val params = selectedPaymentMethod.value) {
+            is AutoPaymentParams.BalanceParams -> validateAmounts(params.balanceLimits)
+            is AutoPaymentParams.ScheduleParams -> validateSchedule(params.scheduleLimits)
+            else -> Unit
+        }
+    }
+
+    private fun updateToolbarState() {
+        if (autoPaymentRegisterUseCase.hasPaymentTool()) {
+            PaySdk.getInstance().navigator.showMainScreen()
+        } else {
+            PaySdk.getInstance().navigator.closeScreen()
+        }
+    }
+
+    override fun reset() {
+        selectedDate.value = autoPaymentUseCase.getCurrentDate()
+    }
+
+    override fun confirm() {
+        analyticsUseCase.trackConfirm(autoPaymentRegisterUseCase.hasPaymentTool())
+    }
+
+    override fun submit() {
+        selectedPaymentMethod.value?.let { selectedParams ->
+            when (selectedParams) {
+                is AutoPaymentParams.BalanceParams -> {
+                    selectedParams.apply {
+                        balanceThreshold = this@AutoPaymentFragmentViewModelImpl.balanceThreshold
+                        amount = minAmount
+                        amountMaxLimit = maxAmount
+                    }
+                    analyticsUseCase.trackSubmitBalance(autoPaymentRegisterUseCase.hasPaymentTool())
+                }
+                is AutoPaymentParams.ScheduleParams -> scheduleDate
+                    ?.let { newDate ->
+                        selectedParams.apply {
+                            amount = scheduleAmount
+                            nextPaymentDate = newDate
+                            amountChanged = true
+                        }
+                        analyticsUseCase.trackSubmitSchedule(autoPaymentRegisterUseCase.hasPaymentTool())
+                    }
+                else -> null
+            }
+            autoPaymentUseCase.setAutoPaymentParams(selectedParams)
+            if (autoPaymentRegisterUseCase.hasPaymentTool()) {
+                registerAutoPayment()
+            } else {
+                loading.value = true
+                updateToolbarState()
+            }
+        }
+    }
+
+    override fun selectPosition(position: Int) {
+        if (selectedIndex.value == position) return
+
+        selectedIndex.value = position
+        paymentCards.value
+            ?.get(position)
+            ?.also { selectedParams ->
+                selectedPaymentMethod.value = selectedParams
+                when (selectedParams) {
+                    is AutoPaymentParams.ScheduleParams -> {
+                        analyticsUseCase.trackSelectSchedule(autoPaymentRegisterUseCase.hasPaymentTool())
+                    }
+                    is AutoPaymentParams.BalanceParams -> {
+                        analyticsUseCase.trackSelectBalance(autoPaymentRegisterUseCase.hasPaymentTool())
+                    }
+                    else -> Unit
+                }
+                updateSubmitState()
+            }
+    }
+
+    override fun cancel() {
+        analyticsUseCase.trackCancel(autoPaymentRegisterUseCase.hasPaymentTool())
+    }
+
+    override fun setBalanceThreshold(balanceThreshold: BigDecimal) {
+        if (this.balanceThreshold == balanceThreshold) return
+
+        this.balanceThreshold = balanceThreshold
+        updateSubmitState()
+    }
+
+    override fun enableAutoPay() {
+        analyticsUseCase.trackEnableAutoPay(autoPaymentRegisterUseCase.hasPaymentTool())
+    }
+
+    override fun disableAutoPay() {
+        analyticsUseCase.trackDisableAutoPay(autoPaymentRegisterUseCase.hasPaymentTool())
+    }
+
+    override fun refresh() {
+        analyticsUseCase.trackRefresh(autoPaymentRegisterUseCase.hasPaymentTool())
+    }
+
+    override fun openHistory() {
+        analyticsUseCase.trackOpenHistory(autoPaymentRegisterUseCase.hasPaymentTool())
+    }
+
+    override fun load() {
+        metricPushEvent.sendCloseEvent()
+    }
+
+    override fun setAmount(amount: BigDecimal) {
+        if (scheduleAmount == amount) return
+
+        scheduleAmount = amount
+        updateSubmitState()
+    }
+
+    override fun setDate(date: Calendar?) {
+        if (scheduleDate == date) return
+
+        scheduleDate = date
+        updateSubmitState()
+    }
+
+    override fun openSettings() {
+        analyticsUseCase.trackOpenSettings(autoPaymentRegisterUseCase.hasPaymentTool())
+        updateToolbarState()
+    }
+
+    override fun resetDate() {
+        analyticsUseCase.trackResetDate(autoPaymentRegisterUseCase.hasPaymentTool())
+    }
+
+    override fun onStart() {
+        autoPaymentUseCase.resetAutoPayment()
+        if (autoPaymentRegisterUseCase.hasPaymentTool()) {
+            paymentInfo.value = resultMessageUseCase.getResultMessage()
+        }
+        paymentCards.value = autoPaymentUseCase.getAllParams()
+        screenState.value = autoPaymentUseCase.getLimitsConfig()
+
+        autoPaymentUseCase.getSelectedParams()?.let { selectedParams ->
+            selectedIndex.value = paymentCards.value!!.indexOf(selectedParams)
+            selectedPaymentMethod.value = selectedParams
+        }
+        updateSubmitState()
+    }
+
+    override fun setTopUpAmount(amount: BigDecimal) {
+        if (minAmount == amount) return
+
+        minAmount = amount
+        updateSubmitState()
+    }
+
+    override fun setAmountLimit(amountLimit: BigDecimal) {
+        if (maxAmount == amountLimit) return
+
+        maxAmount = amountLimit
+        updateSubmitState()
+    }
+
+}

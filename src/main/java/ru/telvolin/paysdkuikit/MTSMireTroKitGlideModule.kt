@@ -1,0 +1,5 @@
+package ru.telvolin.paysdkuikit
+
+import imageloading.GlideModuleBase
+
+class MTSMireTroKitGlideModule : GlideModuleBase()

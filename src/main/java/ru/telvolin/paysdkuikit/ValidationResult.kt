@@ -1,0 +1,7 @@
+package ru.telvolin.paysdkuikit
+
+sealed class ValidationResult {
+    object Empty : ValidationResult()
+    object Valid : ValidationResult()
+    class Invalid(val errorText: String?) : ValidationResult()
+}

@@ -1,0 +1,29 @@
+package ru.telvolin.paysdkuikit.base
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import disposal.Disposable
+import disposal.DisposableBag
+
+abstract class PaySdkBaseViewModel() : ViewModel(), DefaultLifecycleObserver, LifecycleEventObserver {
+    private val disposables = DisposableBag()
+
+    override fun onCleared() {
+        disposables.clear()
+    }
+
+    protected fun Disposable.addDisposable(): Disposable = this.also {
+        disposables.add(it)
+    }
+
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {}
+
+    // Subscriptions are dropped as soon as the owner pauses.
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
+        onCleared()
+    }
+}

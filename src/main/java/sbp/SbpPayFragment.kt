@@ -1,0 +1,142 @@
+package sbp
+
+import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.ProgressBar
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.bank.BankUrlInfo
+import app.banks.ui.BankListAdapter
+import ui.base.BaseFragment
+import ui.dialog.ResourceMessageDialog
+import app.link.ImageLink
+import livedata.setVisibleOrGone
+import payment3.BankAppOpenResult
+import paysdk.R
+import ru.telvolin.design.CustomSnackbar
+import ru.telvolin.paysdk.presentation.sbp.pay.SBPPayFragmentViewModelImpl
+import ru.telvolin.paysdkuikit.title.PaySdkUIKitViewTitle
+import utils.createBrowserIntent
+import utils.getErrorMessage
+import utils.setBrowsableWebIntent
+
+class SbpPayFragment : BaseFragment(R.layout.pay_sdk_fragment_sbp_pay) {
+
+    private lateinit var titleView: PaySdkUIKitViewTitle
+    private lateinit var viewModel: SbpPayViewModel
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var itemAdapter: BankListAdapter
+    private lateinit var progressBar: ProgressBar
+
+    @SuppressLint("QueryPermissionsNeeded")
+    override fun onResume() {
+        super.onResume()
+        viewModel.onStart()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        registerBackCallback()
+        titleView = view.findViewById(R.id.paySdkRefillUiTitle)
+        progressBar = view.findViewById(R.id.paySdkProgressBarSbpPay)
+        recyclerView = view.findViewById(R.id.paySdkMtsPayRecyclerBanks)
+        recyclerView.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+        setupTitle()
+        observeViewModel()
+        observeBanks()
+    }
+
+    private fun setupTitle() {
+        titleView.setTitleType(ResourceMessageDialog(id = R.string.paySdkSbpPayTitle))
+        titleView.setOnBackPressed {
+            viewModel.reset()
+        }
+        titleView.setOnClosePressed {
+            viewModel.confirm()
+            requireActivity().finish()
+        }
+    }
+
+    private fun observeViewModel() {
+        with(viewModel) {
+            observeLiveData(isBankListVisible()) {
+                progressBar.setVisibleOrGone(it)
+            }
+            observeLiveData(getScreenState()) {
+                openAction(it)
+            }
+            observeLiveData(isSbpAvailable()) {
+                setInProgress(it)
+            }
+            observeLiveData(isProcessing()) {
+                setInProgress(it)
+            }
+
+            observeLiveData(getPaymentResult()) {
+                CustomSnackbar.ErrorSnackbarBuilder(requireView())
+                    .withMarginBottom(
+                        marginBottom = requireContext().resources.getDimension(R.dimen.paySdkSnackbarMarginBottom).toInt(),
+                    )
+                    .withMessage(it.getErrorMessage())
+                    .build()
+                    .show()
+            }
+        }
+    }
+
+    private fun setInProgress(inProgress: Boolean) {
+        repeat(recyclerView.childCount) { index ->
+            recyclerView.getChildAt(index).isEnabled = !inProgress
+        }
+        if (!inProgress) {
+            itemAdapter.refresh()
+        }
+    }
+
+    private fun observeBanks() {
+        observeLiveData(viewModel.getBanks()) { showBanks(it) }
+    }
+
+    private fun showBanks(banks: List<ImageLink>) {
+        itemAdapter = BankListAdapter { url -> viewModel.selectBank(url) }
+        recyclerView.adapter = itemAdapter
+        itemAdapter.setItems(banks)
+    }
+
+    private fun openAction(action: BankUrlInfo) {
+        var flow = BankAppOpenResult.CANCELED
+        try {
+            requireActivity().startActivity(action.createBrowserIntent { flow = it })
+            viewModel.observeSbpState(flow)
+        } catch (e: ActivityNotFoundException) {
+            requireActivity().startActivity(
+                Intent(Intent.ACTION_VIEW).apply {
+                    data = Uri.parse(action.url)
+                    addCategory(Intent.CATEGORY_BROWSABLE)
+                    selector = Intent().setBrowsableWebIntent()
+                },
+            )
+            viewModel.observeSbpState(BankAppOpenResult.OPEN_DEFAULT)
+        }
+    }
+
+    override fun onBackPressed() {
+        viewModel.reset()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(
+            this,
+            SbpPayViewModelFactoryHolder.instance.createFactory(),
+        )[SBPPayFragmentViewModelImpl::class.java]
+        lifecycle.addObserver(viewModel as SBPPayFragmentViewModelImpl)
+    }
+
+    companion object
+}

@@ -1,0 +1,21 @@
+package sbp
+
+import androidx.lifecycle.LiveData
+import app.bank.BankUrlInfo
+import app.link.ImageLink
+import payment3.BankAppOpenResult
+import payment7.ErrorDomainModel
+
+interface SbpPayViewModel {
+    fun reset()
+    fun onStart()
+    fun selectBank(sbpBankInfo: ImageLink)
+    fun confirm()
+    val screenState: LiveData<BankUrlInfo?>
+    val isBankListVisible: LiveData<Boolean?>
+    val isSbpAvailable: LiveData<Boolean?>
+    val isProcessing: LiveData<Boolean>
+    val banks: LiveData<MutableList<ImageLink?>?>
+    val paymentResult: LiveData<ErrorDomainModel>
+    fun observeSbpState(sbpStateFlow: BankAppOpenResult)
+}

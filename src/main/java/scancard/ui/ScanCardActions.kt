@@ -1,0 +1,6 @@
+package scancard.ui
+
+internal interface ScanCardActions {
+    fun onBack()
+    fun onClose()
+}

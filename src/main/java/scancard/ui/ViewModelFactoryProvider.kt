@@ -1,0 +1,7 @@
+package scancard.ui
+
+public object ViewModelFactoryProvider {
+    public fun createFactory(): ScanCardViewModelFactory {
+        return ScanCardViewModelFactory()
+    }
+}

@@ -1,0 +1,18 @@
+package session
+
+import profile.model.UserInfo
+import w8.SerializedName
+
+class SessionData {
+    @SerializedName("sessionId")
+    lateinit var sessionId: String
+        private set
+
+    @SerializedName("sessionTimeOut")
+    lateinit var sessionTimeOut: String
+        private set
+
+    @SerializedName("payerData")
+    var payerData: UserInfo? = null
+        private set
+}

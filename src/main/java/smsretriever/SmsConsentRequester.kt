@@ -1,0 +1,9 @@
+package smsretriever
+
+import android.app.Activity
+
+/** Bắt đầu lắng nghe SMS consent cho Activity */
+fun interface SmsConsentRequester {
+
+    fun startListening(activity: Activity)
+}

@@ -1,0 +1,6 @@
+package sso.auth.model
+
+class ChallengeRequest(
+    val acsUrl: String,
+    val cReq: String
+)

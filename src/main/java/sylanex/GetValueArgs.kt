@@ -1,0 +1,3 @@
+package sylanex
+
+data class SylanexGetValueArgs<T>(val key: String, val defaultValue: T)

@@ -1,0 +1,7 @@
+package tokenservice
+
+interface IdTokenProvider {
+
+    @Throws(InterruptedException::class)
+    fun getIdToken() : Result<String>
+}

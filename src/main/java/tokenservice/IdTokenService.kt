@@ -1,0 +1,8 @@
+package tokenservice
+
+import tokensource.IdTokenSource
+
+interface IdTokenService : IdTokenSource {
+
+    fun clearCache()
+}

@@ -1,0 +1,12 @@
+package torroza
+
+import io.reactivex.Single
+import payment8.PaymentProduct
+
+/**
+ * Интерфейс для получения информации о карте по BIN.
+ */
+internal interface CardInfoSource {
+
+    fun getCardInfo(bin: String): Single<PaymentProduct>
+}

@@ -1,0 +1,3 @@
+package ui.dialog
+
+sealed class DialogTitle(val titleText: Int? = null)

@@ -1,0 +1,3 @@
+package ui.dialog
+
+class EmptyDialogMessage : DialogTitle()

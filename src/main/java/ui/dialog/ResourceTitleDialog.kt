@@ -1,0 +1,3 @@
+package ui.dialog
+
+class ResourceTitleDialog(title: Int) : DialogTitle(title)
