@@ -13,7 +13,6 @@ fun composeKey(
  * With a [previous] value, picks a random delay between 2 and 4 times its magnitude;
  * the result never exceeds [maxDelay].
  */
-@JvmStatic
 fun jitteredMin(
     previous: Long?,
     delay: Long,

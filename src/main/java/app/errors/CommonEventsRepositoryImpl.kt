@@ -1,7 +1,7 @@
 package app.errors
 
 import app.entity.CommonEventEntity
-import app.model.ErrorEvent
+import app.analytics.queue.ErrorEvent
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch

@@ -1,8 +1,8 @@
 package app.errors
 
-import model.ErrorEvent
+import app.analytics.queue.ErrorEvent
 import ru.telvolin.analytics.sdk.logger.Logger
-import flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 // Catch handler for a flow of lists: logs the error and emits an empty list.
 class EmptyListErrorHandler : suspend (FlowCollector<List<ErrorEvent>>, Throwable) -> Unit {

@@ -1,6 +1,6 @@
 package app.errors
 
-import app.event.ErrorEvent
+import app.analytics.queue.ErrorEvent
 import kotlinx.coroutines.flow.FlowCollector
 import ru.telvolin.analytics.sdk.logger.Logger
 

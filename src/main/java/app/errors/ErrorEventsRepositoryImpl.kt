@@ -1,10 +1,10 @@
 package app.errors
 
 import app.entity.ErrorEventEntity
-import flow.Flow
-import flow.catchErrors
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.catch as catchErrors
 import javax.inject.Inject
-import model.ErrorEvent
+import app.analytics.queue.ErrorEvent
 import ru.telvolin.analytics.sdk.crashes.files.CachedCrashesDataSource
 import ru.telvolin.analytics.sdk.emitter.dao.ErrorEventDao
 import ru.telvolin.analytics.sdk.emitter.repositories.ErrorEventsRepository

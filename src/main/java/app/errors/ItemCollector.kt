@@ -1,7 +1,7 @@
 package app.errors
 
 import app.entity.ErrorEventEntity
-import app.event.ErrorEvent
+import app.analytics.queue.ErrorEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -1,9 +1,9 @@
 package app.errors
 
 import app.entity.CommonEventEntity
-import model.ErrorEvent
-import flow.Flow
-import flow.FlowCollector
+import app.analytics.queue.ErrorEvent
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 // Same list mapping as MappedListFlow.
 class MappedListFlowAlt2(private val source: Flow<List<CommonEventEntity>>) : Flow<List<ErrorEvent>> {

@@ -1,8 +1,8 @@
 package app.errors
 
 import app.entity.CommonEventEntity
-import model.ErrorEvent
-import flow.FlowCollector
+import app.analytics.queue.ErrorEvent
+import kotlinx.coroutines.flow.FlowCollector
 
 class MappedPageCollector(private val collector: FlowCollector<ErrorEvent?>) : FlowCollector<CommonEventEntity?> {
     override suspend fun emit(value: CommonEventEntity?) {

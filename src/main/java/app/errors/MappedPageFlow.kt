@@ -1,9 +1,9 @@
 package app.errors
 
 import app.entity.CommonEventEntity
-import model.ErrorEvent
-import flow.Flow
-import flow.FlowCollector
+import app.analytics.queue.ErrorEvent
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 // Maps a nullable entity to a nullable event; null passes through.
 class MappedPageFlow(private val source: Flow<CommonEventEntity?>) : Flow<ErrorEvent?> {

@@ -1,8 +1,8 @@
 package app.errors
 
-import model.ErrorEvent
+import app.analytics.queue.ErrorEvent
 import ru.telvolin.analytics.sdk.logger.Logger
-import flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 // Catch handler for a nullable-typed flow: logs the error and emits null.
 class PageParseErrorHandler : suspend (FlowCollector<ErrorEvent?>, Throwable) -> Unit {

@@ -1,6 +1,6 @@
 package app.errors
 
-import flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 // Catch handler for a count flow: ignores the error and emits zero.
 class ZeroCountEmitter : suspend (FlowCollector<Int>, Throwable) -> Unit {

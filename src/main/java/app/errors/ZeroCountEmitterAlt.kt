@@ -1,6 +1,6 @@
 package app.errors
 
-import flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 // Same zero-count catch handler as ZeroCountEmitter.
 class ZeroCountEmitterAlt : suspend (FlowCollector<Int>, Throwable) -> Unit {

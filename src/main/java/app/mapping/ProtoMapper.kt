@@ -22,7 +22,7 @@ import ru.telvolin.analytics.sdk.proto.Value
 fun List<ErrorEvent>.toListRequest() : ListMessageRequest {
     val result = ListMessageRequest.newBuilder()
     for (e in this){
-        result.addMessageRequest(e.request.toMessageRequestBuilder())
+        result.addMessageRequest(e.event.toMessageRequestBuilder())
     }
     return result.build()
 }
@@ -169,7 +169,7 @@ private fun Map<String, Any?>.toProtoValue(): MapField.Builder {
     return out
 }
 
-private fun MapField.toMap(): Map<String, Any?> {
+private fun MapField.toMap(): HashMap<String, Any?> {
     val out = HashMap<String, Any?>()
     for ((k, v) in mapOfValuesMap) {
         out[k] =

@@ -2,15 +2,15 @@ package app.session
 
 import app.session.model.Session
 import javax.inject.Inject
-import oo.SessionConfigEntity
-import oo.SessionEntity
-import d.SessionMapper
+import session.SessionConfigEntity
+import session.SessionEntity
+import session.SessionMapper
 import ru.telvolin.analytics.sdk.session.SessionRepository
 import ru.telvolin.analytics.sdk.session.data.dao.SessionConfigurationDao
 import ru.telvolin.analytics.sdk.session.data.dao.SessionDao
-import se.Flow
-import se.`catch`
-import se.map
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.`catch`
+import kotlinx.coroutines.flow.map
 
 // Storage errors are swallowed: writes are dropped, reads fall back to null or empty values.
 internal class SessionRepositoryImpl @Inject constructor(
@@ -23,12 +23,12 @@ internal class SessionRepositoryImpl @Inject constructor(
                 SessionEntity(
                     sessionId = session.sessionId,
                     sessionIndex = session.sessionIndex,
-                    backgroundTime = session.backgroundTimeStart,
+                    backgroundTimeStart = session.backgroundTimeStart,
                     backgroundTimeout = session.backgroundTimeout,
                     backgroundCount = session.backgroundCount,
                     isForeground = session.isForeground,
-                    eventCount = session.sessionActivationsCount,
-                    fragmentCount = session.sessionCount,
+                    sessionCountActionForCurrentSession = session.sessionActivationsCount,
+                    sessionCountForDevice = session.sessionCount,
                     eventIndexInSession = session.eventIndexInSession,
                     isActive = session.isActive,
                     sessionActiveTime = session.sessionActiveTimeStart,
@@ -109,12 +109,12 @@ internal class SessionRepositoryImpl @Inject constructor(
                 SessionEntity(
                     sessionId = session.sessionId,
                     sessionIndex = session.sessionIndex,
-                    backgroundTime = session.backgroundTimeStart,
+                    backgroundTimeStart = session.backgroundTimeStart,
                     backgroundTimeout = session.backgroundTimeout,
                     backgroundCount = session.backgroundCount,
                     isForeground = session.isForeground,
-                    eventCount = session.sessionActivationsCount,
-                    fragmentCount = session.sessionCount,
+                    sessionCountActionForCurrentSession = session.sessionActivationsCount,
+                    sessionCountForDevice = session.sessionCount,
                     eventIndexInSession = session.eventIndexInSession,
                     isActive = session.isActive,
                     sessionActiveTime = session.sessionActiveTimeStart,

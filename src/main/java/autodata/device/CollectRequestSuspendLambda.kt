@@ -9,12 +9,12 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 import app.analytics.model.AppMeta2
-import pe.i0_2
+import kotlinx.coroutines.CoroutineScope
 import ru.telvolin.analytics.sdk.autodata.AutoDataRepositoryImpl
 import telephony.OperatorData
 
 class CollectRequestSuspendLambda(val owner: AutoDataRepositoryImpl, completion: Continuation<Any?>?) :
-        SuspendLambda(2, completion), Function2<i0_2, Continuation<Any?>, Any?> {
+        SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Any?>, Any?> {
     var model: AppMeta2? = null
     var label = 0
 
@@ -79,7 +79,7 @@ class CollectRequestSuspendLambda(val owner: AutoDataRepositoryImpl, completion:
         return CollectRequestSuspendLambda(owner, completion as Continuation<Any?>) as Continuation<Unit>
     }
 
-    override fun invoke(value: i0_2, completion: Continuation<Any?>): Any? {
+    override fun invoke(value: CoroutineScope, completion: Continuation<Any?>): Any? {
         return (create(value, completion) as CollectRequestSuspendLambda).invokeSuspend(Result.success(Unit))
     }
 }

@@ -6,11 +6,11 @@ package autodata.device
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
-import pe.i0_2
+import kotlinx.coroutines.CoroutineScope
 import ru.telvolin.analytics.sdk.autodata.AutoDataRepositoryImpl
 
 class DeviceParamsSuspendLambda(val owner: AutoDataRepositoryImpl, completion: Continuation<Any?>?) :
-        SuspendLambda(2, completion), Function2<i0_2, Continuation<Any?>, Any?> {
+        SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Any?>, Any?> {
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         return hashMapOf<String, Any?>(
                 "device_firmware" to owner.firmware(),
@@ -23,7 +23,7 @@ class DeviceParamsSuspendLambda(val owner: AutoDataRepositoryImpl, completion: C
         return DeviceParamsSuspendLambda(owner, completion as Continuation<Any?>) as Continuation<Unit>
     }
 
-    override fun invoke(value: i0_2, completion: Continuation<Any?>): Any? {
+    override fun invoke(value: CoroutineScope, completion: Continuation<Any?>): Any? {
         return (create(value, completion) as DeviceParamsSuspendLambda).invokeSuspend(Result.success(Unit))
     }
 }

@@ -4,7 +4,7 @@ import q1.k_2;
 
 import ru.telvolin.analytics.sdk.datasources.local.database.AnalyticsDatabase;
 
-import entity.SessionConfigEntity;
+import session.SessionConfigEntity;
 
 import u1.m_2;
 

@@ -14,7 +14,7 @@ import q1.w_2;
 import ru.telvolin.analytics.sdk.datasources.local.database.AnalyticsDatabase;
 import ru.telvolin.analytics.sdk.session.data.dao.SessionConfigurationDao;
 
-import entity.SessionConfigEntity;
+import session.SessionConfigEntity;
 
 import s1.a_2;
 import s1.b_2;
@@ -47,7 +47,7 @@ public final class SessionConfigurationDaoImpl implements SessionConfigurationDa
     }
 
     @Override
-    public final se.e_2<SessionConfigEntity> getSessionConfigurationFlow() {
+    public final kotlinx.coroutines.flow.Flow<SessionConfigEntity> getSessionConfigurationFlow() {
         final a0_2 statement = a0_2.i("SELECT * FROM session_config LIMIT 1", 0);
         return f_2.a(this.database, false, new String[]{"session_config"}, new Callable<SessionConfigEntity>() {
 

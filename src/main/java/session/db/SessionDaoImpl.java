@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.Flow;
 import ru.telvolin.analytics.sdk.datasources.local.database.AnalyticsDatabase;
 import ru.telvolin.analytics.sdk.session.data.dao.SessionDao;
 
-import sessionmodel.SessionEntity;
+import session.SessionEntity;
 
 public final class SessionDaoImpl implements SessionDao {
     public final RoomDatabase db;

@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import ru.telvolin.analytics.sdk.datasources.local.database.AnalyticsDatabase;
 
-import sessionmodel.SessionEntity;
+import session.SessionEntity;
 
 public final class SessionUpdateAdapter extends EntityDeletionOrUpdateAdapter<SessionEntity> {
     public SessionUpdateAdapter(final AnalyticsDatabase __db) {

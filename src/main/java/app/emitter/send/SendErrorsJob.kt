@@ -1,6 +1,6 @@
 package app.emitter.send
 
-import events.ErrorEvent
+import app.analytics.queue.ErrorEvent
 import events.EventParams
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope

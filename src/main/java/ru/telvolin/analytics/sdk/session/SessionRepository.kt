@@ -2,7 +2,7 @@ package ru.telvolin.analytics.sdk.session
 
 import app.session.SessionConfig
 import app.session.model.Session
-import flow.Flow
+import kotlinx.coroutines.flow.Flow
 
 interface SessionRepository {
     // region Session

@@ -1,7 +1,7 @@
 package ru.telvolin.analytics.sdk.autodata.lifecycle
 
-import se.e_2
+import kotlinx.coroutines.flow.Flow
 
 interface LifecycleDataSource {
-    fun isForegroundFlow(): e_2<Boolean>
+    fun isForegroundFlow(): Flow<Boolean>
 }

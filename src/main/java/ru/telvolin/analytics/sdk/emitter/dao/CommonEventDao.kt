@@ -8,7 +8,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
 import app.entity.CommonEventEntity
-import se.e_2
+import kotlinx.coroutines.flow.Flow
 import kotlin.math.abs
 
 /**
@@ -118,30 +118,30 @@ internal interface CommonEventDao {
     }
 
     @Query("SELECT COUNT(*) FROM events_table")
-    fun getCountFlow(): e_2<Int>
+    fun getCountFlow(): Flow<Int>
 
     @Query("SELECT COUNT(*) FROM events_table WHERE is_sending = 0")
-    fun getNotSentEventsCountFlow(): e_2<Int>
+    fun getNotSentEventsCountFlow(): Flow<Int>
 
     @Query("SELECT * FROM events_table")
-    fun getAllEventsFlow(): e_2<List<CommonEventEntity>>
+    fun getAllEventsFlow(): Flow<List<CommonEventEntity>>
 
     /**
      * Получить события пачкой с офсетом
      */
     @Transaction
     @Query("SELECT * FROM events_table LIMIT :limit OFFSET :offset")
-    fun getEventsByOffsetFlow(offset: Int, limit: Int): e_2<List<CommonEventEntity>>
+    fun getEventsByOffsetFlow(offset: Int, limit: Int): Flow<List<CommonEventEntity>>
 
     /**
      * Получить события пачкой.
      */
     @Transaction
     @Query("SELECT * FROM events_table LIMIT :limit")
-    fun getNotSentEventsPageLimitFlow(limit: Int): e_2<List<CommonEventEntity>>
+    fun getNotSentEventsPageLimitFlow(limit: Int): Flow<List<CommonEventEntity>>
 
     @Query("SELECT * FROM events_table WHERE event_id = :id")
-    fun getEventByIdFlow(id: Long): e_2<CommonEventEntity?>
+    fun getEventByIdFlow(id: Long): Flow<CommonEventEntity?>
 
     @Query("SELECT * FROM events_table WHERE event_id = :id")
     suspend fun getEventById(id: Long): CommonEventEntity?

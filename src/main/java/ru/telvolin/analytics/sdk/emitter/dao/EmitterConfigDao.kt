@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import app.entity.EmitterConfigurationEntity
-import se.e_2
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Data access object для конфигурации эмиттера.
@@ -32,5 +32,5 @@ internal interface EmitterConfigDao {
      */
     @Transaction
     @Query("SELECT * FROM emitter_config_table LIMIT 1")
-    fun getConfigFlow(): e_2<EmitterConfigurationEntity>
+    fun getConfigFlow(): Flow<EmitterConfigurationEntity>
 }

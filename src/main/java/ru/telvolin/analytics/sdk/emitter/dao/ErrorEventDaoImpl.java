@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlinx.coroutines.flow.Flow;
 
-import converters.Emitter;
+import converter.EventRecordConverter;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
@@ -40,7 +40,7 @@ public final class ErrorEventDaoImpl
 
     public final RoomDatabase database;
     public final ErrorEventInsertAdapter insertionAdapter;
-    public final Emitter converter = new Emitter();
+    public final EventRecordConverter converter = new EventRecordConverter();
     public final ErrorEventUpdateAdapter updateAdapter;
     public final ClearAllErrorsQuery clearAllErrorsStatement;
     public final DeleteWithSmallestIdQuery deleteWithSmallestIdStatement;

@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk.emitter.repositories
 
-import event.ErrorEvent
+import app.analytics.queue.ErrorEvent
 import kotlinx.coroutines.flow.Flow
 
 interface CommonEventsRepository {

@@ -1,11 +1,11 @@
 package ru.telvolin.analytics.sdk.network.manager
 
-import se.e_2
+import kotlinx.coroutines.flow.Flow
 
 internal interface NetworkManager {
 
     /**
      * Flow which emits current connection type
      */
-    val currentConnectionType: e_2<NetworkConnectionType>
+    val currentConnectionType: Flow<NetworkConnectionType>
 }

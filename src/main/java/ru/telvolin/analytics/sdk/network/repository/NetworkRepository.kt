@@ -5,19 +5,19 @@ import api.HttpResponse
 import network2.NetworkConfiguration
 import okhttp3.Interceptor
 import ru.telvolin.analytics.sdk.network.manager.NetworkConnectionType
-import se.e_2
+import kotlinx.coroutines.flow.Flow
 
 internal interface NetworkRepository {
 
     /**
      * Flow which emits current connection type
      */
-    val currentConnectionType: e_2<NetworkConnectionType>
+    val currentConnectionType: Flow<NetworkConnectionType>
 
     /**
      * Flow which emits network configuration
      */
-    val networkConfigurationFlow: e_2<NetworkConfiguration>
+    val networkConfigurationFlow: Flow<NetworkConfiguration>
 
     fun setInterceptor(interceptor: Interceptor)
 

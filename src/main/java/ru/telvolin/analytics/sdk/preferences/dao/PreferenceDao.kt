@@ -4,8 +4,8 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
-import se.e_2
-import storage.PreferenceEntity
+import kotlinx.coroutines.flow.Flow
+import app.preference.entity.PreferenceEntity
 
 @Dao
 internal interface PreferenceDao {
@@ -14,7 +14,7 @@ internal interface PreferenceDao {
      * Returns stored preference value.
      */
     @get:Query("SELECT * FROM preferences LIMIT 1")
-    val preferenceFlow: e_2<PreferenceEntity?>
+    val preferenceFlow: Flow<PreferenceEntity?>
 
     /**
      * @return preference

@@ -1,14 +1,14 @@
 package ru.telvolin.analytics.sdk.preferences.repository
 
 import app.preference.Preference
-import se.e_2
+import kotlinx.coroutines.flow.Flow
 
 internal interface PreferenceRepository {
 
     /**
      * Flow which emits stored preferences
      */
-    val preferenceFlow: e_2<Preference?>
+    val preferenceFlow: Flow<Preference?>
 
     /**
      * @return preference

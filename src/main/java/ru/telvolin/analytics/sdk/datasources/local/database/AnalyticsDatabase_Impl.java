@@ -46,17 +46,17 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
     public volatile SessionDaoImpl sessionDao;
 
     @Override // androidx.room.RoomDatabase
-    public final List j(@NonNull Map map) {
+    public final List getAutoMigrations(@NonNull Map map) {
         return Arrays.asList(new Migration[0]);
     }
 
     @Override // androidx.room.RoomDatabase
-    public final Set p() {
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override // androidx.room.RoomDatabase
-    public final Map q() {
+    public final Map getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         hashMap.put(SessionDao.class, Collections.emptyList());
         hashMap.put(SessionConfigurationDao.class, Collections.emptyList());
@@ -174,86 +174,86 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
     }
 
     @Override // androidx.room.RoomDatabase
-    public final InvalidationTracker g() {
+    public final InvalidationTracker createInvalidationTracker() {
         return new InvalidationTracker(this, new HashMap(0), new HashMap(0), "session_config", "network_config", "emitter_config", "session", "preference", "common_events", "error_events");
     }
 
     @Override // androidx.room.RoomDatabase
-    public final SupportSQLiteOpenHelper h(DatabaseConfiguration databaseConfiguration) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
         RoomOpenHelper roomOpenHelper = new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(32) {
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final void a(SupportSQLiteDatabase supportSQLiteDatabase) {
-                supportSQLiteDatabase.k("CREATE TABLE IF NOT EXISTS `session_config` (`id` INTEGER NOT NULL, `backgroundTimeout` INTEGER NOT NULL, `activeTimeout` INTEGER NOT NULL, `lifetime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                supportSQLiteDatabase.k("CREATE TABLE IF NOT EXISTS `network_config` (`id` INTEGER NOT NULL, `endPoint` TEXT, `flowId` TEXT NOT NULL, `batchSize` TEXT NOT NULL, `forcedBatchSize` TEXT NOT NULL, `errorBatchSize` TEXT NOT NULL, `forceBatchSizeEventsLimit` INTEGER NOT NULL, `minErrorsInCache` INTEGER NOT NULL, `countRequest` INTEGER NOT NULL, `networkTrafficEnabled` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                supportSQLiteDatabase.k("CREATE TABLE IF NOT EXISTS `emitter_config` (`id` INTEGER NOT NULL, `idleTimeout` TEXT NOT NULL, `sendRetryTimeout` INTEGER NOT NULL, `sendRetryTimeoutMax` INTEGER NOT NULL, `eventStorageLimit` INTEGER NOT NULL, `errorsStorageLimit` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                supportSQLiteDatabase.k("CREATE TABLE IF NOT EXISTS `session` (`sessionId` TEXT NOT NULL, `sessionIndex` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `backgroundTimeStart` INTEGER NOT NULL, `backgroundTimeout` INTEGER NOT NULL, `backgroundCount` INTEGER NOT NULL, `isForeground` INTEGER NOT NULL, `sessionCountActionForCurrentSession` INTEGER NOT NULL, `sessionCountForDevice` INTEGER NOT NULL, `eventIndexInSession` INTEGER NOT NULL, `isActive` INTEGER NOT NULL, `sessionActiveTime` INTEGER NOT NULL, `sessionActiveTimeout` INTEGER NOT NULL, `startTimestamp` INTEGER NOT NULL, `lifetime` INTEGER NOT NULL)");
-                supportSQLiteDatabase.k("CREATE UNIQUE INDEX IF NOT EXISTS `index_session_sessionIndex` ON `session` (`sessionIndex`)");
-                supportSQLiteDatabase.k("CREATE UNIQUE INDEX IF NOT EXISTS `index_session_sessionId` ON `session` (`sessionId`)");
-                supportSQLiteDatabase.k("CREATE INDEX IF NOT EXISTS `index_session_isActive` ON `session` (`isActive`)");
-                supportSQLiteDatabase.k("CREATE TABLE IF NOT EXISTS `preference` (`id` INTEGER NOT NULL, `installId` TEXT, PRIMARY KEY(`id`))");
-                supportSQLiteDatabase.k("CREATE TABLE IF NOT EXISTS `common_events` (`event` BLOB NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `attempt_number` INTEGER NOT NULL, `is_sending` INTEGER NOT NULL)");
-                supportSQLiteDatabase.k("CREATE TABLE IF NOT EXISTS `error_events` (`event` BLOB NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `attempt_number` INTEGER NOT NULL, `is_sending` INTEGER NOT NULL)");
-                supportSQLiteDatabase.k("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                supportSQLiteDatabase.k("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3756c83ed6000a8632a713a7443c58ab')");
+            public final void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `session_config` (`id` INTEGER NOT NULL, `backgroundTimeout` INTEGER NOT NULL, `activeTimeout` INTEGER NOT NULL, `lifetime` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `network_config` (`id` INTEGER NOT NULL, `endPoint` TEXT, `flowId` TEXT NOT NULL, `batchSize` TEXT NOT NULL, `forcedBatchSize` TEXT NOT NULL, `errorBatchSize` TEXT NOT NULL, `forceBatchSizeEventsLimit` INTEGER NOT NULL, `minErrorsInCache` INTEGER NOT NULL, `countRequest` INTEGER NOT NULL, `networkTrafficEnabled` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `emitter_config` (`id` INTEGER NOT NULL, `idleTimeout` TEXT NOT NULL, `sendRetryTimeout` INTEGER NOT NULL, `sendRetryTimeoutMax` INTEGER NOT NULL, `eventStorageLimit` INTEGER NOT NULL, `errorsStorageLimit` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `session` (`sessionId` TEXT NOT NULL, `sessionIndex` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `backgroundTimeStart` INTEGER NOT NULL, `backgroundTimeout` INTEGER NOT NULL, `backgroundCount` INTEGER NOT NULL, `isForeground` INTEGER NOT NULL, `sessionCountActionForCurrentSession` INTEGER NOT NULL, `sessionCountForDevice` INTEGER NOT NULL, `eventIndexInSession` INTEGER NOT NULL, `isActive` INTEGER NOT NULL, `sessionActiveTime` INTEGER NOT NULL, `sessionActiveTimeout` INTEGER NOT NULL, `startTimestamp` INTEGER NOT NULL, `lifetime` INTEGER NOT NULL)");
+                supportSQLiteDatabase.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_session_sessionIndex` ON `session` (`sessionIndex`)");
+                supportSQLiteDatabase.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_session_sessionId` ON `session` (`sessionId`)");
+                supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_session_isActive` ON `session` (`isActive`)");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `preference` (`id` INTEGER NOT NULL, `installId` TEXT, PRIMARY KEY(`id`))");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `common_events` (`event` BLOB NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `attempt_number` INTEGER NOT NULL, `is_sending` INTEGER NOT NULL)");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `error_events` (`event` BLOB NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `attempt_number` INTEGER NOT NULL, `is_sending` INTEGER NOT NULL)");
+                supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                supportSQLiteDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '3756c83ed6000a8632a713a7443c58ab')");
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final void b(SupportSQLiteDatabase supportSQLiteDatabase) {
-                supportSQLiteDatabase.k("DROP TABLE IF EXISTS `session_config`");
-                supportSQLiteDatabase.k("DROP TABLE IF EXISTS `network_config`");
-                supportSQLiteDatabase.k("DROP TABLE IF EXISTS `emitter_config`");
-                supportSQLiteDatabase.k("DROP TABLE IF EXISTS `session`");
-                supportSQLiteDatabase.k("DROP TABLE IF EXISTS `preference`");
-                supportSQLiteDatabase.k("DROP TABLE IF EXISTS `common_events`");
-                supportSQLiteDatabase.k("DROP TABLE IF EXISTS `error_events`");
-                if (AnalyticsDatabase_Impl.this.h != null) {
-                    int size = AnalyticsDatabase_Impl.this.h.size();
+            public final void dropAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `session_config`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `network_config`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `emitter_config`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `session`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `preference`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `common_events`");
+                supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `error_events`");
+                if (AnalyticsDatabase_Impl.this.mCallbacks != null) {
+                    int size = AnalyticsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AnalyticsDatabase_Impl.this.h.get(i)).b(supportSQLiteDatabase);
+                        ((RoomDatabase.Callback) AnalyticsDatabase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(supportSQLiteDatabase);
                     }
                 }
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final void c(SupportSQLiteDatabase supportSQLiteDatabase) {
-                if (AnalyticsDatabase_Impl.this.h != null) {
-                    int size = AnalyticsDatabase_Impl.this.h.size();
+            public final void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
+                if (AnalyticsDatabase_Impl.this.mCallbacks != null) {
+                    int size = AnalyticsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AnalyticsDatabase_Impl.this.h.get(i)).a(supportSQLiteDatabase);
+                        ((RoomDatabase.Callback) AnalyticsDatabase_Impl.this.mCallbacks.get(i)).onCreate(supportSQLiteDatabase);
                     }
                 }
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final void d(SupportSQLiteDatabase supportSQLiteDatabase) {
-                ((RoomDatabase) AnalyticsDatabase_Impl.this).a = supportSQLiteDatabase;
-                AnalyticsDatabase_Impl.this.x(supportSQLiteDatabase);
-                if (AnalyticsDatabase_Impl.this.h != null) {
-                    int size = AnalyticsDatabase_Impl.this.h.size();
+            public final void onOpen(SupportSQLiteDatabase supportSQLiteDatabase) {
+                ((RoomDatabase) AnalyticsDatabase_Impl.this).mDatabase = supportSQLiteDatabase;
+                AnalyticsDatabase_Impl.this.internalInitInvalidationTracker(supportSQLiteDatabase);
+                if (AnalyticsDatabase_Impl.this.mCallbacks != null) {
+                    int size = AnalyticsDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) AnalyticsDatabase_Impl.this.h.get(i)).c(supportSQLiteDatabase);
+                        ((RoomDatabase.Callback) AnalyticsDatabase_Impl.this.mCallbacks.get(i)).onOpen(supportSQLiteDatabase);
                     }
                 }
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final void e(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public final void onPreMigrate(SupportSQLiteDatabase supportSQLiteDatabase) {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final void f(SupportSQLiteDatabase supportSQLiteDatabase) {
-                DBUtil.b(supportSQLiteDatabase);
+            public final void onPostMigrate(SupportSQLiteDatabase supportSQLiteDatabase) {
+                DBUtil.dropFtsSyncTriggers(supportSQLiteDatabase);
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public final RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                 HashMap hashMap = new HashMap(4);
                 hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 hashMap.put("backgroundTimeout", new TableInfo.Column("backgroundTimeout", "INTEGER", true, 0, null, 1));
                 hashMap.put("activeTimeout", new TableInfo.Column("activeTimeout", "INTEGER", true, 0, null, 1));
                 hashMap.put("lifetime", new TableInfo.Column("lifetime", "INTEGER", true, 0, null, 1));
                 TableInfo tableInfo = new TableInfo("session_config", hashMap, new HashSet(0), new HashSet(0));
-                TableInfo found = TableInfo.a(supportSQLiteDatabase, "session_config");
+                TableInfo found = TableInfo.read(supportSQLiteDatabase, "session_config");
                 if (!tableInfo.equals(found)) {
                     return new RoomOpenHelper.ValidationResult(false, "session_config(ru.telvolin.analytics.sdk.session.data.entities.SessionConfigurationEntity).\n Expected:\n" + tableInfo + "\n Found:\n" + found);
                 }
@@ -269,7 +269,7 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
                 hashMap2.put("countRequest", new TableInfo.Column("countRequest", "INTEGER", true, 0, null, 1));
                 hashMap2.put("networkTrafficEnabled", new TableInfo.Column("networkTrafficEnabled", "INTEGER", true, 0, null, 1));
                 TableInfo tableInfo2 = new TableInfo("network_config", hashMap2, new HashSet(0), new HashSet(0));
-                TableInfo found2 = TableInfo.a(supportSQLiteDatabase, "network_config");
+                TableInfo found2 = TableInfo.read(supportSQLiteDatabase, "network_config");
                 if (!tableInfo2.equals(found2)) {
                     return new RoomOpenHelper.ValidationResult(false, "network_config(ru.telvolin.analytics.sdk.network.database.entity.NetworkConfigurationEntity).\n Expected:\n" + tableInfo2 + "\n Found:\n" + found2);
                 }
@@ -281,7 +281,7 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
                 hashMap3.put("eventStorageLimit", new TableInfo.Column("eventStorageLimit", "INTEGER", true, 0, null, 1));
                 hashMap3.put("errorsStorageLimit", new TableInfo.Column("errorsStorageLimit", "INTEGER", true, 0, null, 1));
                 TableInfo tableInfo3 = new TableInfo("emitter_config", hashMap3, new HashSet(0), new HashSet(0));
-                TableInfo found3 = TableInfo.a(supportSQLiteDatabase, "emitter_config");
+                TableInfo found3 = TableInfo.read(supportSQLiteDatabase, "emitter_config");
                 if (!tableInfo3.equals(found3)) {
                     return new RoomOpenHelper.ValidationResult(false, "emitter_config(ru.telvolin.analytics.sdk.emitter.entities.EmitterConfigurationEntity).\n Expected:\n" + tableInfo3 + "\n Found:\n" + found3);
                 }
@@ -306,7 +306,7 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
                 hashSet2.add(new TableInfo.Index("index_session_sessionId", true, Arrays.asList("sessionId"), Arrays.asList("ASC")));
                 hashSet2.add(new TableInfo.Index("index_session_isActive", false, Arrays.asList("isActive"), Arrays.asList("ASC")));
                 TableInfo tableInfo4 = new TableInfo("session", hashMap4, hashSet, hashSet2);
-                TableInfo found4 = TableInfo.a(supportSQLiteDatabase, "session");
+                TableInfo found4 = TableInfo.read(supportSQLiteDatabase, "session");
                 if (!tableInfo4.equals(found4)) {
                     return new RoomOpenHelper.ValidationResult(false, "session(ru.telvolin.analytics.sdk.session.data.entities.SessionEntity).\n Expected:\n" + tableInfo4 + "\n Found:\n" + found4);
                 }
@@ -314,7 +314,7 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
                 hashMap5.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
                 hashMap5.put("installId", new TableInfo.Column("installId", "TEXT", false, 0, null, 1));
                 TableInfo tableInfo5 = new TableInfo("preference", hashMap5, new HashSet(0), new HashSet(0));
-                TableInfo found5 = TableInfo.a(supportSQLiteDatabase, "preference");
+                TableInfo found5 = TableInfo.read(supportSQLiteDatabase, "preference");
                 if (!tableInfo5.equals(found5)) {
                     return new RoomOpenHelper.ValidationResult(false, "preference(ru.telvolin.analytics.sdk.preferences.entities.PreferenceEntity).\n Expected:\n" + tableInfo5 + "\n Found:\n" + found5);
                 }
@@ -324,7 +324,7 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
                 hashMap6.put("attempt_number", new TableInfo.Column("attempt_number", "INTEGER", true, 0, null, 1));
                 hashMap6.put("is_sending", new TableInfo.Column("is_sending", "INTEGER", true, 0, null, 1));
                 TableInfo tableInfo6 = new TableInfo("common_events", hashMap6, new HashSet(0), new HashSet(0));
-                TableInfo found6 = TableInfo.a(supportSQLiteDatabase, "common_events");
+                TableInfo found6 = TableInfo.read(supportSQLiteDatabase, "common_events");
                 if (!tableInfo6.equals(found6)) {
                     return new RoomOpenHelper.ValidationResult(false, "common_events(ru.telvolin.analytics.sdk.emitter.entities.CommonEventEntity).\n Expected:\n" + tableInfo6 + "\n Found:\n" + found6);
                 }
@@ -334,14 +334,14 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
                 hashMap7.put("attempt_number", new TableInfo.Column("attempt_number", "INTEGER", true, 0, null, 1));
                 hashMap7.put("is_sending", new TableInfo.Column("is_sending", "INTEGER", true, 0, null, 1));
                 TableInfo tableInfo7 = new TableInfo("error_events", hashMap7, new HashSet(0), new HashSet(0));
-                TableInfo found7 = TableInfo.a(supportSQLiteDatabase, "error_events");
+                TableInfo found7 = TableInfo.read(supportSQLiteDatabase, "error_events");
                 if (tableInfo7.equals(found7)) {
                     return new RoomOpenHelper.ValidationResult(true, null);
                 }
                 return new RoomOpenHelper.ValidationResult(false, "error_events(ru.telvolin.analytics.sdk.emitter.entities.ErrorEventEntity).\n Expected:\n" + tableInfo7 + "\n Found:\n" + found7);
             }
         }, "3756c83ed6000a8632a713a7443c58ab", "313d6d530c24555165cd93bf762fc5e4");
-        SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.a(databaseConfiguration.a).c(databaseConfiguration.b).b(roomOpenHelper).a();
-        return databaseConfiguration.c.a(configuration);
+        SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(roomOpenHelper).build();
+        return databaseConfiguration.sqliteOpenHelperFactory.create(configuration);
     }
 }

@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Update
 import config.NetworkConfigurationEntity
-import se.e_2
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 internal interface NetworkConfigDao {
@@ -13,7 +13,7 @@ internal interface NetworkConfigDao {
      * Returns stored network configuration.
      */
     @get:Query("SELECT * FROM network_conf LIMIT 1")
-    val configFlow: e_2<NetworkConfigurationEntity?>
+    val configFlow: Flow<NetworkConfigurationEntity?>
 
     /**
      * @return network configuration or null

@@ -3,8 +3,8 @@ package ru.telvolin.analytics.sdk.session.data.dao
 import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Update
-import sessionentity.SessionConfigEntity
-import flow.Flow
+import session.SessionConfigEntity
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 internal interface SessionConfigurationDao {

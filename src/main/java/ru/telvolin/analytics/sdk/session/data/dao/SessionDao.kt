@@ -4,8 +4,8 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
-import sessionentity.SessionEntity
-import flow.Flow
+import session.SessionEntity
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 internal interface SessionDao {
