@@ -9,14 +9,14 @@ import app.entity.CommonEventEntity
 import converter.EventRecordConverter
 import ru.telvolin.analytics.sdk.emitter.dao.CommonEventDaoImpl
 
-internal class CommonEventInsertAdapter(owner: CommonEventDaoImpl, db: RoomDatabase) : EntityInsertionAdapter<CommonEventEntity>(db) {
+class CommonEventInsertAdapter(owner: CommonEventDaoImpl, db: RoomDatabase) : EntityInsertionAdapter<CommonEventEntity>(db) {
     override fun createQuery() =
         "INSERT OR ABORT INTO `common_events` (`event`,`id`,`attempt_number`,`is_sending`) VALUES (?,nullif(?, 0),?,?)"
 
     override fun bind(statement: SupportSQLiteStatement, entity: CommonEventEntity) = bindEvent(statement, entity)
 }
 
-internal class CommonEventUpdateAdapter(owner: CommonEventDaoImpl, db: RoomDatabase) : EntityDeletionOrUpdateAdapter<CommonEventEntity>(db) {
+class CommonEventUpdateAdapter(owner: CommonEventDaoImpl, db: RoomDatabase) : EntityDeletionOrUpdateAdapter<CommonEventEntity>(db) {
     override fun createQuery() =
         "UPDATE OR ABORT `common_events` SET `event` = ?,`id` = ?,`attempt_number` = ?,`is_sending` = ? WHERE `id` = ?"
 
@@ -26,7 +26,7 @@ internal class CommonEventUpdateAdapter(owner: CommonEventDaoImpl, db: RoomDatab
     }
 }
 
-internal class CommonEventDeleteAdapter(db: RoomDatabase) : EntityDeletionOrUpdateAdapter<CommonEventEntity>(db) {
+class CommonEventDeleteAdapter(db: RoomDatabase) : EntityDeletionOrUpdateAdapter<CommonEventEntity>(db) {
     override fun createQuery() = "DELETE FROM `common_events` WHERE `id` = ?"
 
     override fun bind(statement: SupportSQLiteStatement, entity: CommonEventEntity) = statement.bindLong(1, entity.eventId)

@@ -9,14 +9,14 @@ import app.entity.ErrorEventEntity
 import converter.EventRecordConverter
 import ru.telvolin.analytics.sdk.emitter.dao.ErrorEventDaoImpl
 
-internal class ErrorEventInsertAdapter(owner: ErrorEventDaoImpl, db: RoomDatabase) : EntityInsertionAdapter<ErrorEventEntity>(db) {
+class ErrorEventInsertAdapter(owner: ErrorEventDaoImpl, db: RoomDatabase) : EntityInsertionAdapter<ErrorEventEntity>(db) {
     override fun createQuery() =
         "INSERT OR ABORT INTO `error_events` (`event`,`id`,`attempt_number`,`is_sending`) VALUES (?,nullif(?, 0),?,?)"
 
     override fun bind(statement: SupportSQLiteStatement, entity: ErrorEventEntity) = bindEvent(statement, entity)
 }
 
-internal class ErrorEventUpdateAdapter(owner: ErrorEventDaoImpl, db: RoomDatabase) : EntityDeletionOrUpdateAdapter<ErrorEventEntity>(db) {
+class ErrorEventUpdateAdapter(owner: ErrorEventDaoImpl, db: RoomDatabase) : EntityDeletionOrUpdateAdapter<ErrorEventEntity>(db) {
     override fun createQuery() =
         "UPDATE OR ABORT `error_events` SET `event` = ?,`id` = ?,`attempt_number` = ?,`is_sending` = ? WHERE `id` = ?"
 

@@ -16,7 +16,7 @@ import ru.telvolin.analytics.sdk.crashes.uncaughtexceptions.UncaughtExceptionsDa
 import ru.telvolin.analytics.sdk.logger.Logger
 import ru.telvolin.analytics.sdk.session.data.dao.SessionDao
 
-internal class CrashesRepositoryImpl @Inject constructor(
+class CrashesRepositoryImpl @Inject constructor(
     private val dispatchers: DispatcherProvider,
     private val cachedCrashesSource: CachedCrashesDataSource,
     private val uncaughtExceptionsSource: UncaughtExceptionsDataSource,

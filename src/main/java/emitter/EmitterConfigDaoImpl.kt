@@ -11,7 +11,7 @@ import ru.telvolin.analytics.sdk.emitter.dao.EmitterConfigDao
 import ru.telvolin.analytics.sdk.publicapi.config.model.IdleTimeout
 
 /** Reads and replaces the single row of `emitter_config`; with no row the defaults apply. */
-internal class EmitterConfigDaoImpl(private val db: RoomDatabase) : EmitterConfigDao {
+class EmitterConfigDaoImpl(private val db: RoomDatabase) : EmitterConfigDao {
 
     private val first = Callable {
         DBUtil.query(db, RoomSQLiteQuery.acquire("SELECT * FROM emitter_config LIMIT 1", 0), false, null).use { c ->

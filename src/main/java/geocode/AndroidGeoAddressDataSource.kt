@@ -13,7 +13,7 @@ import ru.telvolin.analytics.sdk.autodata.location.GeoAddressDataSource
 import ru.telvolin.analytics.sdk.config.LibBuildConfig
 import ru.telvolin.analytics.sdk.logger.Logger
 
-internal class AndroidGeoAddressDataSource @Inject constructor(
+class AndroidGeoAddressDataSource @Inject constructor(
     private val context: Context,
     private val libConfig: LibBuildConfig
 ) : GeoAddressDataSource {

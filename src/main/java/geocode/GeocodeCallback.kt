@@ -7,7 +7,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import ru.telvolin.analytics.sdk.logger.Logger
 
-internal class GeocodeCallback(
+class GeocodeCallback(
     val continuation: CancellableContinuation<AddressWrapper?>,
     val dataSource: AndroidGeoAddressDataSource,
 ) : Geocoder.GeocodeListener {

@@ -120,7 +120,7 @@ open class MtsAnalyticsProviderImpl @Inject constructor(
         emitterEventController.updateNetworkConfiguration(
             NetworkConfiguration(
                 flowId = config.flowId,
-                networkTrafficEnabled = config.networkTrafficEnabled,
+                isNetworkTrafficEnabled = config.networkTrafficEnabled,
             )
         )
 

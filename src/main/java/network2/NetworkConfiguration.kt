@@ -3,7 +3,7 @@ package network2
 import app.hash.maskLeadingChars
 import ru.telvolin.analytics.sdk.publicapi.config.model.BatchSize
 
-internal data class NetworkConfiguration(
+data class NetworkConfiguration(
     val configId: Long = 0,
     val endPoint: String? = "https://api.analytics.example/metric-api/api/message/protobuf/mobile/v1",
     val flowId: String = "",
@@ -13,7 +13,7 @@ internal data class NetworkConfiguration(
     val forceBatchSizeEventsLimit: Int = 500,
     val minErrorsInCache: Int = 1,
     val countRequest: Int = 10,
-    val networkTrafficEnabled: Boolean = true
+    val isNetworkTrafficEnabled: Boolean = true
 ) {
 
     fun withFlowId(flowId: String) = copy(flowId = flowId)
@@ -22,6 +22,6 @@ internal data class NetworkConfiguration(
         return "NetworkConfiguration(id=$configId, endPoint=$endPoint, flowId='${flowId.maskLeadingChars()}', " +
                 "batchSize=$batchSize, forcedBatchSize=$forcedBatchSize, errorBatchSize=$errorBatchSize, " +
                 "forceBatchSizeEventsLimit=$forceBatchSizeEventsLimit, minErrorsInCache=$minErrorsInCache, " +
-                "countRequest=$countRequest, networkTrafficEnabled=$networkTrafficEnabled)"
+                "countRequest=$countRequest, networkTrafficEnabled=$isNetworkTrafficEnabled)"
     }
 }

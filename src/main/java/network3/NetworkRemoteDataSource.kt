@@ -3,8 +3,8 @@ package network3
 import android.net.TrafficStats
 import android.net.Uri
 import app.hash.maskLeadingChars
-import app.transport.EventBatch
-import app.transport.HttpResponse
+import http.EventBatch
+import http.HttpResponse
 import java.util.EnumSet
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -14,7 +14,7 @@ import network2.NetworkConfiguration
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.RequestBody
 import okhttp3.Response
 import okhttp3.logging.HttpLoggingInterceptor
 import ru.telvolin.analytics.sdk.config.LibBuildConfig
@@ -33,7 +33,7 @@ class NetworkRemoteDataSource @Inject constructor(
         return runCatching {
             Logger.d(
                 "MTS_ANALYTICS",
-                "Send data for flowId ${maskLeadingChars(networkConfig.flowId)}"
+                "Send data for flowId ${networkConfig.flowId.maskLeadingChars()}"
             )
             this.newCall(request).execute()
         }.onFailure(onFailure).getOrNull()
@@ -47,7 +47,7 @@ class NetworkRemoteDataSource @Inject constructor(
             .apply { appendQueryParameter("flowId", networkConfig.flowId) }
             .build()
             .toString()
-        val requestBody = batch.data.toRequestBody()
+        val requestBody = RequestBody.create(null, batch.data)
         val request = Request.Builder()
             .url(endPoint)
             .header("User-Agent", userAgent ?: "")
@@ -73,11 +73,11 @@ class NetworkRemoteDataSource @Inject constructor(
         val client = builder.build()
 
         val response: Response? = client.executeCall(request, IgnoreErrors.IGNORE)
-        Logger.d("MTS_ANALYTICS", "Status send data: ${response?.code}")
+        Logger.d("MTS_ANALYTICS", "Status send data: ${response?.code()}")
 
         return HttpResponse(
-            response?.code ?: -1,
-            (response?.isSuccessful ?: false) && response?.body != null
+            response?.code() ?: -1,
+            (response?.isSuccessful ?: false) && response?.body() != null
         )
     }
 

@@ -5,7 +5,7 @@ import javax.inject.Inject
 import ru.telvolin.analytics.sdk.autodata.oaid.OaidDataSource
 
 // Always reports that no OAID is available.
-internal class EmptyOaidDataSource @Inject constructor() : OaidDataSource {
+class EmptyOaidDataSource @Inject constructor() : OaidDataSource {
     override suspend fun getOaid(): String? {
         return null
     }

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable
 import kotlinx.coroutines.flow.Flow
 import ru.telvolin.analytics.sdk.preferences.dao.PreferenceDao
 
-internal class PreferenceDaoImpl(private val db: RoomDatabase) : PreferenceDao {
+class PreferenceDaoImpl(private val db: RoomDatabase) : PreferenceDao {
 
     private fun <T> read(sql: String, map: (Cursor) -> T): Callable<T> = Callable {
         DBUtil.query(db, RoomSQLiteQuery.acquire(sql, 0), false, null).use(map)

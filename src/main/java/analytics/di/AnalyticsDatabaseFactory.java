@@ -29,7 +29,7 @@ public final class AnalyticsDatabaseFactory implements Factory<AnalyticsDatabase
 
     public static AnalyticsDatabase provideAnalyticsDatabase(AnalyticsDatabaseModule instance
             , Context contextProvider, MtsAnalyticsConfig configProvider, boolean isMainProcessProvider) {
-        return Preconditions.c(instance.provideAnalyticsDatabase(contextProvider, configProvider, isMainProcessProvider));
+        return Preconditions.checkNotNullFromProvides(instance.provideAnalyticsDatabase(contextProvider, configProvider, isMainProcessProvider));
     }
 
     @Override

@@ -16,9 +16,9 @@ class AnalyticsDatabaseModule {
     private fun getDatabase(context: Context, flowId: String?, isMainProcess: Boolean): AnalyticsDatabase {
         return Room
             .databaseBuilder(context, AnalyticsDatabase::class.java, databaseFileName(if (!isMainProcess) "empty" else flowId))
-            .f()
-            .e()
-            .d()
+            .fallbackToDestructiveMigration()
+            .fallbackToDestructiveMigrationOnDowngrade()
+            .build()
     }
 
     @Singleton

@@ -27,7 +27,7 @@ public final class CachedCrashesDataSourceFactory implements Factory<CachedCrash
 
     public static CachedCrashesDataSource provideCachedCrashesDataSource(CrashesDataSourceModule instance
             , Context context, TimeSource timeSource) {
-        return Preconditions.c(instance.provideCachedCrashesDataSource(context, timeSource));
+        return Preconditions.checkNotNullFromProvides(instance.provideCachedCrashesDataSource(context, timeSource));
     }
 
     @Override

@@ -43,7 +43,7 @@ class CrashesRepositoryFactory(
       cachedCrashesSource: CachedCrashesDataSource,
       uncaughtExceptionsSource: UncaughtExceptionsDataSource,
       sessionDao: SessionDao
-    ): CrashesRepository = Preconditions.c(CrashesRepositoryImpl(dispatchers, cachedCrashesSource,
+    ): CrashesRepository = Preconditions.checkNotNullFromProvides(CrashesRepositoryImpl(dispatchers, cachedCrashesSource,
         uncaughtExceptionsSource, sessionDao))
   }
 }

@@ -16,7 +16,7 @@ public final class DispatcherProviderFactory implements Factory<DispatcherProvid
     }
 
     public static DispatcherProvider provideCoroutinesDispatcher() {
-        return Preconditions.c(new DefaultDispatcherProvider());
+        return Preconditions.checkNotNullFromProvides(new DefaultDispatcherProvider());
     }
 
     @Override

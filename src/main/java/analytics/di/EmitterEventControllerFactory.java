@@ -64,7 +64,7 @@ public final class EmitterEventControllerFactory implements Factory<EmitterEvent
             , DispatcherProvider dispatcherProvider
             , TimeSource elapsedTimeSourceProvider, TimeSource timeSourceProvider
             , boolean isMainProcessProvider) {
-        return Preconditions.c(instance.provideEmitterEventController(commonEventsRepositoryProvider, errorEventsRepositoryProvider, emitterConfigRepositoryProvider, autoDataRepositoryProvider, networkRepositoryProvider, dispatcherProvider, elapsedTimeSourceProvider, timeSourceProvider, isMainProcessProvider));
+        return Preconditions.checkNotNullFromProvides(instance.provideEmitterEventController(commonEventsRepositoryProvider, errorEventsRepositoryProvider, emitterConfigRepositoryProvider, autoDataRepositoryProvider, networkRepositoryProvider, dispatcherProvider, elapsedTimeSourceProvider, timeSourceProvider, isMainProcessProvider));
     }
 
     @Override

@@ -28,7 +28,7 @@ class ErrorEventDaoFactory(
 
         @JvmStatic
         fun provideErrorEventDao(module: EmitterModule, database: AnalyticsDatabase): ErrorEventDao =
-            Preconditions.c(
+            Preconditions.checkNotNullFromProvides(
                 database.errorEventDao()
             )
     }

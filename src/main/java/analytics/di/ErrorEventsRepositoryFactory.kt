@@ -36,7 +36,7 @@ class ErrorEventsRepositoryFactory(
             module: EmitterModule,
             dao: ErrorEventDao,
             cachedCrashesSource: CachedCrashesDataSource
-        ): ErrorEventsRepository = Preconditions.c(
+        ): ErrorEventsRepository = Preconditions.checkNotNullFromProvides(
             ErrorEventsRepositoryImpl(
                 dao,
                 cachedCrashesSource

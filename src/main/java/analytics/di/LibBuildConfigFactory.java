@@ -16,7 +16,7 @@ public final class LibBuildConfigFactory implements Factory<LibBuildConfig> {
     }
 
     public static LibBuildConfig provideLibBuildConfig() {
-        return Preconditions.c(new DefaultLibBuildConfig());
+        return Preconditions.checkNotNullFromProvides(new DefaultLibBuildConfig());
     }
 
     @Override

@@ -76,7 +76,7 @@ class MtsAnalyticsProviderFactory(
       sessionRepository: SessionRepository,
       networkRepository: NetworkRepository,
       database: AnalyticsDatabase
-    ): MtsAnalyticsProvider = Preconditions.c(
+    ): MtsAnalyticsProvider = Preconditions.checkNotNullFromProvides(
         if (buildConfig.isDebug) {
           DebugAnalyticsProvider(buildConfig, database, emitterEventController, commonEventsRepo,
               errorEventsRepo, networkRepository, preferenceRepository, analyticsConfig,

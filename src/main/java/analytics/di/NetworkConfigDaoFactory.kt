@@ -23,6 +23,6 @@ class NetworkConfigDaoFactory(
 
     @JvmStatic
     fun provideNetworkConfig(module: NetworkModule, database: AnalyticsDatabase): NetworkConfigDao =
-        Preconditions.c(database.networkConfigDao())
+        Preconditions.checkNotNullFromProvides(database.networkConfigDao())
   }
 }

@@ -32,6 +32,6 @@ class NetworkManagerFactory(
       module: NetworkModule,
       context: Context,
       manager: ConnectivityManager?
-    ): NetworkManager = Preconditions.c(NetworkManagerImpl(context, manager))
+    ): NetworkManager = Preconditions.checkNotNullFromProvides(NetworkManagerImpl(context, manager))
   }
 }

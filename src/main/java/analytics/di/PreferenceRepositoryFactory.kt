@@ -32,6 +32,6 @@ class PreferenceRepositoryFactory(
       module: PreferenceDaoModule,
       dispatchers: DispatcherProvider,
       preferenceDao: PreferenceDao
-    ): PreferenceRepository = Preconditions.c(PreferenceRepositoryImpl(dispatchers, preferenceDao))
+    ): PreferenceRepository = Preconditions.checkNotNullFromProvides(PreferenceRepositoryImpl(dispatchers, preferenceDao))
   }
 }

@@ -44,7 +44,7 @@ public final class SessionControllerFactory implements Factory<SessionController
             , DispatcherProvider dispatchersProvider, TimeSource elapsedTimeProvider
             , TimeSource currentTimeProvider, SessionRepository sessionRepositoryProvider
             , LifecycleDataSource lifecycleProvider, boolean isMainProcessProvider) {
-        return Preconditions.c(instance.provideSessionController(dispatchersProvider, elapsedTimeProvider, currentTimeProvider, sessionRepositoryProvider, lifecycleProvider, isMainProcessProvider));
+        return Preconditions.checkNotNullFromProvides(instance.provideSessionController(dispatchersProvider, elapsedTimeProvider, currentTimeProvider, sessionRepositoryProvider, lifecycleProvider, isMainProcessProvider));
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class SystemCurrentTimeSourceFactory implements Factory<TimeSource>
     }
 
     public static TimeSource provideSystemCurrentTimeSource() {
-        return Preconditions.c(TimeSourceModule.INSTANCE.provideSystemCurrentTimeSource());
+        return Preconditions.checkNotNullFromProvides(TimeSourceModule.INSTANCE.provideSystemCurrentTimeSource());
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class SystemElapsedTimeSourceFactory implements Factory<TimeSource>
     }
 
     public static TimeSource provideSystemElapsedTimeSource() {
-        return Preconditions.c(TimeSourceModule.INSTANCE.provideSystemElapsedTimeSource());
+        return Preconditions.checkNotNullFromProvides(TimeSourceModule.INSTANCE.provideSystemElapsedTimeSource());
     }
 
     @Override

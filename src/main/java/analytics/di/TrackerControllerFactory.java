@@ -47,7 +47,7 @@ public final class TrackerControllerFactory implements Factory<TrackerController
             , DispatcherProvider dispatchersProvider, EmitterEventController emitterEventControllerProvider
             , SessionController sessionControllerProvider, AutoDataRepository autoDataRepositoryProvider
             , CrashesRepository crashesRepositoryProvider, boolean isMainProcessProvider) {
-        return Preconditions.c(instance.provideTrackerController(dispatchersProvider, emitterEventControllerProvider, sessionControllerProvider, autoDataRepositoryProvider, crashesRepositoryProvider, isMainProcessProvider));
+        return Preconditions.checkNotNullFromProvides(instance.provideTrackerController(dispatchersProvider, emitterEventControllerProvider, sessionControllerProvider, autoDataRepositoryProvider, crashesRepositoryProvider, isMainProcessProvider));
     }
 
     @Override

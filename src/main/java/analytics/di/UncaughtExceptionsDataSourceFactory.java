@@ -27,7 +27,7 @@ public final class UncaughtExceptionsDataSourceFactory implements Factory<Uncaug
 
     public static UncaughtExceptionsDataSource providesCrashesDataSource(CrashesDataSourceModule instance
             , Context context, TimeSource timeSource) {
-        return Preconditions.c(instance.providesCrashesDataSource(context, timeSource));
+        return Preconditions.checkNotNullFromProvides(instance.providesCrashesDataSource(context, timeSource));
     }
 
     @Override

@@ -10,7 +10,7 @@ import kotlinx.coroutines.async
 import kotlin.math.min
 import ru.telvolin.analytics.sdk.events.contract.ETypeInternal
 
-internal class EventBuilder(
+class EventBuilder(
     private val event: EventRecord,
     private val collector: TrackerControllerImpl,
 ) {

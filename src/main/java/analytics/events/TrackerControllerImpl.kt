@@ -26,7 +26,7 @@ import ru.telvolin.analytics.sdk.tracker.TrackerController
 import java.util.concurrent.atomic.AtomicBoolean
 
 @SuppressWarnings("TooManyFunctions")
-internal class TrackerControllerImpl(
+class TrackerControllerImpl(
     private val dispatchers: DispatcherProvider,
     private val emitterEventController: EmitterEventController,
     private val sessionController: SessionController,

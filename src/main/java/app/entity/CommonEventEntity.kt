@@ -10,7 +10,7 @@ import app.analytics.model.EventRecord
  * @property attemptNumber Номер попытки отправки события.
  * @property isSending Флаг, указывающий на то, что событие находится в процессе отправки.
  */
-internal data class CommonEventEntity(
+data class CommonEventEntity(
     val event: EventRecord,
     val eventId: Long,
     val attemptNumber: Long,

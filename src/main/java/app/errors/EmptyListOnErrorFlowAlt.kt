@@ -7,7 +7,7 @@ import ru.telvolin.analytics.sdk.logger.Logger
 /**
  * Error handler that logs the exception and emits an empty list of [ErrorEvent].
  */
-internal class EmptyListOnErrorFlowAlt : suspend (FlowCollector<List<ErrorEvent>>, Throwable) -> Unit {
+class EmptyListOnErrorFlowAlt : suspend (FlowCollector<List<ErrorEvent>>, Throwable) -> Unit {
 
     override suspend operator fun invoke(
         collector: FlowCollector<List<ErrorEvent>>,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * A [FlowCollector] that maps an [ErrorEventEntity] to an [ErrorEvent].
  * @property collector Downstream [FlowCollector] to collect the transformed value.
  */
-internal class ItemCollector<T>(
+class ItemCollector<T>(
     private val collector: FlowCollector<ErrorEvent?>
 ) : FlowCollector<T> {
 

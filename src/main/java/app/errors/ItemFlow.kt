@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Implementation of [Flow] to convert an [ErrorEventEntity] to an [ErrorEvent].
  * @property upstream Upstream Flow<ErrorEventEntity?>.
  */
-internal class ItemFlow(
+class ItemFlow(
     private val upstream: Flow<ErrorEventEntity?>
 ) : Flow<ErrorEvent?> {
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * A [FlowCollector] that maps a list of [ErrorEventEntity] to a list of [ErrorEvent].
  * @property collector Downstream [FlowCollector] to collect the transformed value.
  */
-internal class ItemListAltCollector<T>(
+class ItemListAltCollector<T>(
     private val collector: FlowCollector<List<ErrorEvent>>
 ) : FlowCollector<T> {
 

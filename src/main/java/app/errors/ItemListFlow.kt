@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Implementation of [Flow] to convert a list of [ErrorEventEntity] to a list of [ErrorEvent].
  * @property upstream Upstream Flow<List<ErrorEventEntity>>.
  */
-internal class ItemListFlow(
+class ItemListFlow(
     private val upstream: Flow<List<ErrorEventEntity>>
 ) : Flow<List<ErrorEvent>> {
 

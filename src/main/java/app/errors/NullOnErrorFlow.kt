@@ -7,7 +7,7 @@ import ru.telvolin.analytics.sdk.logger.Logger
 /**
  * Error handler that logs the exception and emits `null`.
  */
-internal class NullOnErrorFlow : suspend (FlowCollector<ErrorEvent?>, Throwable) -> Unit {
+class NullOnErrorFlow : suspend (FlowCollector<ErrorEvent?>, Throwable) -> Unit {
 
     override suspend operator fun invoke(
         collector: FlowCollector<ErrorEvent?>,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Error handler that emits zero in case of an exception.
  */
-internal class ZeroCountFlow : suspend (FlowCollector<Int>, Throwable) -> Unit {
+class ZeroCountFlow : suspend (FlowCollector<Int>, Throwable) -> Unit {
 
     override suspend operator fun invoke(
         collector: FlowCollector<Int>,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Error handler that emits zero in case of an exception.
  */
-internal class ZeroCountFlowAlt : suspend (FlowCollector<Int>, Throwable) -> Unit {
+class ZeroCountFlowAlt : suspend (FlowCollector<Int>, Throwable) -> Unit {
 
     override suspend operator fun invoke(
         collector: FlowCollector<Int>,

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import ru.telvolin.analytics.sdk.autodata.lifecycle.LifecycleDataSource
 import ru.telvolin.analytics.sdk.logger.Logger
 
-internal class LifecycleTracker @Inject constructor(appContext: Context) :
+class LifecycleTracker @Inject constructor(appContext: Context) :
     LifecycleDataSource {
 
     private val foregroundState = MutableSharedFlow<Boolean>(

@@ -3,7 +3,7 @@ package app.session
 import kotlinx.coroutines.flow.FlowCollector
 import ru.telvolin.analytics.sdk.logger.Logger
 
-internal class ConfigCollector(private val controller: SessionControllerImpl) : FlowCollector<SessionConfig?> {
+class ConfigCollector(private val controller: SessionControllerImpl) : FlowCollector<SessionConfig?> {
     override suspend fun emit(value: SessionConfig?) = handleConfig(value)
 
     fun handleConfig(config: SessionConfig?) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.async
 import ru.telvolin.analytics.sdk.logger.Logger
 import util.random.RandomStrings
 
-internal class CreateSession(private val controller: SessionControllerImpl) {
+class CreateSession(private val controller: SessionControllerImpl) {
     suspend operator fun invoke(scope: CoroutineScope): Session {
         Logger.d("SESSION", "Session create new")
         val newestSessionAsync = scope.async { NewestSessionLoader(controller).load() }

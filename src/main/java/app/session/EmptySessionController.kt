@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import ru.telvolin.analytics.sdk.logger.Logger
 import ru.telvolin.analytics.sdk.session.SessionController
 
-internal class EmptySessionController: SessionController {
+class EmptySessionController: SessionController {
 
     override val fpTestRequests: SharedFlow<String> = MutableSharedFlow<String>().asSharedFlow()
 

@@ -3,7 +3,7 @@ package app.session
 import kotlinx.coroutines.flow.FlowCollector
 import ru.telvolin.analytics.sdk.logger.Logger
 
-internal class LifecycleCollector(private val controller: SessionControllerImpl): FlowCollector<Boolean> {
+class LifecycleCollector(private val controller: SessionControllerImpl): FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) = handleForegroundState(value)
 
     suspend fun handleForegroundState(isForeground: Boolean) {

@@ -2,6 +2,6 @@ package app.session
 
 import app.session.model.Session
 
-internal class NewestSessionLoader(private val controller: SessionControllerImpl) {
+class NewestSessionLoader(private val controller: SessionControllerImpl) {
     suspend fun load(): Session? = controller.sessionRepository.getNewestSession()
 }

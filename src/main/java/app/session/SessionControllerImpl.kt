@@ -28,7 +28,7 @@ import ru.telvolin.analytics.sdk.logger.Logger
 import ru.telvolin.analytics.sdk.session.SessionController
 import ru.telvolin.analytics.sdk.session.SessionRepository
 
-internal class SessionControllerImpl @Inject internal constructor(
+class SessionControllerImpl @Inject internal constructor(
     private val dispatchers: DispatcherProvider,
     private val elapsedTimeSource: TimeSource,
     private val timeSource: TimeSource,

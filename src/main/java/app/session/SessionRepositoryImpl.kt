@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.`catch`
 import kotlinx.coroutines.flow.map
 
 // Storage errors are swallowed: writes are dropped, reads fall back to null or empty values.
-internal class SessionRepositoryImpl @Inject constructor(
+class SessionRepositoryImpl @Inject constructor(
     private val sessionDao: SessionDao,
     private val sessionConfigDao: SessionConfigurationDao
 ) : SessionRepository {

@@ -1,6 +1,6 @@
 package app.session
 
-internal class SessionTokenLambda(private val controller: SessionControllerImpl) {
+class SessionTokenLambda(private val controller: SessionControllerImpl) {
     suspend operator fun invoke(): String =
         with(controller.getOrCreateSessionDefault()) {
             "_ma=$sessionId.${controller.getTimeSource().now()}"

@@ -12,7 +12,7 @@ import ru.telvolin.analytics.sdk.autodata.AutoDataRepositoryImpl
 import java.util.Locale
 import kotlin.random.Random
 
-internal class DeviceInfoCollector(private val repository: AutoDataRepositoryImpl) {
+class DeviceInfoCollector(private val repository: AutoDataRepositoryImpl) {
     suspend fun invoke(scope: CoroutineScope): ClientMeta {
 
         val deferredAppMeta =

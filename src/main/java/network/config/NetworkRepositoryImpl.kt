@@ -21,7 +21,7 @@ import ru.telvolin.analytics.sdk.network.repository.NetworkRepository
 /**
  * Implementation of [NetworkRepository].
  */
-internal class NetworkRepositoryImpl(
+class NetworkRepositoryImpl(
     private val configDao: NetworkConfigDao,
     private val dispatcherProvider: DispatcherProvider,
     private val remoteDataSource: RemoteDataSource,
@@ -44,7 +44,7 @@ internal class NetworkRepositoryImpl(
         .map {
             it?.let {
                 NetworkConfiguration(
-                    configId = it.entityId,
+                    configId = it.id,
                     endPoint = it.endPoint,
                     flowId = it.flowId,
                     batchSize = it.batchSize,
@@ -75,7 +75,7 @@ internal class NetworkRepositoryImpl(
         runCatching {
             configDao.update(
                 NetworkConfigurationEntity(
-                    entityId = config.configId,
+                    id = config.configId,
                     endPoint = config.endPoint,
                     flowId = config.flowId,
                     batchSize = config.batchSize,

@@ -4,7 +4,7 @@ import app.timing.delay
 import ru.telvolin.analytics.sdk.emitter.controller.EmitterState
 import ru.telvolin.analytics.sdk.logger.Logger
 
-internal class CommonRetryTimeoutWaiter(
+class CommonRetryTimeoutWaiter(
     private val deadline: Long,
     private val emitter: EmitterEventControllerImpl
 ) {

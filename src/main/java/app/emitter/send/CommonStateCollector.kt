@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.telvolin.analytics.sdk.emitter.controller.EmitterState
 import ru.telvolin.analytics.sdk.logger.Logger
 
-internal class CommonStateCollector(
+class CommonStateCollector(
     private val controller: EmitterEventControllerImpl
 ) : FlowCollector<EmitterState> {
 

@@ -4,7 +4,7 @@ import analytics.emitter.EmitterConfiguration
 import kotlinx.coroutines.flow.FlowCollector
 import ru.telvolin.analytics.sdk.logger.Logger
 
-internal class EmitterConfigCollector(
+class EmitterConfigCollector(
     private val controller: EmitterEventControllerImpl
 ) : FlowCollector<EmitterConfiguration?> {
 

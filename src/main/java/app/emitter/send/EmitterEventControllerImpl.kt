@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import app.backoff.nextRetryDelay
 import app.backoff.retryTimestamp
 import app.mapping.ProtoMapper
-import app.request.EventBatch
+import http.EventBatch
 import app.storage.StoredEvent
 
 import ru.telvolin.analytics.sdk.autodata.AutoDataRepository
@@ -39,7 +39,7 @@ import app.analytics.model.EventRecord
 import network2.NetworkConfiguration
 import analytics.emitter.EmitterConfiguration
 
-internal class EmitterEventControllerImpl @Inject constructor(
+class EmitterEventControllerImpl @Inject constructor(
     internal val commonEventsRepository: CommonEventsRepository,
     internal val errorEventsRepository: ErrorEventsRepository,
     internal val emitterConfigRepository: EmitterConfigRepository,

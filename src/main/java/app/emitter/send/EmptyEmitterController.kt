@@ -6,7 +6,7 @@ import network2.NetworkConfiguration
 import ru.telvolin.analytics.sdk.emitter.controller.EmitterEventController
 import ru.telvolin.analytics.sdk.logger.Logger
 
-internal class EmptyEmitterController : EmitterEventController {
+class EmptyEmitterController : EmitterEventController {
 
     init {
         Logger.v("EMITTER", "Emitter init, empty controller")

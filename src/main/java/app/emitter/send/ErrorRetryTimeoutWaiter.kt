@@ -4,7 +4,7 @@ import app.timing.delay
 import ru.telvolin.analytics.sdk.emitter.controller.EmitterState
 import ru.telvolin.analytics.sdk.logger.Logger
 
-internal class ErrorRetryTimeoutWaiter(
+class ErrorRetryTimeoutWaiter(
     private val deadline: Long,
     private val emitter: EmitterEventControllerImpl
 ) {

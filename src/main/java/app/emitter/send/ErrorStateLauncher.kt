@@ -3,7 +3,7 @@ package app.emitter.send
 import kotlinx.coroutines.CoroutineScope
 import ru.telvolin.analytics.sdk.emitter.controller.EmitterState
 
-internal class ErrorStateLauncher(
+class ErrorStateLauncher(
     private val controller: EmitterEventControllerImpl
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import ru.telvolin.analytics.sdk.emitter.controller.EmitterState
 import ru.telvolin.analytics.sdk.logger.Logger
 
-internal class EventTimeCollector(
+class EventTimeCollector(
     private val controller: EmitterEventControllerImpl
 ) : FlowCollector<Boolean> {
 

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import network2.NetworkConfiguration
 import ru.telvolin.analytics.sdk.logger.Logger
 
-internal class NetworkConfigCollector(
+class NetworkConfigCollector(
     private val controller: EmitterEventControllerImpl,
 ) : FlowCollector<NetworkConfiguration?> {
 

@@ -2,7 +2,7 @@ package app.emitter.send
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class NetworkConfigLauncher(
+class NetworkConfigLauncher(
     private val controller: EmitterEventControllerImpl
 ) : suspend (CoroutineScope) -> Unit {
 

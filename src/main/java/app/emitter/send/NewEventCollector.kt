@@ -7,7 +7,7 @@ import ru.telvolin.analytics.sdk.emitter.repositories.CommonEventsRepository
 import ru.telvolin.analytics.sdk.emitter.repositories.ErrorEventsRepository
 import ru.telvolin.analytics.sdk.logger.Logger
 
-internal class NewEventCollector(
+class NewEventCollector(
     private val controller: EmitterEventControllerImpl
 ) : FlowCollector<EventRecord> {
 

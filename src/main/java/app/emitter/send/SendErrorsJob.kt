@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import ru.telvolin.analytics.sdk.logger.Logger
 
-internal class SendErrorsJob(
+class SendErrorsJob(
     private val controller: EmitterEventControllerImpl,
 ) {
 

@@ -103,10 +103,10 @@ public final class DiComponentFactory {
                 String requestAppSystemName,
                 boolean enabled
         ) {
-            Preconditions.a(context);
-            Preconditions.a(config);
-            Preconditions.a(requestAppSystemName);
-            Preconditions.a(enabled);
+            Preconditions.checkNotNull(context);
+            Preconditions.checkNotNull(config);
+            Preconditions.checkNotNull(requestAppSystemName);
+            Preconditions.checkNotNull(enabled);
             return new DiInjector(
                     new AnalyticsDatabaseModule(),
                     new SessionModule(),

@@ -13,18 +13,7 @@ import ru.telvolin.analytics.sdk.publicapi.providers.DiProviderWrapper
 @Singleton
 @Component(
     modules = [
-        app.di.AppDependenciesModule::class,
-        lifecycle.di.LifecycleModule::class,
-        autodata.di.AutoDataDependenciesModule::class,
-        consent.di.ConsentDependenciesModule::class,
-        resources.di.ResourceDependenciesModule::class,
-        app.di.PublicApiModule::class,
-        ruleengine.di.RuleEngineModule::class,
-        ruleengine.di.RuleEngineModuleInternal::class,
-        emitter.di.EmitterDependenciesModule::class,
-        ru.telvolin.analytics.sdk.di.modules.AutoDataModule::class,
-        ru.telvolin.analytics.sdk.di.modules.DeviceInfoModule::class,
-        ru.telvolin.analytics.sdk.di.modules.FactoryModule::class
+        ru.telvolin.analytics.sdk.di.modules.AutoDataModule::class
     ]
 )
 public interface MainComponent {

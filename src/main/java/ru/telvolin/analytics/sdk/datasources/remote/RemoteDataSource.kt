@@ -9,7 +9,7 @@ import okhttp3.Interceptor
  * Remote Data Source contract.
  * It is responsible for retrieving data from network.
  */
-internal interface RemoteDataSource {
+interface RemoteDataSource {
 
     /**
      * Performs async request to the network.

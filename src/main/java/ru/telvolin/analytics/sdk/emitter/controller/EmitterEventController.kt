@@ -7,7 +7,7 @@ import network2.NetworkConfiguration
 /**
  * Интерфейс контроллера Emitter'а.
  */
-internal interface EmitterEventController {
+interface EmitterEventController {
 
     /**
      * Добавить событие для дальнейшей отправки аналитике.

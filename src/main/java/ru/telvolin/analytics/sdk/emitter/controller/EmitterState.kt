@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk.emitter.controller
 /**
  * Состояние Emitter'а.
  */
-internal sealed interface EmitterState {
+sealed interface EmitterState {
     object Sending : EmitterState
     data class Retrying(val sendRetryTime: Long) : EmitterState
     object Awaiting : EmitterState

@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk.emitter.controller
 /**
  * Состояние количества данных, которые необходимо отправить.
  */
-internal sealed interface EventsOversizeState {
+sealed interface EventsOversizeState {
     object Normal : EventsOversizeState
     object Medium : EventsOversizeState
     object High : EventsOversizeState

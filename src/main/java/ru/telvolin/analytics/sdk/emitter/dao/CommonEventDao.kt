@@ -15,7 +15,7 @@ import kotlin.math.abs
  * Data access object для всех событий.
  */
 @Dao
-internal interface CommonEventDao {
+interface CommonEventDao {
 
     /**
      * Получить все события из БД.

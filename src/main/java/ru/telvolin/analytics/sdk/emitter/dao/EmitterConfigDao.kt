@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.Flow
  * Data access object для конфигурации эмиттера.
  */
 @Dao
-internal interface EmitterConfigDao {
+interface EmitterConfigDao {
 
     /**
      * Получить текущую конфигурацию эмиттера.

@@ -2,7 +2,7 @@ package ru.telvolin.analytics.sdk.network.manager
 
 import kotlinx.coroutines.flow.Flow
 
-internal interface NetworkManager {
+interface NetworkManager {
 
     /**
      * Flow which emits current connection type

@@ -1,23 +1,23 @@
 package ru.telvolin.analytics.sdk.network.repository
 
-import api.EventBatch
-import api.HttpResponse
+import http.EventBatch
+import http.HttpResponse
 import network2.NetworkConfiguration
 import okhttp3.Interceptor
 import ru.telvolin.analytics.sdk.network.manager.NetworkConnectionType
 import kotlinx.coroutines.flow.Flow
 
-internal interface NetworkRepository {
+interface NetworkRepository {
 
     /**
      * Flow which emits current connection type
      */
-    val currentConnectionType: Flow<NetworkConnectionType>
+    fun getCurrentConnectionType(): Flow<NetworkConnectionType>
 
     /**
      * Flow which emits network configuration
      */
-    val networkConfigurationFlow: Flow<NetworkConfiguration>
+    fun getNetworkConfigurationFlow(): Flow<NetworkConfiguration?>
 
     fun setInterceptor(interceptor: Interceptor)
 
@@ -26,5 +26,5 @@ internal interface NetworkRepository {
     /**
      * @return event topic response or null
      */
-    suspend fun sendRequest(events: EventBatch, userAgent: String?): HttpResponse?
+    suspend fun sendRequest(events: EventBatch, userAgent: String?): HttpResponse
 }

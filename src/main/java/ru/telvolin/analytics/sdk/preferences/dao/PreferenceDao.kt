@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import app.preference.entity.PreferenceEntity
 
 @Dao
-internal interface PreferenceDao {
+interface PreferenceDao {
 
     /**
      * Returns stored preference value.

@@ -3,7 +3,7 @@ package ru.telvolin.analytics.sdk.preferences.repository
 import app.preference.Preference
 import kotlinx.coroutines.flow.Flow
 
-internal interface PreferenceRepository {
+interface PreferenceRepository {
 
     /**
      * Flow which emits stored preferences

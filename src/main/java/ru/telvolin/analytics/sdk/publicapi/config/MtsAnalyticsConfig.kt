@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk.publicapi.config
 
-import masking.maskLeadingChars
+import app.hash.maskLeadingChars
 import ru.telvolin.analytics.sdk.logger.LogLevel
 import ru.telvolin.analytics.sdk.logger.LoggerDelegate
 

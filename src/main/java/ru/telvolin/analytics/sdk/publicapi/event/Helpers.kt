@@ -6,7 +6,7 @@ import android.provider.Settings
 import kotlin.math.pow
 import kotlin.math.truncate
 
-internal object Helpers {
+object Helpers {
 
     private const val MILLS_IN_SECOND = 1000
 

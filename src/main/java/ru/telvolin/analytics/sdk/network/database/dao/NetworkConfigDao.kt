@@ -7,13 +7,13 @@ import config.NetworkConfigurationEntity
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal interface NetworkConfigDao {
+interface NetworkConfigDao {
 
     /**
      * Returns stored network configuration.
      */
     @get:Query("SELECT * FROM network_conf LIMIT 1")
-    val configFlow: Flow<NetworkConfigurationEntity?>
+    fun getConfigFlow(): Flow<NetworkConfigurationEntity?>
 
     /**
      * @return network configuration or null

@@ -1,6 +1,6 @@
 package ru.telvolin.analytics.sdk.publicapi.config.model
 
-internal enum class BatchSize(val count: Int) {
+enum class BatchSize(val count: Int) {
 
     SINGLE(1), BASIC(10), LARGE(30)
 }

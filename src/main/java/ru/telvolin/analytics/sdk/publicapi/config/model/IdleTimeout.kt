@@ -5,7 +5,7 @@ package ru.telvolin.analytics.sdk.publicapi.config.model
  *
  * @property timeout время фонового ожидания
  */
-internal enum class IdleTimeout(val timeout: Long) {
+enum class IdleTimeout(val timeout: Long) {
 
     SMALL(60L), MEDIUM(180L), HIGH(300L)
 }

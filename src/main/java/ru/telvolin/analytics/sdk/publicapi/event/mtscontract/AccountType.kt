@@ -14,7 +14,7 @@ package ru.telvolin.analytics.sdk.publicapi.event.mtscontract
  * - Others - другие операторы РФ
  * - Custom - свой тип учетной записи
  */
-internal sealed class AccountType(val value: String?) {
+sealed class AccountType(val value: String?) {
 
     class Nullable : AccountType(null)
     class Mobile : AccountType("mobile")

@@ -10,7 +10,7 @@ package ru.telvolin.analytics.sdk.publicapi.event.mtscontract
  * - Interactions -  взаимодействие пользователя с приложением.
  * - Conversions - Переход пользователя на целевое действие.
  */
-internal sealed class ActionGroup(val value: String) {
+sealed class ActionGroup(val value: String) {
 
     class NonInteractions : ActionGroup("non_interactions")
     class Interactions : ActionGroup("interactions")

@@ -14,7 +14,7 @@ package ru.telvolin.analytics.sdk.publicapi.event.mtscontract
  * - Light - светлая.
  * - Custom - своя тема приложения
  */
-internal sealed class AppTheme(val value: String) {
+sealed class AppTheme(val value: String) {
 
     class SysDark : AppTheme("system_dark")
     class SysLight : AppTheme("system_light")

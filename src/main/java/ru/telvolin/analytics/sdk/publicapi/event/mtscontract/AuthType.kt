@@ -7,7 +7,7 @@ package ru.telvolin.analytics.sdk.publicapi.event.mtscontract
  * - Auth - авторизован.
  * - NotAuth - не авторизован
  */
-internal sealed class AuthType(val value: String?) {
+sealed class AuthType(val value: String?) {
 
     class Auth : AuthType("1")
     class NotAuth : AuthType("0")

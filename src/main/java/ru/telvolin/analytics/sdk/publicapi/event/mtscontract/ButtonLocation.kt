@@ -23,7 +23,7 @@ package ru.telvolin.analytics.sdk.publicapi.event.mtscontract
  *  - TopBar - в top_bar
  *  - Custom - свое расположение элемента
  */
-internal sealed class ButtonLocation(val value: String?) {
+sealed class ButtonLocation(val value: String?) {
 
     class Nullable : ButtonLocation(null)
     class Up : ButtonLocation("up")

@@ -11,7 +11,7 @@ package ru.telvolin.analytics.sdk.publicapi.event.mtscontract
  * - Pickup - самовывоз.
  * - Custom - cвой вид доставки.
  */
-internal sealed class DeliveryType(val value: String?) {
+sealed class DeliveryType(val value: String?) {
 
     class Nullable : DeliveryType(null)
     class Delivery : DeliveryType("dostavka")

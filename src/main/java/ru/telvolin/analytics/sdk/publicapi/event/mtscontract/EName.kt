@@ -9,7 +9,7 @@ package ru.telvolin.analytics.sdk.publicapi.event.mtscontract
  * - Screen - открытие экрана
  * - Custom - свое имя события. По умолчанию имеет значение "event"
  */
-internal sealed class EName(val value: String) {
+sealed class EName(val value: String) {
 
     class Screen : EName("scrn")
 

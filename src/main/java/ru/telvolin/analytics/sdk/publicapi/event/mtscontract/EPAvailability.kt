@@ -13,7 +13,7 @@ package ru.telvolin.analytics.sdk.publicapi.event.mtscontract
  * - PreOffer - предзаказ
  * - Custom - свой статус товара/оффера
  */
-internal sealed class EPAvailability(val value: String?) {
+sealed class EPAvailability(val value: String?) {
 
     class Nullable : EPAvailability(null)
     class Available : EPAvailability("v_nalichii")

@@ -7,7 +7,7 @@ import session.SessionConfigEntity
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal interface SessionConfigurationDao {
+interface SessionConfigurationDao {
     @Update
     suspend fun updateSessionConfiguration(newConfig: SessionConfigEntity)
 

@@ -8,7 +8,7 @@ import session.SessionEntity
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal interface SessionDao {
+interface SessionDao {
     @Insert
     suspend fun insertSession(sessionEntity: SessionEntity)
 
