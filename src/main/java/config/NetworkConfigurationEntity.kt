@@ -3,14 +3,14 @@ package config
 import ru.telvolin.analytics.sdk.publicapi.config.model.BatchSize
 
 data class NetworkConfigurationEntity(
-    val id: Long = 0L,
-    val endPoint: String? = "https://metrics.example/metric-api/api/message/protobuf/mobile/v1",
-    val flowId: String = "",
-    val batchSize: BatchSize = BatchSize.BASIC,
-    val forcedBatchSize: BatchSize = BatchSize.LARGE,
-    val errorBatchSize: BatchSize = BatchSize.SINGLE,
-    val forceBatchSizeEventsLimit: Int = 500,
-    val minErrorsInCache: Int = 1,
-    val countRequest: Int = 10,
-    val networkTrafficEnabled: Boolean = true
+    @JvmField val id: Long = 0L,
+    @JvmField val endPoint: String? = "https://metrics.example/metric-api/api/message/protobuf/mobile/v1",
+    @JvmField val flowId: String = "",
+    @JvmField val batchSize: BatchSize = BatchSize.BASIC,
+    @JvmField val forcedBatchSize: BatchSize = BatchSize.LARGE,
+    @JvmField val errorBatchSize: BatchSize = BatchSize.SINGLE,
+    @JvmField val forceBatchSizeEventsLimit: Int = 500,
+    @JvmField val minErrorsInCache: Int = 1,
+    @JvmField val countRequest: Int = 10,
+    @JvmField val networkTrafficEnabled: Boolean = true
 )

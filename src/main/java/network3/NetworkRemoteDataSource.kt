@@ -63,7 +63,7 @@ class NetworkRemoteDataSource @Inject constructor(
                 connectTimeout(15, TimeUnit.SECONDS)
                 readTimeout(15, TimeUnit.SECONDS)
                 if (buildConfig.isDebug) addInterceptor(
-                    HttpLoggingInterceptor().level(
+                    HttpLoggingInterceptor().setLevel(
                         HttpLoggingInterceptor.Level.BODY
                     )
                 )

@@ -33,7 +33,7 @@ class NetworkRepositoryImpl(
     }
 
     // Obtained once, after the configuration observer has been started
-    private val currentConnectionType: Flow<NetworkConnectionType> = networkManager.getCurrentConnectionType()
+    private val currentConnectionType: Flow<NetworkConnectionType> = networkManager.currentConnectionType
 
     override fun getCurrentConnectionType(): Flow<NetworkConnectionType> {
         return currentConnectionType

@@ -26,7 +26,7 @@ public final class NetworkConfigInsertAdapter extends EntityInsertionAdapter {
     @Override
     public void bind(SupportSQLiteStatement sqlStatement, Object entity) {
         NetworkConfigurationEntity networkConfigurationEntity = (NetworkConfigurationEntity) entity;
-        sqlStatement.bindLong(1, networkConfigurationEntity.entityId);
+        sqlStatement.bindLong(1, networkConfigurationEntity.id);
         String str = networkConfigurationEntity.endPoint;
         if (str == null) {
             sqlStatement.bindNull(2);

@@ -2,7 +2,7 @@ package ru.telvolin.analytics.sdk.session
 
 import app.session.SessionConfig
 import app.session.model.Session
-import flow.EmitterFlow
+import kotlinx.coroutines.flow.SharedFlow
 
 interface SessionController {
     fun startActiveSessionsMonitor()
@@ -11,6 +11,6 @@ interface SessionController {
     fun getWebSessionQueryItemBlocking(url: String): String
     suspend fun getWebSessionQueryItemAsync(url: String): String
     fun updateSessionConfig(config: SessionConfig)
-    fun getCrossLinkRequests() : EmitterFlow<String>
-    fun getFpTestRequests() : EmitterFlow<String>
+    val crossLinkRequests: SharedFlow<String>
+    val fpTestRequests: SharedFlow<String>
 }

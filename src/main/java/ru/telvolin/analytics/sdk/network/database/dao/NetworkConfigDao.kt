@@ -12,7 +12,7 @@ interface NetworkConfigDao {
     /**
      * Returns stored network configuration.
      */
-    @get:Query("SELECT * FROM network_conf LIMIT 1")
+    @Query("SELECT * FROM network_conf LIMIT 1")
     fun getConfigFlow(): Flow<NetworkConfigurationEntity?>
 
     /**
