@@ -14,6 +14,4 @@ class EventRecordConverter {
         @JvmStatic
         fun toBytes(record: EventRecord): ByteArray = record.toMessageRequestBuilder().build().toByteArray()
     }
-
-    fun fromBytes(bytes: ByteArray?): EventRecord = Companion.fromBytes(bytes)
 }

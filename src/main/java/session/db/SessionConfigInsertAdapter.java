@@ -1,29 +1,29 @@
 package session.db;
 
-import q1.k_2;
+import androidx.room.EntityInsertionAdapter;
 
 import ru.telvolin.analytics.sdk.datasources.local.database.AnalyticsDatabase;
 
 import session.SessionConfigEntity;
 
-import u1.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class SessionConfigInsertAdapter extends k_2 {
+public final class SessionConfigInsertAdapter extends EntityInsertionAdapter {
     public SessionConfigInsertAdapter(AnalyticsDatabase database) {
         super(database);
     }
 
     @Override
-    public final String e() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `session_config` (`id`,`backgroundTimeout`,`activeTimeout`,`lifetime`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final  void i(m_2 statement, Object object) {
+    public final  void bind(SupportSQLiteStatement statement, Object object) {
         SessionConfigEntity sessionConfigEntity = (SessionConfigEntity) object;
-        statement.i0(1, sessionConfigEntity.id);
-        statement.i0(2, sessionConfigEntity.backgroundTimeout);
-        statement.i0(3, sessionConfigEntity.activeTimeout);
-        statement.i0(4, sessionConfigEntity.lifetime);
+        statement.bindLong(1, sessionConfigEntity.id);
+        statement.bindLong(2, sessionConfigEntity.backgroundTimeout);
+        statement.bindLong(3, sessionConfigEntity.activeTimeout);
+        statement.bindLong(4, sessionConfigEntity.lifetime);
     }
 }

@@ -7,20 +7,20 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import q1.a0_2;
-import q1.f_2;
-import q1.w_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
 
 import ru.telvolin.analytics.sdk.datasources.local.database.AnalyticsDatabase;
 import ru.telvolin.analytics.sdk.session.data.dao.SessionConfigurationDao;
 
 import session.SessionConfigEntity;
 
-import s1.a_2;
-import s1.b_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 public final class SessionConfigurationDaoImpl implements SessionConfigurationDao {
-    public final w_2 database;
+    public final RoomDatabase database;
     public final SessionConfigInsertAdapter insertAdapter;
 
     public SessionConfigurationDaoImpl(AnalyticsDatabase database) {
@@ -30,17 +30,17 @@ public final class SessionConfigurationDaoImpl implements SessionConfigurationDa
 
     @Override
     public final Object updateSessionConfiguration(final SessionConfigEntity sessionConfigEntity, Continuation<? super Unit> continuation) {
-        return f_2.c(this.database, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
 
             @Override // java.util.concurrent.Callable
             public Unit call() {
-                SessionConfigurationDaoImpl.this.database.e();
+                SessionConfigurationDaoImpl.this.database.beginTransaction();
                 try {
-                    SessionConfigurationDaoImpl.this.insertAdapter.j(sessionConfigEntity);
-                    SessionConfigurationDaoImpl.this.database.C();
+                    SessionConfigurationDaoImpl.this.insertAdapter.insert(sessionConfigEntity);
+                    SessionConfigurationDaoImpl.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    SessionConfigurationDaoImpl.this.database.i();
+                    SessionConfigurationDaoImpl.this.database.endTransaction();
                 }
             }
         }, continuation);
@@ -48,18 +48,18 @@ public final class SessionConfigurationDaoImpl implements SessionConfigurationDa
 
     @Override
     public final kotlinx.coroutines.flow.Flow<SessionConfigEntity> getSessionConfigurationFlow() {
-        final a0_2 statement = a0_2.i("SELECT * FROM session_config LIMIT 1", 0);
-        return f_2.a(this.database, false, new String[]{"session_config"}, new Callable<SessionConfigEntity>() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM session_config LIMIT 1", 0);
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"session_config"}, new Callable<SessionConfigEntity>() {
 
             @Override // java.util.concurrent.Callable
             public SessionConfigEntity call() throws Exception {
                 SessionConfigEntity sessionConfigEntity;
-                Cursor cursor = b_2.c(SessionConfigurationDaoImpl.this.database, statement, false, null);
+                Cursor cursor = DBUtil.query(SessionConfigurationDaoImpl.this.database, statement, false, null);
                 try {
-                    int idIndex = a_2.e(cursor, "id");
-                    int backgroundTimeoutIndex = a_2.e(cursor, "backgroundTimeout");
-                    int activeTimeoutIndex = a_2.e(cursor, "activeTimeout");
-                    int lifetimeIndex = a_2.e(cursor, "lifetime");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int backgroundTimeoutIndex = CursorUtil.getColumnIndexOrThrow(cursor, "backgroundTimeout");
+                    int activeTimeoutIndex = CursorUtil.getColumnIndexOrThrow(cursor, "activeTimeout");
+                    int lifetimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lifetime");
                     if (cursor.moveToFirst()) {
                         sessionConfigEntity = new SessionConfigEntity(cursor.getInt(backgroundTimeoutIndex), cursor.getInt(activeTimeoutIndex), cursor.getInt(lifetimeIndex), cursor.getLong(idIndex));
                     } else {

@@ -733,7 +733,7 @@ public final class ErrorEventDaoImpl
     }
 
     private final Object fetchSendingEvents(Continuation<? super List<ErrorEventEntity>> cont) {
-        return ErrorEventDao.DefaultImpls.getNotSentAndMarkSending(
+        return ErrorEventDao.DefaultImpls.getSendingEvents(
                 ErrorEventDaoImpl.this,
                 cont
         );

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Set;
 
 import emitter.EmitterConfigDaoImpl;
-import networkconfig.NetworkConfigDaoImpl;
+import app.config.database.NetworkConfigDaoImpl;
 import preference.PreferenceDaoImpl;
 
 import ru.telvolin.analytics.sdk.emitter.dao.CommonEventDao;
