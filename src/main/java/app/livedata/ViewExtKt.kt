@@ -14,12 +14,12 @@ import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import androidx.core.view.z0_2
+import androidx.core.view.ViewCompat
 import app.payment.ui.RubleFormatter
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import k.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import kotlin.math.roundToInt
 
 internal fun View.setVisible() {
@@ -80,11 +80,11 @@ public fun BigDecimal.formatAmountDefault(): String {
 }
 
 public fun formatAmount(amount: BigDecimal): String {
-    return RubleFormatter.formatValue(amount, showCurrency = true)
+    return RubleFormatter.formatValue(amount, hasRemainder = false)
 }
 
 public fun formatAmountFull(amount: BigDecimal): String {
-    return RubleFormatter.formatWithCurrency(amount, showCurrency = true)
+    return RubleFormatter.formatWithCurrency(amount, hasRemainder = false)
 }
 
 /**
@@ -95,7 +95,7 @@ internal fun formatWithSpaces(bill: String): String {
 }
 
 fun Context.getDrawableCompat(@DrawableRes drawableRes: Int): Drawable? {
-    return a_2.b(this, drawableRes)
+    return AppCompatResources.getDrawable(this, drawableRes)
 }
 
 public fun View.createInsetDrawable(
@@ -164,7 +164,7 @@ public fun View.hideKeyboard() {
 }
 
 public fun View.showKeyboard() {
-    if (!z0_2.R(this)) return
+    if (!ViewCompat.isAttachedToWindow(this)) return
 
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) ?: return
     if (!isFocusableInTouchMode) {

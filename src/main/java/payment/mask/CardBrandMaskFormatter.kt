@@ -1,13 +1,13 @@
 package payment.mask
 
-import card.CardBrandState
+import inputmask.PhoneStage
 import text2.TextTransformer
 
 internal class CardBrandMaskFormatter: TextTransformer {
-    private var state = CardBrandState.END
+    private var state = PhoneStage.END
 
     override fun transform(rawText: String?): String {
-        if (rawText != null) state = CardBrandState.find(rawText)
-        return state.mask()
+        if (rawText != null) state = PhoneStage.detect(rawText)
+        return state.mask
     }
 }

@@ -1,13 +1,13 @@
 package payment.mask
 
-import card.CardBrand
+import inputmask.CardBrand
 import text2.TextTransformer
 
 internal class CardTypeMaskFormatter : TextTransformer {
     private var cardType = CardBrand.UNKNOWN
 
     override fun transform(rawText: String?): String {
-        if (!rawText.isNullOrEmpty()) cardType = CardBrand.find(rawText.toString())
-        return cardType.mask()
+        if (!rawText.isNullOrEmpty()) cardType = CardBrand.detect(rawText.toString())
+        return cardType.mask
     }
 }

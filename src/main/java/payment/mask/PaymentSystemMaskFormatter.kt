@@ -1,13 +1,13 @@
 package payment.mask
 
-import card.PaymentSystemState
+import inputmask.DateStage
 import text2.TextTransformer
 
 internal class PaymentSystemMaskFormatter: TextTransformer {
-    private var state = PaymentSystemState.END
+    private var state = DateStage.END
 
     override fun transform(rawText: String?): String {
-        if (rawText != null) state = PaymentSystemState.find(rawText)
-        return state.mask()
+        if (rawText != null) state = DateStage.detect(rawText)
+        return state.mask
     }
 }

@@ -10,6 +10,8 @@ public final class StyleableArrays {
     public static final int attrIndexI = 2;
     public static final int attrIndexJ = 3;
     public static final int attrIndexM = 1;
+    public static final int[] otpInputViewAttrs = ru.telvolin.travel.R.styleable.PaySdkUIKitOTPInputView2;
+    public static final int canUseOTPAutofill = ru.telvolin.travel.R.styleable.PaySdkUIKitOTPInputView2_canUseOTPAutofill;
     public static final int[] attrArrayA = new int[]{2130969463, 2130969467, 2130969468, 2130969469, 2130969477};
     public static final int[] attrArrayF = new int[]{2130969471, 2130969472, 2130969473, 2130969474};
     public static final int[] attrArrayK = new int[]{2130969470};

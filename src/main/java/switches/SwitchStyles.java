@@ -1,0 +1,5 @@
+package switches;
+
+public final class SwitchStyles {
+    public static final int textAppearance = ru.telvolin.travel.R.style.UiText;
+}
