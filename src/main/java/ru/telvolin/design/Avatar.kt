@@ -78,7 +78,7 @@ open class Avatar constructor(
      * Установить цвет аватара.
      */
     @ColorInt
-    var avatarBackgroundColor: Int = getColor(context, DesignDefaults.defaultValue)
+    var avatarBackgroundColor: Int = getColor(context, defaultValue)
         set(value) {
             field = value
             binding.avatarCard.setCardBackgroundColor(field)
@@ -171,7 +171,7 @@ open class Avatar constructor(
                 array.getInteger(DesignStyleable.AVATAR_SHOW_BY_SECONDARY, AvatarShowMode.GENDER.ordinal)
             )
             avatarBackgroundColor =
-                array.getColor(DesignStyleable.AVATAR_BACKGROUND_COLOR, getColor(context, DesignDefaults.defaultValue))
+                array.getColor(DesignStyleable.AVATAR_BACKGROUND_COLOR, getColor(context, defaultValue))
             avatarSize = AvatarSize.fromValue(
                 array.getInteger(DesignStyleable.AVATAR_SIZE, AvatarSize.EXTRA_SMALL.ordinal)
             )

@@ -79,9 +79,9 @@ open class Button : PressScaleButton {
         set(value) {
             field = value
 
-            binding.container.layoutParams.height = resources.getDimensionPixelOffset(field.getHeight())
+            binding.container.layoutParams.height = resources.getDimensionPixelOffset(field.height)
 
-            val padding = resources.getDimensionPixelOffset(field.getTextPadding())
+            val padding = resources.getDimensionPixelOffset(field.textPadding)
 
             binding.textContainer.setPadding(padding, 0, padding, 0)
 
@@ -114,7 +114,7 @@ open class Button : PressScaleButton {
         set(value) {
             field = value
             updateBackground(heightState, field)
-            getColor(context, field.getBorderColorRes())
+            getColor(context, field.borderColorRes)
                 .let { color ->
                     binding.textView.setTextColor(color)
                     onTextColorChanged(color)
@@ -238,7 +238,7 @@ open class Button : PressScaleButton {
         binding.textContainer.isVisible = false
         binding.progressBar.isVisible = true
 
-        SpinAnimator.startSpinning(binding.progressBar)
+        binding.progressBar.startSpinning()
 
         loaderState = EnabledState.ENABLED
     }
@@ -266,8 +266,8 @@ open class Button : PressScaleButton {
     override fun onRestoreInstanceState(state: Parcelable) {
         if (state is ButtonSavedState) {
             super.onRestoreInstanceState(state.superState)
-            isEnabled = state.isEnabled()
-            customTextColor = state.getMode()
+            isEnabled = state.isEnabled
+            customTextColor = state.mode
         } else {
             super.onRestoreInstanceState(state)
         }
@@ -276,8 +276,8 @@ open class Button : PressScaleButton {
     override fun onSaveInstanceState(): Parcelable {
         val superState = super.onSaveInstanceState()
         return ButtonSavedState(superState).apply {
-            setEnabled(this@Button.isEnabled || this@Button.isLoading())
-            setMode(this@Button.customTextColor)
+            isEnabled = this@Button.isEnabled || this@Button.isLoading()
+            mode = this@Button.customTextColor
         }
     }
 
@@ -296,7 +296,7 @@ open class Button : PressScaleButton {
 
     private fun getActualTextColor(): Int {
         return if (customTextColor == -1) {
-            getColor(context, typeState.getBorderColorRes())
+            getColor(context, typeState.borderColorRes)
         } else {
             customTextColor
         }
@@ -306,15 +306,15 @@ open class Button : PressScaleButton {
         val array: TypedArray = context.obtainStyledAttributes(attrs, ButtonStyleable.BUTTON)
 
         try {
-            heightState = ButtonSize.fromValue(
+            heightState = ButtonSize.fromOrdinal(
                 array.getInteger(ButtonStyleable.HEIGHT_STATE, 0)
             )
 
-            typeState = ButtonVariant.fromValue(
+            typeState = ButtonVariant.fromOrdinal(
                 array.getInteger(ButtonStyleable.TYPE_STATE, 0)
             )
 
-            loaderState = EnabledState.fromValue(
+            loaderState = EnabledState.fromOrdinal(
                 array.getInteger(ButtonStyleable.LOADER_STATE, 0)
             )
 
@@ -361,9 +361,9 @@ open class Button : PressScaleButton {
         GradientDrawable()
             .apply {
                 color = ColorStateList.valueOf(
-                    getColor(context, type.getBackgroundColorRes())
+                    getColor(context, type.backgroundColorRes)
                 )
-                cornerRadius = context.resources.getDimension(height.getCornerRadius())
+                cornerRadius = context.resources.getDimension(height.cornerRadius)
                 if (!isEnabled) {
                     color = ColorStateList.valueOf(getColor(context, ButtonColor.DISABLED_BACKGROUND))
                 }
@@ -382,7 +382,7 @@ open class Button : PressScaleButton {
                 null
             )
             compoundDrawablePadding = resources.getDimensionPixelOffset(
-                buttonHeight.getDrawablePadding()
+                buttonHeight.drawablePadding
             )
         }
     }
@@ -395,7 +395,7 @@ open class Button : PressScaleButton {
         val newDrawable = drawable.mutate()
         val color = if (enabled) {
             if (customTextColor == -1) {
-                getColor(context, buttonType.getTextColorRes())
+                getColor(context, buttonType.textColorRes)
             } else {
                 customTextColor
             }
@@ -414,7 +414,7 @@ open class Button : PressScaleButton {
 
     private fun setButtonTextStyle(buttonHeight: ButtonSize) {
         binding.textView.apply {
-            applyTextStyle(buttonHeight.getTextStyle())
+            applyTextStyle(buttonHeight.textStyle)
             onTextStyleChanged()
             getActualTextColor().let { color ->
                 binding.textView.setTextColor(color)
@@ -427,13 +427,13 @@ open class Button : PressScaleButton {
      * Установка цвета иконки ProgressBar в зависимости от переданного [ButtonVariant]
      */
     private fun setLoaderBackground(type: ButtonVariant) {
-        binding.progressBar.background = getDrawable(context, type.getIconColorRes())
+        binding.progressBar.background = getDrawable(context, type.iconColorRes)
     }
 
     private fun setLoaderSize(buttonHeight: ButtonSize) {
         binding.progressBar.updateLayoutParams {
-            width = resources.getDimensionPixelOffset(buttonHeight.getLoaderSize())
-            height = resources.getDimensionPixelOffset(buttonHeight.getLoaderSize())
+            width = resources.getDimensionPixelOffset(buttonHeight.loaderSize)
+            height = resources.getDimensionPixelOffset(buttonHeight.loaderSize)
         }
     }
 

@@ -20,6 +20,10 @@ import androidx.annotation.ColorInt
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.widget.TextViewCompat
+import ru.telvolin.design.DisplayUtils.navigationBarHeight
+import ru.telvolin.design.DisplayUtils.rectInWindow
+import ru.telvolin.design.DisplayUtils.screenSize
+import ru.telvolin.design.DisplayUtils.toDp
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.min
 
@@ -89,8 +93,8 @@ open class Tooltip private constructor(private val builder: Builder) {
 
     private fun computeArrowPosition(): PointF {
         val contentPoint = PointF()
-        val anchorRect = ScreenUtils.getViewRect(anchorView)
-        val fullScreenWidth = ScreenUtils.getScreenSize(builder.context).width
+        val anchorRect = anchorView.rectInWindow()
+        val fullScreenWidth = builder.context.screenSize().width
         val anchorRectCenter = PointF(anchorRect.centerX(), anchorRect.centerY())
         val arrowLayoutParams = arrowView.layoutParams as FrameLayout.LayoutParams
         val textLayoutParams = textView.layoutParams as FrameLayout.LayoutParams
@@ -196,7 +200,7 @@ open class Tooltip private constructor(private val builder: Builder) {
                         min(
                             (fullScreenHeight - horizontalOffset * 2),
                             min(
-                                2 * (fullScreenHeight - anchorRect.centerY() - ScreenUtils.getNavigationBarHeight(this)).toInt(),
+                                2 * (fullScreenHeight - anchorRect.centerY() - navigationBarHeight()).toInt(),
                                 2 * (anchorRect.centerY()).toInt()
                             )
                         )
@@ -212,7 +216,7 @@ open class Tooltip private constructor(private val builder: Builder) {
                         min(
                             (fullScreenHeight - horizontalOffset * 2),
                             min(
-                                2 * (fullScreenHeight - anchorRect.centerY() - ScreenUtils.getNavigationBarHeight(this)).toInt(),
+                                2 * (fullScreenHeight - anchorRect.centerY() - navigationBarHeight()).toInt(),
                                 2 * (anchorRect.centerY()).toInt()
                             )
                         )
@@ -220,7 +224,7 @@ open class Tooltip private constructor(private val builder: Builder) {
                     GravityConstraint(
                         Gravity.BOTTOM,
                         (fullScreenWidth - horizontalOffset * 2),
-                        (fullScreenHeight - anchorRect.bottom - tooltipPadding - horizontalOffset - ScreenUtils.getNavigationBarHeight(this)).toInt(),
+                        (fullScreenHeight - anchorRect.bottom - tooltipPadding - horizontalOffset - navigationBarHeight()).toInt(),
                     )
                 )
             )
@@ -230,7 +234,7 @@ open class Tooltip private constructor(private val builder: Builder) {
     private fun computeSector(anchorRect: RectF, fullScreenWidth: Int, fullScreenHeight: Int) {
         val anchorRectCenter = PointF(anchorRect.centerX(), anchorRect.centerY())
 
-        tooltipSector = GridRegion.fromPosition(
+        tooltipSector = GridRegion.fromNormalizedPoint(
             anchorRectCenter.x / fullScreenWidth,
             anchorRectCenter.y / fullScreenHeight,
         )
@@ -253,8 +257,8 @@ open class Tooltip private constructor(private val builder: Builder) {
             ViewGroup.LayoutParams.WRAP_CONTENT,
         )
 
-        val anchorRect = ScreenUtils.getViewRect(anchorView)
-        val screenSize = ScreenUtils.getScreenSize(builder.context)
+        val anchorRect = anchorView.rectInWindow()
+        val screenSize = builder.context.screenSize()
 
         val w = screenSize.width
         val h = screenSize.height
@@ -274,7 +278,7 @@ open class Tooltip private constructor(private val builder: Builder) {
         arrowView = ImageView(builder.context)
         val arrowDrawable = ContextCompat.getDrawable(
             builder.context,
-            drawableResFor(tooltipSector)
+            tooltipSector.toDrawableRes()
         )
         arrowDrawable?.setTint(builder.backgroundColor)
         arrowView.setImageDrawable(arrowDrawable)
@@ -307,7 +311,7 @@ open class Tooltip private constructor(private val builder: Builder) {
     }
 
     private fun adjustSectorToFit() {
-        val reference = AtomicReference<Int?>(gravityFor(tooltipSector))
+        val reference = AtomicReference<Int?>(tooltipSector.toGravityOffset())
         var current = placements.first { it.gravity == reference.get() }
         var fitRequired = false
         val candidates = mutableListOf(
@@ -339,7 +343,7 @@ open class Tooltip private constructor(private val builder: Builder) {
                 val arrowDrawable =
                     ContextCompat.getDrawable(
                         builder.context,
-                        drawableResFor(tooltipSector)
+                        tooltipSector.toDrawableRes()
                     )
                 arrowDrawable?.setTint(builder.backgroundColor)
                 arrowView.setImageDrawable(arrowDrawable)
@@ -437,14 +441,14 @@ open class Tooltip private constructor(private val builder: Builder) {
                 resources.StyleableRes.Tooltip_textColor,
                 ContextCompat.getColor(context, res.ColorRes.defaultTextColor)
             )
-            gravity = EdgeSide.fromInt(attrs.getInteger(resources.StyleableRes.Tooltip_gravity, 0))
+            gravity = EdgeSide.fromOrdinal(attrs.getInteger(resources.StyleableRes.Tooltip_gravity, 0))
             attrs.recycle()
         }
     }
 
     companion object {
-        private val tooltipPadding = ScreenUtils.dpToPx(8)
-        private val arrowWidth = ScreenUtils.dpToPx(36)
-        private val screenEdgeMargin = ScreenUtils.dpToPx(56)
+        private val tooltipPadding = 8.toDp()
+        private val arrowWidth = 36.toDp()
+        private val screenEdgeMargin = 56.toDp()
     }
 }
