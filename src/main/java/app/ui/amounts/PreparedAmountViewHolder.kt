@@ -24,9 +24,7 @@ class PreparedAmountViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     ) {
         amountText.text = formatAmountFull(amount.toBigDecimal())
         amountText.setTextColor(
-            getColorCompat(
-                itemView.context,
-                if (isInverted) ColorIds.colorInverted else ColorIds.colorDefault
+            itemView.context.getColorCompat(if (isInverted) ColorIds.colorInverted else ColorIds.colorDefault
             )
         )
         amountText.setBackgroundResource(

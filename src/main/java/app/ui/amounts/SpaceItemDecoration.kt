@@ -13,7 +13,7 @@ class SpaceItemDecoration(private val spaceSize: Int) : RecyclerView.ItemDecorat
         state: RecyclerView.State,
     ) {
         if (parent.getChildAdapterPosition(view) > 0) {
-            outRect.left = dpToPx(view.context, spaceSize)
+            outRect.left = view.context.dpToPx(spaceSize)
         }
     }
 }

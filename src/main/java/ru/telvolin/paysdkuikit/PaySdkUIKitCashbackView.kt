@@ -13,7 +13,7 @@ import app.payment.ui.DrawableRes
 import app.payment.ui.LayoutRes
 import app.payment.ui.StringIds
 import app.payment.ui.ViewIds
-import app.ui.click.setOnSingleClickListener
+import ui.click.setOnSingleClickListener
 import app.ui.util.createRoundOutlineProviderFromDimen
 import ru.telvolin.design.Button
 import ru.telvolin.design.ButtonVariant
@@ -98,10 +98,10 @@ public class PaySdkUIKitCashbackView @JvmOverloads constructor(
     private fun applyActiveState(isEnabled: Boolean) {
         if (isEnabled) {
             allowButton.setButtonType(ButtonVariant.SECONDARY_INVERTED)
-            denyButton.setTypeState(ButtonVariant.GHOST)
+            denyButton.typeState = ButtonVariant.GHOST
         } else {
             allowButton.setButtonType(ButtonVariant.GHOST)
-            denyButton.setTypeState(ButtonVariant.SECONDARY_INVERTED)
+            denyButton.typeState = ButtonVariant.SECONDARY_INVERTED
         }
     }
 

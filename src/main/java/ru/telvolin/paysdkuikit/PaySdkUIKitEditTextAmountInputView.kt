@@ -119,7 +119,7 @@ class PaySdkUIKitEditTextAmountInputView @JvmOverloads constructor(
             setAmount("")
         }
 
-        amountEditText.setWithCurrency(true)
+        amountEditText.withCurrency = true
         amountEditText.setOnFocusChangeListener { _, isFocus ->
             if (isFocus) editIsFocused?.invoke()
             onFocusChange?.invoke(isFocus)
@@ -175,7 +175,7 @@ class PaySdkUIKitEditTextAmountInputView @JvmOverloads constructor(
                 val minLabelText = if (hintEnabled) {
                     context.getString(ru.telvolin.paysdkuikit.R.string.paysdkuikit_lab_error_min_hint)
                 } else {
-                    context.getString(ru.telvolin.paysdkuikit.R.string.paysdkuikit_error_min, minAmount!!.formatAmount())
+                    context.getString(ru.telvolin.paysdkuikit.R.string.paysdkuikit_error_min, formatAmount(minAmount!!))
                 }
                 bottomTextView.text = minLabelText
             }
@@ -184,7 +184,7 @@ class PaySdkUIKitEditTextAmountInputView @JvmOverloads constructor(
                 val maxLabelText = if (hintEnabled) {
                     context.getString(ru.telvolin.paysdkuikit.R.string.paysdkuikit_lab_error_min_hint)
                 } else {
-                    context.getString(ru.telvolin.paysdkuikit.R.string.paysdkuikit_error_max, maxAmount!!.formatAmount())
+                    context.getString(ru.telvolin.paysdkuikit.R.string.paysdkuikit_error_max, formatAmount(maxAmount!!))
                 }
                 bottomTextView.text = maxLabelText
             }

@@ -162,7 +162,7 @@ class PaySdkUIKitEditTextDateInputView @JvmOverloads constructor(
                 )
             }
         }
-        topText.setTextColor(getColorCompat(context, if (invalid) ColorIds.textError else ColorIds.textDefault))
+        topText.setTextColor(context.getColorCompat(if (invalid) ColorIds.textError else ColorIds.textDefault))
         bottomText.setVisibleOrGone(invalid)
         calendarImage.setVisibleOrGone(editText.isFocused || !invalid)
         errorInfoImage.setVisibleOrGone(!editText.isFocused && invalid)

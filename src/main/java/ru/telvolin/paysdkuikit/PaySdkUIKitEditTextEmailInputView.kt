@@ -76,8 +76,8 @@ class PaySdkUIKitEditTextEmailInputView @JvmOverloads constructor(
                 editText.setBackgroundResource(DrawableRes.editBackgroundErrorFocused)
                 clearImage.setVisibleOrGone(false)
                 successInfoImage.setVisibleOrGone(false)
-                bottomText.setTextColor(getColorCompat(context, ColorIds.textDefault))
-                topText.setTextColor(getColorCompat(context, ColorIds.textDefault))
+                bottomText.setTextColor(context.getColorCompat(ColorIds.textDefault))
+                topText.setTextColor(context.getColorCompat(ColorIds.textDefault))
             }
             else -> {
                 clearImage.setVisibleOrGone(editText.isFocused)
@@ -91,9 +91,7 @@ class PaySdkUIKitEditTextEmailInputView @JvmOverloads constructor(
                     }
                 )
                 bottomText.setTextColor(
-                    getColorCompat(
-                        context,
-                        when {
+                    context.getColorCompat(when {
                             hasError -> {
                                 ColorIds.textError
                             }
@@ -107,9 +105,7 @@ class PaySdkUIKitEditTextEmailInputView @JvmOverloads constructor(
                     )
                 )
                 topText.setTextColor(
-                    getColorCompat(
-                        context,
-                        when {
+                    context.getColorCompat(when {
                             hasError -> {
                                 ColorIds.textError
                             }

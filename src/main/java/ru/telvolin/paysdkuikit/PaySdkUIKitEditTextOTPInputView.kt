@@ -127,6 +127,10 @@ public class PaySdkUIKitEditTextOTPInputView @JvmOverloads constructor(
         }
     }
 
+    public fun disableAutofill() {
+        editText.importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO
+    }
+
     public fun setCodeLength(codeLength: Int) {
         val filterArray: Array<InputFilter> = arrayOf(InputFilter.LengthFilter(codeLength))
         editText.filters = filterArray

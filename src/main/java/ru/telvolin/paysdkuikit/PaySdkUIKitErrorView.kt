@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import livedata.setVisibleOrGone
+import app.livedata.setVisibleOrGone
 import app.payment.ui.InfoContent
 import app.payment.ui.LayoutRes
 import app.payment.ui.ViewIds

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 
 import kotlin.jvm.JvmOverloads
 
-import livedata.setVisibleOrGone
+import app.livedata.setVisibleOrGone
 
 import app.payment.ui.CardField
 import app.payment.ui.DrawableRes
@@ -24,11 +24,11 @@ import app.payment.ui.ViewIds
 
 import app.ui.util.CardValidator
 import app.ui.util.PasswordTransformation
-import util.createRoundOutlineProvider
+import app.ui.util.createRoundOutlineProvider
 
 import ru.telvolin.paysdkuikit.mask.PaySdkUIKitInputMaskEditText
 
-import card.CardBrand
+import inputmask.CardBrand
 
 class PaySdkUIKitInputCardView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -132,13 +132,13 @@ class PaySdkUIKitInputCardView @JvmOverloads constructor(
     }
 
     private fun validateCardNumber() {
-        if (cardNumber.length >= cardBrand.minLength) {
+        if (cardNumber.length >= cardBrand.cardMinLength) {
             isCardNumberValid = CardValidator.isCardNumberValid(cardNumber)
 
             if (isCardNumberValid && cardNumberInput.isFocused) {
                 onInputFormChanged?.invoke(CardField.CARD)
 
-                if (cardNumber.length == cardBrand.maxLength) {
+                if (cardNumber.length == cardBrand.cardMaxLength) {
                     expireDateInput.requestFocus()
                 }
             }
@@ -279,11 +279,11 @@ class PaySdkUIKitInputCardView @JvmOverloads constructor(
     }
 
     private fun updateCardImage() {
-        if (isCardNumberValid && cardNumber.length >= cardBrand.minLength) {
+        if (isCardNumberValid && cardNumber.length >= cardBrand.cardMinLength) {
             cardTypeImage.setVisibleOrGone(!cardNumberInput.isFocused)
             cardInfoImageUrl?.let {
-                Glide.with(context).load(it).d().into(cardTypeImage)
-            } ?: cardTypeImage.setImageResource(cardBrand.iconRes)
+                Glide.with(context).load(it).centerCrop().into(cardTypeImage)
+            } ?: cardTypeImage.setImageResource(cardBrand.resId)
         } else {
             cardTypeImage.setVisibleOrGone(false)
         }
@@ -338,7 +338,7 @@ class PaySdkUIKitInputCardView @JvmOverloads constructor(
     }
 
     private fun updateCardBrand() {
-        detectedCardBrand = CardBrand.fromCardNumber(cardNumber)
+        detectedCardBrand = CardBrand.detect(cardNumber)
         if (detectedCardBrand != cardBrand) {
             cardBrand = detectedCardBrand
             cvcInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(getCVCLength()))
@@ -408,7 +408,7 @@ class PaySdkUIKitInputCardView @JvmOverloads constructor(
     private fun updateCardNumberState() {
         updateFieldState(
             cardNumber,
-            cardBrand.minLength,
+            cardBrand.cardMinLength,
             isCardNumberValid,
             cardNumberTouched,
             cardNumberInput,

@@ -87,7 +87,7 @@ class PaySdkUIKitOTPInputView2(context: Context, attrs: AttributeSet?, defStyleA
      * Sets up the code input listeners
      */
     private fun setupCodeInputListeners() {
-        codeInput.setOnCodeChanged { code ->
+        codeInput.onCodeChanged = { code ->
             if (code.length == codeLength) {
                 onCodeEntryCompleted?.invoke(code)
             }

@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import livedata.setVisibleOrGone
+import app.livedata.setVisibleOrGone
 import app.payment.ui.ImageTextItem
 import app.payment.ui.LayoutRes
 import app.payment.ui.ViewIds
-import util.createRoundOutlineProvider
-import util.createTouchScaleListener
+import app.ui.util.createRoundOutlineProvider
+import app.ui.util.createTouchScaleListener
 import ru.telvolin.design.EdgeSide
 import ru.telvolin.design.Tooltip
 import ru.telvolin.paysdkuikit.cell.PaySdkUiKitCell
@@ -77,8 +77,8 @@ class PaySdkUIKitPaymentToolsView(context: Context, attrs: AttributeSet?, defSty
      * Устанавливает данные для вью
      */
     fun setPaymentToolInfo(toolConfig: ImageTextItem) {
-        toolsCell.setTitle(toolConfig.title)
-        toolsCell.setSubtitle(toolConfig.subTitle)
+        toolsCell.setTitle(toolConfig.textTitle)
+        toolsCell.setSubtitle(toolConfig.textSubTitle)
         toolsCell.loadImage(toolConfig.imageUrl, toolConfig.imageResId)
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import livedata.setVisibleOrGone
+import app.livedata.setVisibleOrGone
 import app.payment.ui.LayoutRes
 import app.payment.ui.ViewIds
 import com.google.android.material.tabs.TabLayout

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import livedata.setGone
-import livedata.setVisible
+import app.livedata.setGone
+import app.livedata.setVisible
 import app.payment.ui.LayoutRes
 import app.payment.ui.ViewIds
 import ru.telvolin.design.Button

@@ -8,16 +8,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import extensions.clearCompoundDrawables
-import extensions.createInsetDrawable
-import extensions.getDimensionPixelSize
-import extensions.setEndDrawable
-import extensions.setStartDrawable
-import extensions.setVisibleOrGone
+import app.livedata.clearCompoundDrawables
+import app.livedata.createInsetDrawable
+import app.livedata.getDimensionPixelSize
+import app.livedata.setEndDrawable
+import app.livedata.setStartDrawable
+import app.livedata.setVisibleOrGone
 import app.payment.ui.DimenIds
 import app.payment.ui.LayoutRes
 import app.payment.ui.ViewIds
-import util.animateScale
+import app.ui.util.animateScale
 import ru.telvolin.design.Button
 import ru.telvolin.design.ButtonVariant
 
@@ -69,7 +69,7 @@ class PaySdkUiKitButtonBadge @JvmOverloads constructor(
     }
 
     fun setButtonType(buttonType: ButtonVariant) {
-        buttonView.setTypeState(buttonType)
+        buttonView.typeState = buttonType
     }
 
     fun clearButtonDrawables() {

@@ -6,8 +6,8 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import extensions.getDimensionFloat
-import extensions.setVisibleOrGone
+import app.livedata.getDimensionFloat
+import app.livedata.setVisibleOrGone
 import app.payment.ui.DimenIds
 import app.payment.ui.LayoutRes
 import app.payment.ui.ViewIds
@@ -71,7 +71,7 @@ class PaySdkUiKitBannerAD @JvmOverloads constructor(
         if (iconUrl != null) {
             Glide.with(iconView)
                 .load(iconUrl)
-                .d()
+                .centerCrop()
                 .into(iconLoader)
         }
     }

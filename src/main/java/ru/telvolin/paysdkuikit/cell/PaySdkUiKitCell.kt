@@ -10,10 +10,10 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
-import extensions.getColorCompat
-import extensions.setGone
-import extensions.setVisible
-import extensions.setVisibleOrGone
+import app.livedata.getColorCompat
+import app.livedata.setGone
+import app.livedata.setVisible
+import app.livedata.setVisibleOrGone
 import app.payment.ui.DrawableRes
 import app.payment.ui.LayoutRes
 import app.payment.ui.StringIds
@@ -87,9 +87,9 @@ class PaySdkUiKitCell @JvmOverloads constructor(
     fun loadImage(imageUrl: String?, placeholderResId: Int) {
         val loaded = imageUrl?.let {
             Glide.with(this).load(it)
-                .d()
-                .U(placeholderResId)
-                .i(placeholderResId)
+                .centerCrop()
+                .placeholder(placeholderResId)
+                .error(placeholderResId)
                 .into(if (isService) itemIconView else roundedIconView)
         }
 

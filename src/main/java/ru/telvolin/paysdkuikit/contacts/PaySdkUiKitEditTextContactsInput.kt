@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import extensions.getColorCompat
-import extensions.isDigitsOnly
-import extensions.setVisibleOrGone
+import app.livedata.getColorCompat
+import app.livedata.isDigitsOnly
+import app.livedata.setVisibleOrGone
 import app.payment.ui.ColorIds
 import app.payment.ui.DrawableRes
 import app.payment.ui.LayoutRes

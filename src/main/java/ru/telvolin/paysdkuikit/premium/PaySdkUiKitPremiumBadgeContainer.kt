@@ -5,8 +5,8 @@ import android.graphics.Canvas
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import extensions.getColorCompat
-import extensions.getDimensionFloat
+import app.livedata.getColorCompat
+import app.livedata.getDimensionFloat
 import graphics.GradientPainter
 import app.payment.ui.ColorIds
 import app.payment.ui.DimenIds
@@ -31,12 +31,12 @@ class PaySdkUiKitPremiumBadgeContainer @JvmOverloads constructor(
         bounds = RectF(0F, 0F, measuredWidth.toFloat(), measuredHeight.toFloat())
 
         gradientColors.applyTransform(
-            left = 0,
-            top = 0,
-            right = measuredWidth,
-            bottom = measuredHeight,
-            margins = -(measuredWidth * 0.1f),
-            degree = 0f
+            startX = 0,
+            startY = 0,
+            endX = measuredWidth,
+            endY = measuredHeight,
+            xOffset = -(measuredWidth * 0.1f),
+            yOffset = 0f
         )
 
         canvas.drawRoundRect(

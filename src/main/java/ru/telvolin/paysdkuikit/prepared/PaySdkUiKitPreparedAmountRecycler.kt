@@ -9,7 +9,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import ui.animation.FadeAnimator
-import extensions.setVisible
+import app.livedata.setVisible
 import app.payment.ui.LayoutRes
 import app.payment.ui.ViewIds
 

@@ -7,14 +7,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import click.setOnSingleClickListener
+import ui.click.setOnSingleClickListener
 import ui.dialog.DialogTitle
 import ui.dialog.EmptyDialogMessage
 import ui.dialog.EmptyDialogTitle
 import ui.dialog.ResourceMessageDialog
 import ui.dialog.ResourceTitleDialog
-import extensions.getColorCompat
-import extensions.setVisibleOrGone
+import app.livedata.getColorCompat
+import app.livedata.setVisibleOrGone
 import app.payment.ui.ColorIds
 import app.payment.ui.LayoutRes
 import app.payment.ui.StringIds
