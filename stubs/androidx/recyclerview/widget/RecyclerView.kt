@@ -115,4 +115,9 @@ open class RecyclerView @JvmOverloads constructor(
 
 open class LinearLayoutManager @JvmOverloads constructor(
     context: Context, val orientation: Int = RecyclerView.VERTICAL, val reverseLayout: Boolean = false
-) : RecyclerView.LayoutManager()
+) : RecyclerView.LayoutManager() {
+    companion object {
+        const val HORIZONTAL = RecyclerView.HORIZONTAL
+        const val VERTICAL = RecyclerView.VERTICAL
+    }
+}

@@ -1,6 +1,6 @@
 package app.payment.ui
 
-internal enum class MessageType {
+enum class MessageType {
     SUCCESS,
     INFO,
     WARNING,

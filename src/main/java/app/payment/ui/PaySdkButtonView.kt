@@ -43,7 +43,7 @@ internal class PaySdkButtonView @JvmOverloads constructor(
 
     fun setTextAndDrawable(buttonText: Int, drawableRes: Int) {
         bottomText.setText(buttonText)
-        roundButton.setButtonDrawable(context.getDrawableCompat(drawableRes))
+        roundButton.buttonDrawable = context.getDrawableCompat(drawableRes)
     }
 
     fun setButtonColor(color: Int) {
@@ -51,7 +51,7 @@ internal class PaySdkButtonView @JvmOverloads constructor(
     }
 
     fun setButtonDrawable(drawable: Drawable) {
-        roundButton.setButtonDrawable(drawable)
+        roundButton.buttonDrawable = drawable
     }
 
     fun setButtonText(buttonText: String) {
