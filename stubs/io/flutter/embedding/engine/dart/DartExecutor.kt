@@ -34,7 +34,8 @@ class DartExecutor : BinaryMessenger {
 
     /** Dart calls [method] on [channel]; the reply reaches [result]. */
     fun invoke(channel: String, method: String, arguments: Any?, result: MethodChannel.Result) {
-        val handler = handlers[channel] ?: return result.notImplemented()
+        val handler = handlers[channel]
+            ?: return result.error("MissingPluginException", "No implementation found for method $method on channel $channel", null)
         handler.onMethodCall(MethodCall(method, arguments), result)
     }
 
