@@ -5,11 +5,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
-import disposal.Disposable
-import disposal.DisposableBag
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 abstract class PaySdkBaseViewModel() : ViewModel(), DefaultLifecycleObserver, LifecycleEventObserver {
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     override fun onCleared() {
         disposables.clear()
