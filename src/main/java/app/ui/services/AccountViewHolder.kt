@@ -21,37 +21,37 @@ class AccountViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val cell: PaySdkUiKitCell = view.findViewById(R.id.paySdkMtsPayAccountsCell)
 
     fun bind(date: PaymentToolItem, onItemClick: (PaymentToolItem) -> Unit) {
-        cell.isLoading = false
+        cell.setLoading(false)
 
         when (date.type) {
             PaymentToolType.ACCOUNT -> {
-                cell.title = date.title
-                cell.subtitle = date.subTitle
-                cell.balance = null
-                cell.isMasterAccount = date.isMaster
-                cell.isPremiumAccount = false
-                cell.isService = false
+                cell.setTitle(date.title)
+                cell.setSubtitle(date.subTitle)
+                cell.setBalance(null)
+                cell.setMasterAccount(date.isMaster)
+                cell.setPremiumAccount(false)
+                cell.setService(false)
                 cell.loadImage(date.image, R.drawable.pay_sdk_ic_plug)
                 cell.setIconBackgroundColor(R.color.systemWhite)
 
             }
             PaymentToolType.PHONE -> {
-                cell.title = itemView.context.getString(R.string.pay_sdk_mobile_phone)
-                cell.subtitle = null
-                cell.balance = null
-                cell.isMasterAccount = false
-                cell.isPremiumAccount = false
-                cell.isService = true
+                cell.setTitle(itemView.context.getString(R.string.pay_sdk_mobile_phone))
+                cell.setSubtitle(null)
+                cell.setBalance(null)
+                cell.setMasterAccount(false)
+                cell.setPremiumAccount(false)
+                cell.setService(true)
                 cell.setLeftResourceImage(R.drawable.ic_fluent_phone_24_regular)
             }
 
             PaymentToolType.BILL -> {
-                cell.title = itemView.context.getString(R.string.pay_sdk_bills)
-                cell.subtitle = itemView.context.getString(R.string.pay_sdk_home_bills)
-                cell.balance = null
-                cell.isMasterAccount = false
-                cell.isPremiumAccount = false
-                cell.isService = true
+                cell.setTitle(itemView.context.getString(R.string.pay_sdk_bills))
+                cell.setSubtitle(itemView.context.getString(R.string.pay_sdk_home_bills))
+                cell.setBalance(null)
+                cell.setMasterAccount(false)
+                cell.setPremiumAccount(false)
+                cell.setService(true)
                 cell.setLeftResourceImage(R.drawable.ic_feature_pay_bill_24_regular)
             }
 
@@ -59,7 +59,7 @@ class AccountViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         itemView.setOnClickListener {
             if (itemView.isEnabled) {
-                cell.isLoading = true
+                cell.setLoading(true)
                 onItemClick(date)
             }
         }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import app.livedata.ChannelIcons
+import app.livedata.resolveIconRes
 import app.model.service.SimpleServiceParams
 import ru.telvolin.paysdkuikit.cell.PaySdkUiKitCell
 
@@ -21,13 +21,13 @@ class ServiceViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val cell: PaySdkUiKitCell = view.findViewById(R.id.paySdkRefillUiSimpleItemCell)
 
     fun bind(date: SimpleServiceParams, onItemClick: (SimpleServiceParams) -> Unit) {
-        cell.title = date.name
-        cell.isService = true
+        cell.setTitle(date.name)
+        cell.setService(true)
         cell.setLeftResourceImage(
-            ChannelIcons.resolveIconRes(date.name)
+            resolveIconRes(date.name)
         )
         itemView.setOnClickListener {
-            cell.isLoading = true
+            cell.setLoading(true)
             onItemClick(date)
         }
     }
