@@ -20,3 +20,11 @@ fun EditText.type(chars: String) {
     requestFocus()
     chars.forEach { text.insert(selectionEnd.coerceAtLeast(0), it.toString()) }
 }
+
+/** Presses and releases the view as a finger does. */
+fun View.tap() {
+    val time = android.os.SystemClock.uptimeMillis()
+    dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+    dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, 1f, 1f, 0))
+    ShadowLooper.idleMainLooper()
+}
