@@ -25,3 +25,11 @@ open class SwitchCompat @JvmOverloads constructor(
         requestLayout()
     }
 }
+
+open class AppCompatTextView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.textViewStyle
+) : android.widget.TextView(context, attrs, defStyleAttr)
+
+open class AppCompatButton @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.buttonStyle
+) : android.widget.Button(context, attrs, defStyleAttr)

@@ -21,3 +21,17 @@ inline fun View.updateLayoutParams(block: ViewGroup.LayoutParams.() -> Unit) {
     block(params)
     layoutParams = params
 }
+
+fun View.drawToBitmap(config: android.graphics.Bitmap.Config = android.graphics.Bitmap.Config.ARGB_8888): android.graphics.Bitmap {
+    check(isLaidOut) { "View needs to be laid out before calling drawToBitmap()" }
+    return android.graphics.Bitmap.createBitmap(width, height, config).also {
+        android.graphics.Canvas(it).apply {
+            translate(-scrollX.toFloat(), -scrollY.toFloat())
+            draw(this)
+        }
+    }
+}
+
+inline fun ViewGroup.forEach(action: (view: View) -> Unit) {
+    for (index in 0 until childCount) action(getChildAt(index))
+}

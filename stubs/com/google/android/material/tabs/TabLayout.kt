@@ -25,6 +25,18 @@ open class TabLayout @JvmOverloads constructor(
                 value?.let { view.addView(it) }
             }
         val position: Int get() = tabs.indexOf(this)
+        var text: CharSequence? = null
+            private set
+
+        fun setText(text: CharSequence?): Tab = apply {
+            this.text = text
+            if (customView == null) {
+                view.removeAllViews()
+                view.addView(android.widget.TextView(context).also { it.text = text })
+            }
+        }
+
+        fun setText(resId: Int): Tab = setText(context.getText(resId))
 
         fun select() {
             selectedTabPosition = position
@@ -41,4 +53,40 @@ open class TabLayout @JvmOverloads constructor(
     }
 
     fun getTabAt(index: Int): Tab? = tabs.getOrNull(index)
+
+    fun removeAllTabs() {
+        tabs.clear()
+        removeAllViews()
+        selectedTabPosition = -1
+    }
+}
+
+/** Keeps a TabLayout's tabs in step with a ViewPager2: one tab per page, a tap selects the page. */
+class TabLayoutMediator(
+    private val tabLayout: TabLayout,
+    private val viewPager: androidx.viewpager2.widget.ViewPager2,
+    private val strategy: TabConfigurationStrategy
+) {
+    fun interface TabConfigurationStrategy {
+        fun onConfigureTab(tab: TabLayout.Tab, position: Int)
+    }
+
+    fun attach() {
+        tabLayout.removeAllTabs()
+        val count = viewPager.adapter?.getItemCount() ?: 0
+        for (position in 0 until count) {
+            val tab = tabLayout.newTab()
+            strategy.onConfigureTab(tab, position)
+            tab.view.setOnClickListener {
+                tab.select()
+                viewPager.currentItem = position
+            }
+            tabLayout.addTab(tab)
+        }
+        viewPager.registerOnPageChangeCallback(object : androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                tabLayout.getTabAt(position)?.select()
+            }
+        })
+    }
 }
