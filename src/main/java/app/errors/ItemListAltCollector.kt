@@ -1,14 +1,14 @@
 package app.errors
 
 import app.entity.ErrorEventEntity
-import app.event.ErrorEvent
+import app.analytics.queue.ErrorEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * A [FlowCollector] that maps a list of [ErrorEventEntity] to a list of [ErrorEvent].
  * @property collector Downstream [FlowCollector] to collect the transformed value.
  */
-internal class ItemListAltCollector<T>(
+class ItemListAltCollector<T>(
     private val collector: FlowCollector<List<ErrorEvent>>
 ) : FlowCollector<T> {
 
