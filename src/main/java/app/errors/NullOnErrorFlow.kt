@@ -1,13 +1,13 @@
 package app.errors
 
-import app.event.ErrorEvent
+import app.analytics.queue.ErrorEvent
 import kotlinx.coroutines.flow.FlowCollector
 import ru.telvolin.analytics.sdk.logger.Logger
 
 /**
  * Error handler that logs the exception and emits `null`.
  */
-internal class NullOnErrorFlow : suspend (FlowCollector<ErrorEvent?>, Throwable) -> Unit {
+class NullOnErrorFlow : suspend (FlowCollector<ErrorEvent?>, Throwable) -> Unit {
 
     override suspend operator fun invoke(
         collector: FlowCollector<ErrorEvent?>,

@@ -3,11 +3,11 @@ package ru.telvolin.analytics.sdk.session.data.dao
 import androidx.room.Dao
 import androidx.room.Query
 import androidx.room.Update
-import sessionentity.SessionConfigEntity
-import flow.Flow
+import session.SessionConfigEntity
+import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal interface SessionConfigurationDao {
+interface SessionConfigurationDao {
     @Update
     suspend fun updateSessionConfiguration(newConfig: SessionConfigEntity)
 
