@@ -47,13 +47,13 @@ class PreferenceRepositoryImpl @Inject constructor(
 
     override suspend fun getPreference(): Preference =
         runCatching {
-            preferenceDao.getPreference()
+            preferenceDao.preference
                 ?.let { Preference(installId = it.installId, id = it.id) }
         }.getOrNull()
             ?: Preference(id = 0L)
 
-    override fun getPreferenceFlow(): Flow<Preference?> =
-        preferenceDao.getPreferenceFlow().map {
+    override val preferenceFlow: Flow<Preference?> get() =
+        preferenceDao.preferenceFlow.map {
             it?.let { Preference(installId = it.installId, id = it.id) }
                 ?: Preference(id = 0L)
         }

@@ -16,7 +16,7 @@ data class EmitterConfiguration(
     val errorsStorageLimit: Int = 500,
     val idleTimeout: IdleTimeout = IdleTimeout.HIGH,
     val sendRetryTimeout: Long = 30,
-    val sendRetryTimeoutMax: Long = 7200
+    val maxSendRetryTimeout: Long = 7200
 ) {
     companion object {
 
@@ -28,14 +28,14 @@ data class EmitterConfiguration(
             eventStorageLimit: Int,
             idleTimeout: IdleTimeout,
             sendRetryTimeout: Long,
-            sendRetryTimeoutMax : Long
+            maxSendRetryTimeout : Long
         ) =
             EmitterConfiguration(
                 eventStorageLimit,
                 config.errorsStorageLimit,
                 idleTimeout,
                 sendRetryTimeout,
-                sendRetryTimeoutMax
+                maxSendRetryTimeout
             )
     }
 }

@@ -41,9 +41,9 @@ class EventBuilder(
         val meta = newSession?.let {
             MetaSession2(
                 sessionId = it.sessionId,
-                eventIndexInSession = it.eventIndexInSession,
-                sessionActivationsCount = it.sessionActivationsCount,
-                sessionCount = it.sessionCount.toInt(),
+                monoCounter = it.eventIndexInSession,
+                sessionCounter = it.sessionActivationsCount,
+                deviceSessionCounter = it.sessionCount.toInt(),
             )
         } ?: event.meta.session
 
@@ -87,7 +87,7 @@ class EventBuilder(
         val newClientMeta = ClientMeta(
             clientId = clientMeta.clientId,
             randomValue = clientMeta.randomValue,
-            sr = clientMeta.sr,
+            sampleRate = clientMeta.sampleRate,
             language = clientMeta.language,
             session = meta,
             appMeta = clientMeta.appMeta,

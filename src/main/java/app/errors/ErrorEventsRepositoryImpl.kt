@@ -89,9 +89,9 @@ class ErrorEventsRepositoryImpl @Inject constructor(
     override suspend fun addEvent(event: ErrorEvent, maxCount: Int) {
         runCatching {
             // The crash file name is taken out of the event data and its cached file is cleaned once stored
-            val crashFn: String? = event.event.properties.addData["ma_cr_fn"] as? String
+            val crashFn: String? = event.event.mmEvent.contentObject["ma_cr_fn"] as? String
             if (crashFn != null) {
-                event.event.properties.addData.remove("ma_cr_fn")
+                event.event.mmEvent.contentObject.remove("ma_cr_fn")
             }
             val result = errorEventDao.insertWithLimit(
                 ErrorEventEntity(

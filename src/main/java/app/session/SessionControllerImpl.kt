@@ -191,14 +191,13 @@ class SessionControllerImpl @Inject internal constructor(
             val updated = if (foreground) {
                 session.copy(
                     backgroundTimeStart = 0L,
-                    foreground = true,
+                    isForeground = true,
                 )
             } else {
                 session.copy(
                     backgroundTimeStart = elapsedTimeSource.now(),
                     backgroundCount = session.backgroundCount + 1,
-                    foreground = false,
-                    backgroundTotalCount = session.backgroundCount + 1
+                    isForeground = false,
                 )
             }
             sessionRepository.updateSession(updated)
@@ -223,10 +222,10 @@ class SessionControllerImpl @Inject internal constructor(
                 eventIndexInSession = 0,
                 backgroundTimeStart = 0,
                 backgroundCount = 0,
-                foreground = true,
-                backgroundTotalCount = 0,
-                uploadAttempts = 0,
-                clientUID = UUID.randomUUID().toString(),
+                isForeground = true,
+                backgroundTimeout = config.backgroundTimeout,
+                sessionActiveTimeout = config.activeTimeout,
+                lifetime = config.lifetime,
                 sessionActiveTimeStart = 0
             )
         }.also { isNewSession = true }
@@ -278,7 +277,7 @@ class SessionControllerImpl @Inject internal constructor(
     private fun observeSessionConfiguration() {
         createScope().launch {
             sessionRepository.getSessionConfigurationFlow().collect { config ->
-                this@SessionControllerImpl.config = config
+                this@SessionControllerImpl.config = config ?: return@collect
             }
         }
     }

@@ -54,13 +54,13 @@ class DeviceInfoCollector(private val repository: AutoDataRepositoryImpl) {
         val appStatic = deferredStatic.await()
 
         return ClientMeta(
-            sessionId = repository.getSessionId().orEmpty(),
-            batchTimestamp = (1000000000000000000L..Long.MAX_VALUE).random(Random),
-            autoDataVersion = repository.getAutoDataVersion().orEmpty(),
-            deviceLocale = Locale.getDefault().toString(),
-            sessionTypeClientMeta = MetaSession2(),
-            appMetaClientMeta = appMeta,
-            appStaticClientMeta = appStatic
+            clientId = repository.getSessionId().orEmpty(),
+            randomValue = (1000000000000000000L..Long.MAX_VALUE).random(Random),
+            sampleRate = repository.getAutoDataVersion().orEmpty(),
+            language = Locale.getDefault().toString(),
+            session = MetaSession2(),
+            appMeta = appMeta,
+            appStatic = appStatic
         )
     }
 }

@@ -8,4 +8,8 @@ data class ErrorEvent(
     val eventId: Long = 0,
     val attemptNumber: Long = 0,
     val isSending: Boolean = false,
-)
+) {
+    /** A copy whose event carries [key] = [value] among its content parameters. */
+    fun withParam(key: String, value: Any?): ErrorEvent =
+        copy(event = event.copy(mmEvent = event.mmEvent.copy(contentObject = HashMap(event.mmEvent.contentObject).apply { put(key, value) })))
+}

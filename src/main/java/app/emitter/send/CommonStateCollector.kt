@@ -15,12 +15,12 @@ class CommonStateCollector(
         when (value) {
             is EmitterState.Sending -> {
                 controller.commonTimeoutJob?.cancel()
-                controller.commonTimeoutJob = controller.launchErrorTimeout()
+                controller.commonTimeoutJob = controller.launchCommonSending()
                 controller.commonTimeoutJob?.start()
             }
             is EmitterState.Retrying -> {
                 controller.commonTimeoutJob?.cancel()
-                controller.commonSendJob = controller.launchCommonSendDelayed(value.sendRetryTime)
+                controller.commonSendJob = controller.launchCommonRetryTimer(value.sendRetryTime)
                 controller.commonSendJob?.start()
             }
             is EmitterState.Awaiting -> {

@@ -9,6 +9,6 @@ class CommonStateLauncher(
 
     override suspend fun invoke(scope: CoroutineScope) {
         controller.mutableCommonState.emit(EmitterState.Awaiting)
-        controller.commonState.collect(CommonStateCollector(controller))
+        controller.sharedCommonState.collect(CommonStateCollector(controller))
     }
 }

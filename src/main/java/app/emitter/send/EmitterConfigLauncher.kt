@@ -7,6 +7,6 @@ class EmitterConfigLauncher(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        controller.emitterConfigRepository.emitterConfigurationFlow.collect(EmitterConfigCollector(controller))
+        controller.emitterConfigRepository.getEmitterConfigurationFlow().collect(EmitterConfigCollector(controller))
     }
 }

@@ -16,11 +16,11 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
-import app.backoff.nextRetryDelay
-import app.backoff.retryTimestamp
-import app.mapping.ProtoMapper
+import app.backoff.jitteredMin as nextRetryDelay
+import app.backoff.composeKey as retryTimestamp
+import app.mapping.toListRequest
 import http.EventBatch
-import app.storage.StoredEvent
+import app.analytics.queue.ErrorEvent as StoredEvent
 
 import ru.telvolin.analytics.sdk.autodata.AutoDataRepository
 import ru.telvolin.analytics.sdk.core.coroutines.DispatcherProvider
@@ -74,13 +74,13 @@ class EmitterEventControllerImpl @Inject constructor(
 
     internal val sendingState: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
-    private val mutableCommonState = MutableSharedFlow<EmitterState>(1, 0, BufferOverflow.SUSPEND)
+    internal val mutableCommonState = MutableSharedFlow<EmitterState>(1, 0, BufferOverflow.SUSPEND)
 
-    private val sharedCommonState = mutableCommonState.asSharedFlow()
+    internal val sharedCommonState = mutableCommonState.asSharedFlow()
 
-    private val mutableErrorState = MutableSharedFlow<EmitterState>(1, 0, BufferOverflow.SUSPEND)
+    internal val mutableErrorState = MutableSharedFlow<EmitterState>(1, 0, BufferOverflow.SUSPEND)
 
-    private val sharedErrorState = mutableErrorState.asSharedFlow()
+    internal val sharedErrorState = mutableErrorState.asSharedFlow()
 
     internal val oversizeState: MutableStateFlow<EventsOversizeState> = MutableStateFlow(EventsOversizeState.Normal)
 
@@ -133,7 +133,7 @@ class EmitterEventControllerImpl @Inject constructor(
         ioScope.launch {
             Logger.v(LOG_TAG, "Emitter config update begin")
             validateConfig(config)
-            val updatedConfig = config.copyWith(
+            val updatedConfig = EmitterConfiguration.copyWith(config,
                 eventStorageLimit = config.eventStorageLimit.coerceIn(
                     MIN_EMITTER_EVENT_STORAGE_LIMIT,
                     MAX_EMITTER_EVENT_STORAGE_LIMIT
@@ -168,10 +168,10 @@ class EmitterEventControllerImpl @Inject constructor(
     }
 
     internal fun createEventBatch(events: List<StoredEvent>): EventBatch {
-        val request = ProtoMapper.toListMessageRequestProto(events)
+        val request = events.toListRequest()
         Logger.v(LOG_TAG, "toListMessageRequestProto $request")
         val bytes = request.toByteArray()
-        return EventBatch(bytes, events.map { it.id })
+        return EventBatch(bytes, events.map { it.eventId })
     }
 
     // Smaller batches while the events are oversized
@@ -180,8 +180,8 @@ class EmitterEventControllerImpl @Inject constructor(
             is EventsOversizeState.High -> BatchSize.SINGLE.count
             is EventsOversizeState.Medium -> BatchSize.BASIC.count
             is EventsOversizeState.Normal ->
-                if (eventsCount > config.extendedBatchThreshold) {
-                    config.extendedBatchSize.count
+                if (eventsCount > config.forceBatchSizeEventsLimit) {
+                    config.forcedBatchSize.count
                 } else {
                     config.batchSize.count
                 }

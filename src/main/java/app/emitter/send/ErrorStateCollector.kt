@@ -15,12 +15,12 @@ class ErrorStateCollector(
         when (value) {
             is EmitterState.Sending -> {
                 controller.errorTimeoutJob?.cancel()
-                controller.errorTimeoutJob = controller.launchCommonTimeout()
+                controller.errorTimeoutJob = controller.launchErrorSending()
                 controller.errorTimeoutJob?.start()
             }
             is EmitterState.Retrying -> {
                 controller.errorTimeoutJob?.cancel()
-                controller.errorSendJob = controller.launchErrorSendDelayed(value.sendRetryTime)
+                controller.errorSendJob = controller.launchErrorRetryTimer(value.sendRetryTime)
                 controller.errorSendJob?.start()
             }
             is EmitterState.Awaiting -> {

@@ -9,6 +9,6 @@ class ErrorStateLauncher(
 
     override suspend fun invoke(scope: CoroutineScope) {
         controller.mutableErrorState.emit(EmitterState.Awaiting)
-        controller.errorState.collect(ErrorStateCollector(controller))
+        controller.sharedErrorState.collect(ErrorStateCollector(controller))
     }
 }

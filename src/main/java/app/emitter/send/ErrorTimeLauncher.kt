@@ -8,6 +8,6 @@ class ErrorTimeLauncher(
 
     override suspend fun invoke(scope: CoroutineScope) {
         controller.errorEventsRepository.resetStatusSending()
-        controller.errorStateCombined.collect(ErrorTimeCollector(controller))
+        controller.combinedErrorState.collect(ErrorTimeCollector(controller))
     }
 }

@@ -7,6 +7,6 @@ class EventFlowLauncher(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        controller.pendingEvents.collect(NewEventCollector(controller))
+        controller.eventsFlow.collect(NewEventCollector(controller))
     }
 }

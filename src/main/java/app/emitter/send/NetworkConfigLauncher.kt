@@ -7,6 +7,6 @@ class NetworkConfigLauncher(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        controller.networkRepository.networkConfigurationFlow.collect(NetworkConfigCollector(controller))
+        controller.networkRepository.getNetworkConfigurationFlow().collect(NetworkConfigCollector(controller))
     }
 }

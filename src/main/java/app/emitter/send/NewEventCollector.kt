@@ -1,6 +1,6 @@
 package app.emitter.send
 
-import event.Event
+import app.analytics.queue.ErrorEvent
 import kotlinx.coroutines.flow.FlowCollector
 import app.analytics.model.EventRecord
 import ru.telvolin.analytics.sdk.emitter.repositories.CommonEventsRepository
@@ -14,8 +14,8 @@ class NewEventCollector(
     override suspend fun emit(value: EventRecord) {
         controller.restartIdleJob()
 
-        val event = Event(value)
-        val type = event.eventCategory.eventAction.type
+        val event = ErrorEvent(value)
+        val type = event.event.mmEvent.eventType
         Logger.d("EMITTER", "On new event, type:$type")
 
         // Error events are stored separately with their own storage limit

@@ -7,6 +7,6 @@ class ResetSendingLambda(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         controller.commonEventsRepository.resetStatusSending()
-        controller.eventTimeFlow.collect(EventTimeCollector(controller))
+        controller.combinedCommonState.collect(EventTimeCollector(controller))
     }
 }

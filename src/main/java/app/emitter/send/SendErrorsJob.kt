@@ -39,11 +39,11 @@ class SendErrorsJob(
                             controller.autoDataRepository.getUserAgent(),
                         )
                         if (res.isSuccess) {
-                            controller.errorEventsRepository.removeByIds(errors.map { it.id })
+                            controller.errorEventsRepository.removeByIds(errors.map { it.eventId })
                         } else {
                             controller.errorEventsRepository.update(
                                 errors.map {
-                                    it.copy(attempts = it.attempts + 1, isSending = false)
+                                    it.copy(attemptNumber = it.attemptNumber + 1, isSending = false)
                                 },
                             )
                         }
@@ -61,7 +61,7 @@ class SendErrorsJob(
             )
         } finally {
             Logger.d("EMITTER", "Emitter send errors complete with res:$res")
-            controller.delegateErrorState(res)
+            controller.updateErrorState(res)
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ru.telvolin.analytics.sdk.logger
 
 import androidx.annotation.Keep
@@ -19,6 +21,7 @@ public class Logger {
         }
 
         @JvmStatic
+        @kotlin.internal.LowPriorityInOverloadResolution
         public fun e(tag: String, msg: String, vararg args: Any) {
             delegate.e(tag, msg, *args)
         }

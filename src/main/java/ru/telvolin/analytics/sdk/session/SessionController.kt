@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.SharedFlow
 interface SessionController {
     fun startActiveSessionsMonitor()
     suspend fun closeAllActiveSessions()
-    suspend fun getActiveSessionForEvent(isSystemEvent: Boolean): Session
+    suspend fun getActiveSessionForEvent(isLogEvent: Boolean): Session?
     fun getWebSessionQueryItemBlocking(url: String): String
     suspend fun getWebSessionQueryItemAsync(url: String): String
     fun updateSessionConfig(config: SessionConfig)

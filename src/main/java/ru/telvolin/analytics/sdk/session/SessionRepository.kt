@@ -8,18 +8,18 @@ interface SessionRepository {
     // region Session
     suspend fun addSession(session: Session)
     suspend fun updateSession(session: Session)
-    fun getSessionById(sessionId: String): Flow<Session>
+    fun getSessionById(sessionId: String): Flow<Session?>
     suspend fun getNewestSession(): Session?
     suspend fun getActiveNewestSession(): Session?
     suspend fun getAllActiveSession(): List<Session>
     suspend fun removeAllNotActiveSession()
-    fun getSessionsByOffset(offset: Int, limit: Int): Flow<List<Session>>
+    fun getSessionsByOffset(offset: Int, limit: Int): Flow<List<Session?>>
     fun getCountSessions(): Flow<Int>
     suspend fun clearAllSessions()
     // endregion
 
     // region SessionConfig
     suspend fun updateSessionConfiguration(newConfig: SessionConfig)
-    fun getSessionConfigurationFlow(): Flow<SessionConfig>
+    fun getSessionConfigurationFlow(): Flow<SessionConfig?>
     // endregion
 }

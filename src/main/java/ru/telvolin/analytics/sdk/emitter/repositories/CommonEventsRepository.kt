@@ -10,7 +10,7 @@ interface CommonEventsRepository {
     suspend fun getEventById(id: Long): ErrorEvent?
     suspend fun updateEventAttemptNumber(eventId: Long)
     suspend fun getSendingEventsWithLimit(limit: Int): List<ErrorEvent?>?
-    suspend fun setStatusSentForEvents(events: List<ErrorEvent?>, isSending: Boolean): List<ErrorEvent?>?
+    suspend fun setStatusSentForEvents(events: List<ErrorEvent>, isSending: Boolean): List<ErrorEvent?>?
     suspend fun setStatusSentForEvent(event: ErrorEvent, isSending: Boolean): ErrorEvent?
     suspend fun resetStatusSending()
     suspend fun clearAllEvents()

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 
 interface ErrorEventsRepository {
     fun getAllEventsFlow(): Flow<List<ErrorEvent?>>
-    suspend fun getSendingEvents(): List<ErrorEvent?>?
+    suspend fun getSendingEvents(): List<ErrorEvent>
     suspend fun getEventById(id: Long): ErrorEvent?
     suspend fun removeById(id: Long)
     suspend fun update(events: List<ErrorEvent>)
