@@ -1,9 +1,9 @@
 package crashes
 
 import android.content.Context
-import app.crashreport.CrashParser
+import app.crashreport.parseRawCrash
 import diagnostics.crash.CrashConfiguration
-import records.CrashRecord
+import crashdata.CrashRecord
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileReader
@@ -105,7 +105,7 @@ class CrashFileDataSource(
                     bufferedReader?.close()
                     Logger.d(TAG, "Read from file complete, data:$data")
 
-                    data?.let { CrashParser.parseRawCrash(it, file.name) }
+                    data?.parseRawCrash(file.name)
                 }
         }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import pe.n2_2
+import kotlinx.coroutines.SupervisorJob
 import ru.telvolin.analytics.sdk.core.coroutines.DispatcherProvider
 import ru.telvolin.analytics.sdk.crashes.CrashesRepository
 import ru.telvolin.analytics.sdk.crashes.files.CachedCrashesDataSource
@@ -26,7 +26,7 @@ class CrashesRepositoryImpl @Inject constructor(
     private val collecting: AtomicBoolean = AtomicBoolean(false)
     private lateinit var sessionIdJob: Job
 
-    override suspend fun getAll(): List<CrashRecord> {
+    override suspend fun getAll(): List<CrashRecord>? {
         return cachedCrashesSource.fetchAll()
     }
 
@@ -35,7 +35,7 @@ class CrashesRepositoryImpl @Inject constructor(
         if (collecting.compareAndSet(false, true)) {
             uncaughtExceptionsSource.startCollect()
             Logger.d(TAG, "Start active session flow")
-            val scope = CoroutineScope(n2_2.b(null) + dispatchers.io())
+            val scope = CoroutineScope(SupervisorJob(null) + dispatchers.io())
             sessionIdJob = scope.launch {
                 sessionDao.getNewestActiveSessionFlow()
                     .catch {

@@ -45,7 +45,7 @@ open class MtsAnalyticsProviderImpl @Inject constructor(
     /**
      * Get web session query item
      */
-    final override suspend fun getWebSessionQueryItemAsync(name: String): String? {
+    final override suspend fun getWebSessionQueryItemAsync(name: String): String {
         return sessionController.getWebSessionQueryItemAsync(name)
     }
 
@@ -108,7 +108,7 @@ open class MtsAnalyticsProviderImpl @Inject constructor(
             TrackerConfig(
                 logLevel = config.logLevel,
                 loggerDelegate = config.loggerDelegate,
-                crashReportingEnabled = config.crashReportingEnabled,
+                crashCollectEnabled = config.crashReportingEnabled,
             )
         )
         sessionController.updateSessionConfig(

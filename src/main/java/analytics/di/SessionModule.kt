@@ -29,8 +29,8 @@ class SessionModule {
         return if (isMainProcess) {
             SessionControllerImpl(
                 dispatchers = dispatchers,
-                elapsedTime = elapsedTime,
-                currentTime = currentTime,
+                elapsedTimeSource = elapsedTime,
+                timeSource = currentTime,
                 sessionRepository = sessionRepository,
                 lifecycle = lifecycle
             )

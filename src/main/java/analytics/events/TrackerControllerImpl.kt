@@ -29,15 +29,15 @@ import java.util.concurrent.atomic.AtomicBoolean
 class TrackerControllerImpl(
     private val dispatchers: DispatcherProvider,
     private val emitterEventController: EmitterEventController,
-    private val sessionController: SessionController,
-    private val autoDataRepository: AutoDataRepository,
+    internal val sessionController: SessionController,
+    internal val autoDataRepository: AutoDataRepository,
     private val crashesRepository: CrashesRepository
 ) : TrackerController {
 
     private val resumed = AtomicBoolean(false)
     private val eventFlow = MutableSharedFlow<EventRecord>()
     private val lock = Any()
-    private var config = TrackerConfig()
+    internal var config = TrackerConfig()
 
     init {
         Logger.v("TRACKER", "init")
@@ -100,7 +100,7 @@ class TrackerControllerImpl(
     @Synchronized
     private fun setupLogger() {
         config.loggerDelegate?.let {
-            Logger.setDelegate(it)
+            Logger.delegate = it
         }
         Logger.setLogLevel(config.logLevel)
     }
@@ -220,7 +220,7 @@ class TrackerControllerImpl(
     }
 
     override fun track(eventName: String, key: String, value: String) {
-        val event = Event.CustomEvent(eventName, null, mapOf(key to value))
+        val event = Event.CustomEvent(eventName, "", mapOf(key to value))
         Logger.d("TRACKER", "Tracker on new event $event")
         processEvent(event.toInternalEvent())
     }
@@ -229,7 +229,7 @@ class TrackerControllerImpl(
     override fun track(eventName: String, vararg pair: Pair<String, String>) {
         val event = Event.CustomEvent(
             eventName,
-            null,
+            "",
             mapOf(*pair)
         )
         Logger.d("TRACKER", "Tracker on new event $event")
@@ -239,7 +239,7 @@ class TrackerControllerImpl(
     override fun track(eventName: String, map: Map<String, String>) {
         val event = Event.CustomEvent(
             eventName,
-            null,
+            "",
             map
         )
         Logger.d("TRACKER", "Tracker on new event $event")
@@ -322,7 +322,7 @@ class TrackerControllerImpl(
 
     private suspend fun withIoContext(event: EventRecord): EventRecord =
         withContext(dispatchers.io()) {
-            appendEvent(event)
+            appendEvent(with(EventBuilder(event, this@TrackerControllerImpl)) { buildEvent() })
         }
 
     private fun createScope() = CoroutineScope(Job().plus(dispatchers.io()))

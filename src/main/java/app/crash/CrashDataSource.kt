@@ -34,7 +34,7 @@ class CrashDataSource @Inject constructor(
             Logger.v(LOG_TAG, "On new session id:${newSession?.sessionId}")
             session = SessionState(
                 sessionId = newSession?.sessionId,
-                deviceScreen = newSession?.deviceScreen?.toString()
+                deviceScreen = newSession?.sessionCountForDevice?.toString()
             )
         }
     }

@@ -45,18 +45,17 @@ fun List<CrashRecord>.toEventRecords(): ArrayList<EventRecord> {
     val crashRecords = ArrayList<EventRecord>(size)
     for (crash in this) {
         val eventBody = MmEvent2(
-            timestampMillis = crash.timestamp ?: DefaultIdProvider.next(),
-            outerEventName = "error_tracking",
-            internalEventName = ETypeInternal.Error().value,
+            timestamp = crash.timestamp ?: DefaultIdProvider.next(),
+            event = "error_tracking",
+            eventType = ETypeInternal.Error().value,
             stackTrace = crash.stackTrace,
-            extraParams = hashMapOf(Pair("ma_cr_fn", crash.fileName))
+            contentObject = hashMapOf(Pair("ma_cr_fn", crash.fileName))
         )
         val meta = ClientMeta(
-            MetaSession2(
-                crash.sessionId ?: "",
-                crash.deviceSessionCounter ?: 0
+            session = MetaSession2(
+                sessionId = crash.sessionId ?: "",
+                deviceSessionCounter = crash.deviceSessionCounter ?: 0
             ),
-            null
         )
         crashRecords.add(EventRecord(eventBody, meta))
     }

@@ -4,7 +4,7 @@ import diagnostics.crash.CrashConfiguration
 import crashdata.CrashRecord
 
 interface CrashesRepository {
-    suspend fun getAll(): List<CrashRecord>
+    suspend fun getAll(): List<CrashRecord>?
 
     fun startCollect()
 

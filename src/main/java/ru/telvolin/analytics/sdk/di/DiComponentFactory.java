@@ -24,7 +24,7 @@ import oaid.OaidDataSourceFactory;
 import analytics.di.AnalyticsDatabaseFactory;
 import analytics.di.AnalyticsDatabaseModule;
 import analytics.di.CachedCrashesDataSourceFactory;
-import modules.CardInfoConverter;
+import analytics.di.AnalyticsProviderModule;
 import analytics.di.CommonEventDaoFactory;
 import analytics.di.CommonEventsRepositoryFactory;
 import analytics.di.ConnectivityManagerFactory;
@@ -114,7 +114,7 @@ public final class DiComponentFactory {
                     new NetworkModule(),
                     new CrashesDataSourceModule(),
                     new TrackerModule(),
-                    new CardInfoConverter(),
+                    new AnalyticsProviderModule(),
                     new PreferenceDaoModule(),
                     context,
                     config,
@@ -177,7 +177,7 @@ public final class DiComponentFactory {
                 NetworkModule networkModule,
                 CrashesDataSourceModule crashesDataSourceModule,
                 TrackerModule trackerModule,
-                CardInfoConverter cardInfoConverter,
+                AnalyticsProviderModule cardInfoConverter,
                 PreferenceDaoModule preferenceDaoModule,
                 Context contextParam,
                 MtsAnalyticsConfig configParam,
@@ -207,7 +207,7 @@ public final class DiComponentFactory {
                 final NetworkModule networkModule,
                 final CrashesDataSourceModule crashesDataSourceModule,
                 final TrackerModule trackerModule,
-                final CardInfoConverter cardInfoConverter,
+                final AnalyticsProviderModule cardInfoConverter,
                 final PreferenceDaoModule preferenceDaoModule,
                 Context contextParam,
                 MtsAnalyticsConfig configParam,

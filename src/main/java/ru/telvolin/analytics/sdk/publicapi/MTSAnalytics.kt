@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.Log
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.random.Random
-import process.getProcessName
-import process.isMainProcess
+import app.context.getProcessName
+import app.context.isMainProcess
 import ru.telvolin.analytics.sdk.di.DiComponentFactory
 import ru.telvolin.analytics.sdk.publicapi.config.MtsAnalyticsConfig
 import ru.telvolin.analytics.sdk.publicapi.providers.DiProviderWrapper
@@ -30,18 +30,18 @@ public class MTSAnalytics private constructor(context: Context, config: MtsAnaly
         }
     }
 
+    private val diProviderWrapper: DiProviderWrapper
+
     init {
         val process = context.getProcessName()
         val pkg = context.packageName
         Log.d("MTS_ANALYTICS", "Init instance:$this, process:$process, package:$pkg")
         Log.v("MTS_ANALYTICS", "Init launchId:$launchId, config:$config")
         val coreComponent =
-            DiComponentFactory.instance.create(context, config, launchId, context.isMainProcess())
+            DiComponentFactory.factory().create(context, config, launchId, context.isMainProcess())
         diProviderWrapper = DiProviderWrapper()
         (coreComponent as DiComponentFactory.DiInjector).inject(diProviderWrapper)
     }
 
     private fun provider() = diProviderWrapper.mtsAnalyticsProvider
-
-    private val diProviderWrapper: DiProviderWrapper
 }

@@ -10,7 +10,7 @@ interface TrackerController {
     fun start()
     fun resume()
     fun pause()
-    fun isResumed(): Boolean
+    val isResumed: Boolean
     fun track(event: Event)
     fun track(eventName: String, map: Map<String, String>)
     fun track(eventName: String, key: String, value: String)

@@ -1,0 +1,6 @@
+package analytics.di
+
+import dagger.Module
+
+@Module
+class AnalyticsProviderModule
