@@ -1,10 +1,10 @@
 package ixradex
 
-import pd.Observable
-import pd.Single
-import sd.Disposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import app.payerror.PayException
-import ud.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 fun Throwable.wrapAsApiException(): PayException = PayException(-1, cause = this)
 

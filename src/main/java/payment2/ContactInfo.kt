@@ -1,8 +1,8 @@
 package payment2
 
 class ContactInfo(
-    @json.JsonKey("phone")
+    @com.google.gson.annotations.SerializedName("phone")
     private val phone: String?,
-    @json.JsonKey("email")
+    @com.google.gson.annotations.SerializedName("email")
     private val email: String?
 )

@@ -1,6 +1,6 @@
 package payment2
 
 class FiscalRequest(
-    @json.JsonKey("fiscalization")
+    @com.google.gson.annotations.SerializedName("fiscalization")
     private val fiscalization: ContactInfo?
 )

@@ -1,8 +1,8 @@
 package payment2
 
 class WithdrawalRequest(
-    @json.JsonKey("amount")
+    @com.google.gson.annotations.SerializedName("amount")
     private val amount: String? = null,
-    @json.JsonKey("isNextWithdrawalEnable")
+    @com.google.gson.annotations.SerializedName("isNextWithdrawalEnable")
     private val isNextWithdrawalEnable: Boolean = true
 )

@@ -1,12 +1,12 @@
 package payment5
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 class PaymentRequest(
-    @c_2("id")
+    @SerializedName("id")
     private val id: String,
-    @c_2("amount")
+    @SerializedName("amount")
     private val amount: String,
-    @c_2("params")
+    @SerializedName("params")
     private val params: Map<String, String>?
 )

@@ -3,7 +3,7 @@ package payment9
 import autopayment.AutoPaymentSettings
 import payment.model.OtpStep
 import payment3.RegisterResult
-import pd.Single
+import io.reactivex.rxjava3.core.Single
 
 interface AutoPaymentController {
     fun enableAutoPay()

@@ -11,7 +11,7 @@ import paymentcondition.ConditionDate
 import paymentcondition.LimitCondition
 import paymentcondition.PaymentConditionAmount
 import paymentcondition.SpendingLimits
-import pd.Single
+import io.reactivex.rxjava3.core.Single
 
 class AutoPaymentControllerImpl(
     private val paySdkCoreRepository: PaymentApi,

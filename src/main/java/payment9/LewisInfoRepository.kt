@@ -1,8 +1,8 @@
 package payment9
 
 import payment3.TopUpLewisInfo
-import pd.k_2
+import io.reactivex.rxjava3.core.Single
 
 interface LewisInfoRepository {
-    fun fetchLewisInfo(lewisInfo: TopUpLewisInfo): k_2<TopUpLewisInfo>
+    fun fetchLewisInfo(lewisInfo: TopUpLewisInfo): Single<TopUpLewisInfo>
 }

@@ -1,12 +1,12 @@
 package payment9
 
 import app.autopay.state.AutoPaymentScreenState
-import pd.k_2
+import io.reactivex.rxjava3.core.Single
 
 interface LimitsRepository {
 
     /**
      * Loads the auto payment screen state.
      * */
-    fun getLimits(): k_2<AutoPaymentScreenState>
+    fun getLimits(): Single<AutoPaymentScreenState>
 }

@@ -4,20 +4,20 @@ import autopayment.AutoPaymentInfo
 import otp.OtpConfig
 import payment.confirm.PaymentConfirmResult
 import payment.model.OtpStep
-import pd.k_2
+import io.reactivex.rxjava3.core.Single
 
 internal interface OtpFlowApi {
 
-    val otpInfo: k_2<OtpConfig>
+    val otpInfo: Single<OtpConfig>
 
-    fun requestOtp(code: String): k_2<AutoPaymentInfo>
+    fun requestOtp(code: String): Single<AutoPaymentInfo>
     fun confirmAutoPaymentOtp(autoPaymentOtpConfirm: AutoPaymentInfo)
 
-    val resendInfo: k_2<OtpConfig>
+    val resendInfo: Single<OtpConfig>
 
     val paymentResult: OtpStep?
 
-    fun submitOtp(code: String): k_2<PaymentConfirmResult>
+    fun submitOtp(code: String): Single<PaymentConfirmResult>
     fun confirmPayment(confirm: PaymentConfirmResult)
     fun resendSms(resendSMS: OtpConfig)
 }

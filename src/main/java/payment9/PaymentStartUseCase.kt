@@ -3,7 +3,7 @@ package payment9
 import app.payment.api.PaymentApi
 import app.session3.SessionManager
 import payment.model.ConfirmResult
-import pd.k_2
+import io.reactivex.rxjava3.core.Single
 import ixradex.doOnPayError
 
 internal class PaymentStartUseCase(
@@ -12,7 +12,7 @@ internal class PaymentStartUseCase(
     private val paymentProcessBuilderUseCase: PaymentParamsFactory,
 ) : SessionDataProvider {
 
-    override fun startPaymentFlow(): k_2<ConfirmResult> {
+    override fun startPaymentFlow(): Single<ConfirmResult> {
         val sessionId = shareDataRepository.sessionId
         val processParams = paymentProcessBuilderUseCase.buildParams(
             checkAccountResult = shareDataRepository.sharedData.checkAccount.paymentMethodTool!!,

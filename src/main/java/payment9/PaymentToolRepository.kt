@@ -3,7 +3,7 @@ package payment9
 import payment.model2.PaymentData
 import payment3.PaymentState
 import payment7.PaymentMethodTool
-import rx.Observable
+import io.reactivex.rxjava3.core.Observable
 
 internal interface PaymentToolRepository {
     val toolsFlow: Observable<PaymentData>

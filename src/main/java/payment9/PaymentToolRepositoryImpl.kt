@@ -3,7 +3,7 @@ package payment9
 import app.payment.api.PaymentApi
 import app.session3.SessionManager
 import config2.ConfigHolder
-import pd.Single
+import io.reactivex.rxjava3.core.Single
 
 class PaymentToolRepositoryImpl(
     private val paySdkCoreRepository: PaymentApi,

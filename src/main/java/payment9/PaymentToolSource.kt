@@ -1,7 +1,7 @@
 package payment9
 
 import config2.ConfigHolder
-import pd.Single
+import io.reactivex.rxjava3.core.Single
 
 interface PaymentToolSource {
     fun getPaymentTool(paymentToolId: String): Single<ConfigHolder>

@@ -7,7 +7,7 @@ import payment3.PaymentState
 import payment7.PaymentMethodTool
 import payment7.PaymentMethodType
 import payment7.PaymentToolType
-import pd.g_2
+import io.reactivex.rxjava3.core.Observable
 import ixradex.relayError
 import app.session3.SessionManager
 
@@ -33,9 +33,9 @@ internal class PaymentToolsRepositoryImpl(
         ensureSelectedTool()
     }
 
-    override fun getToolsFlow(): g_2<PaymentData> {
+    override fun getToolsFlow(): Observable<PaymentData> {
         val scenarioType = shareDataRepository.getSharedData().scenarioType
-        return g_2.r(scenarioType == ScenarioType.REFILL)
+        return Observable.r(scenarioType == ScenarioType.REFILL)
             .m {
                 if (it) {
                     paySdkCoreRepository.getService(
@@ -43,7 +43,7 @@ internal class PaymentToolsRepositoryImpl(
                         shareDataRepository.getSharedData().serviceParams?.id ?: "",
                     ).m()
                 } else {
-                    g_2.r(shareDataRepository.getSharedData().paymentDetails?.simplePaymentMethods!!)
+                    Observable.r(shareDataRepository.getSharedData().paymentDetails?.simplePaymentMethods!!)
                 }
             }
             .i {

@@ -2,7 +2,7 @@ package payment9
 
 import app.autopay.state.AutoPaymentScreenState
 import app.payment.api.PaymentApi
-import pd.Single
+import io.reactivex.rxjava3.core.Single
 import app.session3.SessionManager
 
 internal class ServiceParamsRepositoryImpl(

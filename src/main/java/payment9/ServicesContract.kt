@@ -3,7 +3,7 @@ package payment9
 import app.model.service.ServiceList
 import app.model.service.SimpleServiceParams
 import payment6.ServiceDescriptionInfo
-import rx.Single
+import io.reactivex.rxjava3.core.Single
 
 internal interface ServicesContract {
      var services: ServiceList

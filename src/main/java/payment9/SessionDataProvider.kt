@@ -1,7 +1,7 @@
 package payment9
 
 import payment.model.ConfirmResult
-import pd.Single
+import io.reactivex.rxjava3.core.Single
 
 interface SessionDataProvider {
     fun getConfirmResult(): Single<ConfirmResult?>

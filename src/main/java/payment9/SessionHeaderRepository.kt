@@ -1,8 +1,8 @@
 package payment9
 
 import app.payment.models.PaymentDetails
-import pd.k_2
+import io.reactivex.rxjava3.core.Single
 
 internal interface SessionHeaderRepository {
-    fun requestSsoSession(sessionIdHeader: String, ssoTokenId: String?): k_2<PaymentDetails?>
+    fun requestSsoSession(sessionIdHeader: String, ssoTokenId: String?): Single<PaymentDetails?>
 }

@@ -3,7 +3,7 @@ package payment9
 import app.link.ImageLink
 import app.payment.api.PaymentApi
 import app.session3.SessionManager
-import pd.Single
+import io.reactivex.rxjava3.core.Single
 import ixradex.relayOnError
 
 class SessionPaymentsRepository(

@@ -3,7 +3,7 @@ package payment9
 import app.payment.api.PaymentApi
 import app.payment.models.PaymentDetails
 import app.session3.SessionManager
-import rx.Single
+import io.reactivex.rxjava3.core.Single
 import ixradex.relayOnError
 
 internal class SessionRepository2(

@@ -7,7 +7,7 @@ import payment.confirm.PaymentConfirmResult
 import payment.confirm.PaymentConfirmType
 import payment.model.PaymentStep
 import payment7.OperationResult
-import pd.k_2
+import io.reactivex.rxjava3.core.Single
 import app.session3.SessionManager
 import sso.auth.model.AuthFlowState
 import sso.auth.model.ChallengeOutcome
@@ -17,7 +17,7 @@ class ThreeDsPaymentRepository(
     private val paySdkCoreRepository: PaymentApi,
     private val shareDataRepository: SessionManager
 ): PaymentFlowRepository {
-    override fun fetchPaymentData(params: String): k_2<ChallengeOutcome> {
+    override fun fetchPaymentData(params: String): Single<ChallengeOutcome> {
 
         val paramsObj = Gson().fromJson(params, AuthFlowState::class.java)
             .apply {
@@ -44,7 +44,7 @@ class ThreeDsPaymentRepository(
         shareDataRepository.sharedData.paymentSuccessResult = paymentSuccessResult
     }
 
-    override fun sendInputType(inputType: PaymentConfirmType): k_2<PaymentConfirmResult> {
+    override fun sendInputType(inputType: PaymentConfirmType): Single<PaymentConfirmResult> {
 
         return paySdkCoreRepository.submitPayment(
             sessionId = shareDataRepository.getSessionId(),

@@ -8,14 +8,14 @@ import payment7.CardType
 import payment7.ErrorDomainModel
 import payment7.PaymentMethodTool
 import payment7.PaymentMethodType
-import pd.k_2
+import io.reactivex.rxjava3.core.Single
 
 internal class TopUpFlow(
     private val paySdkCoreRepository: PaymentApi,
     private val shareDataRepository: SessionManager,
 ) : LewisInfoRepository {
 
-    override fun fetchLewisInfo(lewisInfo: TopUpLewisInfo): k_2<TopUpLewisInfo> {
+    override fun fetchLewisInfo(lewisInfo: TopUpLewisInfo): Single<TopUpLewisInfo> {
         val sessionId = shareDataRepository.sessionId
         val cardId = lewisInfo.cardId!!
         return paySdkCoreRepository
@@ -25,14 +25,14 @@ internal class TopUpFlow(
                 (it.amount >= shareDataRepository.sharedData.requiredAmount!!)
                     .let { enoughTopUp ->
                         if (enoughTopUp) {
-                            k_2.f(lewisInfo.copy(isNotEnoughBalance = false))
+                            Single.f(lewisInfo.copy(isNotEnoughBalance = false))
                         } else {
-                            k_2.f(lewisInfo)
+                            Single.f(lewisInfo)
                         }
                     }
             }
             // A failed balance lookup keeps the original info
-            .i { k_2.f(lewisInfo) }
+            .i { Single.f(lewisInfo) }
             .d {
                 if (!it.isNotEnoughBalance) {
                     throw PayException(0, ErrorDomainModel.notEnoughBalanceError())
@@ -43,7 +43,7 @@ internal class TopUpFlow(
                         serviceToken = serviceToken,
                         sessionId = null,
                     )
-                    .d { init -> k_2.f(it.copy(sessionId = init.sessionId)) }
+                    .d { init -> Single.f(it.copy(sessionId = init.sessionId)) }
             }
             .d {
                 val sessionId = it.sessionId!!
@@ -52,7 +52,7 @@ internal class TopUpFlow(
                     .d { serviceParams ->
                         val services = serviceParams.services
                         if (services.size == 1) {
-                            k_2.f(it.copy(serviceId = services[0].id))
+                            Single.f(it.copy(serviceId = services[0].id))
                         } else {
                             throw PayException(0, ErrorDomainModel.notValidListServicesError())
                         }
@@ -76,7 +76,7 @@ internal class TopUpFlow(
                     .d { _ ->
                         val cardType = CardType.SBP
                         val paymentMethodType = PaymentMethodType.SBP
-                        k_2.f(
+                        Single.f(
                             it.copy(
                                 paymentMethodTool = PaymentMethodTool(
                                     cardType = cardType,

@@ -21,8 +21,8 @@ import payment.threeds.ChallengeResponse
 import payment4.AutoPaymentInfo
 import payment4.AutoPaymentParams
 import payment5.PaymentRequest as SimpleParamsRequest
-import pd.g_2
-import pd.k_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -40,98 +40,98 @@ internal interface PaymentApi {
     fun getPaymentMethods(
         @Header("Session-Id") sessionIdHeader: String,
         @Query("serviceId") serviceId: String,
-    ): k_2<PaymentOptions>
+    ): Single<PaymentOptions>
 
     @GET("v1/payment/method/sbp/info")
     fun getSbpInfo(
         @Header("Session-Id") sessionIdHeader: String,
-    ): k_2<BankList>
+    ): Single<BankList>
 
     @POST("v1/payment/simple/params")
     fun getSimpleParams(
         @Header("Session-Id") sessionIdHeader: String,
         @Body params: SimpleParamsRequest,
-    ): k_2<ServiceParams>
+    ): Single<ServiceParams>
 
     @POST("v1/payment/simple/refill/init")
     fun initSimpleRefill(
         @Body simpleRefillInitRequest: SessionTokens,
-    ): k_2<SessionData>
+    ): Single<SessionData>
 
     @GET("v1/payment/simple/services")
     fun getSimpleServices(
         @Header("Session-Id") sessionIdHeader: String,
         @QueryMap servicesParams: Map<String, String>,
-    ): k_2<ServicesResponse>
+    ): Single<ServicesResponse>
 
     @GET("v1/refillLewis/configs")
     fun getRefillConfigs(
         @Header("Session-Id") sessionIdHeader: String,
         @Query("paymentToolId") paymentToolId: String,
-    ): k_2<SessionConfigHolder>
+    ): Single<SessionConfigHolder>
 
     @POST("v1/card/info")
     fun getCardInfo(
         @Header("Session-Id") sessionIdHeader: String,
         @Body request: BankBin,
-    ): k_2<BankDetails>
+    ): Single<BankDetails>
 
     @POST("v1/payment/process")
     fun processPayment(
         @Header("Session-Id") sessionIdHeader: String,
         @Body request: PaymentRequest,
-    ): k_2<PaymentResult>
+    ): Single<PaymentResult>
 
     @POST("v1/invoice/create ")
     fun createInvoice(
         @Header("Session-Id") sessionIdHeader: String,
         @Body request: PaymentRequest,
-    ): k_2<PaymentConfig>
+    ): Single<PaymentConfig>
 
     @POST("v1/payment/info")
     fun getPaymentInfo(
         @Header("Session-Id") sessionIdHeader: String,
         @Body paymentInfoRequest: SsoToken,
-    ): k_2<PaymentInfo>
+    ): Single<PaymentInfo>
 
     @POST("v1/payment/confirm")
     fun confirmPayment(
         @Header("Session-Id") sessionIdHeader: String,
         @Header("Request-Id") requestId: String?,
         @Body request: ConfirmRequest,
-    ): k_2<ConfirmResponse>
+    ): Single<ConfirmResponse>
 
     @GET("v1/invoice/status")
     fun getInvoiceStatus(
         @Header("Session-Id") sessionIdHeader: String,
-    ): g_2<ConfirmResponse>
+    ): Observable<ConfirmResponse>
 
     @GET("v1/payment/result")
     fun getPaymentResult(
         @Header("Session-Id") sessionIdHeader: String,
-    ): g_2<ConfirmResponse>
+    ): Observable<ConfirmResponse>
 
     @POST("v1/payment/otp/resend")
     fun resendOtp(
         @Header("Session-Id") sessionIdHeader: String,
-    ): k_2<ResendSmsResponse>
+    ): Single<ResendSmsResponse>
 
     @POST("v1/payment/completed/autoPayment/register")
     fun registerAutoPayment(
         @Header("Session-Id") sessionIdHeader: String,
         @Body request: AutoPaymentRequest,
-    ): k_2<AutoPaymentParams>
+    ): Single<AutoPaymentParams>
 
     @POST("v1/payment/completed/autoPayment/otp/confirm")
     fun confirmAutoPaymentOtp(
         @Header("Session-Id") sessionIdHeader: String,
         @Body request: OtpRequest,
-    ): k_2<AutoPaymentInfo>
+    ): Single<AutoPaymentInfo>
 
     @GET("v1/payment/completed/autoPayment/otp/resend")
     fun resendAutoPaymentOtp(
         @Header("Session-Id") sessionIdHeader: String,
-    ): k_2<ResendSmsResponse>
+    ): Single<ResendSmsResponse>
 
     @POST("v1/payment/3ds2/proceed")
     fun proceed3ds2(
@@ -139,11 +139,11 @@ internal interface PaymentApi {
         @Header("User-Agent") headerThreeDS2UserAgentWebView: String,
         @Header("Accept") headerThreeDS2AcceptWebView: String,
         @Body request: BrowserInfo,
-    ): k_2<ChallengeResponse>
+    ): Single<ChallengeResponse>
 
     @GET("v1//payment/mtsDengi/balance")
     fun getBalance(
         @Header("Session-Id") sessionIdHeader: String,
         @Query("cardId") cardId: String,
-    ): g_2<BalanceInfo>
+    ): Observable<BalanceInfo>
 }

@@ -1,7 +1,7 @@
 package session
 
 import profile.model.UserInfo
-import w8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class SessionData {
     @SerializedName("sessionId")

@@ -1,15 +1,15 @@
 package app.network
 
 import session2.SessionParams
-import wf.a_2
-import wf.i_2
-import wf.o_2
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
 
 internal interface MetricApi {
 
-    @o_2("metric/event/push")
+    @POST("metric/event/push")
     fun pushMetricEvent(
-        @i_2("App-Session-id") appSessionIdHeader: String,
-        @a_2 metricEvent: SessionParams
-    ): pd.b_2
+        @Header("App-Session-id") appSessionIdHeader: String,
+        @Body metricEvent: SessionParams
+    ): io.reactivex.rxjava3.core.Completable
 }

@@ -1,10 +1,10 @@
 package app.session2
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 class SessionConfigHolder {
 
-    @c_2("configs")
+    @SerializedName("configs")
     var configs: SessionData? = null
         private set
 }

@@ -1,18 +1,18 @@
 package app.session2
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 class SessionData {
 
-    @c_2("balanceTimeout")
+    @SerializedName("balanceTimeout")
     lateinit var balanceTimeout: String
         private set
 
-    @c_2("cardId")
+    @SerializedName("cardId")
     lateinit var cardId: String
         private set
 
-    @c_2("serviceToken")
+    @SerializedName("serviceToken")
     lateinit var serviceToken: String
         private set
 }

@@ -1,6 +1,6 @@
 package payment.model
 
-internal class OtpStep(
+class OtpStep(
     val phone: String,
     val leftUntilResendAttempt: Int,
     val otpTimeAcceptedResponse: Long = System.currentTimeMillis()

@@ -2,4 +2,4 @@ package payment.model
 
 import java.io.Serializable
 
-internal sealed class PaymentStep : Serializable
+sealed class PaymentStep : Serializable

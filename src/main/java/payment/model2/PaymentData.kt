@@ -4,7 +4,7 @@ import java.io.Serializable
 import payment7.CardSbpPair
 import payment7.PaymentMethodTool
 
-internal class PaymentData(
+class PaymentData(
     val paymentTools: List<PaymentMethodTool>,
     val paymentMethods: CardSbpPair?
 ) : Serializable

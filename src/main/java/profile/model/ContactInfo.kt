@@ -2,7 +2,7 @@ package profile.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class ContactInfo {
+class ContactInfo {
 
     @SerializedName(value = "email")
     var email: String? = null

@@ -2,7 +2,7 @@ package profile.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class ContactOptions {
+class ContactOptions {
 
     @SerializedName(value = "email")
     var email: SelectableValue? = null

@@ -2,7 +2,7 @@ package profile.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class ProfileInfo {
+class ProfileInfo {
 
     @SerializedName(value = "balance")
     var balance: String? = null

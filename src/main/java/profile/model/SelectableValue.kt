@@ -2,7 +2,7 @@ package profile.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class SelectableValue {
+class SelectableValue {
 
     @SerializedName(value = "isSelected")
     lateinit var isSelected: String

@@ -2,7 +2,7 @@ package profile.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class SlaveInfo {
+class SlaveInfo {
 
     @SerializedName(value = "bill")
     var bill: String? = null

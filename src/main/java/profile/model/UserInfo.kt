@@ -2,7 +2,7 @@ package profile.model
 
 import com.google.gson.annotations.SerializedName
 
-internal class UserInfo {
+class UserInfo {
 
     @SerializedName(value = "fiscal")
     var fiscal: ContactInfo? = null

@@ -1,11 +1,11 @@
 package resend.model
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
-internal class PhoneOtpResponse {
-    @c_2("leftUntilResendAttempt")
+class PhoneOtpResponse {
+    @SerializedName("leftUntilResendAttempt")
     lateinit var leftUntilResendAttempt: String
 
-    @c_2("phone")
+    @SerializedName("phone")
     lateinit var phone: String
 }

@@ -1,8 +1,8 @@
 package sbp.bank
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 internal class BankBin(
-    @field:c_2("bin")
+    @field:SerializedName("bin")
     private val bin: String
 )

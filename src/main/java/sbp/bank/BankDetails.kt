@@ -1,26 +1,26 @@
 package sbp.bank
 
 import app.model.method.PaymentMandatoryInfo
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 internal class BankDetails {
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     var imageUrl: String? = null
         private set
 
-    @c_2("subTitle")
+    @SerializedName("subTitle")
     var subTitle: String? = null
         private set
 
-    @c_2("complexType")
+    @SerializedName("complexType")
     var complexType: String? = null
         private set
 
-    @c_2("commission")
+    @SerializedName("commission")
     var commission: String? = null
         private set
 
-    @c_2("paymentMandatoryInfo")
+    @SerializedName("paymentMandatoryInfo")
     var paymentMandatoryInfo: PaymentMandatoryInfo? = null
         private set
 

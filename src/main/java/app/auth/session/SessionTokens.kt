@@ -1,10 +1,10 @@
 package app.auth.session
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 class SessionTokens(
-    @field:c_2("serviceToken")
+    @field:SerializedName("serviceToken")
     private val serviceToken: String,
-    @field:c_2("ssoTokenId")
+    @field:SerializedName("ssoTokenId")
     private val ssoTokenId: String?
 )

@@ -1,12 +1,12 @@
 package app.bank.model
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 class BankInfo(
-    @field:c_2("imageUrl")
+    @field:SerializedName("imageUrl")
     val imageUrl: String? = null,
-    @field:c_2("name")
+    @field:SerializedName("name")
     val name: String? = null,
-    @field:c_2("schema")
+    @field:SerializedName("schema")
     val schema: String? = null,
 )

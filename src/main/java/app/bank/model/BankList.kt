@@ -1,8 +1,8 @@
 package app.bank.model
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 class BankList(
-    @field:c_2("banks")
+    @field:SerializedName("banks")
     val banks: List<BankInfo>
 )

@@ -1,26 +1,26 @@
 package app.model.method
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 class Banner {
-    @c_2("name")
+    @SerializedName("name")
     lateinit var name: String
 
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     var imageUrl: String? = null
 
-    @c_2("title")
+    @SerializedName("title")
     lateinit var title: String
 
-    @c_2("subTitle")
+    @SerializedName("subTitle")
     var subtitle: String? = null
 
-    @c_2("color")
+    @SerializedName("color")
     lateinit var color: String
 
-    @c_2("alias")
+    @SerializedName("alias")
     lateinit var alias: String
 
-    @c_2("extSystemUrl")
+    @SerializedName("extSystemUrl")
     var extSystemUrl: String? = null
 }

@@ -1,9 +1,9 @@
 package app.model.method
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class EWalletBindingInfo : Serializable {
-    @c_2("bindingType")
+    @SerializedName("bindingType")
     lateinit var bindingType: String
 }

@@ -1,12 +1,12 @@
 package app.model.method
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class Money : Serializable {
-    @c_2("amount")
+    @SerializedName("amount")
     lateinit var amount: String
 
-    @c_2("currency")
+    @SerializedName("currency")
     lateinit var currency: String
 }

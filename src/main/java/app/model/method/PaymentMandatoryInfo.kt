@@ -1,14 +1,14 @@
 package app.model.method
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 class PaymentMandatoryInfo {
-    @c_2("type")
+    @SerializedName("type")
     lateinit var type: String
 
-    @c_2("text")
+    @SerializedName("text")
     lateinit var text: String
 
-    @c_2("reference")
+    @SerializedName("reference")
     var reference: Reference? = null
 }

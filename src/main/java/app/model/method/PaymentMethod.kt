@@ -1,53 +1,53 @@
 package app.model.method
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 class PaymentMethod {
-    @c_2("id")
+    @SerializedName("id")
     lateinit var id: String
 
-    @c_2("title")
+    @SerializedName("title")
     lateinit var title: String
 
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     var imageUrl: String? = null
 
-    @c_2("type")
+    @SerializedName("type")
     lateinit var paymentType: String
 
-    @c_2("subTitle")
+    @SerializedName("subTitle")
     var subTitle: String? = null
 
-    @c_2("isSelected")
+    @SerializedName("isSelected")
     lateinit var isSelected: String
 
-    @c_2("isAutoPaymentAvailable")
+    @SerializedName("isAutoPaymentAvailable")
     lateinit var isAutoPaymentAvailable: String
 
-    @c_2("isLoyaltyAvailable")
+    @SerializedName("isLoyaltyAvailable")
     lateinit var isLoyaltyAvailable: String
 
-    @c_2("isFiscalDeliveryAvailable")
+    @SerializedName("isFiscalDeliveryAvailable")
     lateinit var isFiscalDeliveryAvailable: String
 
-    @c_2("paymentMandatoryInfo")
+    @SerializedName("paymentMandatoryInfo")
     var paymentMandatoryInfo: PaymentMandatoryInfo? = null
 
-    @c_2("cardType")
+    @SerializedName("cardType")
     lateinit var cardType: String
 
-    @c_2("complexType")
+    @SerializedName("complexType")
     lateinit var complexType: String
 
-    @c_2("eWalletBinding")
+    @SerializedName("eWalletBinding")
     var eWalletBinding: EWalletBindingInfo? = null
 
-    @c_2("toolTipText")
+    @SerializedName("toolTipText")
     var toolTipText: String? = null
 
-    @c_2("order")
+    @SerializedName("order")
     var order: String? = null
 
-    @c_2("balance")
+    @SerializedName("balance")
     var balance: Money? = null
 }

@@ -1,11 +1,11 @@
 package app.model.method
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 class PaymentMethods {
-    @c_2("sbp")
+    @SerializedName("sbp")
     var sbp: SbpMethod? = null
 
-    @c_2("card")
+    @SerializedName("card")
     var card: PaymentOptions? = null
 }

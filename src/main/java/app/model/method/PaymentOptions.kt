@@ -1,26 +1,26 @@
 package app.model.method
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 class PaymentOptions {
-    @c_2("isAutoPaymentAvailable")
+    @SerializedName("isAutoPaymentAvailable")
     lateinit var isAutoPaymentAvailable: String
 
-    @c_2("isLoyaltyAvailable")
+    @SerializedName("isLoyaltyAvailable")
     lateinit var isLoyaltyAvailable: String
 
-    @c_2("isFiscalDeliveryAvailable")
+    @SerializedName("isFiscalDeliveryAvailable")
     lateinit var isFiscalDeliveryAvailable: String
 
-    @c_2("paymentMandatoryInfo")
+    @SerializedName("paymentMandatoryInfo")
     var paymentMandatoryInfo: PaymentMandatoryInfo? = null
 
-    @c_2("order")
+    @SerializedName("order")
     var order: String? = null
 
-    @c_2("needSaveCardCheckboxIsShowed")
+    @SerializedName("needSaveCardCheckboxIsShowed")
     lateinit var needSaveCardCheckboxIsShowed: String
 
-    @c_2("needSaveCardCheckboxIsSelected")
+    @SerializedName("needSaveCardCheckboxIsSelected")
     lateinit var needSaveCardCheckboxIsSelected: String
 }

@@ -1,20 +1,20 @@
 package app.model.method
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 class ProcessingResult {
-    @c_2("processingId")
+    @SerializedName("processingId")
     var processingId: String? = null
 
-    @c_2("status")
+    @SerializedName("status")
     var status: String? = null
 
-    @c_2("paymentId")
+    @SerializedName("paymentId")
     var paymentId: String? = null
 
-    @c_2("operationDate")
+    @SerializedName("operationDate")
     var operationDate: String? = null
 
-    @c_2("banner")
+    @SerializedName("banner")
     var banner: Banner? = null
 }

@@ -1,11 +1,11 @@
 package app.model.method
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 class Reference {
-    @c_2("text")
+    @SerializedName("text")
     lateinit var text: String
 
-    @c_2("extUrl")
+    @SerializedName("extUrl")
     lateinit var extUrl: String
 }

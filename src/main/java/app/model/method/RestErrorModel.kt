@@ -1,11 +1,11 @@
 package app.model.method
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class RestErrorModel(
-    @c_2("code") val code: String,
-    @c_2("userMessage") val userMessage: String,
-    @c_2("message") val message: String,
-    @c_2("isFatal") val isFatal: String,
-    @c_2("requestId") val requestId: String
+    @SerializedName("code") val code: String,
+    @SerializedName("userMessage") val userMessage: String,
+    @SerializedName("message") val message: String,
+    @SerializedName("isFatal") val isFatal: String,
+    @SerializedName("requestId") val requestId: String
 )

@@ -1,21 +1,21 @@
 package app.model.method
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class SbpMethod : Serializable {
-    @c_2("isAutoPaymentAvailable")
+    @SerializedName("isAutoPaymentAvailable")
     lateinit var isAutoPaymentAvailable: String
 
-    @c_2("isLoyaltyAvailable")
+    @SerializedName("isLoyaltyAvailable")
     lateinit var isLoyaltyAvailable: String
 
-    @c_2("isFiscalDeliveryAvailable")
+    @SerializedName("isFiscalDeliveryAvailable")
     lateinit var isFiscalDeliveryAvailable: String
 
-    @c_2("paymentMandatoryInfo")
+    @SerializedName("paymentMandatoryInfo")
     var paymentMandatoryInfo: PaymentMandatoryInfo? = null
 
-    @c_2("order")
+    @SerializedName("order")
     var order: String? = null
 }

@@ -13,8 +13,8 @@ import config2.ConfigHolder
 
 import otp.OtpConfig
 
-import pd.g_2
-import pd.k_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 import payment.model.ConfirmResult
 import payment.model.PaymentInfo
@@ -38,82 +38,82 @@ import sso.auth.model.ChallengeOutcome
 
 interface PaymentApi {
 
-    fun getPaymentToolList(sessionIdHeader: String): k_2<OtpConfig>
+    fun getPaymentToolList(sessionIdHeader: String): Single<OtpConfig>
 
-    fun getServiceToken(serviceToken: String, ssoTokenId: String?): k_2<SimpleRefillInit>
+    fun getServiceToken(serviceToken: String, ssoTokenId: String?): Single<SimpleRefillInit>
 
-    fun getPaymentTools(sessionIdHeader: String): k_2<List<ImageLink>>
+    fun getPaymentTools(sessionIdHeader: String): Single<List<ImageLink>>
 
     fun getPaymentToolDetails(
         sessionIdHeader: String,
         paymentToolId: String
-    ): k_2<ConfigHolder>
+    ): Single<ConfigHolder>
 
-    fun getBankList(sessionIdHeader: String): g_2<PaymentConfirmResult>
+    fun getBankList(sessionIdHeader: String): Observable<PaymentConfirmResult>
 
-    fun getPaymentMethods(sessionIdHeader: String): g_2<PaymentConfirmResult>
+    fun getPaymentMethods(sessionIdHeader: String): Observable<PaymentConfirmResult>
 
-    fun getAccounts(sessionIdHeader: String): k_2<OtpConfig>
+    fun getAccounts(sessionIdHeader: String): Single<OtpConfig>
 
     fun paymentConfirm(
         sessionIdHeader: String,
         requestId: String? = null, request: PaymentConfirmInput
-    ): k_2<PaymentConfirmResult>
+    ): Single<PaymentConfirmResult>
 
     fun getService(
         sessionIdHeader: String, serviceId: String
-    ): k_2<PaymentData>
+    ): Single<PaymentData>
 
     fun confirmPayment(
         sessionIdHeader: String,
         id: String,
         amount: String,
         params: Map<String, String>?
-    ): k_2<AutoPaymentScreenState>
+    ): Single<AutoPaymentScreenState>
 
     fun createPaymentProcess(
         sessionIdHeader: String,
         paymentProcessDomainModel: PaymentInfo
-    ): k_2<ConfirmResult>
+    ): Single<ConfirmResult>
 
     fun registerCard(
         sessionIdHeader: String,
         register: PaymentConditionAmount
-    ): k_2<AutoPaymentSettings>
+    ): Single<AutoPaymentSettings>
 
     fun confirmOtp(
         sessionIdHeader: String,
         otpConfirm: OtpCode
-    ): k_2<AutoPaymentInfo>
+    ): Single<AutoPaymentInfo>
 
     fun getSsoToken(
         sessionIdHeader: String, ssoTokenId: String?
-    ): k_2<PaymentDetails>
+    ): Single<PaymentDetails>
 
     fun authenticate3ds(
         sessionIdHeader: String,
         threeDS2UserAgentWebViewHeader: String,
         threeDS2AcceptWebViewHeader: String,
         request: AuthFlowState
-    ): k_2<ChallengeOutcome>
+    ): Single<ChallengeOutcome>
 
     fun getCardInfo(
         sessionIdHeader: String,
         cardId: String
-    ): g_2<Money>
+    ): Observable<Money>
 
     fun getCardByBin(
         sessionIdHeader: String,
         bin: String
-    ): k_2<PaymentProduct>
+    ): Single<PaymentProduct>
 
     fun processPayment(
         sessionIdHeader: String, paymentProcessDomainModel: PaymentInfo
-    ): k_2<ProcessPaymentResponse>
+    ): Single<ProcessPaymentResponse>
 
     fun getServicesParams(
         sessionIdHeader: String,
         servicesParams: Map<String, String>
-    ): k_2<ServiceList>
+    ): Single<ServiceList>
 
 }

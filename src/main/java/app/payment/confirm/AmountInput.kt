@@ -1,5 +1,5 @@
 package app.payment.confirm
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
-class AmountInput(@c_2("amount") private val amount: String) : ConfirmInput()
+class AmountInput(@SerializedName("amount") private val amount: String) : ConfirmInput()

@@ -1,5 +1,5 @@
 package app.payment.confirm
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
-class Card3dsInput(@c_2("card3ds") private val card3ds: String) : ConfirmInput()
+class Card3dsInput(@SerializedName("card3ds") private val card3ds: String) : ConfirmInput()

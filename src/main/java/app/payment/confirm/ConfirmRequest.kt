@@ -1,5 +1,5 @@
 package app.payment.confirm
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
-internal class ConfirmRequest(@c_2("confirmInput") private val confirmInput: ConfirmInput)
+internal class ConfirmRequest(@SerializedName("confirmInput") private val confirmInput: ConfirmInput)

@@ -1,10 +1,10 @@
 package app.payment.confirm
 
 import app.model.method.ProcessingResult
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 internal class ConfirmResponse {
-    @c_2("result")
+    @SerializedName("result")
     var result: ProcessingResult? = null
         private set
 }

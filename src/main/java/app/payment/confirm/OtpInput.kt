@@ -1,5 +1,5 @@
 package app.payment.confirm
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
-internal class OtpInput(@c_2("otp") private val otp: String) : ConfirmInput()
+internal class OtpInput(@SerializedName("otp") private val otp: String) : ConfirmInput()

@@ -1,5 +1,5 @@
 package app.payment.confirm
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
-internal class ThreeDsInput(@c_2("3ds2") private val threeDS2: String) : ConfirmInput()
+internal class ThreeDsInput(@SerializedName("3ds2") private val threeDS2: String) : ConfirmInput()

@@ -1,6 +1,6 @@
 package app.payment.model
 
-import w8.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class ServicesResponse(
 

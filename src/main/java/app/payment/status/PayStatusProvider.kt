@@ -1,6 +1,6 @@
 package app.payment.status
 
-import pd.Observable
+import io.reactivex.rxjava3.core.Observable
 import payment.confirm.PaymentConfirmResult
 
 interface PayStatusProvider {

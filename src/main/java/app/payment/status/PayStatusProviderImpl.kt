@@ -7,7 +7,7 @@ import app.session3.SessionManager
 import java.util.concurrent.TimeUnit
 import payment.confirm.PaymentConfirmResult
 import payment7.OperationStatus
-import pd.Observable
+import io.reactivex.rxjava3.core.Observable
 
 internal class PayStatusProviderImpl(
     private val paySdkCoreRepository: PaymentApi,
