@@ -28,9 +28,9 @@ internal class ErrorInterceptor(private val gson: Gson) : Interceptor {
 	 */
 	private fun buildErrorResponse(throwable: Throwable, errorRequestMethod: RequestMethod): ErrorDomainModel {
 		return when (throwable) {
-			is UnknownHostException, is SocketTimeoutException -> ErrorDomainModel.fromType(ErrorType.ERROR_NETWORK_CONNECTION, errorRequestMethod)
-			is SecurityException -> ErrorDomainModel.fromType(ErrorType.ERROR_SECURITY_EXCEPTION_CHECK_INTERNET_PERMISSIONS, errorRequestMethod)
-			else -> ErrorDomainModel.fromType(ErrorType.ERROR_UNKNOWN, errorRequestMethod)
+			is UnknownHostException, is SocketTimeoutException -> ErrorDomainModel.create(ErrorType.ERROR_NETWORK_CONNECTION, errorRequestMethod)
+			is SecurityException -> ErrorDomainModel.create(ErrorType.ERROR_SECURITY_EXCEPTION_CHECK_INTERNET_PERMISSIONS, errorRequestMethod)
+			else -> ErrorDomainModel.create(ErrorType.ERROR_UNKNOWN, errorRequestMethod)
 		}
 	}
 
@@ -52,12 +52,12 @@ internal class ErrorInterceptor(private val gson: Gson) : Interceptor {
 	 */
 	private fun parseErrorBody(response: Response): Response {
 		val body = runCatching { return@runCatching response.body()?.string() }.getOrElse {
-			throw PayException(code = response.code(), throwable = it)
+			throw PayException(code = response.code(), cause = it)
 		}?.let { raw -> raw.takeIf { it.isNotBlank() } }
 
 		val restError = if (body != null) {
 			runCatching { gson.fromJson(body, RestErrorModel::class.java) }.getOrElse {
-				throw PayException(code = response.code(), throwable = it)
+				throw PayException(code = response.code(), cause = it)
 			}
 		} else {
 			throw PayException(code = response.code())
@@ -68,15 +68,15 @@ internal class ErrorInterceptor(private val gson: Gson) : Interceptor {
 		val requestMethod = parseRequestMethod(response.request().url().uri().toString())
 
 		val error = ErrorDomainModel(
-			type = ErrorType.fromCode(restError.code),
-			code = restError.code,
-			userMessage = restError.userMessage,
-			message = restError.message,
-			isFatal = restError.isFatal.toBoolean(),
-			requestId = restError.requestId,
-			requestMethod = requestMethod
+			errorType = ErrorType.fromCode(restError.code),
+			errorCode = restError.code,
+			errorUserMessage = restError.userMessage,
+			errorMessage = restError.message,
+			errorIsFatal = restError.isFatal.toBoolean(),
+			errorRequestId = restError.requestId,
+			errorRequestMethod = requestMethod
 		)
-		throw PayException(code = response.code(), error = error)
+		throw PayException(code = response.code(), payError = error)
 	}
 
 	override fun intercept(chain: Interceptor.Chain): Response {

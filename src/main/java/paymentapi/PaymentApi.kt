@@ -32,9 +32,9 @@ import retrofit2.http.QueryMap
 import sbp.bank.BankBin
 import sbp.bank.BankDetails
 import session.SessionData
-import simpleparams.ServiceParams
+import app.autopay.response.ServiceParams
 
-internal interface PaymentApi {
+interface PaymentApi {
 
     @GET("v1/payment/methods")
     fun getPaymentMethods(

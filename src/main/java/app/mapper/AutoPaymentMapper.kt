@@ -7,28 +7,28 @@ import app.autopay.request.ScheduleDate
 import autopayment.AutoPaymentSettings
 import payment.model.OtpStep
 import paymentcondition.PaymentConditionAmount
-import payment.gateway.api.autopay.models.AutoPaymentParams
+import payment4.AutoPaymentParams
 
 class AutoPaymentMapper {
 
     fun mapRegisterRequest(autoPaymentRegister: PaymentConditionAmount): AutoPaymentRequest {
         val paymentCondition = PaymentCondition(
-            balanceLimits = autoPaymentRegister.condition.spendingLimits?.let {
+            balance = autoPaymentRegister.condition.balance?.let {
                 BalanceLimits(
-                    monthlyPaymentSum = it.balanceThreshold,
-                    monthlyPaymentCount = it.monthlyPaymentsLimit,
+                    balanceThreshold = it.balanceThreshold,
+                    monthlyPaymentsLimit = it.monthlyPaymentsLimit,
                 )
             },
-            schedule = autoPaymentRegister.condition.conditionDate?.let {
+            schedule = autoPaymentRegister.condition.schedule?.let {
                 ScheduleDate(
-                    fixedDay = it.fixedDate
+                    fixedDate = it.fixedDate
                 )
             }
         )
 
         return AutoPaymentRequest(
-            paymentCondition = paymentCondition,
-            paymentAmount = autoPaymentRegister.amount.toString(),
+            condition = paymentCondition,
+            amount = autoPaymentRegister.amount.toString(),
             confirmConditionsAfterPayment = autoPaymentRegister.confirmConditionsAfterPayment
         )
     }
@@ -36,11 +36,11 @@ class AutoPaymentMapper {
     fun mapRegisterResponse(response: AutoPaymentParams): AutoPaymentSettings {
         return AutoPaymentSettings(
             autoPaymentId = response.autoPaymentId,
-            autoPaymentUrl = response.autoPaymentUrl,
-            otpStep = response.confirmOtp?.let {
+            autoPaymentURL = response.autoPaymentURL,
+            confirmOtp = response.confirmOtp?.let {
                 OtpStep(
                     phone = it.phone,
-                    limitRetries = it.leftUntilResendAttempt.toInt()
+                    leftUntilResendAttempt = it.leftUntilResendAttempt.toInt()
                 )
             },
         )

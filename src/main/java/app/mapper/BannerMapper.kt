@@ -7,13 +7,13 @@ class BannerMapper {
     fun toBanner(bannerResponse: Banner?): ServiceItem? {
         return bannerResponse?.let {
             ServiceItem(
-                alias = it.getAlias(),
-                name = it.getName(),
-                color = it.getColor(),
-                title = it.getTitle(),
-                subtitle = it.getSubtitle(),
-                imageUrl = it.getImageUrl(),
-                extSystemUrl = it.getExtSystemUrl(),
+                alias = it.alias,
+                name = it.name,
+                color = it.color,
+                title = it.title,
+                subtitle = it.subtitle,
+                imageUrl = it.imageUrl,
+                extSystemUrl = it.extSystemUrl,
             )
         }
     }

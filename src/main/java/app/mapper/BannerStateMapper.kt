@@ -8,7 +8,7 @@ import app.payment.confirm.OtpInput
 import app.payment.confirm.ThreeDsInput
 import payment.confirm.PaymentConfirmAmountType
 import payment.confirm.PaymentConfirmInput
-import payment.confirm.PaymentConfirmOtpType
+import payment.confirm.PaymentConfirmOTPType
 import payment.confirm.PaymentConfirmResult
 import payment.confirm.PaymentConfirmSecure3DS2Type
 import payment.confirm.PaymentConfirmSecure3DSType
@@ -19,13 +19,13 @@ class BannerStateMapper(private val bannerConverter: BannerMapper) {
 
     fun toBannerState(response: ConfirmResponse): PaymentConfirmResult {
         return PaymentConfirmResult(
-            operationResult = response.getResult()?.let {
+            result = response.result?.let {
                 OperationResult(
-                    operationDate = it.getOperationDate(),
-                    paymentId = it.getPaymentId(),
-                    processingId = it.getProcessingId(),
-                    status = OperationStatus.fromValue(it.getStatus()),
-                    banner = bannerConverter.toBanner(it.getBanner())
+                    operationDate = it.operationDate,
+                    paymentId = it.paymentId,
+                    processingId = it.processingId,
+                    status = OperationStatus.fromValue(it.status),
+                    banner = bannerConverter.toBanner(it.banner)
                 )
             },
         )
@@ -33,11 +33,11 @@ class BannerStateMapper(private val bannerConverter: BannerMapper) {
 
     fun toConfirmRequest(confirm: PaymentConfirmInput): ConfirmRequest {
         return ConfirmRequest(
-            confirmInput = when (val confirmType = confirm.getConfirmInput()) {
-                is PaymentConfirmOtpType -> OtpInput(confirmType.getOtp())
-                is PaymentConfirmSecure3DSType -> Card3dsInput(confirmType.getSecure3DS())
-                is PaymentConfirmSecure3DS2Type -> ThreeDsInput(confirmType.getSecure3DS2())
-                is PaymentConfirmAmountType -> AmountInput(confirmType.getAmount())
+            confirmInput = when (val confirmType = confirm.confirmInput) {
+                is PaymentConfirmOTPType -> OtpInput(confirmType.otp)
+                is PaymentConfirmSecure3DSType -> Card3dsInput(confirmType.secure3DS)
+                is PaymentConfirmSecure3DS2Type -> ThreeDsInput(confirmType.secure3DS2)
+                is PaymentConfirmAmountType -> AmountInput(confirmType.amount)
             }
         )
     }

@@ -8,9 +8,9 @@ class ConfigConverter {
     fun toConfigs(response: BankList): List<ImageLink> {
         return response.banks.map { bank ->
             ImageLink(
-                code = bank.name,
-                name = bank.schema,
-                url = bank.imageUrl ?: ""
+                name = bank.name,
+                schema = bank.schema,
+                imageUrl = bank.imageUrl ?: ""
             )
         }
     }

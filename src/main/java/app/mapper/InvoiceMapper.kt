@@ -7,7 +7,7 @@ class InvoiceMapper {
 
     fun toInvoice(invoiceCreateResponse: PaymentConfig): PaymentPage {
         return PaymentPage(
-            paymentPageUrl = invoiceCreateResponse.getPaymentPageUrl(),
+            paymentPageUrl = invoiceCreateResponse.paymentPageUrl,
         )
     }
 }

@@ -17,17 +17,17 @@ class ItemsConverter {
                     id = service.id,
                     name = service.name,
                     imageUrl = service.imageUrl,
-                    supportUrl = service.userSupportUrl,
-                    amountRange = service.amountLimit?.let {
+                    userSupportUrl = service.userSupportUrl,
+                    amountLimit = service.amountLimit?.let {
                         AmountRange(
                             min = it.min?.let { value -> BigDecimal(value) },
                             max = it.max?.let { value -> BigDecimal(value) }
                         )
                     },
-                    amountHint = service.recommendation?.let {
+                    recommendation = service.recommendation?.let {
                         AmountHint(
-                            suggestedValue = it.amount?.let { value -> BigDecimal(value) },
-                            text = it.hintAmount
+                            amount = it.amount?.let { value -> BigDecimal(value) },
+                            hintAmount = it.hintAmount
                         )
                     },
                     balance = service.balance?.let { balance ->

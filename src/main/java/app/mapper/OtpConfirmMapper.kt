@@ -2,20 +2,20 @@ package app.mapper
 
 import app.autopay.request.OtpRequest
 import autopayment.AutoPaymentInfo
-import payment.gateway.api.autopay.models.AutoPaymentInfoResponse
+import payment4.AutoPaymentInfo as AutoPaymentInfoResponse
 import paymentcondition.OtpCode
 
 class OtpConfirmMapper {
     fun mapOtpConfirmRequest(autoPaymentOtpConfirm: OtpCode): OtpRequest {
         return OtpRequest(
-            otpCode = autoPaymentOtpConfirm.otp
+            otp = autoPaymentOtpConfirm.otp
         )
     }
 
     fun mapOtpConfirmResponse(response: AutoPaymentInfoResponse): AutoPaymentInfo {
         return AutoPaymentInfo(
             autoPaymentId = response.autoPaymentId,
-            autoPaymentUrl = response.autoPaymentUrl
+            autoPaymentURL = response.autoPaymentURL
         )
     }
 }

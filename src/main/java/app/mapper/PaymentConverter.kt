@@ -22,13 +22,13 @@ class PaymentConverter {
         return CardSbpPair(
             card = response.card?.let {
                 PaymentOptions(
-                    isShowLoanCheckbox = it.needSaveCardCheckboxIsShowed?.toBoolean() ?: false,
-                    isLoanSelected = it.needSaveCardCheckboxIsSelected?.toBoolean() ?: false,
+                    isNeedSaveCardCheckboxIsShowed = it.needSaveCardCheckboxIsShowed?.toBoolean() ?: false,
+                    isNeedSaveCardCheckboxIsSelected = it.needSaveCardCheckboxIsSelected?.toBoolean() ?: false,
                     isLoyaltyAvailable = it.isLoyaltyAvailable?.toBoolean() ?: false,
                     isAutoPaymentAvailable = it.isAutoPaymentAvailable?.toBoolean() ?: false,
                     isFiscalDeliveryAvailable = it.isFiscalDeliveryAvailable?.toBoolean() ?: false,
                     order = it.order?.toIntOrNull() ?: 0,
-                    paymentMessage = it.paymentMandatoryInfo?.let { mandatoryInfo ->
+                    paymentMandatoryInfo = it.paymentMandatoryInfo?.let { mandatoryInfo ->
                         ResultMessage(
                             MessageType.fromValue(mandatoryInfo.type),
                             mandatoryInfo.text,
@@ -39,11 +39,11 @@ class PaymentConverter {
             },
             sbp = response.sbp?.let {
                 SbpOption(
-                    isLoyaltyAvailable = it.isLoyaltyAvailable?.toBoolean() ?: false,
-                    isAutoPaymentAvailable = it.isAutoPaymentAvailable?.toBoolean() ?: false,
-                    isFiscalDeliveryAvailable = it.isFiscalDeliveryAvailable?.toBoolean() ?: false,
+                    loyaltyAvailable = it.isLoyaltyAvailable?.toBoolean() ?: false,
+                    autoPaymentAvailable = it.isAutoPaymentAvailable?.toBoolean() ?: false,
+                    fiscalDeliveryAvailable = it.isFiscalDeliveryAvailable?.toBoolean() ?: false,
                     order = it.order?.toIntOrNull() ?: 0,
-                    paymentMessage = it.paymentMandatoryInfo?.let { mandatoryInfo ->
+                    paymentMandatoryInfo = it.paymentMandatoryInfo?.let { mandatoryInfo ->
                         ResultMessage(
                             MessageType.fromValue(mandatoryInfo.type),
                             mandatoryInfo.text,
@@ -57,20 +57,20 @@ class PaymentConverter {
 
     fun toPaymentTool(tool: PaymentMethod): PaymentMethodTool {
         return PaymentMethodTool(
-            cardType = CardType.lookup.fromValue(tool.cardType),
+            cardType = CardType.findByValue(tool.cardType),
             id = tool.id,
             title = tool.title,
             subTitle = tool.subTitle,
-            iconUrl = tool.imageUrl,
+            imageUrl = tool.imageUrl,
             isSelected = tool.isSelected?.toBoolean() ?: false,
-            eWalletBinding = tool.eWalletBinding?.let { BindingInfo(CardBindingType.fromValue(it.bindingType)) },
-            eWalletBalance = tool.balance?.let { Money(BigDecimal(it.amount), it.currency) },
+            eWalletBinding = tool.eWalletBinding?.let { BindingInfo(CardBindingType.fromCode(it.bindingType)) },
+            balance = tool.balance?.let { Money(BigDecimal(it.amount), it.currency) },
             isLoyaltyAvailable = tool.isLoyaltyAvailable?.toBoolean() ?: false,
             isAutoPaymentAvailable = tool.isAutoPaymentAvailable?.toBoolean() ?: false,
             order = tool.order?.toIntOrNull() ?: 0,
-            complexType = PaymentMethodType.lookup.fromValue(tool.complexType),
-            complexTypeRaw = tool.complexType,
-            paymentSourceMessage = tool.paymentMandatoryInfo?.let { mandatoryInfo ->
+            complexType = PaymentMethodType.findByType(tool.complexType),
+            complexTypeStr = tool.complexType,
+            paymentMandatoryInfo = tool.paymentMandatoryInfo?.let { mandatoryInfo ->
                 ResultMessage(
                     MessageType.fromValue(mandatoryInfo.type),
                     mandatoryInfo.text,
@@ -78,7 +78,7 @@ class PaymentConverter {
                 )
             },
             isFiscalDeliveryAvailable = tool.isFiscalDeliveryAvailable?.toBoolean() ?: false,
-            paymentToolTipText = tool.toolTipText,
+            toolTipText = tool.toolTipText,
         )
     }
 }

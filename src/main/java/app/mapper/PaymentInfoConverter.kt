@@ -1,9 +1,9 @@
 package app.mapper
 
 import app.payment.model2.PaymentInfo
-import app.payment.model2.PaymentInfoRequest
-import app.payment.model2.PromoInfo3
-import app.payment.model2.Subscription2
+import app.payment.model2.SsoToken as PaymentInfoRequest
+import app.payment.model2.PromoInfo as PromoInfo3
+import app.payment.model2.Subscription as Subscription2
 import app.payment.models.AmountInfo
 import app.payment.models.CashbackInfo
 import app.payment.models.DurationType
@@ -35,7 +35,7 @@ class PaymentInfoConverter(
             isVerifyPayment = response.isVerifyPayment,
             currency = response.currency,
             subscription = response.subscription?.let { toSubscription(it) },
-            paymentData = PaymentData(
+            simplePaymentMethods = PaymentData(
                 paymentTools = response.paymentTools?.map { paymentConverter.toPaymentTool(it) }?.toMutableList() ?: mutableListOf(),
                 paymentMethods = response.paymentMethods?.let { paymentConverter.toPaymentData(it) }
             ),
@@ -46,7 +46,7 @@ class PaymentInfoConverter(
                     info = it.info?.let { info ->
                         CashbackInfo(
                             cashbackValue = info.cashbackValue?.let { value -> BigDecimal(value) },
-                            cashbackPercentage = BigDecimal(info.repaymentRatio)
+                            repaymentRatio = BigDecimal(info.repaymentRatio)
                         )
                     }
                 )
@@ -70,8 +70,8 @@ class PaymentInfoConverter(
             period = response.period.toInt(),
             periodType = PeriodType.fromValue(response.periodType),
             trialPeriod = response.trialPeriod?.toIntOrNull(),
-            retryAttemptsQty = response.retryAttemtpsQty,
-            promoInfo = response.promo?.let { toAmount(it) }
+            retryAttemtpsQty = response.retryAttemtpsQty,
+            promo = response.promo?.let { toAmount(it) }
         )
     }
 

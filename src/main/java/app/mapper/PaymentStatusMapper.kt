@@ -11,19 +11,19 @@ class PaymentStatusMapper {
 
     fun toPaymentStatus(response: BankDetails): PaymentProduct {
         return PaymentProduct(
-            fee = response.getCommission()?.toBigDecimal(),
-            paymentType = PaymentMethodType.lookup.fromValue(response.getComplexType()),
-            paymentValue = response.getComplexType(),
-            title = response.getSubTitle(),
-            imgUrl = response.getImageUrl(),
-            message = response.getPaymentMandatoryInfo()?.let { messageInfo ->
+            commission = response.commission?.toBigDecimal(),
+            complexType = PaymentMethodType.findByType(response.complexType),
+            complexTypeStr = response.complexType,
+            subTitle = response.subTitle,
+            imageUrl = response.imageUrl,
+            paymentMandatoryInfo = response.paymentMandatoryInfo?.let { messageInfo ->
                 ResultMessage(
-                    type = MessageType.lookup.fromValue(messageInfo.getType()),
-                    text = messageInfo.getText(),
-                    reference = messageInfo.getReference()?.let { reference ->
+                    type = MessageType.fromValue(messageInfo.type),
+                    text = messageInfo.text,
+                    reference = messageInfo.reference?.let { reference ->
                         Hyperlink(
-                            text = reference.getText(),
-                            link = reference.getExtUrl(),
+                            text = reference.text,
+                            extUrl = reference.extUrl,
                         )
                     },
                 )

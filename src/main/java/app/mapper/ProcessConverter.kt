@@ -25,16 +25,16 @@ import payment7.PaymentMethodTool
 class ProcessConverter(private val bannerConverter: BannerMapper) {
     private fun toPaymentToolModel(paymentTool: PaymentMethodTool) =
         PaymentTool(
-            methodType = if (paymentTool.cardType != CardType.UNKNOWN) paymentTool.cardType.value else null,
+            paymentType = if (paymentTool.cardType != CardType.UNKNOWN) paymentTool.cardType.value else null,
             id = paymentTool.id,
             card = paymentTool.card?.let {
                 CardData(
                     number = it.number,
-                    month = it.expiryMonth,
-                    year = it.expiryYear,
-                    cvv = it.cvc,
-                    owner = it.ownerName,
-                    saveCard = it.isNeedSaveCard.toString()
+                    expiryMonth = it.expiryMonth,
+                    expiryYear = it.expiryYear,
+                    cvc = it.cvc,
+                    ownerName = it.ownerName,
+                    isNeedSaveCard = it.isNeedSaveCard.toString()
                 )
             },
             sbp = paymentTool.sbp?.let { SbpTool() }
@@ -42,26 +42,26 @@ class ProcessConverter(private val bannerConverter: BannerMapper) {
 
     fun toProcessRequest(paymentProcessDomainModel: PaymentInfo) =
         PaymentRequest(
-            tool = toPaymentToolModel(paymentProcessDomainModel.paymentTool),
-            fiscalData = paymentProcessDomainModel.additionalProcess?.let { fp ->
+            paymentTool = toPaymentToolModel(paymentProcessDomainModel.paymentTool),
+            additionalProcess = paymentProcessDomainModel.additionalProcess?.let { fp ->
                 FiscalRequest(
                     fp.fiscalization?.let { ContactInfo(email = it.email, phone = it.phone) }
                 )
             },
-            withdrawAmount = paymentProcessDomainModel.loyalty?.let {
+            loyalty = paymentProcessDomainModel.loyalty?.let {
                 WithdrawalRequest(it.amount?.toString())
             }
         )
 
     fun toProcessResult(response: PaymentResult): ConfirmResult {
         return ConfirmResult(
-            confirmData = response.confirm?.run {
+            confirm = response.confirm?.run {
                 PaymentConfirmData(
-                    type = PaymentType2.fromValue(entity),
-                    data = PaymentFlowState(
+                    entity = PaymentType2.fromValue(entity),
+                    tool = PaymentFlowState(
                         type = PaymentToolType.fromValue(tool.type),
                         card3ds = tool.card3ds?.let { Card3dsChallenge(it.acsUrl, it.paReq, it.termUrl) },
-                        threeDsMethod = tool.threeDsMethodData?.let { ThreeDsMethodStep(it.threeDsServerTransId, it.threeDsMethodUrl, it.threeDsMethodData) },
+                        card3ds2 = tool.card3ds2?.let { ThreeDsMethodStep(it.threeDsServerTransId, it.threeDsMethodUrl, it.threeDsMethodData) },
                         otp = tool.otp?.let { OtpStep(it.phone, Integer.parseInt(it.leftUntilResendAttempt)) }
                     )
                 )

@@ -6,7 +6,7 @@ import payer.data.LinkedProfile
 import payer.data.PayerData
 import payer.data.SelectableValue
 import payer.data.UserProfile
-import profile.model.SelectableValue2
+import profile.model.SelectableValue as SelectableValue2
 import profile.model.SlaveInfo
 import profile.model.UserInfo
 
@@ -15,7 +15,7 @@ class ProfileConverter() {
         return payerData?.let { profile ->
             PayerData(
                 isAuthUser = profile.isAuthUser,
-                preFilledData = profile.fiscal?.let { it.run { Contacts(phone = it.phone, email = it.email) } },
+                fiscal = profile.fiscal?.let { it.run { Contacts(phone = it.phone, email = it.email) } },
                 profile = profile.profile?.let {
                     UserProfile(
                         phone = it.phone,
@@ -23,12 +23,12 @@ class ProfileConverter() {
                         subTitle = it.subTitle,
                         type = it.type,
                         isPremiumActive = it.isPremiumActive,
-                        imageUrl = it.image,
+                        image = it.image,
                         balance = it.balance,
                         slaves = toSlaves(it.slaves)
                     )
                 },
-                visiblePayerData = profile.fiscalTools.let {
+                fiscalTools = profile.fiscalTools.let {
                     it.run { ContactOptions(phone = toContact(it.phone), email = toContact(it.email)) }
                 }
             )

@@ -8,11 +8,11 @@ class ResultConverter() {
 
     fun toResult(response: SessionConfigHolder): ConfigHolder {
         return ConfigHolder(
-            configs = response.configs?.let { config ->
+            configs = response.configs!!.let { config ->
                 CardConfig(
-                    cardAuthId = config.cardId,
-                    token = config.serviceToken,
-                    balanceKeepAlive = config.balanceTimeout.toInt()
+                    cardId = config.cardId,
+                    serviceToken = config.serviceToken,
+                    balanceTimeout = config.balanceTimeout.toInt()
                 )
             }
         )

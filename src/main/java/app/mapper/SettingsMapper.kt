@@ -22,62 +22,62 @@ class SettingsMapper(
     
     fun toPaymentParams(id: String, amount: String, params: Map<String, String>?): PaymentRequest {
         return PaymentRequest(
-            serviceId = id,
-            serviceAmount = amount,
-            serviceParams = params
+            id = id,
+            amount = amount,
+            params = params
         )
     }
 
     fun toSettings(response: ServiceParams): AutoPaymentScreenState {
         return AutoPaymentScreenState(
-            autoPaymentConfig = response.getAutoPaymentConfig()?.let { config ->                AutoPaymentConfig(
-                    enableCommission = config.getEnableCommission()?.toBoolean(),
-                    balanceAvailable = config.getBalanceAvailable().toBoolean(),
-                    scheduleAvailable = config.getScheduleAvailable().toBoolean(),
-                    headPromo = config.getPromo()?.let {
+            autoPayment = response.autoPaymentConfig?.let { config ->                AutoPaymentConfig(
+                    isEnableCommission = config.enableCommission?.toBoolean(),
+                    balanceAvailable = config.balanceAvailable.toBoolean(),
+                    scheduleAvailable = config.scheduleAvailable.toBoolean(),
+                    promo = config.promo?.let {
                         PromoItem(
-                            title = it.getTitle(),
-                            reference = it.getReference()?.let { ref ->
+                            title = it.title,
+                            reference = it.reference?.let { ref ->
                                 TextWithLink(
-                                    text = ref.getText(),
-                                    extUrl = ref.getExtUrl()
+                                    text = ref.text,
+                                    extUrl = ref.extUrl
                                 )
                             }
                         )
                     },
-                    limit = config.getLimit()?.let { limit ->
+                    limit = config.limit?.let { limit ->
                         BalanceAndSchedule(
-                            paymentAmounts = limit.getPaymentAmounts()?.let {
+                            balance = limit.paymentAmounts?.let {
                                 PaymentAmounts(
-                                    amount = toLimits(it.getAmount().getMin(), it.getAmount().getMax()),
-                                    balanceThreshold = toLimits(it.getBalanceThreshold().getMin(), it.getBalanceThreshold().getMax()),
-                                    monthlyPaymentsLimit = toLimits(it.getMonthlyPaymentsLimit().getMin(), it.getMonthlyPaymentsLimit().getMax()),
+                                    amount = toLimits(it.amount.min, it.amount.max),
+                                    balanceThreshold = toLimits(it.balanceThreshold.min, it.balanceThreshold.max),
+                                    monthlyPaymentsLimit = toLimits(it.monthlyPaymentsLimit.min, it.monthlyPaymentsLimit.max),
                                 )
                             },
-                            amountHolder = limit.getAmountHolder()?.let {
+                            schedule = limit.amountHolder?.let {
                                 AmountHolder(
-                                    amount = toLimits(it.getAmount().getMin(), it.getAmount().getMax()),
+                                    amount = toLimits(it.amount.min, it.amount.max),
                                 )
                             }
                         )
                     },
-                    paymentToolPromo = config.getPaymentToolPromo()?.mapValues { (_, value) ->
+                    paymentToolPromo = config.paymentToolPromo?.mapValues { (_, value) ->
                         PromoItem(
-                            title = value.getTitle(),
-                            reference = value.getReference()?.let { ref ->
+                            title = value.title,
+                            reference = value.reference?.let { ref ->
                                 TextWithLink(
-                                    text = ref.getText(),
-                                    extUrl = ref.getExtUrl()
+                                    text = ref.text,
+                                    extUrl = ref.extUrl
                                 )
                             }
                         )
                     },
-                    recommendation = config.getRecommendation()?.let {
-                        CheckboxState(it.getCheckboxIsSelected())
+                    recommendation = config.recommendation?.let {
+                        CheckboxState(it.checkboxIsSelected)
                     },
                 )
             },
-            banner = bannerConverter.toBanner(response.getBanner())
+            banner = bannerConverter.toBanner(response.banner)
         )
     }
 }

@@ -1,7 +1,7 @@
 package app.mapper
 
-import resend.model.OtpConfig
-import resend.model.ResendSmsResponse
+import otp.OtpConfig
+import otp.ResendSmsResponse
 
 class StatusConverter() {
 

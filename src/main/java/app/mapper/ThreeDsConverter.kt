@@ -11,7 +11,7 @@ import sso.auth.model.ChallengeRequest
 class ThreeDsConverter(private val bannerConverter: BannerMapper) {
     fun toThreeDsResult(response: ChallengeResponse): ChallengeOutcome {
         return ChallengeOutcome(
-            confirmData = response.confirm?.let { ChallengeRequest(
+            request = response.confirm?.let { ChallengeRequest(
                 it.acsUrl,
                 it.cReq
             ) },
@@ -29,15 +29,15 @@ class ThreeDsConverter(private val bannerConverter: BannerMapper) {
 
     fun toThreeDsRequest(threeDS2Proceed: AuthFlowState): BrowserInfo {
         return BrowserInfo(
-            state = threeDS2Proceed.state,
-            isVerified = threeDS2Proceed.isVerified.toString(),
-            phone = threeDS2Proceed.phone,
-            rememberMe = threeDS2Proceed.rememberMe?.toString(),
-            attemptsNumber = threeDS2Proceed.attemptCount?.toString(),
-            isEmailVerified = threeDS2Proceed.emailVerified,
-            errorCode = threeDS2Proceed.errorCode,
-            errorText = threeDS2Proceed.errorText,
-            sessionId = threeDS2Proceed.sessionToken,
+            threeDsRequestorUrl = threeDS2Proceed.state,
+            browserJavascriptEnabled = threeDS2Proceed.isVerified.toString(),
+            browserLanguage = threeDS2Proceed.phone,
+            browserJavaEnabled = threeDS2Proceed.rememberMe?.toString(),
+            browserColorDepth = threeDS2Proceed.attemptCount?.toString(),
+            browserScreenHeight = threeDS2Proceed.emailVerified,
+            browserScreenWidth = threeDS2Proceed.errorCode,
+            browserTZ = threeDS2Proceed.errorText,
+            challengeWindowSize = threeDS2Proceed.sessionToken,
         )
     }
 }

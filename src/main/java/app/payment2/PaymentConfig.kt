@@ -1,9 +1,9 @@
 package app.payment2
 
-import w8.c_2
+import com.google.gson.annotations.SerializedName
 
 class PaymentConfig {
-    @c_2("paymentPageUrl")
+    @SerializedName("paymentPageUrl")
     lateinit var paymentPageUrl: String
 
         private set

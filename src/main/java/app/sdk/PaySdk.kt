@@ -24,7 +24,7 @@ import app.payment.api.PaymentApi
 import app.payment.repository.PaymentRepositoryImpl
 import kotlin.jvm.JvmStatic
 import app.environment.CoreDependenciesBuilder
-import app.environment.PaySdkEnvironment
+import network4.PaySdkEnvironment
 
 class PaySdk {
 
@@ -42,27 +42,27 @@ class PaySdk {
         val bannerMapper = BannerMapper()
 
         core = PaymentRepositoryImpl(
-            transport = transport,
+            paySdkApiService = transport,
             paymentInfoConverter = PaymentInfoConverter(
                 paymentConverter = PaymentConverter(),
                 profileConverter = ProfileConverter()
             ),
-            processConverter = ProcessConverter(bannerMapper),
-            bannerStateMapper = BannerStateMapper(bannerMapper),
-            statusConverter = StatusConverter(),
-            threeDsConverter = ThreeDsConverter(bannerMapper),
-            tokenProfileConverter = TokenProfileConverter(ProfileConverter()),
-            itemsConverter = ItemsConverter(),
-            paymentMethodsConverter = PaymentMethodsConverter(PaymentConverter()),
-            settingsMapper = SettingsMapper(bannerMapper),
-            autoPaymentMapper = AutoPaymentMapper(),
-            otpConfirmMapper = OtpConfirmMapper(),
-            invoiceMapper = InvoiceMapper(),
-            configConverter = ConfigConverter(),
-            placeholderMapper = PlaceholderMapper(),
-            paymentStatusMapper = PaymentStatusMapper(),
-            resultConverter = ResultConverter(),
-            moneyConverter = MoneyConverter()
+            paymentProcessConverter = ProcessConverter(bannerMapper),
+            paymentConfirmConverter = BannerStateMapper(bannerMapper),
+            paymentResendSMSConverter = StatusConverter(),
+            paymentProceedConverter = ThreeDsConverter(bannerMapper),
+            simpleInitRefillConverter = TokenProfileConverter(ProfileConverter()),
+            simpleServicesConverter = ItemsConverter(),
+            simpleMethodsConverter = PaymentMethodsConverter(PaymentConverter()),
+            paramsConverter = SettingsMapper(bannerMapper),
+            autoPaymentRegisterConverter = AutoPaymentMapper(),
+            autoPaymentOtpConfirmConverter = OtpConfirmMapper(),
+            invoiceCreateConverter = InvoiceMapper(),
+            sbpC2BBanksConverter = ConfigConverter(),
+            deviceInfoConverter = PlaceholderMapper(),
+            cardInfoConverter = PaymentStatusMapper(),
+            topUpLewisConverter = ResultConverter(),
+            paymentToolBalanceConverter = MoneyConverter()
         )
         return this
     }

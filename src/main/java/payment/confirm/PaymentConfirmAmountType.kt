@@ -1,5 +1,5 @@
 package payment.confirm
 
-internal data class PaymentConfirmAmountType(
+data class PaymentConfirmAmountType(
     val amount: String
 ) : PaymentConfirmType()

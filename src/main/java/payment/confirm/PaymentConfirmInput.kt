@@ -1,5 +1,5 @@
 package payment.confirm
 
-internal data class PaymentConfirmInput(
+data class PaymentConfirmInput(
     val confirmInput: PaymentConfirmType
 )

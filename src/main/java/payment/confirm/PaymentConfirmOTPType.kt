@@ -1,5 +1,5 @@
 package payment.confirm
 
-internal data class PaymentConfirmOTPType(
+data class PaymentConfirmOTPType(
     val otp: String
 ) : PaymentConfirmType()

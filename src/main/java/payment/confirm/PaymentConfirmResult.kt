@@ -2,6 +2,6 @@ package payment.confirm
 
 import payment7.OperationResult
 
-internal class PaymentConfirmResult(
+class PaymentConfirmResult(
     val result: OperationResult?
 )

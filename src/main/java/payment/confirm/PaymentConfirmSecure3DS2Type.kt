@@ -1,5 +1,5 @@
 package payment.confirm
 
-internal data class PaymentConfirmSecure3DS2Type(
+data class PaymentConfirmSecure3DS2Type(
     val secure3DS2: String
 ) : PaymentConfirmType()

@@ -1,5 +1,5 @@
 package payment.confirm
 
-internal data class PaymentConfirmSecure3DSType(
+data class PaymentConfirmSecure3DSType(
     val secure3DS: String
 ) : PaymentConfirmType()

@@ -3,7 +3,7 @@ package payment.confirm
 import java.io.Serializable
 import java.util.UUID
 
-internal sealed class PaymentConfirmType : Serializable {
+sealed class PaymentConfirmType : Serializable {
     var requestId: String = UUID.randomUUID().toString()
         private set
 }

@@ -1,3 +1,3 @@
 package payment.model
 
-internal class BonusAmount(val amount: Int?)
+class BonusAmount(val amount: Int?)

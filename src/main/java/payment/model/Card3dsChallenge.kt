@@ -1,6 +1,6 @@
 package payment.model
 
-internal class Card3dsChallenge(
+class Card3dsChallenge(
     val acsUrl: String,
     val paReq: String,
     val termUrl: String

@@ -2,7 +2,7 @@ package payment.model
 
 import payment7.OperationResult
 
-internal class ConfirmResult(
+class ConfirmResult(
     val confirm: PaymentConfirmData?,
     val result: OperationResult?
 )

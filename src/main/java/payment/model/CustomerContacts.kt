@@ -1,6 +1,6 @@
 package payment.model
 
-internal class CustomerContacts(
+class CustomerContacts(
     val phone: String? = null,
     val email: String? = null
 )

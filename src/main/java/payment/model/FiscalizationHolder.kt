@@ -1,5 +1,5 @@
 package payment.model
 
-internal class FiscalizationHolder(
+class FiscalizationHolder(
     val fiscalization: CustomerContacts?
 )

@@ -1,6 +1,6 @@
 package payment.model
 
-internal class PaymentConfirmData(
+class PaymentConfirmData(
     private val entity: PaymentType2,
     val tool: PaymentFlowState
 )

@@ -1,6 +1,6 @@
 package payment.model
 
-internal class PaymentFlowState(
+class PaymentFlowState(
     val type: PaymentToolType,
     private val card3ds: Card3dsChallenge?,
     private val card3ds2: ThreeDsMethodStep?,

@@ -2,7 +2,7 @@ package payment.model
 
 import payment7.PaymentMethodTool
 
-internal class PaymentInfo(
+class PaymentInfo(
     val paymentTool: PaymentMethodTool,
     val additionalProcess: FiscalizationHolder?,
     val loyalty: BonusAmount?

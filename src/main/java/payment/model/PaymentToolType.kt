@@ -1,6 +1,6 @@
 package payment.model
 
-internal enum class PaymentToolType(
+enum class PaymentToolType(
     val value: String
 ) {
     CARD3DS(value = "card3ds"),

@@ -1,6 +1,6 @@
 package payment.model
 
-internal enum class PaymentType2(
+enum class PaymentType2(
     val value: String
 ) {
     PAYMENT(value = "payment"),

@@ -1,6 +1,6 @@
 package payment.model
 
-internal class ThreeDsMethodStep(
+class ThreeDsMethodStep(
     private val threeDsServerTransId: String?,
     val threeDsMethodUrl: String?,
     val threeDsMethodData: String?

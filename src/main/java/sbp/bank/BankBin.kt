@@ -2,7 +2,7 @@ package sbp.bank
 
 import com.google.gson.annotations.SerializedName
 
-internal class BankBin(
+class BankBin(
     @field:SerializedName("bin")
     private val bin: String
 )

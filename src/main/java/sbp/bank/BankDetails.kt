@@ -3,7 +3,7 @@ package sbp.bank
 import app.model.method.PaymentMandatoryInfo
 import com.google.gson.annotations.SerializedName
 
-internal class BankDetails {
+class BankDetails {
     @SerializedName("imageUrl")
     var imageUrl: String? = null
         private set

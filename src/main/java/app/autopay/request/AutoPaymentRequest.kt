@@ -2,7 +2,7 @@ package app.autopay.request
 
 import com.google.gson.annotations.SerializedName
 
-internal class AutoPaymentRequest(
+class AutoPaymentRequest(
     @SerializedName("condition")
     private val condition: PaymentCondition,
     @SerializedName("amount")

@@ -3,7 +3,7 @@ package app.autopay.request
 import java.math.BigDecimal
 import com.google.gson.annotations.SerializedName
 
-internal class BalanceLimits(
+class BalanceLimits(
     @SerializedName("balanceThreshold")
     private val balanceThreshold: BigDecimal,
     @SerializedName("monthlyPaymentsLimit")

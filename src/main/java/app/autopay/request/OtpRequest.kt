@@ -2,7 +2,7 @@ package app.autopay.request
 
 import com.google.gson.annotations.SerializedName
 
-internal class OtpRequest(
+class OtpRequest(
     @SerializedName(value = "otp")
     private val otp: String
 )

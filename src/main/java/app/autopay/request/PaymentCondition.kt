@@ -2,7 +2,7 @@ package app.autopay.request
 
 import com.google.gson.annotations.SerializedName
 
-internal class PaymentCondition(
+class PaymentCondition(
     @SerializedName("balance")
     private val balance: BalanceLimits?,
     @SerializedName("schedule")

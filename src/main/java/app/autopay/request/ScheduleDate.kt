@@ -3,7 +3,7 @@ package app.autopay.request
 import java.util.Date
 import com.google.gson.annotations.SerializedName
 
-internal class ScheduleDate(
+class ScheduleDate(
     @SerializedName("fixedDate")
     private val fixedDate: Date
 )

@@ -3,7 +3,7 @@ package app.payment.api
 import app.link.ImageLink
 import app.model.service.ServiceList
 import app.payment.models.PaymentDetails
-import processing.ProcessPaymentResponse
+import app.payment.page.PaymentPage
 import app.autopay.state.AutoPaymentScreenState
 
 import autopayment.AutoPaymentInfo
@@ -107,9 +107,9 @@ interface PaymentApi {
         bin: String
     ): Single<PaymentProduct>
 
-    fun processPayment(
+    fun getPaymentResult(
         sessionIdHeader: String, paymentProcessDomainModel: PaymentInfo
-    ): Single<ProcessPaymentResponse>
+    ): Single<PaymentPage>
 
     fun getServicesParams(
         sessionIdHeader: String,

@@ -3,7 +3,7 @@ package app.payment.confirm
 import app.model.method.ProcessingResult
 import com.google.gson.annotations.SerializedName
 
-internal class ConfirmResponse {
+class ConfirmResponse {
     @SerializedName("result")
     var result: ProcessingResult? = null
         private set

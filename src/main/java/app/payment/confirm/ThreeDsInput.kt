@@ -2,4 +2,4 @@ package app.payment.confirm
 
 import com.google.gson.annotations.SerializedName
 
-internal class ThreeDsInput(@SerializedName("3ds2") private val threeDS2: String) : ConfirmInput()
+class ThreeDsInput(@SerializedName("3ds2") private val threeDS2: String) : ConfirmInput()

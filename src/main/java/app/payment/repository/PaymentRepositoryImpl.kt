@@ -19,9 +19,9 @@ import app.mapper.StatusConverter
 import app.mapper.ThreeDsConverter
 import app.mapper.TokenProfileConverter
 import app.model.service.ServiceList
-import app.payment.api.PaymentApi
+import paymentapi.PaymentApi
 import payment.confirm.PaymentConfirmResult
-import app.payment.domain.PaymentRepository
+import app.payment.api.PaymentApi as PaymentRepository
 import app.payment.models.PaymentDetails
 import app.payment.page.PaymentPage
 import app.autopay.state.AutoPaymentScreenState
@@ -67,8 +67,8 @@ class PaymentRepositoryImpl(
 
     override fun getCardInfo(sessionIdHeader: String, cardId: String): Observable<Money> {
         return paySdkApiService.getBalance(
-            sessionHeader = sessionIdHeader,
-            toolId = cardId
+            sessionIdHeader = sessionIdHeader,
+            cardId = cardId
         ).map { balance ->
             paymentToolBalanceConverter.toMoney(balance)
         }
@@ -98,7 +98,7 @@ class PaymentRepositoryImpl(
 
     override fun getPaymentToolList(sessionIdHeader: String): Single<OtpConfig> {
         return paySdkApiService.resendOtp(
-            sessionHeader = sessionIdHeader,
+            sessionIdHeader = sessionIdHeader,
         ).map { status ->
             paymentResendSMSConverter.toStatus(status)
         }
@@ -126,15 +126,15 @@ class PaymentRepositoryImpl(
             }
     }
 
-    override fun submitPayment(
+    override fun paymentConfirm(
         sessionIdHeader: String,
         requestId: String?,
         request: PaymentConfirmInput
     ): Single<PaymentConfirmResult> {
         return paySdkApiService.confirmPayment(
-            sessionHeader = sessionIdHeader,
-            xRequestId = requestId,
-            paymentRequest = paymentConfirmConverter.toConfirmRequest(request)
+            sessionIdHeader = sessionIdHeader,
+            requestId = requestId,
+            request = paymentConfirmConverter.toConfirmRequest(request)
         ).map { paymentResult ->
             paymentConfirmConverter.toBannerState(paymentResult)
         }
@@ -147,8 +147,8 @@ class PaymentRepositoryImpl(
         params: Map<String, String>?
     ): Single<AutoPaymentScreenState> {
         return paySdkApiService.getSimpleParams(
-            sessionHeader = sessionIdHeader,
-            process = paramsConverter.toPaymentParams(id, amount, params)
+            sessionIdHeader = sessionIdHeader,
+            params = paramsConverter.toPaymentParams(id, amount, params)
         ).map { paymentObservable ->
             paramsConverter.toSettings(paymentObservable)
         }
@@ -159,7 +159,7 @@ class PaymentRepositoryImpl(
         paymentProcessDomainModel: PaymentInfo
     ): Single<ConfirmResult> {
         return paySdkApiService.processPayment(
-            sessionHeader = sessionIdHeader,
+            sessionIdHeader = sessionIdHeader,
             request = paymentProcessConverter.toProcessRequest(paymentProcessDomainModel)
         ).map { result ->
             paymentProcessConverter.toProcessResult(result)
@@ -171,7 +171,7 @@ class PaymentRepositoryImpl(
         register: PaymentConditionAmount
     ): Single<AutoPaymentSettings> {
         return paySdkApiService.registerAutoPayment(
-            sessionHeader = sessionIdHeader,
+            sessionIdHeader = sessionIdHeader,
             request = autoPaymentRegisterConverter.mapRegisterRequest(register)
         ).map { registerResponse ->
             autoPaymentRegisterConverter.mapRegisterResponse(registerResponse)
@@ -183,8 +183,8 @@ class PaymentRepositoryImpl(
         ssoTokenId: String?
     ): Single<PaymentDetails> {
         return paySdkApiService.getPaymentInfo(
-            sessionHeader = sessionIdHeader,
-            ssoTokenDto = paymentInfoConverter.toSsoTokenDto(ssoTokenId)
+            sessionIdHeader = sessionIdHeader,
+            paymentInfoRequest = paymentInfoConverter.toPaymentInfoRequest(ssoTokenId)
         ).map { paymentInfo ->
             paymentInfoConverter.toPayment(paymentInfo)
         }
@@ -195,7 +195,7 @@ class PaymentRepositoryImpl(
         otpConfirm: OtpCode
     ): Single<AutoPaymentInfo> {
         return paySdkApiService.confirmAutoPaymentOtp(
-            sessionHeader = sessionIdHeader,
+            sessionIdHeader = sessionIdHeader,
             request = autoPaymentOtpConfirmConverter.mapOtpConfirmRequest(otpConfirm)
         ).map { otpConfirmResponse ->
             autoPaymentOtpConfirmConverter.mapOtpConfirmResponse(otpConfirmResponse)
@@ -218,7 +218,7 @@ class PaymentRepositoryImpl(
         paymentProcessDomainModel: PaymentInfo
     ): Single<PaymentPage> {
         return paySdkApiService.createInvoice(
-            sessionHeader = sessionIdHeader,
+            sessionIdHeader = sessionIdHeader,
             request = paymentProcessConverter.toProcessRequest(paymentProcessDomainModel)
         ).map { invoice ->
             invoiceCreateConverter.toInvoice(invoice)
@@ -243,9 +243,9 @@ class PaymentRepositoryImpl(
         request: AuthFlowState
     ): Single<ChallengeOutcome> {
         return paySdkApiService.proceed3ds2(
-            sessionHeader = sessionIdHeader,
-            threeDS2UserAgentWebView = threeDS2UserAgentWebViewHeader,
-            threeDS2AcceptWebView = threeDS2AcceptWebViewHeader,
+            sessionIdHeader = sessionIdHeader,
+            headerThreeDS2UserAgentWebView = threeDS2UserAgentWebViewHeader,
+            headerThreeDS2AcceptWebView = threeDS2AcceptWebViewHeader,
             request = paymentProceedConverter.toThreeDsRequest(request)
         ).map { paymentProceed ->
             paymentProceedConverter.toThreeDsResult(paymentProceed)
@@ -254,7 +254,7 @@ class PaymentRepositoryImpl(
 
     override fun getPaymentTools(sessionIdHeader: String): Single<List<ImageLink>> {
         return paySdkApiService.getSbpInfo(
-            sessionHeader = sessionIdHeader
+            sessionIdHeader = sessionIdHeader
         ).map { sbpC2BBanks ->
             sbpC2BBanksConverter.toConfigs(sbpC2BBanks)
         }
@@ -265,8 +265,8 @@ class PaymentRepositoryImpl(
         bin: String
     ): Single<PaymentProduct> {
         return paySdkApiService.getCardInfo(
-            sessionHeader = sessionIdHeader,
-            cardInfo = BankBin(bin)
+            sessionIdHeader = sessionIdHeader,
+            request = BankBin(bin)
         ).map { paymentStatus ->
             cardInfoConverter.toPaymentStatus(paymentStatus)
         }

@@ -1,0 +1,6 @@
+package otp
+
+class OtpConfig(
+    val isResendAvailable: Boolean,
+    val leftUntilResendAttempt: Int
+)
