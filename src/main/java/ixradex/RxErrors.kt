@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.functions.Consumer
 fun Throwable.wrapAsApiException(): PayException = PayException(-1, cause = this)
 
 // Every error reaches onError as a PayException; other throwables get wrapped.
-internal fun <T> Observable<T>.handleObservableErrors(onError: Consumer<in PayException>): Observable<T> {
+internal fun <T: Any> Observable<T>.handleObservableErrors(onError: Consumer<in PayException>): Observable<T> {
     return doOnError {
         when (it) {
             is PayException -> onError.accept(it)

@@ -6,13 +6,15 @@ import app.network.MetricApi
 import app.uuid.UuidUtils
 import coreapi.PaySdkCoreApi
 import coreapi.PaySdkCoreApiImpl
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.HashMap
 import kotlin.jvm.JvmStatic
 import session2.SessionParams
 
 object IxvoLor {
+
+    val instance: IxvoLor get() = this
 
     private var deviceInfo: String? = null
     private var sessionId: String? = null
@@ -53,9 +55,9 @@ object IxvoLor {
             getPaySdkCoreApi()
                 .send(
                     SessionParams(
-                        appType = it,
-                        eventType = eventType,
-                        deviceInfo = deviceInfo,
+                        app = it,
+                        type = eventType,
+                        appSessionId = deviceInfo,
                         sessionId = sessionId,
                         params = params
                     )
