@@ -2,7 +2,7 @@ package payment9
 
 import app.model.service.ServiceList
 import app.model.service.SimpleServiceParams
-import app.payment.RefillServiceOptions
+import app.payment.MTSPayRefillServiceOptions as RefillServiceOptions
 import app.payment.api.PaymentApi
 import app.session3.SessionManager
 import io.reactivex.rxjava3.core.Single
@@ -18,7 +18,7 @@ import formatting.formatWithSpaces
 internal class RefillServicesRepository(
     private val paySdkCoreRepository: PaymentApi,
     private val shareDataRepository: SessionManager
-) : ServicesRepository {
+) : ServicesContract {
 
     /**
      * Сохраняет данные для оплаты по лицевому счету

@@ -1,6 +1,6 @@
 package payment9
 
-import app.livedata.ChannelIcons
+import app.livedata.resolveIconRes
 import app.model.service.SimpleServiceParams
 import app.session3.SessionManager
 import payment6.ServiceDescriptionInfo
@@ -42,10 +42,10 @@ internal class ServiceInfoResolver(
                 balance = balance
             )
         }
-        val appInfo = shareDataRepository.initOptions.appInfo
+        val appInfo = shareDataRepository.initOptions.ssoTokenId
         val title = serviceParams.name
         val subTitle = service
-        val imageId = ChannelIcons.resolveIconRes(serviceParams.name)
+        val imageId = resolveIconRes(serviceParams.name)
 
         val balance = serviceParams.balance?.amount
 

@@ -6,14 +6,16 @@ import payment6.ServiceDescriptionInfo
 import io.reactivex.rxjava3.core.Single
 
 internal interface ServicesContract {
-     var services: ServiceList
-     var bill: String
+     fun getServices(): ServiceList
+     fun setServices(services: ServiceList)
+     fun getBill(): String
+     fun setBill(bill: String)
      fun clearServices()
-     val sessionId: String
+     fun getSessionId(): String
 
      fun isBillValid(bill: String?): Boolean
 
-     fun getSimpleServices(servicesParams: Map<String, String?>, sessionId: String? = null): Single<ServiceList>
+     fun getSimpleServices(servicesParams: Map<String, String>, sessionId: String? = null): Single<ServiceList>
      fun payServiceBill(
           servicesParams: SimpleServiceParams,
           bill: String,

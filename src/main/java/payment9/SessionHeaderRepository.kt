@@ -4,5 +4,5 @@ import app.payment.models.PaymentDetails
 import io.reactivex.rxjava3.core.Single
 
 internal interface SessionHeaderRepository {
-    fun requestSsoSession(sessionIdHeader: String, ssoTokenId: String?): Single<PaymentDetails?>
+    fun requestSsoSession(sessionIdHeader: String, ssoTokenId: String?): Single<PaymentDetails>
 }

@@ -1,10 +1,10 @@
 package app.livedata
 
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
 
 // Re-emits the current value to the observers.
-internal fun <T> r_2<T>.refreshLiveData() {
-    o(f())
+internal fun <T> MutableLiveData<T>.refreshLiveData() {
+    setValue(getValue())
 }
 
 

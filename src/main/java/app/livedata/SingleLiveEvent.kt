@@ -3,24 +3,24 @@ package app.livedata
 import android.util.Log
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.atomic.AtomicBoolean
 
-class SingleLiveEvent<T> : r_2<T>() {
+class SingleLiveEvent<T> : MutableLiveData<T>() {
 
     private val pending = AtomicBoolean(false)
 
-    override fun o(t: T?) {
+    override fun setValue(t: T?) {
         pending.set(true)
-        super.o(t)
+        super.setValue(t)
     }
 
-    override fun i(owner: LifecycleOwner, observer: Observer<in T>) {
-        if (h()) {
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        if (hasActiveObservers()) {
             Log.w(TAG, "Multiple observers registered but only one will be notified of changes.")
         }
         // A value is delivered only once, to whichever observer consumes the pending flag first
-        super.i(owner, {
+        super.observe(owner, {
             if (pending.compareAndSet(true, false)) {
                 observer.onChanged(it)
             }

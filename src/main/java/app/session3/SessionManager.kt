@@ -1,8 +1,8 @@
 package app.session3
 
 import payer.data.PayerData
-import app.payment.InitOptions
-import app.payment.RefillServiceOptions
+import app.payment.MTSPayInitOptions as InitOptions
+import app.payment.MTSPayRefillServiceOptions as RefillServiceOptions
 import payment3.SharedData
 import payment7.ErrorDomainModel
 

@@ -1,8 +1,8 @@
 package app.session3
 
 import payer.data.PayerData
-import app.payment.InitOptions
-import app.payment.RefillServiceOptions
+import app.payment.MTSPayInitOptions as InitOptions
+import app.payment.MTSPayRefillServiceOptions as RefillServiceOptions
 import payment3.SharedData
 import payment7.ErrorDomainModel
 
@@ -12,7 +12,7 @@ class SessionManagerImpl : SessionManager {
         set(value) {
             field = value
             if (value.refillServiceOptions != null) {
-                initOptions.getRefillOptions()
+                initOptions.refillOptions
             }
         }
 
@@ -36,7 +36,7 @@ class SessionManagerImpl : SessionManager {
 
     override fun refillService(refillServiceOptions: RefillServiceOptions) {
         sharedData.refillServiceOptions = refillServiceOptions
-        initOptions.getRefillOptions()
+        initOptions.refillOptions
     }
 
     override fun clearErrorDomainModel() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import payment9.PaySdkView
 import payment9.PaymentView
-import payment9.ServicesRepository
+import payment9.ServicesContract as ServicesRepository
 import ru.telvolin.paysdk.presentation.service.contacts.ContactsViewModelImpl
 
 public class ContactsViewModelFactory(

@@ -2,7 +2,7 @@ package app.contacts.ui
 
 import payment9.PaySdkView
 import payment9.PaymentView
-import payment9.ServicesRepository
+import payment9.ServicesContract as ServicesRepository
 
 public object ContactsViewModelFactoryProvider {
     public fun createContactsViewModelFactory(

@@ -4,7 +4,7 @@ import payment9.PaySdkView
 import payment9.PaymentSessionInfo
 import payment9.PaymentView
 import payment9.ServiceFlowFactory
-import payment9.ServicesRepository
+import payment9.ServicesContract as ServicesRepository
 
 object ServiceRootViewModelFactoryProvider {
     fun createFactory(

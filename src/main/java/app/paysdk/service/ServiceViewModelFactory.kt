@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import payment9.PaySdkView
 import payment9.PaymentView
 import payment9.ServiceFlowFactory
-import payment9.ServicesRepository
+import payment9.ServicesContract as ServicesRepository
 import ru.telvolin.paysdk.presentation.service.ServiceBillFragmentViewModelImpl
 import ru.telvolin.paysdk.presentation.service.ServicePhoneFragmentViewModelImpl
 import ru.telvolin.paysdkuikit.base.PaySdkBaseViewModel

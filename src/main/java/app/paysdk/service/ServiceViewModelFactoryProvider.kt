@@ -3,7 +3,7 @@ package app.paysdk.service
 import payment9.PaySdkView
 import payment9.PaymentView
 import payment9.ServiceFlowFactory
-import payment9.ServicesRepository
+import payment9.ServicesContract as ServicesRepository
 
 object ServiceViewModelFactoryProvider {
     fun createFactory(

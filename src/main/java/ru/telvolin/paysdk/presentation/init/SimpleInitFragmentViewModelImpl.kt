@@ -17,7 +17,7 @@ import payment9.PaySdkCoreGateway
 import payment9.PaySdkView
 import payment9.PaymentView
 import payment9.ServiceFlowFactory
-import payment9.ServicesRepository
+import payment9.ServicesContract as ServicesRepository
 import payment9.SessionHeaderRepository
 import utils.getErrorMessage
 import utils.logError

@@ -14,7 +14,7 @@ import payment9.PaySdkView
 import payment9.PaymentSessionInfo
 import payment9.PaymentView
 import payment9.ServiceFlowFactory
-import payment9.ServicesRepository
+import payment9.ServicesContract as ServicesRepository
 import ixradex.subscribeOrError
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdkuikit.base.PaySdkBaseViewModel

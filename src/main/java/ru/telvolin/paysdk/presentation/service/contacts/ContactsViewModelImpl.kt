@@ -21,7 +21,7 @@ import payment7.ErrorDomainModel
 import payment7.ErrorType
 import payment9.PaySdkView
 import payment9.PaymentView
-import payment9.ServicesRepository
+import payment9.ServicesContract as ServicesRepository
 import resources.R
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdkuikit.base.PaySdkBaseViewModel

@@ -1,0 +1,76 @@
+package payment3;
+
+import app.model.service.ServiceList;
+import app.model.service.SimpleServiceParams;
+import app.payment.MTSPayRefillServiceOptions;
+import app.payment.models.PaymentDetails;
+import app.payment.models.ScenarioType;
+import java.io.Serializable;
+import payment6.ServiceDescriptionInfo;
+import refill2.SimpleRefillInit;
+
+/** What the pay screens share during one payment session. */
+public class SharedData implements Serializable {
+    private MTSPayRefillServiceOptions refillServiceOptions;
+    private PaymentDetails paymentDetails;
+    private ScenarioType scenarioType;
+    private boolean loaded;
+    private SimpleRefillInit simpleRefillInit;
+    private ServiceList initPaymentServices;
+    private boolean presettedService;
+    private PaymentState paymentTools = new PaymentState();
+    private AutoPaymentSettings availableAutoPayments;
+    private ServiceDescriptionInfo serviceDescriptionInfo;
+    private String payDetails;
+    private SimpleServiceParams servicesParams;
+    private boolean backToInputFragment;
+
+    public SharedData() {
+    }
+
+    public SharedData(MTSPayRefillServiceOptions refillServiceOptions) {
+        this.refillServiceOptions = refillServiceOptions;
+    }
+
+    public MTSPayRefillServiceOptions getRefillServiceOptions() { return refillServiceOptions; }
+    public void setRefillServiceOptions(MTSPayRefillServiceOptions value) { refillServiceOptions = value; }
+
+    public PaymentDetails getPaymentDetails() { return paymentDetails; }
+    public void setPaymentDetails(PaymentDetails value) { paymentDetails = value; }
+    public PaymentDetails getPaymentInfo() { return paymentDetails; }
+
+    public ScenarioType getScenarioType() { return scenarioType; }
+    public void setScenarioType(ScenarioType value) { scenarioType = value; }
+
+    public boolean isLoaded() { return loaded; }
+    public void setLoaded(boolean value) { loaded = value; }
+
+    public SimpleRefillInit getSimpleRefillInit() { return simpleRefillInit; }
+    public void setSimpleRefillInit(SimpleRefillInit value) { simpleRefillInit = value; }
+    public SimpleRefillInit getRefillInit() { return simpleRefillInit; }
+
+    public ServiceList getInitPaymentServices() { return initPaymentServices; }
+    public void setInitPaymentServices(ServiceList value) { initPaymentServices = value; }
+
+    public boolean isPresettedService() { return presettedService; }
+    public void setPresettedService(boolean value) { presettedService = value; }
+
+    public PaymentState getPaymentTools() { return paymentTools; }
+    public void setPaymentTools(PaymentState value) { paymentTools = value; }
+
+    public AutoPaymentSettings getAvailableAutoPayments() { return availableAutoPayments; }
+    public void setAvailableAutoPayments(AutoPaymentSettings value) { availableAutoPayments = value; }
+
+    public ServiceDescriptionInfo getServiceDescriptionInfo() { return serviceDescriptionInfo; }
+    public void setServiceDescriptionInfo(ServiceDescriptionInfo value) { serviceDescriptionInfo = value; }
+
+    public String getPayDetails() { return payDetails; }
+    public void setPayDetails(String value) { payDetails = value; }
+
+    public SimpleServiceParams getServicesParams() { return servicesParams; }
+    public void setServicesParams(SimpleServiceParams value) { servicesParams = value; }
+    public SimpleServiceParams getServiceParams() { return servicesParams; }
+
+    public boolean isBackToInputFragment() { return backToInputFragment; }
+    public void setBackToInputFragment(boolean value) { backToInputFragment = value; }
+}
