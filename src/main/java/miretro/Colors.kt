@@ -3,4 +3,10 @@ package miretro
 object Colors {
     const val sbp_pay_button_icon = R.drawable.sbp_pay_button_icon
     const val repeat_last_action_button_icon = R.drawable.repeat_last_action_button_icon
+    const val checkIcon = R.drawable.pay_sdk_check_icon
+    const val repeatIcon = R.drawable.pay_sdk_repeat_icon
+    const val autoPayIcon = R.drawable.pay_sdk_auto_pay_icon
+    const val newPayIcon = R.drawable.pay_sdk_new_pay_icon
+    const val copyIcon = R.drawable.pay_sdk_copy_icon
+    const val supportIcon = R.drawable.pay_sdk_support_icon
 }

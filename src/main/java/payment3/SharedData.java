@@ -24,6 +24,11 @@ public class SharedData implements Serializable {
     private String payDetails;
     private SimpleServiceParams servicesParams;
     private boolean backToInputFragment;
+    private java.math.BigDecimal amount;
+    private FiscalData fiscalData;
+    private payment7.OperationResult paymentSuccessResult;
+    private payment.confirm.PaymentConfirmType confirmInputType;
+    private payment.model.PaymentStep paymentProcessConfirmInfo;
 
     public SharedData() {
     }
@@ -73,4 +78,19 @@ public class SharedData implements Serializable {
 
     public boolean isBackToInputFragment() { return backToInputFragment; }
     public void setBackToInputFragment(boolean value) { backToInputFragment = value; }
+
+    public java.math.BigDecimal getAmount() { return amount; }
+    public void setAmount(java.math.BigDecimal value) { amount = value; }
+
+    public FiscalData getFiscalData() { return fiscalData; }
+    public void setFiscalData(FiscalData value) { fiscalData = value; }
+
+    public payment7.OperationResult getPaymentSuccessResult() { return paymentSuccessResult; }
+    public void setPaymentSuccessResult(payment7.OperationResult value) { paymentSuccessResult = value; }
+
+    public payment.confirm.PaymentConfirmType getConfirmInputType() { return confirmInputType; }
+    public void setConfirmInputType(payment.confirm.PaymentConfirmType value) { confirmInputType = value; }
+
+    public payment.model.PaymentStep getPaymentProcessConfirmInfo() { return paymentProcessConfirmInfo; }
+    public void setPaymentProcessConfirmInfo(payment.model.PaymentStep value) { paymentProcessConfirmInfo = value; }
 }

@@ -4,17 +4,17 @@ import app.payment.models.ScenarioType
 import app.payment.ui.CardField
 import app.payresult.ResultButton
 import app.session3.SessionManager
-import pj.EventListener
+import okhttp3.EventListener
 
 class AutoPaymentViewHandler(
-    eventListener: EventListener,
+    eventListener: EventListener?,
     private val shareDataRepository: SessionManager,
 ) : PaySdkView {
 
     // Resets the init options unless the current scenario is REFILL_LEWIS.
     private fun checkRefillLewis(): Boolean {
         if (shareDataRepository.sharedData.scenarioType != ScenarioType.REFILL_LEWIS) {
-            shareDataRepository.initOptions.reset()
+            shareDataRepository.initOptions = shareDataRepository.initOptions.copy(refillOptions = null, lewisOptions = null)
             return false
         }
         return true
@@ -92,7 +92,7 @@ class AutoPaymentViewHandler(
         // not used
     }
 
-    override fun setCardVisible(isVisible: Boolean) {
+    override fun setAfterPayVisible(isVisible: Boolean) {
         // not used
     }
 
@@ -104,7 +104,7 @@ class AutoPaymentViewHandler(
         // not used
     }
 
-    override fun setAfterPayEnabled(isEnabled: Boolean) {
+    override fun showAfterPayButton(isEnabled: Boolean) {
         // not used
     }
 
@@ -136,7 +136,7 @@ class AutoPaymentViewHandler(
         }
     }
 
-    override fun resetScreen() {
+    override fun showPaymentForm() {
         // not used
     }
 
@@ -244,7 +244,7 @@ class AutoPaymentViewHandler(
         checkRefillLewis()
     }
 
-    override fun hideError() {
+    override fun hidePaymentForm() {
         // not used
     }
 
@@ -300,7 +300,7 @@ class AutoPaymentViewHandler(
         // not used
     }
 
-    override fun showSmsInput() {
+    override fun showResendButton() {
         // not used
     }
 

@@ -27,9 +27,9 @@ class DefaultPaymentParamsFactory : PaymentParamsFactory {
         }
 
         return PaymentInfo(
-            paymentMethod = method,
-            fiscalization = customerContacts,
-            bonusAmount = bonus
+            paymentTool = method,
+            additionalProcess = customerContacts,
+            loyalty = bonus
         )
     }
 }

@@ -1,6 +1,6 @@
 package payment9
 
-import refill.RefillServiceOptions
+import app.payment.MTSPayRefillServiceOptions as RefillServiceOptions
 
 class DefaultServicesParamsMapper : ServicesParamsMapper {
     override fun buildParamsMap(services: RefillServiceOptions?): Map<String, String>? {

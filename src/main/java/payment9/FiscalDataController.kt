@@ -40,8 +40,8 @@ class FiscalDataController(
     override fun getFiscalData(): FiscalData = with(shareDataRepository) {
 
         getSharedData().getFiscalData() ?: run {
-            val phoneTool = getServiceData()?.fiscalTools?.phoneTool
-            val emailTool = getServiceData()?.fiscalTools?.emailTool
+            val phoneTool = getServiceData()?.fiscalTools?.phone
+            val emailTool = getServiceData()?.fiscalTools?.email
             FiscalData(
                 phone = phoneTool?.run {
                     value ?: ""

@@ -55,7 +55,7 @@ internal class PaymentMethodRepository(private val shareDataRepository: SessionM
         return items
     }
 
-    override fun getSessionId(): String {
+    override val sessionId: String get() {
         return shareDataRepository.sharedData.simpleRefillInit?.payerData?.profile?.phone ?: ""
     }
 }

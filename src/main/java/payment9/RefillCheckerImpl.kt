@@ -8,5 +8,5 @@ class RefillCheckerImpl(
 ) : RefillChecker {
 
     override fun isRefillAvailable(): Boolean =
-        shareDataRepository.sharedData.scenarioType == ScenarioType.REFILL || shareDataRepository.sharedData.scenarioType == ScenarioType.REFILL_LEWIS || shareDataRepository.initOptions.isAutoPayAvailable()
+        shareDataRepository.sharedData.scenarioType == ScenarioType.REFILL || shareDataRepository.sharedData.scenarioType == ScenarioType.REFILL_LEWIS || shareDataRepository.initOptions.refillOptions != null
 }

@@ -13,10 +13,10 @@ internal class ServiceParamsRepositoryImpl(
 
     override fun getLimits(): Single<AutoPaymentScreenState> = with(shareDataRepository) {
         paySdkCoreRepository.confirmPayment(
-            sessionId = getSessionId(),
-            serviceId = getSharedData().getServiceParams()?.id.orEmpty(),
+            sessionIdHeader = getSessionId(),
+            id = getSharedData().getServiceParams()?.id.orEmpty(),
             amount = getSharedData().getAmount().toString(),
-            paramsMap = serviceParamsBuilderUseCase.buildParamsMap(initOptions.prepare())
+            params = serviceParamsBuilderUseCase.buildParamsMap(getSharedData().refillServiceOptions)
         ).map { it }
     }
 }

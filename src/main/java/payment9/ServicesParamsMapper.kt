@@ -1,6 +1,6 @@
 package payment9
 
-import refill.RefillServiceOptions
+import app.payment.MTSPayRefillServiceOptions as RefillServiceOptions
 
 interface ServicesParamsMapper {
     fun buildParamsMap(services: RefillServiceOptions?): Map<String, String>?

@@ -4,5 +4,5 @@ import payment.model.ConfirmResult
 import io.reactivex.rxjava3.core.Single
 
 interface SessionDataProvider {
-    fun getConfirmResult(): Single<ConfirmResult?>
+    fun startPaymentFlow(): Single<ConfirmResult>
 }

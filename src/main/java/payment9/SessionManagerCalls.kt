@@ -9,4 +9,6 @@ import payment7.ErrorDomainModel
 internal fun SessionManager.getSharedData(): SharedData = sharedData
 internal fun SessionManager.getSessionId(): String = sessionId
 internal fun SessionManager.getInitOptions(): InitOptions = initOptions
+internal fun SessionManager.getErrorDomainModel(): ErrorDomainModel? = errorDomainModel
+internal fun SessionManager.getServiceData() = serviceData
 internal fun SessionManager.setErrorDomainModel(error: ErrorDomainModel) = saveErrorDomainModel(error)

@@ -1,6 +1,6 @@
 package app.payment.ui
 
-internal enum class CardField {
+enum class CardField {
 
     /** Card field where user can enter credit card number. */
     CARD,
