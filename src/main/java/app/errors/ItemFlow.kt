@@ -1,7 +1,7 @@
 package app.errors
 
 import app.entity.ErrorEventEntity
-import app.event.ErrorEvent
+import app.analytics.queue.ErrorEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Implementation of [Flow] to convert an [ErrorEventEntity] to an [ErrorEvent].
  * @property upstream Upstream Flow<ErrorEventEntity?>.
  */
-internal class ItemFlow(
+class ItemFlow(
     private val upstream: Flow<ErrorEventEntity?>
 ) : Flow<ErrorEvent?> {
 

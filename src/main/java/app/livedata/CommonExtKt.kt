@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 // Re-emits the current value to the observers.
 internal fun <T> MutableLiveData<T>.refreshLiveData() {
-    setValue(getValue())
+    setValue(value)
 }
 
 

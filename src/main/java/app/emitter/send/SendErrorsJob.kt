@@ -1,6 +1,6 @@
 package app.emitter.send
 
-import events.ErrorEvent
+import app.analytics.queue.ErrorEvent
 import events.EventParams
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -8,7 +8,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import ru.telvolin.analytics.sdk.logger.Logger
 
-internal class SendErrorsJob(
+class SendErrorsJob(
     private val controller: EmitterEventControllerImpl,
 ) {
 

@@ -4,11 +4,11 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
-import sessionentity.SessionEntity
-import flow.Flow
+import session.SessionEntity
+import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal interface SessionDao {
+interface SessionDao {
     @Insert
     suspend fun insertSession(sessionEntity: SessionEntity)
 
