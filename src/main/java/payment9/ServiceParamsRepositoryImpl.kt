@@ -2,7 +2,7 @@ package payment9
 
 import app.autopay.state.AutoPaymentScreenState
 import app.payment.api.PaymentApi
-import pd.Single
+import io.reactivex.rxjava3.core.Single
 import app.session3.SessionManager
 
 internal class ServiceParamsRepositoryImpl(
@@ -13,10 +13,10 @@ internal class ServiceParamsRepositoryImpl(
 
     override fun getLimits(): Single<AutoPaymentScreenState> = with(shareDataRepository) {
         paySdkCoreRepository.confirmPayment(
-            sessionId = getSessionId(),
-            serviceId = getSharedData().getServiceParams()?.id.orEmpty(),
+            sessionIdHeader = getSessionId(),
+            id = getSharedData().getServiceParams()?.id.orEmpty(),
             amount = getSharedData().getAmount().toString(),
-            paramsMap = serviceParamsBuilderUseCase.buildParamsMap(initOptions.prepare())
+            params = serviceParamsBuilderUseCase.buildParamsMap(getSharedData().refillServiceOptions)
         ).map { it }
     }
 }
