@@ -1,5 +1,6 @@
 package idtoken
 
+import account.AccountSsoLocator
 import android.util.Log
 import app.idtoken.Injector
 import com.google.gson.reflect.TypeToken
@@ -18,7 +19,7 @@ internal class IdTokenClient(
             .build()
 
         val request = Request.Builder()
-            .url("https://login.idprovider.example/amserver/oauth2/idtokeninfo")
+            .url("${AccountSsoLocator.loginScheme}://${AccountSsoLocator.loginHost}/amserver/oauth2/idtokeninfo")
             .addHeader("ContentType", "application/x-www-form-urlencoded")
             .post(body)
             .build()

@@ -4,7 +4,7 @@ import app.idtoken.IdTokenDependencies
 import app.timing.TimedSession
 import idtoken.IdTokenValidator
 import java.util.concurrent.TimeUnit
-import tokenmodel.IdToken
+import app.jwt.IdToken
 
 /**
  *  IdToken service that provides token for sdk.
@@ -15,7 +15,7 @@ class IdTokenServiceImpl
     (
     private val idTokenProvider: IdTokenProvider,
     private val validateTokenApi: IdTokenValidator,
-    private val idTokenRepository: TimedSession<IdToken>,
+    private val idTokenRepository: TimedSession,
     private val idTokenValidateTimeout: Int
 ) : IdTokenService {
 
@@ -56,7 +56,7 @@ class IdTokenServiceImpl
                     // если время истекла или мы не проверяли
                     val timeDiff = now - idTokenRepository.timeMillis
                     if (timeDiff > idTokenValidateTimeout) {
-                        val validateResult = validateTokenApi.validate(idToken.token)
+                        val validateResult = validateTokenApi.validate(idToken.getToken())
                         if (validateResult.isFailure) {
                             // заменить токен, если проверка не прошла
                             finalToken = IdToken(idTokenProvider.getIdToken().getOrThrow())
@@ -71,14 +71,14 @@ class IdTokenServiceImpl
                     }
                 }
 
-                finalToken.token
+                finalToken.getToken()
             }
         }
     }
 
     private fun resolveIdToken(): IdTokenResult {
         val cachedToken = idTokenRepository.session
-        val cachedTime = cachedToken?.expiresAt ?: 0L
+        val cachedTime = cachedToken?.expiration ?: 0L
 
         if (cachedToken != null && cachedTime > getCurrentTimeSeconds()) {
             return IdTokenResult(cachedToken, isCached = true)

@@ -1,6 +1,6 @@
 package app.timing
 
-import token.IdToken
+import app.jwt.IdToken
 
 interface TimedSession {
     var timeMillis: Long

@@ -1,0 +1,5 @@
+package tokensource
+
+interface IdTokenSource {
+    fun getToken(callback: (Result<String>) -> Unit)
+}

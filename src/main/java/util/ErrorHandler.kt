@@ -1,0 +1,6 @@
+package util
+
+/** Marks an exception that is handled by skipping the failed step. */
+object ErrorHandler {
+    fun onIgnoredException() {}
+}
