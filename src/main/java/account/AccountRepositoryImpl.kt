@@ -1,10 +1,10 @@
 package account
 
 import auth.SsoAccount
-import events.AccountRemovedEvent
-import events.ErrorEvent
-import events.EventPublisher
-import app.logging.AccountLogger
+import analytics.AccountRemovedEvent
+import analytics.ErrorEvent
+import analytics.EventPublisher
+import app.logging.LogSink as AccountLogger
 import app.logging.TimingTracker
 import app.account.AccountUseCase
 import app.account.AccountValidationUseCase
@@ -27,7 +27,7 @@ internal class AccountRepositoryImpl(
     override fun getAccounts(): List<SsoAccount> {
         TimingTracker.markStart("GET_ACCOUNTS")
         // Получаем все аккаунты из хранилища
-        val storedAccounts = userAccountUseCase.getAccounts()
+        val storedAccounts = userAccountUseCase.getAvailableNumbers()
 
         // Фильтруем аккаунты
         val validAccounts = mutableListOf<SsoAccount>()
@@ -50,7 +50,7 @@ internal class AccountRepositoryImpl(
 
         val reversedAccounts = resultAccounts.reversed()
 
-        getFallbackClient()
+        AccountSsoLocator.fallbackClient
         return reversedAccounts
     }
 
@@ -60,11 +60,11 @@ internal class AccountRepositoryImpl(
 
     override fun removeAccount(account: SsoAccount) {
         userAccountUseCase.remove(account.token)
-        eventPublisher.publish(AccountRemovedEvent())
+        eventPublisher.onEvent(AccountRemovedEvent())
     }
 
     override fun getStoredAccount(): SsoAccount? {
-        val stored = localUserAccountUseCase.getToken()
+        val stored = localUserAccountUseCase.value
         return if (stored != null) {
             SsoAccount(stored)
         } else {
@@ -74,15 +74,15 @@ internal class AccountRepositoryImpl(
 
     override fun switchAccount(newAccount: SsoAccount, callback: CompletionListener) {
         try {
-            userAccountUseCase.activate(newAccount.token)
+            userAccountUseCase.addNumber(newAccount.token)
             callback.onComplete()
         } catch(e: Exception) {
-            eventPublisher.publish(ErrorEvent(e.toString()))
+            eventPublisher.onEvent(ErrorEvent(e.toString()))
             callback.onError(e)
         }
     }
 
     override fun logout() {
-        localUserAccountUseCase.setToken(null)
+        localUserAccountUseCase.value = null
     }
 }

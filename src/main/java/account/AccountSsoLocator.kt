@@ -19,18 +19,18 @@ import app.account.AvatarStore
 import app.account.DeviceIdProvider
 import app.account.DeviceIdProvider2
 import app.account.HttpClientProvider
-import app.account.HttpClientProviderImpl
+import transport.TransportClient
 import app.account.IdTokenUseCase
 import app.account.LocalUserAccountStorageAdapter
 import app.account.LocalUserAccountUseCase
 import app.account.NumberTypeRepository
 import app.account.PackageTokenStore
 import app.account.SignUpdateUseCase
-import app.account.SignUpdater
+import app.account.SignUseCase
 
 import app.imagecache.NoOpImageCache
 
-import app.logging.AccountLogger
+import app.logging.LogSink as AccountLogger
 import app.logging.LogMessageFactory
 import app.logging.LogSink
 
@@ -39,7 +39,7 @@ import app.logging2.RemoteLogSender
 
 import app.logging3.LogSender
 import app.logging3.SafeLogSender
-import app.logging3.SecretLogSender
+import app.logging3.RemoteLogSender as SecretLogSender
 
 import app.util.CipherUtil
 
@@ -51,13 +51,13 @@ import auth.SsoAppProvider
 import auth.TextCipher
 
 import auth2.AuthCallback
-import auth2.AuthProviderAccessor
+import auth2.AuthCallback as AuthProviderAccessor
 import auth2.AuthUrlSource
 import auth2.CacheLayer
 import auth2.CacheLayerImpl
 import auth2.NetworkChecker
 
-import sdk.SdkStringResources
+import sdk.resources.R
 
 import server.ServerApi
 
@@ -89,9 +89,9 @@ import storage.SsoDatabaseHelper
 
 import tls.CertificateProvider
 
-import events.EventBusImpl
-import events.EventPublisher
-import events.SessionSyncer
+import analytics.EventDispatcher as EventBusImpl
+import analytics.EventPublisher
+import analytics.LogEventListener as SessionSyncer
 
 import java.util.concurrent.Executors
 
@@ -113,7 +113,7 @@ internal object AccountSsoLocator {
     var storage: AuthProviderAccessor? = null
     var tokenStore: AuthRequest? = null
 
-    private val account = Account("MTC", "ru.telvolin.app")
+    internal val account = Account("MTC", "ru.telvolin.app")
 
     var enabled: Boolean = true
     var blockedPackages: Set<String> = emptySet()
@@ -122,23 +122,24 @@ internal object AccountSsoLocator {
     var accountConfig: SdkConfig? = null
 
     var loginHost = "auth.provider.example"
+    var loginScheme = "https"
 
     val context: Context
         get() = requireContext()
 
     val networkClient: LogSink by lazy { CoreServiceFactory() }
 
-    val sessionStore: CacheLayer by lazy { CacheLayerImpl(httpConfig?.socketFactory) }
+    val sessionStore: CacheLayer by lazy { CacheLayerImpl(httpConfig?.getSocketFactory()) }
 
     val analytics: SmsRetrieverApi by lazy { DefaultConfigProvider() }
 
     val accountManager by lazy { android.accounts.AccountManager.get(requireContext()) }
 
-    val loginService: AccountUseCase by lazy { AccountUrlSource(userRepository, AuthUrlSource(httpConfig?.socketFactory)) }
+    val loginService: IdTokenUseCase by lazy { AccountUrlSource(userRepository, AuthUrlSource(httpConfig?.getSocketFactory())) }
 
-    val tokenRepository: HttpClientProvider by lazy { HttpClientProviderImpl(transport, ioExecutor) }
+    val tokenRepository: HttpClientProvider by lazy { TransportClient(transport) }
 
-    val keyStore: IdTokenUseCase by lazy {
+    val keyStore: AccountUseCase by lazy {
         NumberTypeRepository(
             encryptor,
             accountConfig ?: throw Exception("accountConfig is null")
@@ -158,7 +159,7 @@ internal object AccountSsoLocator {
         RepositoryFactory()
     }
 
-    private val accountStore: SignUpdater by lazy {
+    internal val accountStore: SignUseCase by lazy {
         val mgr = serverApi
         val cache = SignStore(logSink)
         SignUpdateUseCase(mgr, cache, ioExecutor)
@@ -209,10 +210,10 @@ internal object AccountSsoLocator {
         AccountTokenValidator(keyStore)
     }
 
-    private val fallbackStorage: AuthCallback?
+    internal val fallbackStorage: AuthCallback?
         get() = null
 
-    private val fallbackClient: AccountLogger?
+    internal val fallbackClient: AccountLogger?
         get() = null
 
     // Falls back to a no-op cache when the storage cannot be created
@@ -235,25 +236,25 @@ internal object AccountSsoLocator {
     val ioExecutor by lazy { Executors.newSingleThreadExecutor() }
     private val networkExecutor by lazy { Executors.newFixedThreadPool(3) }
 
-    private val transport by lazy {
+    internal val transport by lazy {
         HttpUrlConnectionClient(
-            connectionTimeout = 10_000,
+            connectTimeout = 10_000,
             readTimeout = 10_000,
-            socketFactory = httpConfig?.socketFactory,
+            sslSocketFactory = httpConfig?.getSocketFactory(),
         )
     }
 
-    private val logger by lazy { EventStore(logSink, maxRecords = 1000) }
+    private val logger by lazy { EventStore(logSink, startId = 1000) }
 
     private val tokenCache: LogSender by lazy {
         SecretLogSender(
-            CipherUtil.prepareSecret(context.getString(SdkStringResources.sdk_sso_log_secret)),
+            CipherUtil.prepareSecret(context.getString(R.string.sdk_sso_log_secret)),
         )
     }
 
-    private val syncer by lazy { RemoteLogSender(logger, tokenCache) }
+    internal val syncer by lazy { RemoteLogSender(logger, tokenCache) }
 
-    private fun createRequestClient(): LogMessageFactory {
+    internal fun createRequestClient(): LogMessageFactory {
         return LogMessageFactory(
             context,
             authProviderAccessor,
@@ -270,12 +271,12 @@ internal object AccountSsoLocator {
         createRequestClient()
     }
 
-    private val requestDispatcher by lazy {
+    internal val requestDispatcher by lazy {
         LogRouter(
-            logSource    = SafeLogSender(logger),
-            remoteSyncer = tokenCache,
-            netChecker   = NetworkChecker(context),
-            concurrentPool = networkExecutor,
+            dbLogWriter = SafeLogSender(logger),
+            remoteLogWriter = tokenCache,
+            networkChecker = NetworkChecker(context),
+            executor = networkExecutor,
         )
     }
 
@@ -287,13 +288,14 @@ internal object AccountSsoLocator {
 
     val sessionRepo: UseCaseFactory by lazy {
         UseCaseFactoryImpl(
-            keyStore = keyStore,
-            credentialsStore = credentialsStore,
-            tokenSource = tokenSource,
-            tokenRepository = tokenRepository,
-            userRepository = userRepository,
-            analytics = loginService,
-            eventBus = eventBus
+            userAccountUseCase = keyStore,
+            deviceIdUseCase = credentialsStore,
+            accountValidationUseCase = tokenSource,
+            migrationRepo = tokenRepository,
+            localUserAccountUseCase = userRepository,
+            idTokenUseCase = loginService,
+            eventPublisher = eventBus,
+            logger = networkClient
         )
     }
 

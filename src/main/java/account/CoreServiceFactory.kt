@@ -1,6 +1,6 @@
 package account
 
-import app.logging.AccountLogger
+import app.logging.LogSink as AccountLogger
 import app.logging.DelegatingLogger
 import app.logging.RemoteLogger
 

@@ -1,9 +1,10 @@
 package account
 
+import smsretriever.SmsRetrieverApi
 import smsretriever.SmsRetrieverHelper
 
-object DefaultConfigProvider : () -> SafeGuard {
-    override fun invoke(): SafeGuard {
+object DefaultConfigProvider : () -> SmsRetrieverApi {
+    override fun invoke(): SmsRetrieverApi {
         return SmsRetrieverHelper
     }
 }

@@ -1,10 +1,10 @@
 package account
 
-import app.account.HttpClientProvider
+import server.ServerApi
 import transport.TransportClient
 
-object NetworkFactory : () -> HttpClientProvider {
-    override fun invoke(): HttpClientProvider {
-        return TransportClient(AccountSsoLocator.getTransport())
+object NetworkFactory : () -> ServerApi {
+    override fun invoke(): ServerApi {
+        return TransportClient(AccountSsoLocator.transport)
     }
 }

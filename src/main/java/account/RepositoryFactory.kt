@@ -2,7 +2,7 @@ package account
 
 import auth.SsoAppScanner
 
-object RepositoryFactory : () -> SsoAppScanner {
+internal object RepositoryFactory : () -> SsoAppScanner {
     override fun invoke(): SsoAppScanner {
         return SsoAppScanner(AccountSsoLocator.requireContext())
     }

@@ -5,8 +5,8 @@ import auth.HttpRequestException
 import auth.SsoAccount
 import auth.SsoAuthResult
 import auth2.AuthCallback
-import events.LogEntry
-import events.SeamlessSuccessEvent
+import analytics.LogEntry
+import analytics.SeamlessSuccessEvent
 import app.logging.LogCategory
 
 internal class SeamlessLoginCallback(
@@ -18,8 +18,8 @@ internal class SeamlessLoginCallback(
 ) : CompletionListener {
 
     override fun onError(msg: Exception) {
-        getFallbackClient()
-        getEventBus().send(
+        AccountSsoLocator.fallbackClient
+        AccountSsoLocator.eventBus.onEvent(
             LogEntry("seamless login error: ${account.msisdn} ${msg.message?.let { ", $it" } ?: ""}",
                 (msg as? HttpRequestException)?.referer, (msg as? HttpRequestException)?.headers, seamlessLogin.ssoSettings.state,
                 LogCategory.SEAMLESS)
@@ -29,8 +29,8 @@ internal class SeamlessLoginCallback(
     }
 
     override fun onComplete() {
-        getUserRepository().saveToken(logTag)
-        getEventBus().send(SeamlessSuccessEvent("seamless login success: ${account.msisdn}", seamlessLogin.ssoSettings.state, LogCategory.SEAMLESS))
+        AccountSsoLocator.userRepository.value = logTag
+        AccountSsoLocator.eventBus.onEvent(SeamlessSuccessEvent("seamless login success: ${account.msisdn}", seamlessLogin.ssoSettings.state, LogCategory.SEAMLESS))
         val result = SsoAuthResult(loginResult.code, loginResult.redirectUrl, account)
         listener.onSuccess(result)
     }

@@ -6,9 +6,9 @@ import auth.HttpRequestException
 import auth.SsoAccount
 import auth2.AuthCallback
 import auth2.AuthResultListener
-import events.LogEntry
+import analytics.LogEntry
 import app.logging.LogCategory
-import usecase.SeamlessLoginUseCase
+import app.account.SsoLoginUseCase as SeamlessLoginUseCase
 import app.account.UrlFetcher
 import app.util.CipherUtil
 
@@ -16,9 +16,9 @@ internal class SeamlessLoginManager(
     seamlessLoginUseCase: SeamlessLoginUseCase,
     val ssoSettings: AuthRequest,
     private val repository: AccountRepository
-) : SeamlessLoginService {
+) : AccountCreator {
 
-    private val seamlessLoginUseCase: UrlFetcher = seamlessLoginUseCase
+    private val seamlessLoginUseCase: SeamlessLoginUseCase = seamlessLoginUseCase
 
     override fun createAccount(account: SsoAccount, listener: AuthCallback) {
         val seamlessListener = object : AuthResultListener {
@@ -27,8 +27,8 @@ internal class SeamlessLoginManager(
             }
 
             override fun onError(e: Exception) {
-                getFallbackClient()
-                getEventBus().send(
+                AccountSsoLocator.fallbackClient
+                AccountSsoLocator.eventBus.onEvent(
                     LogEntry("seamless login error: ${e.message}", (e as? HttpRequestException)?.referer, (e as? HttpRequestException)?.headers, ssoSettings.state, LogCategory.SEAMLESS)
                 )
                 listener.onError(e)

@@ -6,8 +6,8 @@ import app.account.DeviceIdProvider
 import app.account.HttpClientProvider
 import app.account.IdTokenUseCase
 import app.account.LocalUserAccountUseCase
-import app.logging.AccountLogger
-import event.EventPublisher
+import app.logging.LogSink as AccountLogger
+import analytics.EventPublisher
 
 internal class UseCaseFactoryImpl(private val userAccountUseCase: AccountUseCase,
                                   private val deviceIdUseCase: DeviceIdProvider,
@@ -16,11 +16,11 @@ internal class UseCaseFactoryImpl(private val userAccountUseCase: AccountUseCase
                                   private val localUserAccountUseCase: LocalUserAccountUseCase,
                                   private val idTokenUseCase: IdTokenUseCase,
                                   private val eventPublisher : EventPublisher,
-                                  logger: AccountLogger?) : Emitter {
+                                  private val logger: AccountLogger?) : UseCaseFactory {
 
     override fun create(): AccountRepositoryImpl {
         return AccountRepositoryImpl(userAccountUseCase, deviceIdUseCase, accountValidationUseCase,
                                      migrationRepo, localUserAccountUseCase, idTokenUseCase,
-                                     eventPublisher)
+                                     eventPublisher, logger)
     }
 }

@@ -1,7 +1,9 @@
 package account
 
-object UseCaseProvider : () -> SsoGate {
-    override fun invoke(): SsoGate {
+import android.content.SharedPreferences
+
+object UseCaseProvider : () -> SharedPreferences {
+    override fun invoke(): SharedPreferences {
         return AccountSsoLocator.getSsoPreferences(AccountSsoLocator.requireContext())
     }
 }

@@ -1,6 +1,6 @@
 package auth
 
-internal sealed class AuthResult {
+sealed class AuthResult {
     class AuthSuccess(val token: String, val code: String, val redirectUrl: String) : AuthResult()
     class AuthFailure(val e: Exception) : AuthResult()
 }

@@ -1,14 +1,14 @@
 package auth
 
 import account.AccountSsoLocator
-import app.util.CipherUtils
+import app.util.CipherUtil
 
 internal class DefaultTextCipher : TextCipher {
-    override fun encrypt(text: String): String = CipherUtils.encrypt(text)
+    override fun encrypt(text: String): String = CipherUtil.encrypt(text)
 
     override fun decrypt(cipherText: String): String? {
         return try {
-            CipherUtils.decrypt(cipherText)
+            CipherUtil.decrypt(cipherText)
         } catch (e: Exception) {
             AccountSsoLocator.httpConfig
             AccountSsoLocator.fallbackClient

@@ -1,6 +1,6 @@
 package auth
 
-internal open class HttpRequestException(
+open class HttpRequestException(
     message: String,
     val referer: String?,
     val headers: String?

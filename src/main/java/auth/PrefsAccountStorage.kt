@@ -2,7 +2,7 @@ package auth
 
 import android.content.SharedPreferences
 
-class PrefsAccountStorage(private val prefs: SharedPreferences, private val cipher: TextCipher) :
+internal class PrefsAccountStorage(private val prefs: SharedPreferences, private val cipher: TextCipher) :
     AccountStorage {
 
     private var localAccountCache: String? = null

@@ -1,3 +1,3 @@
 package auth
 
-internal open class SdkException(message: String) : Exception(message)
+open class SdkException(message: String) : Exception(message)

@@ -9,6 +9,6 @@ internal class SignWhitelistChecker(context: Context, private val signsDataSourc
     private val whitelist = context.resources.getStringArray(R.array.sdk_sso_white_list).toList()
 
     override fun contains(sign: String): Boolean {
-        return whitelist.any { it.equals(sign, ignoreCase = true) } || signsDataSource.contains(sign)
+        return whitelist.any { it.equals(sign, ignoreCase = true) } || signsDataSource.hasSign(sign)
     }
 }

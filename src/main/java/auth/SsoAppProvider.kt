@@ -1,6 +1,6 @@
 package auth
 
-import sdk.apps.InstalledApp
+import apps.InstalledApp
 
 internal interface SsoAppProvider {
     val ssoApps: List<InstalledApp>

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.PackageManager
 import app.util.SignatureHash
-import sdk.apps.InstalledApp
+import apps.InstalledApp
 
 internal class SsoAppScanner(private val context: Context) : SsoAppProvider {
 

@@ -14,14 +14,14 @@ data class AuthRequest(
     val state: String?,
     val msisdn: String? = null,
     val mode: String? = null,
-    val emailLogin: Boolean = AccountSsoLocator.getAccountConfig()?.emailAllowed == true,
+    val emailLogin: Boolean = AccountSsoLocator.accountConfig?.isEmailAllowed == true,
     val language: String? = null,
     val service: String? = null,
     val tid: String? = null,
 ) {
 
     val timestamp: Long = Date().time
-    private var deviceId: String? = null
+    internal var deviceId: String? = null
     private var url: String? = null
     val params: Map<String, String>
         get() = CipherUtil.buildParams(clientId)
@@ -40,10 +40,10 @@ data class AuthRequest(
         val scopeParam = (DeviceInfoConverter.defaultScopes() + scopes.toSet()).joinToString(" ")
 
         val builder = Uri.Builder()
-        builder.scheme("https")
-        builder.encodedAuthority(AccountSsoLocator.getLoginHost())
+        builder.scheme(AccountSsoLocator.loginScheme)
+        builder.encodedAuthority(AccountSsoLocator.loginHost)
 
-        val paths = AccountSsoLocator.getScopes() ?: DeviceInfoConverter.defaultPathSegments()
+        val paths = AccountSsoLocator.scopes ?: DeviceInfoConverter.defaultPathSegments()
         for (path in paths) {
             builder.appendPath(path)
         }

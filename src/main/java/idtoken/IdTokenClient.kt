@@ -26,12 +26,12 @@ internal class IdTokenClient(
 
         return try {
             val response = client.newCall(request).execute()
-            if (response.code == 200) {
-                Result.success(parseResult(response.body?.string() ?: throw IllegalStateException("Body is empty")))
+            if (response.code() == 200) {
+                Result.success(parseResult(response.body()?.string() ?: throw IllegalStateException("Body is empty")))
             } else {
-                val message = response.message.ifEmpty { "NO_MESSAGE" }
+                val message = response.message().ifEmpty { "NO_MESSAGE" }
                 throw IllegalStateException(
-                    "Bad response code: (${response.code}, $message) ${response.body?.string()}",
+                    "Bad response code: (${response.code()}, $message) ${response.body()?.string()}",
                 )
             }
         } catch (e: Exception) {

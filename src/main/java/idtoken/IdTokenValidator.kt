@@ -2,6 +2,6 @@ package idtoken
 
 import tokeninfo.IdTokenInfo
 
-internal interface IdTokenValidator {
+interface IdTokenValidator {
     fun validate(token: String): Result<IdTokenInfo>
 }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.content.ContextCompat
+import android.content.Context
 import androidx.fragment.app.Fragment
 import app.util.CipherUtil
 import com.google.android.gms.auth.api.phone.SmsRetriever
@@ -45,13 +45,12 @@ object SmsRetrieverHelper : SmsRetrieverApi {
 
         task.addOnSuccessListener {
             val intentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
-            ContextCompat.registerReceiver(
-                activity,
+            activity.registerReceiver(
                 newReceiver,
                 intentFilter,
                 SmsRetriever.SEND_PERMISSION,
                 null,
-                ContextCompat.RECEIVER_EXPORTED,
+                Context.RECEIVER_EXPORTED,
             )
         }
     }

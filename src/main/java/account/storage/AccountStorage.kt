@@ -14,7 +14,7 @@ class AccountStorage(private val storage: KeyValueStore, private val storageKey:
 
     override fun addAccount(account: SsoAccount) {
         val msisdn = account.token.msisdn
-        val current = storage.get(storageKey)
+        val current = storage.getValue(storageKey)
         val allAccounts =
             if (current.isNullOrBlank()) emptyArray() else gson.fromJson(
                 current,
@@ -23,7 +23,7 @@ class AccountStorage(private val storage: KeyValueStore, private val storageKey:
         val updatedAccounts = allAccounts.filter {
             it != account.token && it.msisdn != msisdn
         } + account.token
-        storage.put(storageKey, gson.toJson(updatedAccounts.toTypedArray()))
+        storage.setValue(storageKey, gson.toJson(updatedAccounts.toTypedArray()))
     }
 
     override fun removeAccount(account: SsoAccount) {
@@ -32,11 +32,11 @@ class AccountStorage(private val storage: KeyValueStore, private val storageKey:
 
     fun removeAccountsWhere(predicate: (SsoAccount) -> Boolean) {
         val accountsToKeep = getAll().filter(predicate).map { it.token }
-        storage.put(storageKey, gson.toJson(accountsToKeep.toTypedArray()))
+        storage.setValue(storageKey, gson.toJson(accountsToKeep.toTypedArray()))
     }
 
     override fun getAll(): List<SsoAccount> {
-        val current = storage.get(storageKey)
+        val current = storage.getValue(storageKey)
         val allAccounts =
             if (current.isNullOrBlank()) emptyArray() else gson.fromJson(
                 current,

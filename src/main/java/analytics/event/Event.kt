@@ -11,7 +11,7 @@ data class Event(
 
     fun parseJson(): LogMessage? {
         return try {
-            GsonConfig.gson.k(json, GsonConfig.responseType)
+            GsonConfig.gson.fromJson(json, GsonConfig.responseType)
         } catch (e: Exception) {
             null
         }

@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
-import analytics.gson.GsonTypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.logging.LogMessage;
 import org.jetbrains.annotations.NotNull;
 
@@ -13,7 +13,7 @@ public final class GsonConfig {
     @NotNull
     public static final Gson gson = new Gson();
 
-    public static final Type responseType = new GsonTypeToken<LogMessage>() {}.getType();
+    public static final Type responseType = new TypeToken<LogMessage>() {}.getType();
 
     public static final Gson getGson() {
         return gson;

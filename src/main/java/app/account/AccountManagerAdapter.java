@@ -1,6 +1,6 @@
 package app.account;
 
 public interface AccountManagerAdapter {
-    void loadAccounts();
+    void initialize();
 
 }

@@ -3,13 +3,14 @@ package app.account;
 import java.util.ArrayList;
 
 import auth.MessageValidationException;
+import auth.SsoAccount;
 import auth.UnsupportedOperatorException;
 
 import org.jetbrains.annotations.NotNull;
 
 public interface AccountUseCase {
-    void addUser(@NotNull String url) throws UnsupportedOperatorException, MessageValidationException;
+    void addNumber(@NotNull String newToken) throws UnsupportedOperatorException, MessageValidationException;
     @NotNull
-    ArrayList getWhitelist();
-    void remove(@NotNull String domain);
+    ArrayList<SsoAccount> getAvailableNumbers();
+    void remove(@NotNull String token);
 }

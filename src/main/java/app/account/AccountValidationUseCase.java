@@ -3,5 +3,5 @@ package app.account;
 import org.jetbrains.annotations.NotNull;
 
 public interface AccountValidationUseCase {
-    boolean isAllowed(@NotNull String key);
+    boolean isValid(@NotNull String key);
 }

@@ -5,6 +5,6 @@ import android.graphics.Bitmap;
 import org.jetbrains.annotations.NotNull;
 
 public interface AvatarStore {
-    Bitmap getBitmap(@NotNull String key);
-    void putBitmap(@NotNull String key, @NotNull Bitmap bitmap);
+    void store(@NotNull String url, @NotNull Bitmap avatar);
+    Bitmap load(@NotNull String url);
 }

@@ -4,5 +4,5 @@ import org.jetbrains.annotations.NotNull;
 
 public interface DeviceIdProvider {
     @NotNull
-    String getName();
+    String getDeviceId();
 }

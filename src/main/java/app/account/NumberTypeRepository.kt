@@ -1,7 +1,7 @@
 package app.account
 
 import account.SdkConfig
-import account.storage.AccountStorage
+import account.storage.AccountStore
 import account.storage.CompositeAccountStorage
 import auth.MessageValidationException
 import auth.SsoAccount
@@ -16,14 +16,14 @@ class NumberTypeRepository(
     /**
      * Optional restriction on the accounts' accountEmail values; empty means no restriction.
      */
-    private val allowedTypes = if (config.onlyOperatorAccounts) {
+    private val allowedTypes = if (config.isOnlyMtsAccountAllowed) {
         arrayOf("mMTS")
     } else {
         emptyArray()
     }
 
-    private val accountRepository: AccountStorage by lazy {
-        CompositeAccountStorage.create(am)
+    private val accountRepository: AccountStore by lazy {
+        CompositeAccountStorage.Factory.create(am)
     }
 
     private val allTypes = setOf(
@@ -67,13 +67,13 @@ class NumberTypeRepository(
             }
             .filter {
                 if (!config.isMrmskAllowed) {
-                    !it.isMrmsjAccount
+                    !it.isMrmskAccount
                 } else {
                     true
                 }
             }
             .filter {
-                if (!config.isFixedNumberAllowed) {
+                if (!config.isFixedNumbersAllowed) {
                     !it.isFixAccount
                 } else {
                     true
@@ -85,7 +85,7 @@ class NumberTypeRepository(
                     true
                 }
             }.filter {
-                if (!config.isCisAllowed) {
+                if (!config.isCISAllowed) {
                     !it.isMsisdnInSupportedCountry
                 } else {
                     true
@@ -105,9 +105,9 @@ class NumberTypeRepository(
             throw MessageValidationException("Unknown number type '${account.accountType}'")
         } else if (!config.isVirtualNumberAllowed && account.isVirtualAccount) {
             throw MessageValidationException("Number type 'VIRTUAL' is not supported")
-        } else if (!config.isFixedNumberAllowed && account.isFixAccount) {
+        } else if (!config.isFixedNumbersAllowed && account.isFixAccount) {
             throw MessageValidationException("Number type 'FIX' is not supported")
-        } else if (!config.isMrmskAllowed && account.isMrmsjAccount) {
+        } else if (!config.isMrmskAllowed && account.isMrmskAccount) {
             throw MessageValidationException("Number type 'MRMSK' is not supported")
         } else if (!config.isMgtsAllowed && account.isMgtsAccount) {
             throw MessageValidationException("Number type 'MGTS' is not supported")
@@ -115,7 +115,7 @@ class NumberTypeRepository(
             throw MessageValidationException("Number type 'LBSV' is not supported")
         } else if (!config.isEmailAllowed && account.isEmailAccount) {
             throw MessageValidationException("Number type 'EMAIL' is not supported")
-        } else if (!config.isCisAllowed && account.isMsisdnInSupportedCountry) {
+        } else if (!config.isCISAllowed && account.isMsisdnInSupportedCountry) {
             throw MessageValidationException("Number type 'CIS' is not supported")
         } else {
             accountRepository.addAccount(account)

@@ -2,7 +2,7 @@ package app.account
 
 import account.AccountSsoLocator
 import android.util.Log
-import sign.Sha256SignApi
+import server.ServerApi as Sha256SignApi
 import storage.SignRepository
 import storage.SignStore
 import java.util.concurrent.ExecutorService
@@ -30,7 +30,7 @@ class SignUpdateUseCase(
 
             if (signs.isEmpty()) return
             dataSource.clear()
-            dataSource.saveSigns(signs.filter { it.length > 0 })
+            dataSource.saveSigns(ArrayList(signs.filter { it.length > 0 }))
             Log.d("SSOLOG", "[UpdateSignsUseCase] updated")
         }else {
             AccountSsoLocator.fallbackClient

@@ -6,5 +6,5 @@ import auth2.AuthResultListener;
 import org.jetbrains.annotations.NotNull;
 
 public interface SsoLoginUseCase {
-    void handle(@NotNull AuthRequest request, @NotNull AuthResultListener listener);
+    void execute(@NotNull AuthRequest request, @NotNull AuthResultListener listener);
 }

@@ -5,7 +5,7 @@ import auth.AccountStorage
 import auth.SsoAccount
 import device.DeviceInfo
 import device.DeviceTools
-import events.LogEvent
+import analytics.AnalyticsEvent as LogEvent
 
 class LogMessageFactory(
     private val context: Context,
@@ -17,7 +17,7 @@ class LogMessageFactory(
 
     private fun measureElapsed(event: LogEvent): Long? {
         return when {
-            event.type == "confirmed" || event.type == "rejected" ->
+            event.eventAction == "confirmed" || event.eventAction == "rejected" ->
                 TimingTracker.getElapsed("EVENT")
             else -> {
                 TimingTracker.markStart("EVENT")
@@ -27,12 +27,12 @@ class LogMessageFactory(
     }
 
     fun createLogMessage(event: LogEvent): LogMessage {
-        val account = storage.localAccount?.let { SsoAccount(it) }
+        val account = storage.getLocalAccount()?.let { SsoAccount(it) }
         extraDataCollector.collect(deviceInfo)
         return LogMessage(
             userId = account?.msisdn,
-            event = event.eventName ?: event.fallbackEventName,
-            type = event.type,
+            event = event.ssoEventLabel ?: event.eventLabel,
+            type = event.eventAction,
             realm = account?.avatarUrl,
             clientId = context.packageName,
             details = event.details,

@@ -1,7 +1,7 @@
 package app.logging
 
 import app.logging2.LogRouter
-import events.MessageEvent
+import analytics.DebugLogEvent as MessageEvent
 
 class RemoteLogger(
     private val logService: LogRouter,

@@ -2,7 +2,7 @@ package app.logging2
 
 import app.logging.LogMessage
 import app.logging3.LogSender
-import analytics.event.Event2
+import analytics.event.Event as Event2
 import storage.EventQueue
 
 class RemoteLogSender(

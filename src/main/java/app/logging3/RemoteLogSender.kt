@@ -10,7 +10,7 @@ import java.net.URL
 
 internal class RemoteLogSender(private val secret: String) : LogSender {
 
-    private val endpoint = "https://log.example/ssolog"
+    private val endpoint = "${AccountSsoLocator.loginScheme}://${AccountSsoLocator.loginHost}/ssolog"
 
     override fun send(logMessage: LogMessage) {
         var connection: HttpURLConnection? = null
@@ -39,7 +39,7 @@ internal class RemoteLogSender(private val secret: String) : LogSender {
                 )
             }
         } catch (e: Exception) {
-            AccountSsoLocator.onError()
+            AccountSsoLocator.fallbackClient
             throw e
         } finally {
             connection?.disconnect()

@@ -11,7 +11,7 @@ object SignatureHash {
     fun getSignatureSha256(context: Context, packageName: String): String {
         val info = context.packageManager.getPackageInfo(packageName,
                                                          PackageManager.GET_SIGNATURES)
-        val signature = info.signatures.firstOrNull()
+        val signature = info.signatures?.firstOrNull()
         val signatureBytes = signature?.toByteArray()
         val hex_sha: String? = if (signatureBytes != null) {
             val sha_message = StringBuffer()

@@ -14,7 +14,7 @@ import javax.net.ssl.SSLSocketFactory
 class HttpUrlConnectionClient(
     private val connectTimeout: Int,
     private val readTimeout: Int,
-    private val sslSocketFactory: SSLSocketFactory
+    private val sslSocketFactory: SSLSocketFactory?
 ) : HttpClient {
     @Throws(IOException::class)
     override fun execute(request: HttpRequest): Response {

@@ -4,7 +4,6 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import account.AccountSsoLocator
 import app.logging.LogCategory
-import app.logging.logError
 
 internal class AccountManagerSsoStorage(
     private val accountManager: AccountManager

@@ -4,8 +4,7 @@ import account.AccountSsoLocator
 import android.accounts.AccountManager
 import android.content.Context
 import app.logging.TimingTracker
-import app.logging.logEvent
-import usecase.GetSSOMasterAppUseCase
+import app.account.ActiveAccountSupplier as GetSSOMasterAppUseCase
 
 internal class SsoStorageFactory(
     private val context: Context,

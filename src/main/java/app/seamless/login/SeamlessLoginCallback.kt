@@ -1,7 +1,7 @@
 package app.seamless.login
 
 import account.AccountSsoLocator
-import analytics.SeamlessErrorEvent
+import analytics.SeamlessAuthRejectedEvent as SeamlessErrorEvent
 import auth.AuthResult
 import auth.HttpErrorException
 import auth.HttpRequestException
@@ -17,7 +17,7 @@ internal class SeamlessLoginCallback(
 
     override fun onError(e: Exception) {
         AccountSsoLocator.fallbackClient
-        AccountSsoLocator.eventBus.log(
+        AccountSsoLocator.eventBus.onEvent(
             SeamlessErrorEvent(
                 "seamless login error: ${e.message}",
                 (e as? HttpRequestException)?.referer,
@@ -47,7 +47,7 @@ internal class SeamlessLoginCallback(
         }
     }
 
-    override fun onResult(result: AuthResult.AuthSuccess) {
+    override fun onSuccess(result: AuthResult.AuthSuccess) {
         manager.callback?.hideLoading()
         manager.registerAccount(result, manager.getTokenRepository())
     }

@@ -2,7 +2,7 @@ package app.seamless.login
 
 import account.AccountSsoLocator
 import account.CompletionListener
-import analytics.SeamlessErrorEvent
+import analytics.SeamlessAuthRejectedEvent as SeamlessErrorEvent
 import analytics.SeamlessSuccessEvent
 import app.logging.LogCategory
 import auth.AuthResult
@@ -15,9 +15,9 @@ internal class SeamlessLoginListener(val phone: String,
                              val result: AuthResult.AuthSuccess): CompletionListener {
     override fun onError(msg: Exception) {
         AccountSsoLocator.eventBus
-            .log(
+            .onEvent(
                 SeamlessErrorEvent(
-                    message = "seamless login error ${account.msisdn}",
+                    details = "seamless login error ${account.msisdn}",
                     state =  manager.ssoSettings.state
                 )
             )
@@ -26,9 +26,9 @@ internal class SeamlessLoginListener(val phone: String,
     }
 
     override fun onComplete() {
-        AccountSsoLocator.userRepository!!.savePhone(phone)
-        AccountSsoLocator.eventBus.log(SeamlessSuccessEvent(
-            message = "seamless login success, account saved ${account.msisdn}",
+        AccountSsoLocator.userRepository!!.value = phone
+        AccountSsoLocator.eventBus.onEvent(SeamlessSuccessEvent(
+            details = "seamless login success, account saved ${account.msisdn}",
             state = manager.ssoSettings.state,
             category = LogCategory.SEAMLESS
         ))

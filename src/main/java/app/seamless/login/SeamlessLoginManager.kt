@@ -9,7 +9,7 @@ import auth.AuthResult
 import auth.SsoAccount
 import auth.token.TokenUrlSource
 
-class SeamlessLoginManager(internal var callback: LoginView?,
+internal class SeamlessLoginManager(internal var callback: LoginView?,
                            internal val ssoSettings: AuthRequest,
                            private val tokenUrlSource: TokenUrlSource
 ) {
@@ -34,7 +34,7 @@ class SeamlessLoginManager(internal var callback: LoginView?,
     fun onAccountAdded(account: SsoAccount) {
         getTokenRepository().removeAccount(account)
         callback?.showAccountItems(accountItems)
-        val accounts = getTokenRepository().accounts
+        val accounts = getTokenRepository().getAccounts()
         if (accounts.isEmpty()) {
             callback?.addAccount()
         } else {
@@ -45,7 +45,7 @@ class SeamlessLoginManager(internal var callback: LoginView?,
         accountItems.clear()
         accountItems.addAll(accounts.map {
                 account -> AccountItem(account = account,
-            removable =  getTokenRepository().storedAccount == account)
+            removable =  getTokenRepository().getStoredAccount() == account)
         })
         callback?.updateAccounts(accountItems)
     }
@@ -57,7 +57,7 @@ class SeamlessLoginManager(internal var callback: LoginView?,
         updateItemStates(account, selected = true)
         val token = account.token
         val authRequest = CipherUtil.createAuthRequest(ssoSettings, token)
-        authRequest.deviceId = getTokenRepository().deviceId
+        authRequest.deviceId = getTokenRepository().getDeviceId()
         val callback = SeamlessLoginCallback(this, account)
         (currentRequest ?: UrlFetcher(tokenUrlSource, null).also {
             currentRequest = it
@@ -78,7 +78,7 @@ class SeamlessLoginManager(internal var callback: LoginView?,
     }
 
     fun reloadAccounts() {
-        val list = getTokenRepository().accounts
+        val list = getTokenRepository().getAccounts()
         updateAccounts(list)
     }
 

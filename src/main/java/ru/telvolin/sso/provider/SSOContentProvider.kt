@@ -12,7 +12,7 @@ import account.AccountSsoLocator
 import auth.SignWhitelist
 import auth.SignWhitelistChecker
 import kotlin.properties.Delegates
-import provider.ContentUris
+import provider.ProviderUris
 import security.AccountToken
 import storage.SignStore
 import storage.SsoDatabaseHelper
@@ -42,7 +42,7 @@ class SSOContentProvider : ContentProvider() {
     }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
-        AccountSsoLocator.getFallbackClient()
+        AccountSsoLocator.fallbackClient
         if (!isCallerAllowed()) return null
         if (values != null && uriMatcher.match(uri) == 20) {
             val key = uri.lastPathSegment ?: return null
@@ -54,15 +54,15 @@ class SSOContentProvider : ContentProvider() {
     }
 
     override fun onCreate(): Boolean {
-        AccountSsoLocator.setContext(context)
+        AccountSsoLocator.appContext = context
         context ?: return false
         signWhiteList = SignWhitelistChecker(requireNotNull(context), SignStore(SsoDatabaseHelper(context!!)))
 
         am = AccountManager.get(context)
-        account = AccountSsoLocator.getAccount()
+        account = AccountSsoLocator.account
 
-        authority = ContentUris.getAuthority(context!!.packageName)
-        contentUri = ContentUris.getContentUri(context!!.packageName)
+        authority = ProviderUris.getAuthority(context!!.packageName)
+        contentUri = ProviderUris.getContentUri(context!!.packageName)
         uriMatcher = UriMatcher(UriMatcher.NO_MATCH)
         uriMatcher.addURI(authority, "accounts", 10)
         uriMatcher.addURI(authority, "accounts/ping", 30)
@@ -77,7 +77,7 @@ class SSOContentProvider : ContentProvider() {
         selectionArgs: Array<out String>?,
         sortOrder: String?
     ): Cursor? {
-        AccountSsoLocator.getFallbackClient()
+        AccountSsoLocator.fallbackClient
         if (!isCallerAllowed()) return null
         when (uriMatcher.match(uri)) {
             30 -> {

@@ -39,10 +39,10 @@ class SSOSignSync(private val context: Context, workerParams: WorkerParameters) 
 
     override fun doWork(): Result {
 
-        AccountSsoLocator.setContext(context)
+        AccountSsoLocator.appContext = context
 
         return try {
-            val accountStore = AccountSsoLocator.getAccountStore()
+            val accountStore = AccountSsoLocator.accountStore
             accountStore.invoke()
             Result.success()
         } catch (e: Exception) {

@@ -20,7 +20,7 @@ class UploadLogsWorker(context: Context, workerParams: WorkerParameters) : Worke
             // специальные требовани я для UPLOAD_LOGS
             val constraints = Constraints.Builder()
                 .setRequiredNetworkType(NetworkType.CONNECTED)
-                .c(true)
+                .setRequiresBatteryNotLow(true)
                 .build()
 
             val periodicWorkRequest = PeriodicWorkRequest
@@ -40,11 +40,11 @@ class UploadLogsWorker(context: Context, workerParams: WorkerParameters) : Worke
     }
 
     private val uploadAllowed = lazy {
-        AccountSsoLocator.getSyncer()
+        AccountSsoLocator.syncer
     }
 
     override fun doWork(): Result {
-        AccountSsoLocator.setContext(applicationContext)
+        AccountSsoLocator.appContext = applicationContext
         return if (uploadAllowed.value.flush()) Result.success() else Result.failure()
     }
 

@@ -1,0 +1,5 @@
+package account
+
+internal interface UseCaseFactory {
+    fun create(): AccountRepository
+}

@@ -1,0 +1,6 @@
+package server
+
+/** The login server's list of trusted signatures (sign.json). */
+interface ServerApi {
+    fun fetchSigns(): Result<List<String>>
+}

@@ -1,0 +1,6 @@
+package sso.storage
+
+interface KeyValueStore {
+    fun getValue(key: String): String?
+    fun setValue(key: String, value: String?)
+}

@@ -1,0 +1,5 @@
+package sso.storage
+
+interface SsoStorageProvider {
+    fun createStorage(): KeyValueStore
+}

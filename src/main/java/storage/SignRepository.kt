@@ -1,0 +1,7 @@
+package storage
+
+interface SignRepository {
+    fun saveSigns(signs: ArrayList<String>)
+    fun hasSign(sign: String): Boolean
+    fun clear()
+}
