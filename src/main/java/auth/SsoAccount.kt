@@ -55,7 +55,6 @@ class SsoAccount(val token: String) {
     companion object {
 
         private val countryPhoneRegexes = listOf(
-            """7\d{10}""".toRegex(),    // Россия
             """994\d{9}""".toRegex(),   // Азербайджан
             """374\d{8}""".toRegex(),   // Армения
             """375\d{9}""".toRegex(),   // Беларусь
