@@ -13,7 +13,7 @@ import auth.AuthRequest
 import auth2.AuthCallback
 import ru.telvolin.sso.data.worker.SSOSignSync
 import ru.telvolin.sso.logger.worker.UploadLogsWorker
-import smsretriever.SmsCodeReceiver.SmsCodeCallback
+import smsretriever.SmsRetrieverApi.SmsCodeCallback
 import smsretriever.SmsConsentRequester
 import sso.ui.SsoAuthPresenter
 import sso.ui.SsoAuthView
@@ -33,14 +33,14 @@ object AccountSdk {
         }
 
     private fun initRepo(): AccountRepository {
-        AccountSsoLocator.callback = AccountSsoLocator.getSessionRepo().createRepository()
+        AccountSsoLocator.callback = AccountSsoLocator.sessionRepo.create()
 
-        return AccountSsoLocator.callback
+        return AccountSsoLocator.callback!!
     }
 
     private fun initSdk(context: Context) {
         try {
-            AccountSsoLocator.getSecureStorage().initialize()
+            AccountSsoLocator.secureStorage.initialize()
             UploadLogsWorker.UploadScheduler.enqueue(context)
 
             SSOSignSync.Scheduler.enqueue(context)
@@ -54,22 +54,22 @@ object AccountSdk {
 
     fun createAuthView(containerId: Int, repo: AccountRepository, listener: AuthCallback,
                        ssoSettings: AuthRequest): SsoAuthView {
-        return SsoAuthPresenter(containerId, repo, AccountSsoLocator.getUserRepository(),
+        return SsoAuthPresenter(containerId, repo, AccountSsoLocator.userRepository,
                                 ssoSettings, listener)
     }
 
     fun createAccountCreator(ssoSettings: AuthRequest, repo: AccountRepository): AccountCreator {
         return SeamlessLoginManager(
-                UrlFetcher(AccountSsoLocator.getCacheLayer()), ssoSettings, repo)
+                UrlFetcher(AccountSsoLocator.sessionStore), ssoSettings, repo)
     }
 
     fun init(context: Context, certificatesRaw: Array<Int>, config: SdkConfig) {
-        AccountSsoLocator.setClientId(getAppVersion(context))
-        AccountSsoLocator.setContext(context)
-        AccountSsoLocator.setAccountConfig(config)
+        AccountSsoLocator.clientId = getAppVersion(context)
+        AccountSsoLocator.appContext = context
+        AccountSsoLocator.accountConfig = config
 
-        if (AccountSsoLocator.getHttpConfig() == null) {
-            AccountSsoLocator.setHttpConfig(
+        if (AccountSsoLocator.httpConfig == null) {
+            AccountSsoLocator.httpConfig = (
                     if (certificatesRaw.size == 0) NullCertificateProvider() else TlsCertificateProvider(
                             context, certificatesRaw))
         }
@@ -78,7 +78,7 @@ object AccountSdk {
     }
 
     fun clearSession() {
-        AccountSsoLocator.getEventBus().reset(null)
+        AccountSsoLocator.eventBus.setListener(null)
     }
 
     fun attachActivity(activity: Activity) {
@@ -102,11 +102,11 @@ object AccountSdk {
 
     private fun getAppVersion(context: Context): String {
         val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-        return pInfo.versionName
+        return pInfo.versionName.orEmpty()
     }
 
     private val appSignInfos: List<InstalledApp>
-        get() = AccountSsoLocator.getSessionManager().getSsoApps()
+        get() = AccountSsoLocator.ssoAppProvider.ssoApps
 
     private fun isSmsListenerSupported(context: Context): Boolean {
         return CipherUtil.isSupported(context)
@@ -118,7 +118,7 @@ object AccountSdk {
                     SignatureHash.isSignedBy(requireContext(), info.packageName)
         }
 
-        LogSink.logEvent(AccountSsoLocator.getNetworkClient(), "account_create_error",
+        AccountSsoLocator.networkClient.logEvent("account_create_error",
                          ("Error on create account, message: " + e.message + "\r\n apps sign info:\r\n" + appsSignInfo))
     }
 

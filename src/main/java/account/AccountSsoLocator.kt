@@ -155,7 +155,7 @@ internal object AccountSsoLocator {
     private val authProviderAccessor: AccountStorage
         get() = authProvider
 
-    private val ssoAppProvider: SsoAppProvider by lazy {
+    internal val ssoAppProvider: SsoAppProvider by lazy {
         RepositoryFactory()
     }
 

@@ -2,7 +2,7 @@ package auth
 
 import java.io.Serializable
 
-internal class AuthRequest(
+class AuthRequest(
     val clientId: String,
     val redirectUrl: String,
     val scopes: Array<String>,

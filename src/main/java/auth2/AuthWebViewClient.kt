@@ -24,7 +24,7 @@ import java.io.ByteArrayInputStream
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 import java.util.concurrent.TimeUnit
-import ru.telvolin.sso.view.SSOAuthForm
+import util.LoginCallback
 import ru.telvolin.sso.view.WebClientListener
 import tls.CertificateProvider
 
@@ -32,12 +32,12 @@ internal class AuthWebViewClient(
     private val certificateValidator: CertificateProvider?,
     private val webClientListener: WebClientListener,
     private val internalHosts: Set<String>,
-    paymentResendSmsConverter: PaymentResendSmsConverter,
+    paymentResendSmsConverter: Set<String>?,
     private val tag: String?
 ) : WebViewClient() {
 
     private var callback: AuthResultListener? = null
-    private var responseValidator: PaymentProcessConverter? = null
+    private var responseValidator: AuthRequest2? = null
     private var reloadScheduled = false
     private var timeoutMillis = TimeUnit.SECONDS.toMillis(60)
     private var timeoutTimer: CountDownTimer? = null
@@ -76,11 +76,11 @@ internal class AuthWebViewClient(
         callback?.onError(FailingUrlException(detail, failingUrl))
     }
 
-    fun setListener(listener: SSOAuthForm.Listener) {
+    fun setListener(listener: AuthResultListener) {
         this.callback = listener
     }
 
-    fun setResponseValidator(responseValidator: PaymentConfirmConverter) {
+    fun setResponseValidator(responseValidator: AuthRequest2) {
         this.responseValidator = responseValidator
     }
 
@@ -99,7 +99,7 @@ internal class AuthWebViewClient(
     }
 
     override fun onReceivedClientCertRequest(view: WebView?, request: ClientCertRequest?) {
-        val storage = AccountSsoLocator.getFallbackStorage()
+        val storage = AccountSsoLocator.fallbackStorage
         super.onReceivedClientCertRequest(view, request)
     }
 
@@ -116,10 +116,10 @@ internal class AuthWebViewClient(
         if (request.isForMainFrame) {
             reportError(view, errorResponse.reasonPhrase, errorResponse.statusCode, request.url.toString())
         } else {
-            AccountSsoLocator.getNetworkClient().logError(
+            AccountSsoLocator.networkClient.logError(
                 tag = "AuthForm::onReceivedHttpError",
                 message = StringBuilderFactory.create("description: ").append(errorResponse.reasonPhrase).append(", failingUrl: ").append(request.url).toString(),
-                tag2 = tag
+                state = tag
             )
         }
     }
@@ -135,11 +135,11 @@ internal class AuthWebViewClient(
         val bytes = SslCertificate.saveState(cert).getByteArray("x509-certificate")
 
         if (bytes == null) {
-            AccountSsoLocator.getNetworkClient().logError(
+            AccountSsoLocator.networkClient.logError(
                 tag = "AuthForm::onReceivedSslError",
                 message = StringBuilderFactory.create("failedUrl: ").append(error?.url).toString(),
-                obj = NullPointerException("x509-certificate data is null"),
-                tag2 = tag
+                exception = NullPointerException("x509-certificate data is null"),
+                state = tag
             )
             callback?.onError(NullPointerException("x509-certificate data is null"))
             webClientListener.onError()
@@ -156,11 +156,11 @@ internal class AuthWebViewClient(
                 handler?.cancel()
             }
         } catch (ex: Exception) {
-            AccountSsoLocator.getNetworkClient().logError(
+            AccountSsoLocator.networkClient.logError(
                 tag = "AuthForm::onReceivedSslError",
                 message = ex.message.toString(),
-                obj = ex,
-                tag2 = tag
+                exception = ex,
+                state = tag
             )
             handler?.cancel()
         }
@@ -169,7 +169,7 @@ internal class AuthWebViewClient(
     @Deprecated("Deprecated in Java")
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
         if (url == "about:blank") return false
-        if (url.contains("https://login.provider.example/amserver/oauth2/authorize")) {
+        if (url.contains("${AccountSsoLocator.loginHost}/amserver/oauth2/authorize")) {
             callback?.onLoginPageOpened()
         }
 
@@ -217,7 +217,7 @@ internal class AuthWebViewClient(
         if (result != null) {
             when (result) {
                 is AuthResult.AuthFailure -> {
-                    callback?.onError(result.exception)
+                    callback?.onError(result.e)
                     AccountSsoLocator.httpConfig
                     webClientListener.onError()
                 }
@@ -239,10 +239,10 @@ internal class AuthWebViewClient(
         if (request.isForMainFrame) {
             reportError(view, error?.description?.toString(), error?.errorCode, request.url.toString())
         } else {
-            AccountSsoLocator.getNetworkClient().logError(
+            AccountSsoLocator.networkClient.logError(
                 tag = "AuthForm::onReceivedError",
                 message = StringBuilderFactory.create("description: ").append(error?.description?.toString()).append(", failingUrl: ").append(request.url).toString(),
-                tag2 = tag
+                state = tag
             )
         }
     }

@@ -4,7 +4,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
-import app.bank.ViewIds
+import res.ViewIds
 
 /**
  * Add new back press calback built on 'onBackPressedDispacher' to a Fragment.
@@ -35,7 +35,7 @@ fun Fragment.addBackPressCallback(onEnd: () -> Unit) : OnBackPressedCallback {
 /**
  * Search for a webview in a view hierachy by its id.
  */
-fun View.findWebView(): WebView? = findViewById(ViewIds.webViewId)
+fun View.findWebView(): WebView? = findViewById(ViewIds.webView)
 
 /**
  * Get a webview in a view hierachy by its id.

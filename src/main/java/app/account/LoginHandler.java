@@ -5,5 +5,5 @@ import auth.SsoAccount;
 import org.jetbrains.annotations.NotNull;
 
 public interface LoginHandler {
-    void report(@NotNull String code, @NotNull String message, @NotNull SsoAccount account);
+    void addAccount(@NotNull String code, @NotNull String redirectUrl, @NotNull SsoAccount account);
 }

@@ -34,13 +34,13 @@ class SeamlessLoginPlugin(
 
     private fun _themeFromString(arg: String?): Theme {
         return when (arg) {
-            "dark" -> Theme.dark
-            "light" -> Theme.empty
+            "dark" -> Theme.DARK
+            "light" -> Theme.EMPTY
             else -> {
                 when (appContext.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) {
-                    Configuration.UI_MODE_NIGHT_YES -> Theme.dark
-                    Configuration.UI_MODE_NIGHT_NO -> Theme.empty
-                    else -> Theme.empty
+                    Configuration.UI_MODE_NIGHT_YES -> Theme.DARK
+                    Configuration.UI_MODE_NIGHT_NO -> Theme.EMPTY
+                    else -> Theme.EMPTY
                 }
             }
         }
@@ -62,7 +62,7 @@ class SeamlessLoginPlugin(
         )
     }
 
-    private fun toResultMap(profile: SsoAccount): Map<String, Any> {
+    private fun toResultMap(profile: SsoAccount): Map<String, Any?> {
         return hashMapOf(
                 "phoneNumber" to profile.msisdn,
                 "avatar" to profile.accountId,
@@ -97,7 +97,7 @@ class SeamlessLoginPlugin(
                 tokenRepository,
         )
 
-        session.login(seamlessAccount, object : AuthCallback {
+        session.createAccount(seamlessAccount, object : AuthCallback {
             override fun onSuccess(ssoResult: SsoAuthResult) {
                 result.success(_resultToJson(ssoResult))
             }
@@ -133,7 +133,7 @@ class SeamlessLoginPlugin(
                 redirectUrl,
                 scopes.toTypedArray(),
                 state,
-                Theme.empty,
+                Theme.EMPTY,
         )
 
         AccountSdk.init(
@@ -202,7 +202,7 @@ class SeamlessLoginPlugin(
             override fun onSuccess(ssoResult: SsoAuthResult) {
                 result.success(_resultToJson(ssoResult))
                 AccountSdk.attachActivity(activity)
-                AccountSdk.finishAuth()
+                AccountSdk.clearSession()
 
                 if (!fm.isStateSaved) {
                     fm.popBackStackImmediate()
@@ -214,7 +214,7 @@ class SeamlessLoginPlugin(
             override fun onError(e: Exception) {
                 result.error("SDK_ERROR_CODE", "authFormListener->onAuthError", e.localizedMessage ?: e.toString())
                 AccountSdk.attachActivity(activity)
-                AccountSdk.finishAuth()
+                AccountSdk.clearSession()
 
                 if (!fm.isStateSaved) {
                     fm.popBackStackImmediate()
@@ -224,7 +224,7 @@ class SeamlessLoginPlugin(
             }
         }
 
-        sdkSso = AccountSdk.createSdkSso(
+        sdkSso = AccountSdk.createAuthView(
                 sdkSsoViewId,
                 tokenRepository,
                 authCallback,

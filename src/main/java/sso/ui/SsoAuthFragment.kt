@@ -7,11 +7,11 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
-import bm.LayoutIds
-import bm.ViewIds
+import res.ViewIds
+import res.ViewLayouts as LayoutIds
 import ru.telvolin.sso.view.SSOAuthForm
 import smsretriever.SmsConsentRequester
-import webview2.WebViewBackHelper
+import webview2.addBackPressCallback
 
 class SsoAuthFragment(): Fragment(LayoutIds.fragment_sso_auth) {
 
@@ -22,7 +22,7 @@ class SsoAuthFragment(): Fragment(LayoutIds.fragment_sso_auth) {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        backPressedCallback = WebViewBackHelper.addBackPressCallback(this) {
+        backPressedCallback = addBackPressCallback {
             activity?.onBackPressed()
         }
     }
@@ -48,7 +48,7 @@ class SsoAuthFragment(): Fragment(LayoutIds.fragment_sso_auth) {
         val activity = requireActivity()
         smsConsentRequester?.startListening(activity)
 
-        val form = view.findViewById<SSOAuthForm>(ViewIds.authForm).apply {
+        val form = view.requireViewById<SSOAuthForm>(ViewIds.authForm).apply {
 
             setOnAuthProcessingListener {
                 AccountSdk.attachFragment(this@SsoAuthFragment)

@@ -11,7 +11,7 @@ import auth.AuthRequest
 import auth.MsisdnValidationException
 import auth.SsoAccount
 import auth.SsoAuthResult
-import callback.SsoAuthListener
+import auth2.AuthCallback as SsoAuthListener
 import java.util.concurrent.ExecutorService
 
 class SsoAuthPresenter(
@@ -25,7 +25,7 @@ class SsoAuthPresenter(
     private var fragmentManager: FragmentManager? = null
     private var authDialog: AuthDialog? = null
     private var viewListener: SsoAuthView.SsoAuthViewListener? = null
-    private val executor: ExecutorService = AccountSsoLocator.executor
+    private val executor: ExecutorService = AccountSsoLocator.ioExecutor
 
     private val lazyAuthCallback by lazy { AuthCallback(repository) }
 
@@ -94,7 +94,7 @@ class SsoAuthPresenter(
 
     private inner class AuthCallback(
         repository: AccountRepository
-    ) : app.account.ui.AuthCallback(repository) {
+    ) : app.account.ui.BaseAuthListener(repository) {
 
         override fun onAuthSuccess(authResult: SsoAuthResult) {
             listener.onSuccess(authResult)
@@ -104,7 +104,7 @@ class SsoAuthPresenter(
             showAuthScreen(url = url)
         }
 
-        override fun onMsisdnEntered(msisdn: String?) {
+        override fun onAddAccount(msisdn: String?) {
             showAuthScreen(msisdn = msisdn)
         }
 

@@ -9,6 +9,12 @@ interface SsoAuthView {
 
     fun release()
 
+    interface Callback {
+        fun onClose()
+        fun onHide()
+        fun onShow()
+    }
+
     interface SsoAuthViewListener {
         fun onAuthSuccess()
         fun onAuthCancel()

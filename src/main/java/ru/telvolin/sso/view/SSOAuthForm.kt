@@ -13,7 +13,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.FrameLayout
 import android.widget.ProgressBar
-import androidx.appcompat.view.ContextThemeWrapper
+import android.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import app.account.AccountLoginHandler
 import app.account.LoginHandler
@@ -26,7 +26,7 @@ import auth.AuthResult
 import auth.CookiePolicy
 import auth.FailingUrlException
 import auth.SsoAccount
-import auth.SsoSettings
+import auth.AuthRequest as SsoSettings
 import auth.WebViewNotAvailableException
 import auth2.AccountTypeProvider
 import auth2.AuthCallback
@@ -41,7 +41,7 @@ import res.ViewIds
 import smsretriever.OtpCodeListener
 import smsretriever.SmsRetrieverApi
 import analytics.LogEntry
-import analytics.LogEvent
+import analytics.LoginShownEvent as LogEvent
 
 @SuppressLint("SetJavaScriptEnabled")
 class SSOAuthForm @JvmOverloads constructor(
@@ -53,7 +53,7 @@ class SSOAuthForm @JvmOverloads constructor(
     private var repository: AccountRepository? = null
     private var listener: AuthCallback? = null
     private var ssoSettings: SsoSettings? = null
-    private var authProcessor: SmsRetrieverApi.Listener? = null
+    private var authProcessor: SmsRetrieverApi.SmsCodeCallback? = null
 
     private var webViewClient: AuthWebViewClient? = null
 
@@ -158,9 +158,9 @@ class SSOAuthForm @JvmOverloads constructor(
             return
         }
         useCase.addAccount(
-            code = result.code,
-            redirectUrl = result.redirectUrl,
-            account = SsoAccount(token = result.token)
+            result.code,
+            result.redirectUrl,
+            SsoAccount(token = result.token)
         )
     }
 
@@ -185,7 +185,7 @@ class SSOAuthForm @JvmOverloads constructor(
     private fun checkReady(): Boolean {
         if (findViewById<WebView>(ViewIds.webView) == null) {
             post {
-                listener?.onError(WebViewNotAvailableException.instance)
+                listener?.onError(WebViewNotAvailableException)
             }
             return false
         }
@@ -208,7 +208,7 @@ class SSOAuthForm @JvmOverloads constructor(
 
         val request = ssoSettings ?: return
         val authRequest = buildRequest(request, null)
-        authRequest.url = url
+        authRequest.setUrl(url)
 
         loadRequest(authRequest)
     }
@@ -219,30 +219,30 @@ class SSOAuthForm @JvmOverloads constructor(
     ): AuthRequest =
         AuthRequest(
             clientId = settings.clientId,
-            url = null,
+            token = null,
             redirectUri = settings.redirectUrl,
             scopes = settings.scopes.toList(),
-            theme = settings.theme?.value,
+            theme = settings.theme?.parameter,
             state = settings.state,
             msisdn = msisdn,
-            tid = settings.mode,
+            mode = settings.mode,
             language = settings.language,
             service = settings.service,
-            tid2 = settings.tid,
+            tid = settings.tid,
         )
 
     private fun createCallback() = object : AuthResultListener {
 
-        override fun onProcessing() {
+        override fun onStart() {
             onAuthProcessing?.invoke()
         }
 
         override fun onError(e: Exception) {
-            AccountSsoLocator.checkInitialized()
-            AccountSsoLocator.analyticsLogger.log(
+            AccountSsoLocator.requireContext()
+            AccountSsoLocator.eventBus.onEvent(
                 LogEntry(
-                    message = "login error: ${e.message}",
-                    url = (e as? FailingUrlException)?.failingUrl,
+                    details = "login error: ${e.message}",
+                    referer = (e as? FailingUrlException)?.failingUrl,
                     state = ssoSettings?.state,
                     category = LogCategory.WEBVIEW
                 )
@@ -251,7 +251,7 @@ class SSOAuthForm @JvmOverloads constructor(
             listener?.onError(e)
         }
 
-        override fun onResult(result: AuthResult.AuthSuccess) {
+        override fun onSuccess(result: AuthResult.AuthSuccess) {
             deliverResult(result)
         }
     }
@@ -280,24 +280,24 @@ class SSOAuthForm @JvmOverloads constructor(
         ).filterNotNull().toSet()
 
         val client = AuthWebViewClient(
-            debugMode = AccountSsoLocator.httpConfig,
-            listenerProvider = webClientListener,
-            hosts = hosts,
-            tlds = null,
-            state = ssoSettings?.state
+            certificateValidator = AccountSsoLocator.httpConfig,
+            webClientListener = webClientListener,
+            internalHosts = hosts,
+            paymentResendSmsConverter = null,
+            tag = ssoSettings?.state
         ).apply {
-            listener = createCallback()
-            responseValidator = AuthRequest2(request)
-            timeOut?.let { timeoutMillis = it }
+            setListener(createCallback())
+            setResponseValidator(AuthRequest2(request))
+            timeOut?.let { setTimeoutMillis(it) }
         }
 
         webView?.webViewClient = client
         webViewClient = client
 
-        AccountSsoLocator.checkInitialized()
-        AccountSsoLocator.analyticsLogger.log(
+        AccountSsoLocator.requireContext()
+        AccountSsoLocator.eventBus.onEvent(
             LogEvent(
-                message = ssoSettings?.state,
+                state = ssoSettings?.state,
                 category = LogCategory.WEBVIEW
             )
         )
@@ -319,7 +319,7 @@ class SSOAuthForm @JvmOverloads constructor(
 
         val repository = repository ?: return
         val authRequest = buildRequest(request, msisdn)
-        authRequest.deviceId = repository.deviceId
+        authRequest.deviceId = repository.getDeviceId()
 
         ScriptBridgeRegistry.register(createJsBridge())
         loadRequest(authRequest)
