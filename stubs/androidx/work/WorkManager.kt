@@ -95,6 +95,8 @@ class WorkManager private constructor(private val context: Context) {
         @JvmStatic
         @Synchronized
         fun getInstance(context: Context): WorkManager =
-            instance ?: WorkManager(context.applicationContext ?: context).also { instance = it }
+            (context.applicationContext ?: context).let { app ->
+                instance?.takeIf { it.context === app } ?: WorkManager(app).also { instance = it }
+            }
     }
 }

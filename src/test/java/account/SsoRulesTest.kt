@@ -23,7 +23,7 @@ import storage.SsoDatabaseHelper
 @RunWith(RobolectricTestRunner::class)
 class SsoRulesTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val server = SsoStandIn.connect().also { AccountSsoLocator.appContext = context }
+    private val server = SsoStandIn.connect().also { SsoStandIn.reset(); AccountSsoLocator.appContext = context }
 
     @Test
     fun accountFilterFollowsSdkConfig() {
