@@ -1,5 +1,6 @@
 package idtoken
 
+import account.AccountSsoLocator
 import android.util.Log
 import app.idtoken.Injector
 import com.google.gson.reflect.TypeToken
@@ -18,19 +19,19 @@ internal class IdTokenClient(
             .build()
 
         val request = Request.Builder()
-            .url("https://login.idprovider.example/amserver/oauth2/idtokeninfo")
+            .url("${AccountSsoLocator.loginScheme}://${AccountSsoLocator.loginHost}/amserver/oauth2/idtokeninfo")
             .addHeader("ContentType", "application/x-www-form-urlencoded")
             .post(body)
             .build()
 
         return try {
             val response = client.newCall(request).execute()
-            if (response.code == 200) {
-                Result.success(parseResult(response.body?.string() ?: throw IllegalStateException("Body is empty")))
+            if (response.code() == 200) {
+                Result.success(parseResult(response.body()?.string() ?: throw IllegalStateException("Body is empty")))
             } else {
-                val message = response.message.ifEmpty { "NO_MESSAGE" }
+                val message = response.message().ifEmpty { "NO_MESSAGE" }
                 throw IllegalStateException(
-                    "Bad response code: (${response.code}, $message) ${response.body?.string()}",
+                    "Bad response code: (${response.code()}, $message) ${response.body()?.string()}",
                 )
             }
         } catch (e: Exception) {
