@@ -1,5 +1,5 @@
 package ru.telvolin.analytics.sdk.autodata.appset
 
 interface AppSetDataSource {
-    suspend fun getAppSetId(): String
+    suspend fun getAppSetId(): String?
 }

@@ -1,5 +1,5 @@
 package ru.telvolin.analytics.sdk.autodata.gaid
 
 interface GaidDataSource {
-    suspend fun getGaid(): String
+    suspend fun getGaid(): String?
 }

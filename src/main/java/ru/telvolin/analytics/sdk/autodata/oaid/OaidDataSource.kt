@@ -1,5 +1,5 @@
 package ru.telvolin.analytics.sdk.autodata.oaid
 
 interface OaidDataSource {
-    suspend fun getOaid(): String
+    suspend fun getOaid(): String?
 }
