@@ -33,12 +33,12 @@ class AndroidGeoAddressDataSource @Inject constructor(
                             GeocodeCallback(continuation, this)
                         )
                     } catch (e: Exception) {
-                        Logger.d(message = "Can't geocode", tag = "LOCATION")
+                        Logger.d(msg = "Can't geocode", tag = "LOCATION")
                         continuation.resume(null)
                     }
                 }
             } else {
-                Logger.d(message = "Can't geocode", tag = "LOCATION")
+                Logger.d(msg = "Can't geocode", tag = "LOCATION")
                 null
             }
         } else {
@@ -58,10 +58,10 @@ class AndroidGeoAddressDataSource @Inject constructor(
                         country = address?.countryCode.orEmpty()
                     )
                 }.onFailure {
-                    Logger.d(message = "Can't geocode", tag = "LOCATION")
+                    Logger.d(msg = "Can't geocode", tag = "LOCATION")
                 }.getOrNull()
             } else {
-                Logger.d(message = "Can't geocode", tag = "LOCATION")
+                Logger.d(msg = "Can't geocode", tag = "LOCATION")
                 null
             }
         }

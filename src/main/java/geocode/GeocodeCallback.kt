@@ -22,7 +22,7 @@ class GeocodeCallback(
     }
 
     override fun onError(errorMessage: String?) {
-        Logger.d(message = "Can't geocode", tag = "LOCATION")
+        Logger.d(msg = "Can't geocode", tag = "LOCATION")
         continuation.resume(null)
     }
 }

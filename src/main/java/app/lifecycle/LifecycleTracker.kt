@@ -23,7 +23,7 @@ class LifecycleTracker @Inject constructor(appContext: Context) :
         extraBufferCapacity = 0,
         onBufferOverflow = BufferOverflow.DROP_LATEST
     )
-    override val isForegroundFlow = foregroundState.asSharedFlow()
+    override fun isForegroundFlow() = foregroundState.asSharedFlow()
 
     // Class names of the currently resumed activities
     private val activeActivities = CopyOnWriteArraySet<String>()

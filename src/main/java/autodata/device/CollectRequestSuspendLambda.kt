@@ -1,5 +1,5 @@
 // SuspendLambda is internal to the standard library
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package autodata.device
 
@@ -26,8 +26,8 @@ class CollectRequestSuspendLambda(val owner: AutoDataRepositoryImpl, completion:
                 deviceAppModel = AppMeta2(0)
                 deviceAppModel.interactionType = "custom"
                 val address = owner.address
-                deviceAppModel.countryIso = address?.countryCode ?: ""
-                deviceAppModel.appCity = address?.locality ?: ""
+                deviceAppModel.countryIso = address?.country ?: ""
+                deviceAppModel.appCity = address?.city ?: ""
                 model = deviceAppModel
                 label = 1
                 val prefsValue = AutoDataRepositoryImpl.readPrefs(owner, ParamKey.FINGERPRINT_APP, this)

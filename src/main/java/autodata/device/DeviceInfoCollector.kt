@@ -2,6 +2,7 @@ package autodata.device
 
 import android.content.pm.PackageManager
 import android.os.Build
+import app.analytics.model.AppMeta2
 import app.analytics.model.AppStatic2
 import app.analytics.model.ClientMeta
 import app.analytics.model.MetaSession2
@@ -16,7 +17,7 @@ class DeviceInfoCollector(private val repository: AutoDataRepositoryImpl) {
     suspend fun invoke(scope: CoroutineScope): ClientMeta {
 
         val deferredAppMeta =
-            scope.async { withContext(repository.dispatchers.io(), Emitter(repository)) }
+            scope.async { withContext(repository.dispatchers.io(), CollectRequestSuspendLambda(repository, null) as suspend CoroutineScope.() -> AppMeta2) }
 
         val deferredStatic = scope.async {
             withContext(repository.dispatchers.io()) {
@@ -35,15 +36,15 @@ class DeviceInfoCollector(private val repository: AutoDataRepositoryImpl) {
                 AppStatic2(
                     gaid = repository.getGaid().orEmpty(),
                     oaid = repository.getOaid().orEmpty(),
-                    deviceManufacturer = repository.deviceInfo.getManufacturer(),
-                    deviceModel = repository.deviceInfo.getModel(),
-                    osName = repository.deviceInfo.getOsName(),
+                    deviceManufacturer = repository.deviceInfo.manufacturer,
+                    deviceModel = repository.deviceInfo.model,
+                    osName = repository.deviceInfo.osName,
                     appBuildNumber = buildNumber.orEmpty(),
-                    osVersion = repository.deviceInfo.getOsVersion(),
+                    osVersion = repository.deviceInfo.osVersion,
                     applicationId = repository.context.packageName,
                     appPackageName = pi?.packageName.orEmpty(),
                     appVersionName = pi?.versionName.orEmpty(),
-                    clientVersion = repository.deviceInfo.getClientVersion(),
+                    clientVersion = repository.deviceInfo.clientVersion,
                     appInstallationId = repository.getAppInstallationId().orEmpty(),
                     fingerprintTests = ""
                 )

@@ -1,5 +1,7 @@
 package app.location.model
 
-import android.location.Location
+/** A position set through `setLocation`. */
+data class LocationWrapper(val latitude: Double?, val longitude: Double?)
 
-internal data class LocationWrapper(val timestamp: Long, val origin: Location?, val latitude: Double?, val longitude: Double?)
+/** The geocoded place of a position, as sent with events. */
+data class AddressWrapper(val city: String, val country: String)

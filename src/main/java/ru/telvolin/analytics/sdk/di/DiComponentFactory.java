@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
-import autodata.PaymentResendSmsConverter;
+import analytics.di.AutoDataRepositoryFactory;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
@@ -125,9 +125,9 @@ public final class DiComponentFactory {
     }
 
     public static final class DiInjector implements MainComponent {
-        public Factory configFactory;
-        public Factory contextFactory;
-        public Factory enabledFactory;
+        public dagger.internal.Factory configFactory;
+        public dagger.internal.Factory contextFactory;
+        public dagger.internal.Factory enabledFactory;
 
         public Provider<CommonEventsRepository> commonEventsRepository;
         public Provider<AnalyticsDatabase> analyticsDatabase;
@@ -281,9 +281,9 @@ public final class DiComponentFactory {
             this.appSetDataSource = DoubleCheck.provider(AppSetDataSourceFactory.create(contextFactory));
             this.installDataSource = DoubleCheck.provider(InstallDataSourceFactory.create(contextFactory));
 
-            Factory factory = InstanceFactory.create(requestAppSystemNameParam);
+            dagger.internal.Factory factory = InstanceFactory.create(requestAppSystemNameParam);
             this.autoDataRepository =
-                    DoubleCheck.provider(PaymentResendSmsConverter.create(
+                    DoubleCheck.provider(AutoDataRepositoryFactory.create(
                             contextFactory,
                             dispatcherProvider,
                             connectivityManager,

@@ -15,7 +15,7 @@ import ru.telvolin.analytics.sdk.autodata.install.InstallDataSource
 import ru.telvolin.analytics.sdk.autodata.lifecycle.LifecycleDataSource
 import ru.telvolin.analytics.sdk.autodata.location.GeoAddressDataSource
 import ru.telvolin.analytics.sdk.autodata.oaid.OaidDataSource
-import gaid.GaidDataSourceImpl
+import gaid.AdvertisingIdDataSource
 import install.InstallDataSourceImpl
 
 /**
@@ -34,7 +34,7 @@ public interface AutoDataModule {
 
     @Binds
     @Singleton
-    public fun bindGaidDataSource(impl: GaidDataSourceImpl): GaidDataSource
+    public fun bindGaidDataSource(impl: AdvertisingIdDataSource): GaidDataSource
 
     @Binds
     @Singleton

@@ -1,0 +1,8 @@
+package ru.telvolin.analytics.sdk.publicapi.providers
+
+object DiProviderWrapper_MembersInjector {
+    @JvmStatic
+    fun injectMtsAnalyticsProvider(instance: DiProviderWrapper, provider: MtsAnalyticsProvider) {
+        instance.mtsAnalyticsProvider = provider
+    }
+}
