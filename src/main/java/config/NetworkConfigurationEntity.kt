@@ -4,7 +4,7 @@ import ru.telvolin.analytics.sdk.publicapi.config.model.BatchSize
 
 data class NetworkConfigurationEntity(
     @JvmField val id: Long = 0L,
-    @JvmField val endPoint: String? = "https://metrics.example/metric-api/api/message/protobuf/mobile/v1",
+    @JvmField val endPoint: String? = null,
     @JvmField val flowId: String = "",
     @JvmField val batchSize: BatchSize = BatchSize.BASIC,
     @JvmField val forcedBatchSize: BatchSize = BatchSize.LARGE,

@@ -120,6 +120,7 @@ open class MtsAnalyticsProviderImpl @Inject constructor(
         emitterEventController.updateNetworkConfiguration(
             NetworkConfiguration(
                 flowId = config.flowId,
+                endPoint = config.endPoint,
                 isNetworkTrafficEnabled = config.networkTrafficEnabled,
             )
         )

@@ -5,7 +5,7 @@ import ru.telvolin.analytics.sdk.publicapi.config.model.BatchSize
 
 data class NetworkConfiguration(
     val configId: Long = 0,
-    val endPoint: String? = "https://api.analytics.example/metric-api/api/message/protobuf/mobile/v1",
+    val endPoint: String? = null,
     val flowId: String = "",
     val batchSize: BatchSize = BatchSize.BASIC,
     val forcedBatchSize: BatchSize = BatchSize.LARGE,

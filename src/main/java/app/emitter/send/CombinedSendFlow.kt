@@ -22,7 +22,7 @@ class CombinedSendFlow(
             val config = args[3] as NetworkConfiguration?
             val type = args[4] as NetworkConnectionType
             val isNetworkOk =
-                config != null && config.isNetworkTrafficEnabled && type !is NetworkConnectionType.NoConnectionType
+                config?.endPoint != null && config.isNetworkTrafficEnabled && type !is NetworkConnectionType.NoConnectionType
             val batchSize = controller.getBatchSize(controller.networkConfig, count)
             // Send when a full batch is ready, or when idle has finished with anything cached
             val isTimeToSend = state is EmitterState.Awaiting && isNetworkOk &&

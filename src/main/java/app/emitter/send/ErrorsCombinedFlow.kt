@@ -22,7 +22,7 @@ class ErrorsCombinedFlow(
             val config = args[3] as NetworkConfiguration?
             val type = args[4] as NetworkConnectionType
             val isNetworkOk =
-                config != null && config.isNetworkTrafficEnabled && type !is NetworkConnectionType.NoConnectionType
+                config?.endPoint != null && config.isNetworkTrafficEnabled && type !is NetworkConnectionType.NoConnectionType
             val minErrorsInCache = controller.networkConfig.minErrorsInCache
             // Send when enough errors are cached, or when idle has finished with anything cached
             val isTimeToSend = state is EmitterState.Awaiting && isNetworkOk &&

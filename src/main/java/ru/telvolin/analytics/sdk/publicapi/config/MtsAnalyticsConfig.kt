@@ -43,7 +43,12 @@ public data class MtsAnalyticsConfig(
     /**
      * Event storage limit
      */
-    val eventStorageLimit: Int = 6000
+    val eventStorageLimit: Int = 6000,
+
+    /**
+     * Collector address the events are POSTed to
+     */
+    val endPoint: String? = null
 ) {
     override fun toString(): String {
         return "MtsAnalyticsConfig(flowId='${flowId.maskLeadingChars()}', " +
@@ -53,6 +58,6 @@ public data class MtsAnalyticsConfig(
                 "networkTrafficEnabled=$networkTrafficEnabled, " +
                 "activeTimeout=$activeTimeout, " +
                 "backgroundTimeout=$backgroundTimeout," +
-                " eventStorageLimit=$eventStorageLimit)"
+                " eventStorageLimit=$eventStorageLimit, endPoint=$endPoint)"
     }
 }
