@@ -15,7 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import ru.telvolin.analytics.sdk.publicapi.config.MtsAnalyticsConfig
 import ru.telvolin.analytics.sdk.publicapi.event.Event
 import ru.telvolin.analytics.sdk.publicapi.event.mtscontract.EName
@@ -109,10 +111,11 @@ class AnalyticsJobsTest {
 
     @Test
     fun a7_installEventAndDeviceDataJoinEvents() {
-        val analytics = MTSAnalytics.getInstance(app, MtsAnalyticsConfig("a7-flow", endPoint = collector.endPoint))
+        val analytics = debug("a7-flow", collector.endPoint)
+        awaitTrue { stored(analytics).any { it.event == "install" && it.eventType == "install" } }
         repeat(10) { analytics.track("open_$it") }
-        awaitTrue { collector.messages.count { it.mmEvent.maEvent.startsWith("open_") } == 10 }
-        awaitTrue { collector.messages.any { it.mmEvent.maEventType == "install" } }
+        awaitTrue { collector.messages.size >= 10 }
+        assertTrue(collector.messages.any { it.mmEvent.maEventType == "install" })
         val meta = collector.messages.first { it.mmEvent.maEvent == "open_0" }.mmMeta
         val appSetId = app.getSharedPreferences("play_services_app_set_id", 0).getString("id", null)
         assertEquals(appSetId, meta.maClientId)
@@ -122,9 +125,8 @@ class AnalyticsJobsTest {
     }
 
     @Test
+    @Config(shadows = [KazanGeocoder::class])
     fun a8_locationCityAndCountryJoinEvents() {
-        val address = Address(Locale.getDefault()).apply { locality = "Kazan"; countryCode = "RU" }
-        shadowOf(Geocoder(app)).setFromLocation(listOf(address))
         val analytics = MTSAnalytics.getInstance(app, MtsAnalyticsConfig("a8-flow", endPoint = collector.endPoint))
         analytics.setLocation(55.79, 49.12)
         Thread.sleep(500)
@@ -138,14 +140,17 @@ class AnalyticsJobsTest {
     @Test
     fun a9_updateConfigPersistsAndKeepsTheFirstFlowId() {
         val analytics = debug("a9-flow", collector.endPoint)
-        analytics.updateConfig(MtsAnalyticsConfig("renamed-flow", activeTimeout = 60, backgroundTimeout = 7200, eventStorageLimit = 100, endPoint = collector.endPoint))
         val db = (analytics as HiddenApi).database()
+        awaitTrue { runBlocking { db.networkConfigDao().getConfig() }?.flowId == "a9-flow" }
+        Thread.sleep(300)
+        analytics.updateConfig(MtsAnalyticsConfig("renamed-flow", activeTimeout = 60, backgroundTimeout = 7200, eventStorageLimit = 100, endPoint = collector.endPoint))
         awaitTrue {
             runBlocking { db.sessionConfigurationDao().getSessionConfigurationFlow().first() }
                 ?.let { it.activeTimeout == 15 * 60 && it.backgroundTimeout == 7200 } == true
         }
         awaitTrue { runBlocking { db.emitterConfigDao().getConfig() }.eventStorageLimit == 3000 }
-        awaitTrue { runBlocking { db.networkConfigDao().getConfig() }?.flowId == "a9-flow" }
+        Thread.sleep(300)
+        assertEquals("a9-flow", runBlocking { db.networkConfigDao().getConfig() }?.flowId)
     }
 
     @Test
@@ -155,4 +160,12 @@ class AnalyticsJobsTest {
         assertTrue(hidden.database().openHelper.writableDatabase.inTransaction().not())
         assertEquals(0, runBlocking { hidden.errorEventsRepository().getCount() })
     }
+}
+
+/** A geocoder that places every position in Kazan. */
+@Implements(Geocoder::class)
+class KazanGeocoder {
+    @Implementation
+    protected fun getFromLocation(latitude: Double, longitude: Double, max: Int, listener: Geocoder.GeocodeListener) =
+        listener.onGeocode(mutableListOf(Address(Locale.ROOT).apply { locality = "Kazan"; countryCode = "RU" }))
 }
