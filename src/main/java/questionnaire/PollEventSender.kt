@@ -1,16 +1,16 @@
 package questionnaire
 
-import app.model.AppInfo
+import app.model.AppData as AppInfo
 import app.model.BaseUrl
 import app.model.PollModel
 import app.model.Theme
 import app.model.TnpsEvent
 import appdata.AppDataHolder
 import callbacks.CallbackAdapter
-import contract.EventSubmitter
-import contract.ResultObserver
+import app.events2.EventSubmitter
+import app.events2.ResultObserver
 import net.garrobex.RequestSender
-import request.ApiRequest
+import net.request.ApiRequest
 import ru.stream.mtsquestionnaire.data.model.AppData
 import ru.stream.mtsquestionnaire.data.model.EventData
 import ru.stream.mtsquestionnaire.data.model.PollResponse
@@ -35,7 +35,7 @@ internal class PollEventSender(
         )
     }
 
-    override fun submitEvents(events: List<TnpsEvent>, observer: ResultObserver<PollModel>) {
+    override fun submitEvents(events: List<TnpsEvent>, observer: ResultObserver<PollModel?>) {
         val url = environment.toUrl()
 
         val costumeCallbackAdapter = CallbackAdapter(observer)
@@ -43,7 +43,7 @@ internal class PollEventSender(
         val appData = appDataProvider.getAppData()
         if (appData == null) {
             val exception = IllegalStateException("appData is null")
-            observer.onError(exception)
+            observer.onFailure(exception)
             return
         }
 

@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Handler
 import android.os.HandlerThread
 import analytics.log.Logger2
-import app.api.SdkApi
+import api.SdkApi
 import app.events.EventListener
-import app.model.AppData2
+import app.model.AppData
 import app.model.BaseUrl
 import app.model.PollInterval
 import app.model.TnpsEvent
@@ -85,7 +85,7 @@ class SdkFacade(
     }
 
     override fun initialize(
-        appData: AppData2,
+        appData: AppData,
         config: PollInterval
     ): Unit = handler.runOnHandler {
         if (initialized) {

@@ -2,6 +2,6 @@ package app.events
 
 import app.survey.QuestionnaireState
 
-interface ErrorEventListener {
+internal interface ErrorEventListener {
     fun onEvent(event: QuestionnaireState)
 }

@@ -11,5 +11,8 @@ sealed class BaseUrl(
         port = "443"
     )
 
+    /** The survey server the app's settings name. */
+    class Configured(url: android.net.Uri) : BaseUrl(url.scheme ?: "https", url.host.orEmpty(), url.port.toString())
+
     fun toUrl(): String = "$scheme://$host:$port"
 }

@@ -6,8 +6,8 @@ import app.events.EventListener
 import app.model.PollInterval
 import app.model.PollModel
 import app.model.TnpsEvent
-import app.repository.EventSubmitter
-import app.repository.ResultObserver
+import app.events2.EventSubmitter
+import app.events2.ResultObserver
 import app.survey.PollState
 import app.survey.PollState.PollError
 import app.survey.PollState.PollIdle
@@ -135,7 +135,7 @@ internal class BatchedEventQueue(
         inFlightEvents.addAll(pendingEvents)
         pendingEvents.clear()
 
-        repository.submit(inFlightEvents, this)
+        repository.submitEvents(inFlightEvents, this)
     }
 
     override fun removeObserver(observer: EventListener) {

@@ -4,8 +4,8 @@ import analytics.log.Logger2
 import android.os.Handler
 import app.events.ErrorEventListener
 import app.model.QuestionnaireModel
-import app.repository.EventSubmitter
-import app.repository.ResultObserver
+import app.events2.EventSubmitter
+import app.events2.ResultObserver
 import app.survey.QuestionnaireState.QuestionnaireFailed
 import app.survey.QuestionnaireState.QuestionnaireSelected
 

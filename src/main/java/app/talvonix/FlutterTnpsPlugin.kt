@@ -1,8 +1,9 @@
 package app.talvonix
 
+import android.net.Uri
 import android.os.Build
 import api.SdkApi
-import app.model.AppData2
+import app.model.AppData
 import app.model.BaseUrl
 import app.model.PollInterval
 import app.model.Theme
@@ -11,6 +12,7 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import ru.telvolin.travel.R
 import sdk.SdkFacade
 
 /**
@@ -31,7 +33,7 @@ public class FlutterTnpsPlugin() : FlutterPlugin, MethodChannel.MethodCallHandle
 
         tnps = SdkFacade(
             context,
-            BaseUrl.Default,
+            BaseUrl.Configured(Uri.parse(context.getString(R.string.tnps_base_url))),
             TnpsLogger(),
             null
         )
@@ -82,7 +84,7 @@ public class FlutterTnpsPlugin() : FlutterPlugin, MethodChannel.MethodCallHandle
             "dark" -> Theme.DARK
             else -> Theme.LIGHT
         }
-        val appData = AppData2(
+        val appData = AppData(
             applicationId,
             token,
             msisdnMain,

@@ -10,7 +10,7 @@ class EventChannel(private val messenger: BinaryMessenger, private val name: Str
     }
 
     interface StreamHandler {
-        fun onListen(arguments: Any?, events: EventSink)
+        fun onListen(arguments: Any?, events: EventSink?)
         fun onCancel(arguments: Any?)
     }
 

@@ -1,0 +1,4 @@
+package analytics.log
+
+/** A request on its way. */
+interface RequestCall

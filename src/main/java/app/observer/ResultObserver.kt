@@ -1,0 +1,6 @@
+package app.observer
+
+interface ResultObserver<T> {
+    fun onSuccess(result: T?)
+    fun onError(error: Throwable)
+}

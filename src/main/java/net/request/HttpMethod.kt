@@ -1,0 +1,7 @@
+package net.request
+
+enum class HttpMethod {
+    GET,
+    POST,
+    PUT,
+}
