@@ -1,13 +1,13 @@
 package network
 
-import headers.ConfigHeaders
+import config.ConfigHeaders
 import app.api.AuthApi
 import app.auth.SecureMessage
-import settings.NotificationSettings
+import app.settings.NotificationSettings
 import request.ApiRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import common.ApiResult
+import util.ApiResult
 import common.Logger2
 
 class SecureBodyFetcher(
@@ -36,7 +36,7 @@ class SecureBodyFetcher(
 
     fun buildRequest(messageId: Int): ApiRequest {
         return ApiRequest(
-            url = prefs.getToken(),
+            baseUrl = prefs.getServerUrl(),
             headers = ConfigHeaders().also { headers ->
                 headers.put(MESSAGE_KEY, messageId)
             }

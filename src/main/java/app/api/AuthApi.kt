@@ -4,11 +4,11 @@ import app.http.HttpClientProvider
 import app.auth.AuthResponse
 import app.auth.MessageProcessedResponse
 import app.auth.SecureMessage
-import app.request.ApiRequest
-import app.request.HttpMethod
-import app.response.ApiResult
+import request.ApiRequest
+import net.request.HttpMethod
+import util.ApiResult
 import app.response.ResponseParser
-import app.session.LogoutData
+import app.response.LogoutData
 import okhttp3.Request
 import okhttp3.Response
 

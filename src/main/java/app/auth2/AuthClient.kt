@@ -6,13 +6,13 @@ import app.api.AuthApi
 import appcontext.ContextProvider
 import app.auth.AuthResponse
 import app.callback.ResultCallback
-import common.ApiResult
+import util.ApiResult
 import common.Logger2
-import common.ResponseParser
+import app.response.ResponseParser
 import okhttp3.RequestBody
 import request.ApiRequest
 import request.RequestInfo
-import settings.NotificationSettings
+import app.settings.NotificationSettings
 import java.math.BigInteger
 import java.security.MessageDigest
 import kotlinx.coroutines.Dispatchers
@@ -54,7 +54,7 @@ class AuthClient(
     fun getDeviceId(): String {
         val deviceId = prefs.getDeviceId()
         if (deviceId.isNullOrEmpty()) {
-            val context = ContextProvider.getContext()
+            val context = ContextProvider.context
             val androidId: String = Settings.Secure.getString(
                 context?.contentResolver,
                 Settings.Secure.ANDROID_ID
@@ -106,12 +106,12 @@ class AuthClient(
     }
 
     fun onAuthSuccess(authResponse: AuthResponse, responseListener: ResultCallback) {
-        prefs.saveJwtToken(authResponse.jwtToken)
+        prefs.setJwtToken(authResponse.jwtToken)
         responseListener.onSuccess()
     }
 
     fun onAuthError(ex: Exception?, responseListener: ResultCallback) {
-        responseListener.onFailure(ex)
+        responseListener.onFailure(ex ?: Exception("auth failed"))
         Logger2.error("OmniPlatform auth error " + ex?.localizedMessage)
     }
 

@@ -1,14 +1,14 @@
 package app.auth2
 
 import app.api.AuthApi
-import common.ApiResult
-import headers.ConfigHeaders
+import util.ApiResult
+import config.ConfigHeaders
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logout.LogoutData
-import logout.LogoutListener
+import app.response.LogoutData
+import app.response.LogoutListener
 import request.ApiRequest
-import settings.NotificationSettings
+import app.settings.NotificationSettings
 
 class LogoutClient(
     private val responseLogoutListener: LogoutListener,
@@ -34,7 +34,7 @@ class LogoutClient(
     fun buildLogoutRequest(): ApiRequest {
         return ApiRequest(
             baseUrl = prefs.getBaseUrl() ?: throw NullPointerException("baseUrl is null"),
-            additionalHeaders = ConfigHeaders().apply { set("jwt-Token", prefs.getJwtToken() ?: "") },
+            headers = ConfigHeaders().apply { set("jwt-Token", prefs.getJwtToken() ?: "") },
             preferenceHeader = prefs.getHeaders()
         )
     }
@@ -43,7 +43,7 @@ class LogoutClient(
         when (logOutResponse) {
             is ApiResult.Success -> {
                 print("Logout OK")
-                responseLogoutListener.onLogout(logOutResponse.data)
+                responseLogoutListener.onSuccess(logOutResponse.data)
             }
 
             is ApiResult.Failure -> {

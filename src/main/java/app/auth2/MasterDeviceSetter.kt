@@ -4,9 +4,9 @@ import app.api.AuthApi
 import config.ConfigHeaders
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import listener.MasterDevicesListener
+import app.logout.MasterDevicesListener
 import request.ApiRequest
-import settings.NotificationSettings
+import app.settings.NotificationSettings
 import util.ApiResult
 import util.Logger
 
@@ -36,7 +36,7 @@ internal class MasterDeviceSetter(
             headers = ConfigHeaders().apply {
                 put("jwt-Token", prefs.getJwtToken() ?: "")
             },
-            customHeaders = prefs.getCustomHeaders()
+            preferenceHeader = prefs.getHeaders()
         )
     }
 

@@ -6,7 +6,7 @@ import config.ConfigHeaders
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import request.ApiRequest
-import settings.NotificationSettings
+import app.settings.NotificationSettings
 import util.ApiResult
 import util.Logger
 
@@ -23,7 +23,7 @@ internal class ReadReporter(
             headers = ConfigHeaders().apply {
                 put("jwt-Token", prefs.getJwtToken() ?: "")
             },
-            customHeaders = prefs.getCustomHeaders()
+            preferenceHeader = prefs.getHeaders()
         )
     }
 

@@ -2,7 +2,7 @@ package app.auth2
 
 import app.callback.ResultCallback
 import app.init.InitCallback
-import settings.NotificationSettings
+import app.settings.NotificationSettings
 import util.Logger
 
 internal class TokenUpdater(
@@ -15,14 +15,14 @@ internal class TokenUpdater(
     }
 
     suspend fun updateToken(newToken: String, omniInitListener: InitCallback?) {
-        preferencesStore.setJwtToken(newToken)
+        preferencesStore.setDeviceTokenFCM(newToken)
         initAuth(omniInitListener)
     }
 
     private class TokenUpdateListener(
         private val omniInitListener: InitCallback?
     ) : ResultCallback {
-        override fun onSuccess(model: Any) {
+        override fun onSuccess(model: Any?) {
             Logger.i("Token updated")
             omniInitListener?.onSuccess()
         }

@@ -4,12 +4,12 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.NotificationCompat.PRIORITY_HIGH
-import app.device.DeviceManager
-import app.device.MasterDevicesListener
+import app.logout.LogoutClient
+import app.logout.MasterDevicesListener
 import app.init.InitCallback
 import app.init.SdkInitializer
-import app.logout.LogoutData
-import app.logout.LogoutListener
+import app.response.LogoutData
+import app.response.LogoutListener
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
@@ -102,7 +102,7 @@ class JalrotraPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityA
     }
 
     private fun setAsMaster(result: Result) {
-        DeviceManager().setAsMaster(object : MasterDevicesListener {
+        LogoutClient().fetchMasterDevice(object : MasterDevicesListener {
             override fun onSuccess() {
                 result.success(0)
             }
@@ -114,7 +114,7 @@ class JalrotraPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityA
     }
 
     private fun logout(result: Result) {
-        DeviceManager().logout(object : LogoutListener {
+        LogoutClient().logout(object : LogoutListener {
             override fun onSuccess(logout: LogoutData) {
                 result.success(0)
             }

@@ -2,5 +2,5 @@ package app.logout
 
 interface MasterDevicesListener {
     public fun onSuccess()
-    public fun onFailure(ex: Exception)
+    public fun onFailure(ex: Exception?)
 }

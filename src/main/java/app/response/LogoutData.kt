@@ -1,6 +1,6 @@
 package app.response
 
-import app.serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 class LogoutData {
     @SerializedName("message")

@@ -2,5 +2,5 @@ package app.response
 
 interface LogoutListener {
     fun onSuccess(logout: LogoutData)
-    fun onFailure(ex: Exception)
+    fun onFailure(ex: Exception?)
 }

@@ -1,17 +1,23 @@
 package app.settings
 
-import aa.ConfigHeaders
+import config.ConfigHeaders
 import android.content.Context
 import android.net.Uri
 import com.google.gson.Gson
-import ma.ResponseParser
-import na.ContextProvider
+import java.util.UUID
+import ru.telvolin.travel.R
+import app.response.ResponseParser
+import appcontext.ContextProvider
 
 class NotificationSettings {
 
     private val prefs = ContextProvider.context?.getSharedPreferences("my_shared_prefs", Context.MODE_PRIVATE)
-    private val serverUrl = "http://192.168.8.23:3663"
+    private val serverUrl = ContextProvider.context?.getString(R.string.push_server_url).orEmpty()
 
+    fun getAppPackageName() = ContextProvider.context?.packageName
+    fun getRandomValue() = UUID.randomUUID().toString()
+    fun getClientId() = getDeviceTokenFCM()
+    fun getDeviceId() = prefs?.getString("deviceId", null)
     fun getApiSecret() = prefs?.getString("apiSecret", null)
     fun getBaseUrl() = prefs?.getString("baseUrl", null)
     fun getHeaders() = ResponseParser.gson.fromJson(prefs?.getString("headers", null), ConfigHeaders::class.java)
@@ -42,6 +48,7 @@ class NotificationSettings {
         prefs?.edit()?.putString("notificationSound", value.toString())?.apply() }
     fun setNotificationPriority(value: Int?) { value?.let { prefs?.edit()?.putInt("notificationPriority", it)?.apply() } }
     fun setReadWhenForeground(value: Boolean?) { prefs?.edit()?.putBoolean("readWhenForeground", value ?: false)?.apply() }
+    fun setDeviceId(value: String?) { prefs?.edit()?.putString("deviceId", value)?.apply() }
     fun setUuid(value: String?) { prefs?.edit()?.putString("uuid", value)?.apply() }
 
     private companion object

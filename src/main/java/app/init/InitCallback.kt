@@ -1,0 +1,6 @@
+package app.init
+
+interface InitCallback {
+    fun onSuccess()
+    fun onFailure(ex: Exception?)
+}

@@ -1,0 +1,4 @@
+package config
+
+/** Headers a push request carries, by name. */
+class ConfigHeaders : HashMap<String, Any>()
