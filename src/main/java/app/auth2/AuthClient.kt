@@ -55,7 +55,7 @@ class AuthClient(
         val deviceId = prefs.getDeviceId()
         if (deviceId.isNullOrEmpty()) {
             val context = ContextProvider.context
-            val androidId: String = Settings.Secure.getString(
+            val androidId: String? = Settings.Secure.getString(
                 context?.contentResolver,
                 Settings.Secure.ANDROID_ID
             )

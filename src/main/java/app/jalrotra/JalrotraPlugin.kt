@@ -7,6 +7,7 @@ import androidx.core.app.NotificationCompat.PRIORITY_HIGH
 import app.logout.LogoutClient
 import app.logout.MasterDevicesListener
 import app.init.InitCallback
+import appcontext.ContextProvider
 import app.init.SdkInitializer
 import app.response.LogoutData
 import app.response.LogoutListener
@@ -47,6 +48,7 @@ class JalrotraPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, ActivityA
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         context = binding.applicationContext
+        ContextProvider.context = context
         channel = MethodChannel(binding.binaryMessenger, JALROTRA_CHANNEL)
         channel.setMethodCallHandler(this)
     }
