@@ -1,5 +1,6 @@
 package ru.telvolin.travel
 
+import app.jalrotra.JalrotraPlugin
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
 
@@ -7,5 +8,6 @@ class MainActivity : FlutterFragmentActivity() {
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
+        flutterEngine.plugins.add(JalrotraPlugin())
     }
 }
