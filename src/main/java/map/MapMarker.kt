@@ -12,7 +12,7 @@ class MapMarker(
 
     companion object MapMarkerFactory {
 
-        fun fromMap(map: Map<String, Any>): MapMarker {
+        fun fromMap(map: Map<String, Any?>): MapMarker {
             val id = map["id"] as String
             val pointMap = map["point"] as Map<String, Any>
             val imageBytes = map["imageBytes"] as? ByteArray

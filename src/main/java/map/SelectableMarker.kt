@@ -12,7 +12,7 @@ class SelectableMarker(
 
     companion object SelectableMarkerFactory {
 
-        fun fromMap(map: Map<String, Any>): SelectableMarker {
+        fun fromMap(map: Map<String, Any?>): SelectableMarker {
             val id = map["id"] as String
             val pointMap = map["point"] as Map<String, Any>
             val selected = map["selected"] as Boolean

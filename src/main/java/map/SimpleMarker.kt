@@ -9,7 +9,7 @@ class SimpleMarker(
 
     companion object SimpleMarkerFactory {
 
-        fun fromMap(map: Map<String, Any>): SimpleMarker {
+        fun fromMap(map: Map<String, Any?>): SimpleMarker {
             val id = map["id"] as String
             val pointMap = map["point"] as Map<String, Any>
 

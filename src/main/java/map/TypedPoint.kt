@@ -10,7 +10,7 @@ class TypedPoint(
 
     companion object TypedPointFactory {
 
-        fun fromMap(map: Map<String, Any>): TypedPoint {
+        fun fromMap(map: Map<String, Any?>): TypedPoint {
             val id = map["id"] as String
             val pointMap = map["point"] as Map<String, Any>
             val status = map["type"] as Int

@@ -173,7 +173,7 @@ internal class AppMapView(
             "setPOIViews" -> setPoiViews(call, result)
             "removeMapObjects" -> removeMapObjects(call, result)
             "waitForInit" -> {
-                if (mapView.width() == 0 || mapView.height() == 0) {
+                if (mapView.width == 0 || mapView.height == 0) {
                     pendingWaitResult = result
                 } else {
                     result.success(null)
@@ -248,7 +248,7 @@ internal class AppMapView(
             result.error("MAP", "Wrong args", "Expected <Map<String, Any?>> in createFastGeoPoint")
             return
         }
-        val item = SimpleMarker.factory.fromMap(args)
+        val item = SimpleMarker.fromMap(args)
         val collector = PlacemarkCollector(listOf(item.id))
         if (userLocationCollection == null) {
             userLocationCollection = mapView.map.mapObjects.addCollection()
@@ -274,7 +274,7 @@ internal class AppMapView(
             return
         }
         args
-            .map { MapMarker.factory.fromMap(it) }
+            .map { MapMarker.fromMap(it) }
             .forEach { applyMapObject(mapObject = it) }
         result.success(null)
     }
@@ -285,7 +285,7 @@ internal class AppMapView(
             result.error("MAP", "Wrong args", "Expected List<Map<String, Any?>> in updateMapObjects")
             return
         }
-        val items = args.map { MapMarker.factory.fromMap(it) }
+        val items = args.map { MapMarker.fromMap(it) }
         val ids = items.map { it.id }
         val collector = PlacemarkCollector(ids)
         placemarksCollection.traverse(collector)
@@ -304,7 +304,7 @@ internal class AppMapView(
             result.error("MAP", "Wrong args", "Expected List<Map<String, Any?>> in addPOIMapObjects")
             return
         }
-        val newPoiObjects = args.map { SelectableMarker.factory.fromMap(it) }
+        val newPoiObjects = args.map { SelectableMarker.fromMap(it) }
         poiObjects = newPoiObjects.toMutableList()
         newPoiObjects
             .forEach { applyPoi(it) }
@@ -317,7 +317,7 @@ internal class AppMapView(
             result.error("MAP", "Wrong args", "Expected List<Map<String, Any?>> in updatePOIMapObjects")
             return
         }
-        val items = args.map { SelectableMarker.factory.fromMap(it) }
+        val items = args.map { SelectableMarker.fromMap(it) }
         val ids = items.map { it.id }
         val collector = PlacemarkCollector(ids)
         poiCollection?.traverse(collector)
@@ -399,7 +399,7 @@ internal class AppMapView(
             result.error("MAP", "Wrong args", "Expected List<Map<String, Any?>> in setFastGeoView")
             return
         }
-        val fastGeoPoints = args.map { TypedPoint.factory.fromMap(it) }
+        val fastGeoPoints = args.map { TypedPoint.fromMap(it) }
         fastGeoPointsCollection?.let { mapView.map.mapObjects.remove(it) }
         fastGeoPointsCollection = mapView.map.mapObjects.addCollection()
         fastGeoPoints
@@ -438,7 +438,7 @@ internal class AppMapView(
             val bigOff = it.value[0].toBitmap()
             val bigOn = it.value[1].toBitmap()
             val small = it.value[2].toBitmap()
-            PlaceType.factory.fromValue(it.key) to MarkerIcons(
+            PlaceType.fromValue(it.key) to MarkerIcons(
                 ImageProvider.fromBitmap(bigOff),
                 ImageProvider.fromBitmap(bigOn),
                 ImageProvider.fromBitmap(small)
@@ -510,9 +510,9 @@ internal class AppMapView(
         placemark.zIndex = 1000f
         val zoom = mapView.mapWindow.map.cameraPosition.zoom
         when {
-            zoom <= 15f -> poiViews?.get(mapObject.type)?.smallIcon?.let { placemark.setIcon(it) }
-            mapObject.isSelected -> poiViews?.get(mapObject.type)?.highIcon?.let { placemark.setIcon(it) }
-            else -> poiViews?.get(mapObject.type)?.lowIcon?.let { placemark.setIcon(it) }
+            zoom <= 15f -> poiViews?.get(mapObject.type)?.small?.let { placemark.setIcon(it) }
+            mapObject.selected -> poiViews?.get(mapObject.type)?.bigOn?.let { placemark.setIcon(it) }
+            else -> poiViews?.get(mapObject.type)?.bigOff?.let { placemark.setIcon(it) }
         }
     }
 
@@ -522,7 +522,7 @@ internal class AppMapView(
             result.error("MAP", "Wrong args", "Expected List<Map<String, Any?>> in setFastGeoView")
             return
         }
-        val items = args.map { TypedPoint.factory.fromMap(it) }
+        val items = args.map { TypedPoint.fromMap(it) }
         val ids = items.map { it.id }
         val collector = PlacemarkCollector(ids)
         fastGeoPointsCollection?.traverse(collector)
