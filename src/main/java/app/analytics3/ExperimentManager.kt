@@ -1,6 +1,6 @@
 package app.analytics3
 
-import app.config.ConfigValue
+import config.ConfigValue
 import app.experiments.ExperimentsManager
 import app.experiments.IdentifierCallback
 import app.remoteconfig.ExperimentStorage
@@ -13,10 +13,10 @@ class ExperimentManager(private val sylanexAdapter: ExperimentsManager) {
     private val lock = Any()
 
     val sylanexId: String
-        get() = sylanexAdapter.identifier
+        get() = sylanexAdapter.getIdentifier()
 
     private fun syncState() {
-        sylanexAdapter.setTestIds(testIds)
+        sylanexAdapter.onTriggeredTests(testIds)
         ExperimentStorage.saveTestIds(testIds)
     }
 
@@ -24,16 +24,16 @@ class ExperimentManager(private val sylanexAdapter: ExperimentsManager) {
         experiments = ExperimentStorage.loadExperiments()
         testIds = ExperimentStorage.loadTestIds()
 
-        sylanexAdapter.setExperiments(experiments)
-        sylanexAdapter.setTestIds(testIds)
+        sylanexAdapter.onExperiments(experiments)
+        sylanexAdapter.onTriggeredTests(testIds)
     }
 
     fun addUpdateListener(identifierCallback: IdentifierCallback) {
-        sylanexAdapter.requestDeviceId(identifierCallback)
+        sylanexAdapter.subscribeIdentifier(identifierCallback)
     }
 
     fun removeUpdateListener(identifierCallback: IdentifierCallback) {
-        sylanexAdapter.requestUserId(identifierCallback)
+        sylanexAdapter.unsubscribeIdentifier(identifierCallback)
     }
 
     fun applyConfigValues(configValues: Collection<ConfigValue>){
@@ -44,7 +44,7 @@ class ExperimentManager(private val sylanexAdapter: ExperimentsManager) {
 
     fun setExperiments(experiments: String) {
         this.experiments = experiments
-        sylanexAdapter.setExperiments(experiments)
+        sylanexAdapter.onExperiments(experiments)
     }
 
     fun addTestId(id: Long) {

@@ -1,7 +1,7 @@
 package app.analytics3
 
-import app.diagnostics.Diagnostics
-import app.diagnostics.Logger2
+import app.core.Diagnostics
+import app.core.Logger2
 import app.experiments.IdentifierCallback
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
