@@ -1,11 +1,22 @@
 package ru.telvolin.travel
 
+import app.jalrotra.JalrotraPlugin
+import app.talvonix.FlutterTnpsPlugin
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
+import ru.telvolin.travel.map.AppMapViewFactory
+import sylanex.SylanexAbTestingHandler
 
 class MainActivity : FlutterFragmentActivity() {
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
+        val messenger = flutterEngine.dartExecutor.binaryMessenger
+        flutterEngine.plugins.add(FlutterTnpsPlugin())
+        flutterEngine.plugins.add(JalrotraPlugin())
+        SylanexAbTestingHandler(messenger, this)
+        flutterEngine.platformViewsController.registry.registerViewFactory(
+            AppMapViewFactory.VIEW_TYPE, AppMapViewFactory(messenger, lifecycle)
+        )
     }
 }
