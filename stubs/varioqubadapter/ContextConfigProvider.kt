@@ -1,8 +1,9 @@
 // Stand-in for the Varioqub SDK's identity adapter: a device id and a user id kept in the app's
-// preferences; it holds the experiments and triggered tests the SDK reports to it.
+// preferences; the experiments and triggered tests the SDK reports to it go to the log.
 package varioqubadapter
 
 import android.content.Context
+import app.core.Logger2
 import app.experiments.ExperimentsManager
 import app.experiments.IdentifierCallback
 import java.util.UUID
@@ -10,23 +11,11 @@ import java.util.UUID
 class ContextConfigProvider(context: Context) : ExperimentsManager {
     private val prefs = context.applicationContext.getSharedPreferences("sylanex_adapter", Context.MODE_PRIVATE)
 
-    /** The experiments of the active config, as the SDK reported them. */
-    var experiments = ""
-        private set
-
-    /** The tests whose flags the app has read. */
-    var triggeredTestIds = emptySet<Long>()
-        private set
-
     override fun getIdentifier() = "context"
 
-    override fun onExperiments(experiments: String) {
-        this.experiments = experiments
-    }
+    override fun onExperiments(experiments: String) = Logger2.info(TAG, "experiments: $experiments")
 
-    override fun onTriggeredTests(triggeredTestIds: Set<Long>) {
-        this.triggeredTestIds = triggeredTestIds.toSet()
-    }
+    override fun onTriggeredTests(triggeredTestIds: Set<Long>) = Logger2.info(TAG, "triggered tests: $triggeredTestIds")
 
     override fun subscribeIdentifier(callback: IdentifierCallback) = callback.onIdentifier(id("device_id"))
 
@@ -35,4 +24,8 @@ class ContextConfigProvider(context: Context) : ExperimentsManager {
     @Synchronized
     private fun id(name: String): String =
         prefs.getString(name, null) ?: UUID.randomUUID().toString().also { prefs.edit().putString(name, it).apply() }
+
+    private companion object {
+        const val TAG = "ContextConfigProvider"
+    }
 }

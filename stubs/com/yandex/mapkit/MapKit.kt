@@ -7,17 +7,11 @@ class Animation(val type: Type, val duration: Float) {
 
 class ScreenPoint(val x: Float, val y: Float)
 
+/** Nothing is rendered or located here, so starting and stopping change nothing. */
 class MapKit internal constructor() {
-    var isStarted = false
-        private set
+    fun onStart() {}
 
-    fun onStart() {
-        isStarted = true
-    }
-
-    fun onStop() {
-        isStarted = false
-    }
+    fun onStop() {}
 }
 
 object MapKitFactory {
