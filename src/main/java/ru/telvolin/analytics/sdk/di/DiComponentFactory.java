@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 import android.view.WindowManager;
 
-import autodata.PaymentResendSmsConverter;
+import analytics.di.AutoDataRepositoryFactory;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
@@ -24,7 +24,7 @@ import oaid.OaidDataSourceFactory;
 import analytics.di.AnalyticsDatabaseFactory;
 import analytics.di.AnalyticsDatabaseModule;
 import analytics.di.CachedCrashesDataSourceFactory;
-import modules.CardInfoConverter;
+import analytics.di.AnalyticsProviderModule;
 import analytics.di.CommonEventDaoFactory;
 import analytics.di.CommonEventsRepositoryFactory;
 import analytics.di.ConnectivityManagerFactory;
@@ -114,7 +114,7 @@ public final class DiComponentFactory {
                     new NetworkModule(),
                     new CrashesDataSourceModule(),
                     new TrackerModule(),
-                    new CardInfoConverter(),
+                    new AnalyticsProviderModule(),
                     new PreferenceDaoModule(),
                     context,
                     config,
@@ -125,9 +125,9 @@ public final class DiComponentFactory {
     }
 
     public static final class DiInjector implements MainComponent {
-        public Factory configFactory;
-        public Factory contextFactory;
-        public Factory enabledFactory;
+        public dagger.internal.Factory configFactory;
+        public dagger.internal.Factory contextFactory;
+        public dagger.internal.Factory enabledFactory;
 
         public Provider<CommonEventsRepository> commonEventsRepository;
         public Provider<AnalyticsDatabase> analyticsDatabase;
@@ -177,7 +177,7 @@ public final class DiComponentFactory {
                 NetworkModule networkModule,
                 CrashesDataSourceModule crashesDataSourceModule,
                 TrackerModule trackerModule,
-                CardInfoConverter cardInfoConverter,
+                AnalyticsProviderModule cardInfoConverter,
                 PreferenceDaoModule preferenceDaoModule,
                 Context contextParam,
                 MtsAnalyticsConfig configParam,
@@ -207,7 +207,7 @@ public final class DiComponentFactory {
                 final NetworkModule networkModule,
                 final CrashesDataSourceModule crashesDataSourceModule,
                 final TrackerModule trackerModule,
-                final CardInfoConverter cardInfoConverter,
+                final AnalyticsProviderModule cardInfoConverter,
                 final PreferenceDaoModule preferenceDaoModule,
                 Context contextParam,
                 MtsAnalyticsConfig configParam,
@@ -281,9 +281,9 @@ public final class DiComponentFactory {
             this.appSetDataSource = DoubleCheck.provider(AppSetDataSourceFactory.create(contextFactory));
             this.installDataSource = DoubleCheck.provider(InstallDataSourceFactory.create(contextFactory));
 
-            Factory factory = InstanceFactory.create(requestAppSystemNameParam);
+            dagger.internal.Factory factory = InstanceFactory.create(requestAppSystemNameParam);
             this.autoDataRepository =
-                    DoubleCheck.provider(PaymentResendSmsConverter.create(
+                    DoubleCheck.provider(AutoDataRepositoryFactory.create(
                             contextFactory,
                             dispatcherProvider,
                             connectivityManager,
