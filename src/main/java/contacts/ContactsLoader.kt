@@ -11,9 +11,9 @@ import androidx.loader.content.CursorLoader
 import androidx.loader.content.Loader
 import app.contacts.Contact
 import app.contacts.ContactsCallback
-import app.rx.Disposable
-import app.rx.DisposableBag
-import app.rx.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Single
 import app.scheduler.SchedulersIo
 import app.scheduler.SchedulersMain
 
@@ -24,7 +24,7 @@ class ContactsLoader(
 
 	private val phoneUri: Uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI
 	private var query: String? = null
-	private val disposables = DisposableBag()
+	private val disposables = CompositeDisposable()
 
 	private fun getProjection(): Array<String> {
 		val projection: Array<String> =
@@ -59,8 +59,8 @@ class ContactsLoader(
 		return disposable
 	}
 
-	fun disposeAll() {
-		disposables.disposeAll()
+	fun reset() {
+		disposables.clear()
 	}
 
 	@SuppressLint("Range")
@@ -122,7 +122,7 @@ class ContactsLoader(
 	 */
 	override fun onLoaderReset(loader: Loader<Cursor>) = Unit
 
-	fun setQuery(query: String) {
+	fun setSearchQuery(query: String?) {
 		this.query = query
 	}
 

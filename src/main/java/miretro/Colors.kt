@@ -9,4 +9,11 @@ object Colors {
     const val newPayIcon = R.drawable.pay_sdk_new_pay_icon
     const val copyIcon = R.drawable.pay_sdk_copy_icon
     const val supportIcon = R.drawable.pay_sdk_support_icon
+    const val ic_sbp = R.drawable.pay_sdk_ic_sbp
+    const val ic_new_card = R.drawable.pay_sdk_ic_new_card
+    const val ic_card_default = R.drawable.pay_sdk_ic_card_default
+    const val ic_message_info = R.drawable.pay_sdk_ic_message_info
+    const val ic_message_warning = R.drawable.pay_sdk_ic_message_warning
+    const val ic_message_error = R.drawable.pay_sdk_ic_message_error
+    const val ic_message_done = R.drawable.pay_sdk_ic_message_done
 }

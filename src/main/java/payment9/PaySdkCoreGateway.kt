@@ -1,3 +1,3 @@
 package payment9
 
-internal interface PaySdkCoreGateway
+interface PaySdkCoreGateway

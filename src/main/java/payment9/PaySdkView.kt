@@ -3,7 +3,7 @@ package payment9
 import app.payment.ui.CardField
 import app.payresult.ResultButton
 
-internal interface PaySdkView {
+interface PaySdkView {
 
     fun showLoader()
 

@@ -5,7 +5,7 @@ import payment6.AmountType
 import app.payment.ui.CardField
 import payment7.PaymentMethodTool
 
-internal interface PaymentView {
+interface PaymentView {
     fun showServiceDetails(serviceId: String)
     fun showDestinationChoice(destination: FiscalType?, isAvailable: Boolean)
     fun showRefillCard()

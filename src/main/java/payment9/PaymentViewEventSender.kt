@@ -4,10 +4,10 @@ import payment3.FiscalType
 import payment6.AmountType
 import app.payment.ui.CardField
 import ixvolor.IxvoLor
-import app.analytics2.MetricsEvent.*
-import app.analytics2.toBankValue
-import app.analytics2.toStackTraceValue
-import app.analytics2.toToolValue
+import app.analytics2.EventParams.*
+import app.analytics2.bankNameOrDefault
+import app.analytics2.truncate
+import app.analytics2.describePaymentTool
 import payment7.PaymentMethodTool
 import payment.ui.utils.transliterateToLatinLower
 
@@ -16,7 +16,7 @@ internal class PaymentViewEventSender : PaymentView{
         IxvoLor.instance.trackEvent(
             36,
             ServiceEvent(
-                service = serviceId,
+                serviceId = serviceId,
             ).toMap()
         )
     }
@@ -56,8 +56,8 @@ internal class PaymentViewEventSender : PaymentView{
         IxvoLor.instance.trackEvent(
             -1,
             ExceptionEvent(
-                exceptionMessage = message ?: "\u041d\u0435\u0438\u0437\u0432\u0435\u0441\u0442\u043d\u0430\u044f \u043e\u0448\u0438\u0431\u043a\u0430".transliterateToLatinLower(),
-                stacktrace = stackTrace.toStackTraceValue()
+                message = message ?: "\u041d\u0435\u0438\u0437\u0432\u0435\u0441\u0442\u043d\u0430\u044f \u043e\u0448\u0438\u0431\u043a\u0430".transliterateToLatinLower(),
+                stackTrace = stackTrace.truncate()
             ).toMap()
         )
     }
@@ -84,7 +84,7 @@ internal class PaymentViewEventSender : PaymentView{
         IxvoLor.instance.trackEvent(
             30,
             PaymentLabelEvent(
-                currentTool.toToolValue()
+                describePaymentTool(currentTool)
             ).toMap()
         )
     }
@@ -101,9 +101,9 @@ internal class PaymentViewEventSender : PaymentView{
         IxvoLor.instance.trackEvent(
             45,
             PaymentAuthEvent(
-                paymentAuth = isAuthUser.toString(),
-                paymentTool = paymentTool.toToolValue(),
-                btnEdit = btnEditAvailable.toString()
+                isAuthUser = isAuthUser.toString(),
+                paymentTool = describePaymentTool(paymentTool),
+                btnEditAvailable = btnEditAvailable.toString()
             ).toMap()
         )
     }
@@ -125,7 +125,7 @@ internal class PaymentViewEventSender : PaymentView{
         IxvoLor.instance.trackEvent(
             47,
             PaymentToolEvent(
-                currentTool.toToolValue()
+                describePaymentTool(currentTool)
             ).toMap()
         )
     }
@@ -346,7 +346,7 @@ internal class PaymentViewEventSender : PaymentView{
     override fun setFormValid(isValid: Boolean) {
         IxvoLor.instance.trackEvent(
             35,
-            ValidFlagEvent(valid = isValid).toMap()
+            ValidFlagEvent(isValid = isValid).toMap()
         )
     }
 
@@ -442,7 +442,7 @@ internal class PaymentViewEventSender : PaymentView{
     override fun setOutOfDebtState(isOutOfDebs: Boolean) {
         IxvoLor.instance.trackEvent(
             52,
-            DebtTapEvent(
+            ValueEvent(
                 if (isOutOfDebs) "tapOutOfDebts" else "tapRecStat"
             ).toMap()
         )
@@ -466,9 +466,9 @@ internal class PaymentViewEventSender : PaymentView{
         IxvoLor.instance.trackEvent(
             17,
             PaymentFlagEvent(
-                paymentFlag = isAuthUser.toString(),
-                paymentTool = if(!isRefill) paymentTool.toToolValue() else null,
-                btnEdit = btnEditAvailable
+                isAuthUser = isAuthUser.toString(),
+                paymentTool = if(!isRefill) describePaymentTool(paymentTool) else null,
+                btnEditAvailable = btnEditAvailable
             ).toMap()
         )
     }
@@ -503,7 +503,7 @@ internal class PaymentViewEventSender : PaymentView{
         IxvoLor.instance.trackEvent(
             50,
             BankEvent(
-                bankName.toBankValue()
+                bankNameOrDefault(bankName)
             ).toMap()
         )
     }

@@ -9,8 +9,8 @@ import io.reactivex.rxjava3.core.Single
 import payment3.PaymentState
 import payment6.ServiceDescriptionInfo
 import ixradex.relayError
-import formatting.formatPhoneNumber
-import formatting.formatWithSpaces
+import app.livedata.formatPhoneNumber
+import app.livedata.formatWithSpaces
 
 /**
  * Реализация [ServicesRepository] для сервисов пополнения
@@ -32,7 +32,7 @@ internal class RefillServicesRepository(
         setBill(bill)
         with(shareDataRepository.getSharedData()) {
             setServiceDescriptionInfo(refillServiceDescriptionInfo)
-            setPayDetails(bill.formatWithSpaces())
+            setPayDetails(formatWithSpaces(bill))
             setServicesParams(servicesParams)
             setBackToInputFragment(backToInputFragment)
         }
@@ -65,7 +65,7 @@ internal class RefillServicesRepository(
         setPhone(phone)
         with(shareDataRepository.getSharedData()) {
             setServiceDescriptionInfo(refillServiceDescriptionInfo)
-            setPayDetails(phone.formatPhoneNumber())
+            setPayDetails(formatPhoneNumber(phone))
             setServicesParams(servicesParams)
             setBackToInputFragment(backToInputFragment)
         }
@@ -74,7 +74,7 @@ internal class RefillServicesRepository(
     override fun getSessionId(): String {
         val initOptions = shareDataRepository.getInitOptions()
         // значение и результат проверки не используются, всегда возвращается пустая строка
-        initOptions.accountNumber
+        initOptions.refillOptions
         isBillValid("")
         return ""
     }
@@ -110,7 +110,7 @@ internal class RefillServicesRepository(
     override fun getBill(): String {
         val initOptions = shareDataRepository.getInitOptions()
         // значение не используется, всегда возвращается пустая строка
-        initOptions.accountNumber
+        initOptions.refillOptions
         return ""
     }
 

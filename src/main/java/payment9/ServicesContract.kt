@@ -5,7 +5,7 @@ import app.model.service.SimpleServiceParams
 import payment6.ServiceDescriptionInfo
 import io.reactivex.rxjava3.core.Single
 
-internal interface ServicesContract {
+interface ServicesContract {
      fun getServices(): ServiceList
      fun setServices(services: ServiceList)
      fun getBill(): String

@@ -3,6 +3,6 @@ package payment9
 import app.payment.models.PaymentDetails
 import io.reactivex.rxjava3.core.Single
 
-internal interface SessionHeaderRepository {
+interface SessionHeaderRepository {
     fun requestSsoSession(sessionIdHeader: String, ssoTokenId: String?): Single<PaymentDetails>
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import ui.base.BaseFragment
 import app.payment.ui.InfoContent
 import ui.dialog.EmptyDialogMessage
-import extensions.setVisibleOrGone
+import app.livedata.setVisibleOrGone
 import app.progress.ProgressType
 import ru.telvolin.design.CustomSnackbar
 import ru.telvolin.paysdk.PaySdk
@@ -26,7 +26,7 @@ import payment9.PaySdkCoreGatewayImpl
 import payment9.RefillServicesRepository
 import payment9.ServiceInfoResolver
 import payment9.SessionRepository2
-import utils.getErrorMessage
+import payment.ui.utils.getErrorMessage
 
 class RefillInitFragment : BaseFragment(R.layout.refill_init) {
 
@@ -85,7 +85,7 @@ class RefillInitFragment : BaseFragment(R.layout.refill_init) {
         textViewProgressSubTitle = view.findViewById(R.id.paySdkMtsPayTextViewSubTitle)
         errorView = view.findViewById(R.id.paySdkRefillFullScreenErrorView)
 
-        titleView.setOnClosePressed {
+        titleView.onClosePressed = {
             viewModel.onClose()
             requireActivity().finish()
         }
@@ -98,37 +98,37 @@ class RefillInitFragment : BaseFragment(R.layout.refill_init) {
     }
 
     private fun setupErrorRetry() {
-        errorView.setOnButtonTopClicked {
+        errorView.onButtonTopClicked = {
             viewModel.onStart()
         }
     }
 
     private fun observeLoadingState() {
-        observeLiveData(viewModel.progressState) {
+        viewModel.progressState.observeLiveData {
             when (it.progressType) {
                 ProgressType.AUTH -> textViewProgressSubTitle.setVisibleOrGone(false)
-                ProgressType.LOAD_SESSION -> textViewProgressSubTitle.setVisibleOrGone(it.isInProgress)
+                ProgressType.LOAD_SESSION -> textViewProgressSubTitle.setVisibleOrGone(it.inProgress)
                 else -> {
                 }
             }
-            viewProgress.setVisibleOrGone(it.isInProgress)
-            imageViewLogo.setVisibleOrGone(it.isInProgress)
+            viewProgress.setVisibleOrGone(it.inProgress)
+            imageViewLogo.setVisibleOrGone(it.inProgress)
         }
     }
 
     private fun observeViewState() {
-        observeLiveData(viewModel.errorMessage) {
+        viewModel.errorMessage.observeLiveData {
             CustomSnackbar.ErrorSnackbarBuilder(requireView())
                 .withMessage(it.getErrorMessage())
                 .show()
-                .display()
+                .show()
         }
 
-        observeLiveData(viewModel.errorVisibility) {
+        viewModel.errorVisibility.observeLiveData {
             errorView.setVisibleOrGone(it)
         }
 
-        observeLiveData(viewModel.fullScreenError) {
+        viewModel.fullScreenError.observeLiveData {
             errorView.bind(
                 InfoContent(
                     getString(R.string.pay_sdk_refill_error_title),
@@ -140,7 +140,7 @@ class RefillInitFragment : BaseFragment(R.layout.refill_init) {
     }
 
     private fun observeRefillLoaded() {
-        observeLiveData(viewModel.refillLoaded) {
+        viewModel.refillLoaded.observeLiveData {
         }
     }
 

@@ -23,7 +23,7 @@ class RefillInitViewModelFactory(
     private val sharedMetricsUseCase: MetricsPusher
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>) =
+    override fun <T : ViewModel> create(modelClass: Class<T>) =
         if (modelClass.isAssignableFrom(SimpleInitFragmentViewModelImpl::class.java)) {
             SimpleInitFragmentViewModelImpl(
                 simpleInitRefillUseCase,

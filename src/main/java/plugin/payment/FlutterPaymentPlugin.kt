@@ -3,7 +3,7 @@ package plugin.payment
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
-import app.payment.PayInitOptions
+import app.payment.MTSPayInitOptions as PayInitOptions
 import app.payment.PayResult
 import app.payment.PayResultType
 import app.payment.PostPayAction
@@ -109,17 +109,17 @@ class FlutterPaymentPlugin :
 
         val payInitOptions = PayInitOptions(
             ssoTokenId = ssoTokenId,
-            darkMode = darkMode,
-            canOpenSupport = canOpenSupport,
-            hasSuccessScreen = hasSuccessScreen,
+            nightMode = darkMode,
+            isSupportAvailable = canOpenSupport,
+            showsSuccessScreen = hasSuccessScreen,
             sessionOptions = SessionOptions(sessionId),
         )
         pendingResult = result
-        PaySdk.startPayment(payInitOptions, activityLauncher = launcher, environment = environment)
+        PaySdk.start(payInitOptions, resultLauncher = launcher, environment = environment)
     }
 
     override fun onActivityResult(result: PayResult) {
-        PaySdk.clearPendingResult()
+        PaySdk.release()
         when (result.resultType) {
             PayResultType.PAY_SUCCESS -> pendingResult?.success(
                 hashMapOf(
@@ -138,7 +138,7 @@ class FlutterPaymentPlugin :
                             "data" to hashMapOf(
                                 "errorCode" to (error?.errorCode ?: ""),
                                 "userMessage" to (error?.errorUserMessage ?: ""),
-                                "isFatal" to (error?.isErrorIsFatal ?: false),
+                                "isFatal" to (error?.errorIsFatal ?: false),
                                 "requestId" to error?.errorRequestId,
                                 "timestamp" to (error?.timeError ?: System.currentTimeMillis()),
                                 "reason" to (error?.errorType?.name ?: "")

@@ -59,7 +59,7 @@ internal fun Intent.setBrowsableWebIntent(): Intent {
 }
 
 internal fun Context.createPaymentMethodItem(paymentMethodTool: PaymentMethodTool): ImageTextItem {
-    val subTitle = if (paymentMethodTool.subTitle != paymentMethodTool.displayTitle) paymentMethodTool.subTitle else null
+    val subTitle = if (paymentMethodTool.subTitle != paymentMethodTool.getDisplayTitle()) paymentMethodTool.subTitle else null
     val balanceText = paymentMethodTool.balance?.amount?.let {
         getString(
             Strings.payment_tool_balance,
@@ -76,26 +76,26 @@ internal fun Context.createPaymentMethodItem(paymentMethodTool: PaymentMethodToo
     return when(paymentMethodTool.cardType) {
         CardType.SBP -> {
             ImageTextItem(
-                displayTitle = getString(Strings.sbp_title),
-                subText = getString(Strings.sbp_subtitle),
-                cardImage = null,
-                placeholder = Colors.ic_sbp
+                textTitle = getString(Strings.sbp_title),
+                textSubTitle = getString(Strings.sbp_subtitle),
+                imageUrl = null,
+                imageResId = Colors.ic_sbp
             )
         }
         CardType.NEW_CARD -> {
             ImageTextItem(
-                displayTitle = getString(Strings.payment_tool_new_card),
-                subText = balanceText,
-                cardImage = imageFullUrl,
-                placeholder = Colors.ic_new_card
+                textTitle = getString(Strings.payment_tool_new_card),
+                textSubTitle = balanceText,
+                imageUrl = imageFullUrl,
+                imageResId = Colors.ic_new_card
             )
         }
         else -> {
             ImageTextItem(
-                displayTitle = paymentMethodTool.displayTitle.orEmpty(),
-                subText = balanceText,
-                cardImage = imageFullUrl,
-                placeholder = Colors.ic_card_default
+                textTitle = paymentMethodTool.getDisplayTitle().orEmpty(),
+                textSubTitle = balanceText,
+                imageUrl = imageFullUrl,
+                imageResId = Colors.ic_card_default
             )
         }
     }
@@ -122,7 +122,7 @@ internal fun Context.buildPaymentDescription(message: ServicePaymentInfo): Spann
             spanned.append(" ${message.paymentTool.card?.cardDisplayName?.replaceSpacesWithNbsp()}")
         }
     } else {
-        spanned.append(" ${message.paymentTool.displayTitle?.replaceSpacesWithNbsp()}")
+        spanned.append(" ${message.paymentTool.getDisplayTitle()?.replaceSpacesWithNbsp()}")
     }
 
     if (message.autoPaymentTextType != AutoPaymentTextType.ALL) {
@@ -184,7 +184,7 @@ internal fun String.transliterateToLatin(): String {
 }
 
 internal fun Context.loadDrawable(drawableRes: Int): Drawable? {
-    return k.a_2.b(this, drawableRes)
+    return androidx.appcompat.content.res.AppCompatResources.getDrawable(this, drawableRes)
 }
 
 // Maps an uppercase Cyrillic letter to Latin; a space becomes "_", other characters are kept
@@ -258,7 +258,7 @@ internal fun FiscalData.buildFiscalDeliveryText(context: Context): Spanned {
                 if (phone.isNullOrEmpty()) {
                     phone
                 } else {
-                    phone.stripCountryCode().formatPhoneNumber()
+                    formatPhoneNumber(stripCountryCode(phone))
                 }
 
             } catch (e: Exception) {
@@ -350,7 +350,7 @@ internal fun isContactPickerAvailable(): Boolean {
 internal fun Context.isServiceAvailable(): Boolean {
 
     return try {
-        CameraCardReaderHolder.isAvailable(context = this)
+        CameraCardReaderHolder.hasCameraFeature(context = this)
     } catch (e: NoClassDefFoundError) {
         false
     }
@@ -389,11 +389,11 @@ internal fun TextView.removeLinkUnderline() {
 
 internal fun PayException.logError() {
     if (this.code == -1) {
-        PaySdk.PaySdkInstance.sdkComponent().bgMonitoringService.sendException(this.localizedMessage, this.stackTraceToString())
+        PaySdk.obtain().storage.showFailureMessage(this.localizedMessage, this.stackTraceToString())
     } else {
-        PaySdk.PaySdkInstance.sdkComponent().bgMonitoringService.sendError(
-            this.payError.errorCode(),
-            this.payError.errorMessage()
+        PaySdk.obtain().storage.reportError(
+            this.payError.errorCode,
+            this.payError.errorIsFatal
         )
     }
 }

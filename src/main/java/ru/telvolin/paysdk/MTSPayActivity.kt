@@ -45,7 +45,7 @@ internal class MTSPayActivity : AppCompatActivity() {
             }
         } else finish()
         PaySdk.obtain().paymentManager.initOptions.nightMode?.let {
-            delegate.L(it)
+            delegate.localNightMode = it
         }
         PaySdk.obtain().initComponent()
     }

@@ -2,7 +2,7 @@ package ru.telvolin.paysdk
 
 import android.os.SystemClock
 import androidx.activity.result.ActivityResultLauncher
-import app.environment.PaySdkEnvironment
+import network4.PaySdkEnvironment
 import app.navigation.AppRouter
 import app.navigation.FragmentNavigator
 import app.navigation.Router
@@ -13,7 +13,7 @@ import payment9.PaySdkView
 import payment9.PaymentView
 import payment9.PaymentViewEventSender
 import app.result.BufferedResult
-import app.sdk.InternalPaySdk
+import app.sdk.PaySdk as InternalPaySdk
 import app.session3.SessionManager
 import app.session3.SessionManagerImpl
 import ixvolor.IxvoLor
@@ -26,7 +26,7 @@ import ixvolor.IxvoLor
 internal class PaySdk {
 
     val analytics: PaymentApi
-        get() = InternalPaySdk.getInstance().core
+        get() = InternalPaySdk.requireInstance.getCore()
 
     val storage: PaymentView
         get() {
@@ -50,7 +50,7 @@ internal class PaySdk {
 
 
     private fun withEnvironment(environment: PaySdkEnvironment?): PaySdk {
-        InternalPaySdk.setEnvironment(environment)
+        InternalPaySdk.init(environment)
         return this
     }
 
@@ -128,18 +128,17 @@ internal class PaySdk {
         private fun logPayStart(payInitOptions: MTSPayInitOptions) {
             // Parameters logging
             val paymentType = payInitOptions.refillOptions
-            val redirectReferenceId: String? = payInitOptions.redirectReferenceId
             val sessionOptions = payInitOptions.sessionOptions
 
             IxvoLor.also {
                 it.initialize(
-                    isEnvironmentNotOptions = environment !is PaySdkEnvironment.EnvironmentOptions,
-                    environment = environment?.isProduction
+                    useStageEnvironment = environment !is PaySdkEnvironment.EnvironmentOptions,
+                    isShowLog = environment?.showLog
                 )
 
                 if (sessionOptions != null) {
                     it.setAppType(101)
-                    it.setSessionId(sessionOptions.bill)
+                    it.setSessionId(sessionOptions.sessionId)
                 }
             }
             tokenPending = true
@@ -150,6 +149,12 @@ internal class PaySdk {
          *
          * @return The instance of [PaySdk].
          */
+        @JvmStatic
+        fun getInstance(): PaySdk = obtain()
+
+        @JvmStatic
+        fun get(): PaySdk = obtain()
+
         @JvmStatic
         fun obtain(): PaySdk {
             instance = instance ?: PaySdk().withEnvironment(environment ?: PaySdkEnvironment.EnvironmentOptions())
@@ -162,7 +167,6 @@ internal class PaySdk {
         @JvmStatic
         fun release() {
             InternalPaySdk.reset()
-            obtain().storage.clear()
             IxvoLor.reset()
 
             instance = null

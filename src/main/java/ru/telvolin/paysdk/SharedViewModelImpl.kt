@@ -22,7 +22,7 @@ internal class SharedViewModelImpl: PaySdkBaseViewModel(), PaySharedViewModel {
 
     override fun reset() {
         val refillOptions = sharedData.refillServiceOptions
-        sharedData = SharedData(refillServiceOptions = refillOptions )
+        sharedData = SharedData(refillOptions)
         obtain().navigator.showSimpleInit()
     }
 

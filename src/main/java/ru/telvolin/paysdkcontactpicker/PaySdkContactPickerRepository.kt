@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.loader.app.LoaderManager
 import app.contacts.ContactsCallback
-import contactsloader.ContactsLoader
+import contacts.ContactsLoader
 
 internal class PaySdkContactPickerRepository<T>(
     private val owner: T,

@@ -1,11 +1,11 @@
 package ru.telvolin.paysdk.presentation.autopayment
 
 import autopayment2.AutoPaymentViewModel
-import iothread.SchedulersIo
+import app.scheduler.SchedulersIo
 import app.autopay.state.AmountHolder
 import app.autopay.state.PaymentAmounts
 import app.livedata.SingleLiveEvent
-import mainthread.SchedulersMain
+import app.scheduler.SchedulersMain
 import payment3.AutoPaymentParams
 import payment3.RegisterResult
 import app.payment.PayResult

@@ -1,9 +1,9 @@
 package ru.telvolin.paysdk.presentation.init
 
-import background.SchedulersIo
+import app.scheduler.SchedulersIo
 import payment7.ErrorDomainModel
 import app.payerror.PayException
-import foreground.SchedulersMain
+import app.scheduler.SchedulersMain
 import app.progress.ProgressState
 import app.progress.ProgressType
 import refill.RefillInitViewModel
@@ -19,8 +19,8 @@ import payment9.PaymentView
 import payment9.ServiceFlowFactory
 import payment9.ServicesContract as ServicesRepository
 import payment9.SessionHeaderRepository
-import utils.getErrorMessage
-import utils.logError
+import payment.ui.utils.getErrorMessage
+import payment.ui.utils.logError
 
 internal class SimpleInitFragmentViewModelImpl(
     private val simpleInitRefillUseCase: PaySdkCoreGateway,
@@ -71,7 +71,7 @@ internal class SimpleInitFragmentViewModelImpl(
 
         initType = resolveServiceType()
 
-        PaySdk.instance.environment.onInitStarted()
+        PaySdk.obtain().storage.showInit()
 
         initWithSessionId()
     }
@@ -109,20 +109,20 @@ internal class SimpleInitFragmentViewModelImpl(
                     shareDataRepository.sharedData.isLoaded = true
                     refillLoaded.setValue(true)
                     // Открываем следующий экран SDK.
-                    PaySdk.instance.environment.navigator.openNextScreen()
+                    PaySdk.obtain().navigator.openNextScreen()
                 },
                 { error ->
                     handleError(error)
                     progressState.setValue(ProgressState(false, ProgressType.LOAD_SESSION))
                 })
-            .untilCleared()
+            .addDisposable()
     }
 
     private fun handleError(paySdkException: PayException) {
         paySdkException.logError()
         paySdkException.run {
-            if (this.payError.isErrorIsFatal) {
-                PaySdk.instance.environment.navigator.closeScreen()
+            if (this.payError.errorIsFatal) {
+                PaySdk.obtain().navigator.closeScreen()
             } else {
                 analyticsUseCase.showInputError(payError.getErrorMessage())
                 fullScreenError.setValue(payError)

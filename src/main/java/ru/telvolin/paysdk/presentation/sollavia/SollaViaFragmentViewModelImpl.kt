@@ -20,8 +20,8 @@ import payment9.PaymentFlowRepository
 import payment9.PaymentView
 import payment9.RefillChecker
 import payment9.ResultMessageProvider
-import ie.SchedulersIo
-import rd.SchedulersMain
+import app.scheduler.SchedulersIo
+import app.scheduler.SchedulersMain
 import ixradex.relayWithErrors
 import sso.auth.model.ChallengeOutcome
 import sso.auth.model.ChallengeRequest

@@ -1,0 +1,33 @@
+package app.navigation
+
+import androidx.fragment.app.Fragment
+import app.payment.models.ScenarioType
+import payment9.PaymentResultBuilder
+import refill.RefillInitFragment
+import ru.telvolin.paysdk.PaySdk
+
+class AppRouter(private val navigator: FragmentNavigator) : Router {
+
+    override val currentTag: String? get() = navigator.currentTag
+
+    override fun showSimpleInit() = navigator.show(RefillInitFragment(), TAG_INIT)
+
+    /** The screen a loaded session goes on to, chosen by its scenario. */
+    override fun openNextScreen() {
+        val scenario = PaySdk.obtain().paymentManager.sharedData.scenarioType ?: ScenarioType.UNKNOWN
+        screens[scenario]?.let { navigator.show(it(), scenario.name, addToBackStack = true) }
+    }
+
+    /** Ends the pay flow with the result the session reached (success, error or cancel). */
+    override fun closeScreen() {
+        val session = PaySdk.obtain().paymentManager
+        navigator.finish(PaymentResultBuilder(session).getResultMessage(null, session.errorDomainModel))
+    }
+
+    companion object {
+        const val TAG_INIT = "init"
+
+        /** The screen of each scenario; a screen is registered here as it joins the SDK. */
+        val screens = mutableMapOf<ScenarioType, () -> Fragment>()
+    }
+}

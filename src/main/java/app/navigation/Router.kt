@@ -1,0 +1,9 @@
+package app.navigation
+
+/** Moves the pay flow between its screens. */
+interface Router {
+    val currentTag: String?
+    fun showSimpleInit()
+    fun openNextScreen()
+    fun closeScreen()
+}

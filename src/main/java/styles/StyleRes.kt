@@ -1,0 +1,7 @@
+package styles
+
+import miretro.R
+
+object StyleRes {
+    const val hintTextAppearance = R.style.PaySdkCameraHint
+}
