@@ -1,4 +1,4 @@
 package ru.telvolin.paysdk
 
 @com.bumptech.glide.annotation.GlideModule
-class MTSPayGlideModule : u3.a_2()
+class MTSPayGlideModule : com.bumptech.glide.module.AppGlideModule()
