@@ -24,6 +24,8 @@ public class SharedData implements Serializable {
     private String payDetails;
     private SimpleServiceParams servicesParams;
     private boolean backToInputFragment;
+    private boolean autoPayEnabled;
+    private payment.model.OtpStep confirmOtp;
     private java.math.BigDecimal amount;
     private FiscalData fiscalData;
     private payment7.OperationResult paymentSuccessResult;
@@ -93,4 +95,14 @@ public class SharedData implements Serializable {
 
     public payment.model.PaymentStep getPaymentProcessConfirmInfo() { return paymentProcessConfirmInfo; }
     public void setPaymentProcessConfirmInfo(payment.model.PaymentStep value) { paymentProcessConfirmInfo = value; }
+
+    public AutoPaymentSettings getAutoPaymentSettings() { return availableAutoPayments; }
+
+    public boolean isAutoPayEnabled() { return autoPayEnabled; }
+    public void setAutoPayEnabled(boolean value) { autoPayEnabled = value; }
+
+    public payment.model.OtpStep getConfirmOtp() { return confirmOtp; }
+    public void setConfirmOtp(payment.model.OtpStep value) { confirmOtp = value; }
+
+    public payment7.PaymentMethodTool getPaymentTool() { return paymentTools.getCurrentPaymentTool(); }
 }

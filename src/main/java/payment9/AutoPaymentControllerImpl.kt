@@ -43,18 +43,18 @@ class AutoPaymentControllerImpl(
         val autoPaymentType: AutoPaymentType = autoPaymentSettings.currentAutoPaymentType
         return when (autoPaymentType) {
             AutoPaymentType.BALANCE -> createBalancePayment(
-                autoPaymentSettings.autoPaymentParams[autoPaymentSettings.currentAutoPaymentType] as AutoPaymentParams.Balance,
+                autoPaymentSettings.autoPaymentParams[autoPaymentSettings.currentAutoPaymentType] as AutoPaymentParams.BalanceParams,
                 isRegisterAfterResult,
             )
             AutoPaymentType.SCHEDULE -> createSchedulePayment(
-                autoPaymentSettings.autoPaymentParams[autoPaymentSettings.currentAutoPaymentType] as AutoPaymentParams.Schedule,
+                autoPaymentSettings.autoPaymentParams[autoPaymentSettings.currentAutoPaymentType] as AutoPaymentParams.ScheduleParams,
                 isRegisterAfterResult,
             )
         }.map { it }
     }
 
     private fun createBalancePayment(
-        balance: AutoPaymentParams.Balance,
+        balance: AutoPaymentParams.BalanceParams,
         isRegisterAfterResult: Boolean,
     ): Single<AutoPaymentSettings> {
         val limits = SpendingLimits(balance.balanceThreshold, balance.amountMaxLimit)
@@ -69,14 +69,14 @@ class AutoPaymentControllerImpl(
     }
 
     private fun createSchedulePayment(
-        schedule: AutoPaymentParams.Schedule,
+        schedule: AutoPaymentParams.ScheduleParams,
         isRegisterAfterResult: Boolean,
     ): Single<AutoPaymentSettings> {
         val conditionDate = ConditionDate(schedule.nextPaymentDate.time)
         return paySdkCoreRepository.registerCard(
             shareDataRepository.sharedData.refillInit?.sessionId!!,
             PaymentConditionAmount(
-                LimitCondition(conditionDate = conditionDate),
+                LimitCondition(schedule = conditionDate),
                 schedule.amount,
                 isRegisterAfterResult,
             ),

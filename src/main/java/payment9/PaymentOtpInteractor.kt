@@ -5,10 +5,10 @@ import app.session3.SessionManager
 import autopayment.AutoPaymentInfo
 import io.reactivex.rxjava3.core.Single
 import payment.confirm.PaymentConfirmInput
-import payment.confirm.PaymentConfirmOtpType
+import payment.confirm.PaymentConfirmOTPType
 import payment.confirm.PaymentConfirmResult
-import payment.model.ConfirmOTP
-import payment.otp.OtpConfig
+import payment.model.OtpStep as ConfirmOTP
+import otp.OtpConfig
 import payment3.RegisterResult
 import paymentcondition.OtpCode
 import ixradex.relayError
@@ -18,21 +18,21 @@ internal class PaymentOtpInteractor(
     private val shareDataRepository: SessionManager
 ) : OtpFlowApi {
 
-    override fun resendAutoPaymentOtp(): Single<OtpConfig> {
+    override val otpInfo: Single<OtpConfig> get() {
         return paySdkCoreRepository.getAccounts(shareDataRepository.getSessionId())
             .doOnSubscribe { shareDataRepository.clearErrorDomainModel() }
             .relayError { shareDataRepository.setErrorDomainModel(it.payError) }
             .map { it }
     }
 
-    override fun sendAutoPaymentOtp(code: String): Single<AutoPaymentInfo> {
+    override fun requestOtp(code: String): Single<AutoPaymentInfo> {
         return paySdkCoreRepository.confirmOtp(shareDataRepository.getSessionId(), OtpCode(code))
             .doOnSubscribe { shareDataRepository.clearErrorDomainModel() }
             .relayError { shareDataRepository.setErrorDomainModel(it.payError) }
             .map { it }
     }
 
-    override fun resendPaymentOtp(): Single<OtpConfig> {
+    override val resendInfo: Single<OtpConfig> get() {
         return paySdkCoreRepository.getPaymentToolList(shareDataRepository.getSessionId())
             .doOnSubscribe { shareDataRepository.clearErrorDomainModel() }
             .relayError { shareDataRepository.setErrorDomainModel(it.payError) }
@@ -51,15 +51,15 @@ internal class PaymentOtpInteractor(
         shareDataRepository.getSharedData().paymentSuccessResult = confirm.result
     }
 
-    override fun getPaymentResult(): ConfirmOTP? {
+    override val paymentResult: ConfirmOTP? get() {
         return shareDataRepository.getSharedData().paymentProcessConfirmInfo as? ConfirmOTP
     }
 
 
-    override fun sendPaymentOtp(code: String): Single<PaymentConfirmResult> {
-        return paySdkCoreRepository.submitPayment(
+    override fun submitOtp(code: String): Single<PaymentConfirmResult> {
+        return paySdkCoreRepository.paymentConfirm(
                 shareDataRepository.getSessionId(),
-                confirmInput = PaymentConfirmInput(PaymentConfirmOtpType(code))
+                request = PaymentConfirmInput(PaymentConfirmOTPType(code))
             )
             .doOnSubscribe { shareDataRepository.clearErrorDomainModel() }
             .relayError { shareDataRepository.setErrorDomainModel(it.payError) }
@@ -70,7 +70,7 @@ internal class PaymentOtpInteractor(
         val paymentInfo = shareDataRepository.getSharedData().paymentProcessConfirmInfo
         if (paymentInfo != null && paymentInfo is ConfirmOTP) {
             shareDataRepository.getSharedData().paymentProcessConfirmInfo =
-                ConfirmOTP(paymentInfo.phone, resendSMS.otpInfo)
+                ConfirmOTP(paymentInfo.phone, resendSMS.leftUntilResendAttempt)
         }
     }
 }
