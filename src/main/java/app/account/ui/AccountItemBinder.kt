@@ -7,13 +7,13 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
-import app.resources.DrawableIds
-import app.resources.ViewIds
+import res.DrawableIds
+import res.ViewIds
 import app.seamless.login.AccountItem
 import app.util.ImageUtils
 import app.util.dpToPx
 import auth.SsoAccount
-import auth.getMaskedMsisdn
+import auth.maskedMsisdn as getMaskedMsisdn
 
 internal class AccountItemBinder(
     private val onAccountClick: (SsoAccount) -> Unit
@@ -31,10 +31,10 @@ internal class AccountItemBinder(
         val ivThreeDots = root.findViewById<AppCompatImageView>(ViewIds.ivThreeDots)
         val layout = root.findViewById<ConstraintLayout>(ViewIds.layout)
 
-        val isInProgress = viewModel.isSelected || viewModel.isChecked
+        val isInProgress = viewModel.selected || viewModel.checked
         progress.isVisible = isInProgress
-        tvError.isVisible = viewModel.isExpanded
-        ivCurrent.isVisible = viewModel.canRemoveAccount
+        tvError.isVisible = viewModel.expanded
+        ivCurrent.isVisible = viewModel.removable
         ivThreeDots.isVisible = !isInProgress
         root.isClickable = !isInProgress
         root.setBackgroundResource(if (isInProgress) DrawableIds.backgroundSelected else DrawableIds.background)
@@ -79,7 +79,7 @@ internal class AccountItemBinder(
             account: SsoAccount
         ) {
             val isInProgress = progress.isVisible
-            val isChecked = viewModel.isChecked
+            val isChecked = viewModel.checked
             if (!isInProgress && !isChecked)
                 onAccountClick.invoke(account)
         }
@@ -90,7 +90,7 @@ internal class AccountItemBinder(
             avatarSize: Int
         ): Boolean {
             account.accountId?.let { url ->
-                ivAvatar?.let { ImageUtils.loadInto(avatarSize, it, url, blurred = true) }
+                ivAvatar?.let { ImageUtils.loadInto(avatarSize, it, url, isCircle = true) }
             }
             return true
         }

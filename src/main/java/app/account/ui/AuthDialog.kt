@@ -18,15 +18,16 @@ import app.util.CipherUtil
 import auth.AuthRequest
 import auth.SsoAccount
 import auth.SsoAuthResult
-import auth.getMaskedMsisdn
+import auth.maskedMsisdn as getMaskedMsisdn
 import res.ViewIds
 import res.ViewLayouts
-import events.AccountClicked
-import events.AccountSelected
-import events.CancelClicked
-import events.DeleteAccountCancelled
-import events.DeleteAccountConfirmed
-import events.DialogShown
+import analytics.AccountSelectionTapEvent as AccountClicked
+import analytics.DeleteAccountTapEvent as AccountSelected
+import analytics.AddAccountTapEvent as CancelClicked
+import analytics.StayTapEvent as DeleteAccountCancelled
+import analytics.DeleteTapEvent as DeleteAccountConfirmed
+import analytics.AccountSelectionShownEvent as DialogShown
+import auth.token.TokenUrlSource
 
 internal class AuthDialog constructor() : BaseBottomSheetDialogFragment(), LoginView {
 
@@ -47,11 +48,11 @@ internal class AuthDialog constructor() : BaseBottomSheetDialogFragment(), Login
     private val eventBus by lazy { AccountSsoLocator.eventBus }
 
     private val adapter =
-        ItemGroupAdapter(accountClickListener = { account ->
-            eventBus.publish(AccountClicked(ssoSettings.state))
+        ItemGroupAdapter(onClick = { account ->
+            eventBus.onEvent(AccountClicked(ssoSettings.state))
             requirePresenter().loginWithAccount(account)
-        }, accountSelectListener = { position ->
-            eventBus.publish(AccountSelected())
+        }, onDelete = { position ->
+            eventBus.onEvent(AccountSelected())
             requirePresenter().selectAccount(position)
         })
 
@@ -74,13 +75,13 @@ internal class AuthDialog constructor() : BaseBottomSheetDialogFragment(), Login
         recyclerView.adapter = adapter
         rootLayout?.setOnClickListener {
             listener?.onAddAccount()
-            eventBus.publish(CancelClicked(ssoSettings.state))
-            CipherUtil.runSafely { AccountSsoLocator.userRepository.update(null) }
+            eventBus.onEvent(CancelClicked(ssoSettings.state))
+            CipherUtil.runSafely { AccountSsoLocator.userRepository.value = null }
         }
         requirePresenter().reloadAccounts()
     }
 
-    override fun loginWithMsisdn(msisdn: String?) {
+    override fun addAccount(msisdn: String?) {
         listener?.onAddAccount(msisdn)
     }
 
@@ -92,7 +93,7 @@ internal class AuthDialog constructor() : BaseBottomSheetDialogFragment(), Login
         dismissIfHidden()
         show(fragmentManager, BOTTOM_SHEET_TAG)
         AccountSsoLocator.fallbackClient // accessed only for its side effect
-        AccountSsoLocator.eventBus.publish(DialogShown())
+        AccountSsoLocator.eventBus.onEvent(DialogShown())
     }
 
     override fun openUrl(url: String) {
@@ -105,13 +106,13 @@ internal class AuthDialog constructor() : BaseBottomSheetDialogFragment(), Login
         }
         deleteDialog = DeleteConfirmationDialog.Factory.newInstance(
             account.getMaskedMsisdn(requireContext()),
-            confirmListener = {
-                eventBus.publish(DeleteAccountConfirmed())
+            onDelete = {
+                eventBus.onEvent(DeleteAccountConfirmed())
                 requirePresenter().onAccountAdded(account)
                 dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             },
-            cancelListener = {
-                eventBus.publish(DeleteAccountCancelled())
+            onCancel = {
+                eventBus.onEvent(DeleteAccountCancelled())
                 dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 adapter.scrollAllToStart()
             }
@@ -139,7 +140,7 @@ internal class AuthDialog constructor() : BaseBottomSheetDialogFragment(), Login
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        presenter = SeamlessLoginManager(this, ssoSettings, AccountSsoLocator.cacheLayer)
+        presenter = SeamlessLoginManager(this, ssoSettings, TokenUrlSource(AccountSsoLocator.httpConfig?.getSocketFactory()))
     }
 
     override fun showAccountItems(items: List<AccountItem>) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import resources.ParamsConverter
+import res.StyleIds as ParamsConverter
 import util.dpToPx
 import util.isLandscape
 import util.isTablet

@@ -11,9 +11,9 @@ import android.view.Window
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.DialogFragment
-import resources.DeviceInfoConverter
-import resources.SdkStringResources
-import resources.ViewIds
+import res.ViewLayouts as DeviceInfoConverter
+import res.StringIds as SdkStringResources
+import res.ViewIds
 import util.dpToPx
 import util.isLandscape
 import util.isTablet

@@ -7,9 +7,9 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import resources.DeviceInfoConverter
-import resources.SdkStringResources
-import resources.ViewIds
+import res.ViewLayouts as DeviceInfoConverter
+import res.StringIds as SdkStringResources
+import res.ViewIds
 
 open class GroupedRecyclerAdapter<T>(
     private val layoutRes: Int,

@@ -1,9 +1,9 @@
 package app.account.ui
 
 import app.seamless.login.AccountItem
-import resources.DeviceInfoConverter
+import res.ViewLayouts as DeviceInfoConverter
 
 class ItemGroupAdapter(
-    onClick: AccountClickHandler,
-    onDelete: DeleteHandler
+    onClick: (auth.SsoAccount) -> Unit,
+    onDelete: (Int) -> Unit
 ) : GroupedRecyclerAdapter<AccountItem>(DeviceInfoConverter.ITEM_GROUP, AccountItemBinder(onClick), onDelete)

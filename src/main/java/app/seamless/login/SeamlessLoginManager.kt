@@ -15,7 +15,7 @@ internal class SeamlessLoginManager(internal var callback: LoginView?,
 ) {
 
     private val accountItems = mutableListOf<AccountItem>()
-    private var currentRequest: UrlFetcher? = null
+    internal var currentRequest: UrlFetcher? = null
 
     fun cancelRequest() {
         currentRequest?.cancelAll()
