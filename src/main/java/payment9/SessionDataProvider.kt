@@ -1,8 +1,8 @@
 package payment9
 
 import payment.model.ConfirmResult
-import pd.Single
+import io.reactivex.rxjava3.core.Single
 
 interface SessionDataProvider {
-    fun getConfirmResult(): Single<ConfirmResult?>
+    fun startPaymentFlow(): Single<ConfirmResult>
 }
