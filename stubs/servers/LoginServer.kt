@@ -43,6 +43,7 @@ class LoginServer(port: Int = 0) {
             .put("sub", msisdn)
             .put("type", type)
             .put("tokenName", "id_token")
+            .put("jti", UUID.randomUUID().toString())
             .put("realm", "/users")
             .put("globallyUniqueIdentifier", UUID.nameUUIDFromBytes(msisdn.toByteArray()).toString())
             .put("profile:description", name)
