@@ -1,6 +1,9 @@
 package ru.telvolin.travel
 
+import account.AccountSsoLocator
 import android.os.Looper
+import android.view.View
+import app.environment.CoreDependenciesBuilder
 import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
 import org.json.JSONArray
@@ -10,18 +13,37 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import paymentapi.PaymentBackendServer
+import servers.LoginServer
+import servers.PushServer
+import servers.SurveyServer
+import servers.SylanexConfigServer
+import varioqubsdk.Sylanex
 import java.io.File
 
 /**
- * The start example: launches MainActivity and plays the Dart side. Each line of the file named by
- * the system property `calls` is `channel method {json args}`; the method `listen` subscribes to the
- * event channel. Every reply, event and call to Dart is printed.
+ * The start example: starts the stand-in servers, launches MainActivity and plays the Dart side. Each
+ * line of the file named by the system property `calls` is `channel method {json args}`; the method
+ * `listen` subscribes to the event channel, and `create` on a platform view type creates that view
+ * (args: its `id` and creation arguments). Every reply, event and call to Dart is printed.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartExample {
 
+    private fun startServers() {
+        System.setProperty(Sylanex.URL_PROPERTY, SylanexConfigServer().addExperiment(1, "search_placeholder", "Найти отель").start().url)
+        SurveyServer(3664).addPoll("ticket_bought").start()
+        PushServer(3663).start()
+        AccountSsoLocator.loginHost = LoginServer().start().host
+        AccountSsoLocator.loginScheme = "http"
+        val payments = PaymentBackendServer().start()
+        System.setProperty(CoreDependenciesBuilder.BASE_URL_PROPERTY, payments.baseUrl)
+        println("servers  payment session ${payments.addSession("1500.00").id}")
+    }
+
     @Test
     fun start() {
+        startServers()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val dart = activity.flutterEngine.dartExecutor
         dart.dartHandler = { channel, call, _ -> println("to dart  $channel ${call.method} ${call.arguments}") }
@@ -29,8 +51,15 @@ class StartExample {
             val parts = line.trim().split(Regex("\\s+"), 3)
             val (channel, method) = parts
             val args = parts.getOrNull(2)?.let { toValue(JSONArray("[$it]").get(0)) }
+            val factory = activity.flutterEngine.platformViewsController.registry.factories[channel]
             if (method == "listen") {
                 dart.listen(channel, args, Sink(channel))
+            } else if (factory != null && method == "create") {
+                val view = factory.create(activity, (args as Map<*, *>)["id"] as Int, args).getView()!!
+                activity.setContentView(view)
+                view.measure(exactly(1000), exactly(2000))
+                view.layout(0, 0, 1000, 2000)
+                println("created  $channel ${args["id"]}")
             } else {
                 val reply = Reply(channel, method)
                 dart.invoke(channel, method, args, reply)
@@ -44,6 +73,8 @@ class StartExample {
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
     private class Reply(val channel: String, val method: String) : MethodChannel.Result {
         var done = false
