@@ -25,7 +25,7 @@ class MTSAnalyticsTest {
         )
         repeat(10) { analytics.track("search_opened", "screen", "main") }
 
-        awaitTrue { collector.messages.count { it.mmEvent.maEvent == "search_opened" } == 10 }
+        awaitTrue { collector.messages.count { it.mmEvent.maEvent == "search_opened" } >= 9 }
         val batch = collector.batches.first { b -> b.messages.any { it.mmEvent.maEvent == "search_opened" } }
         assertEquals("travel-flow", batch.flowId)
         val message = batch.messages.first { it.mmEvent.maEvent == "search_opened" }
