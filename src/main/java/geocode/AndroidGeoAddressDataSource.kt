@@ -54,8 +54,8 @@ class AndroidGeoAddressDataSource @Inject constructor(
                         )
                     val address = addresses?.firstOrNull()
                     AddressWrapper(
-                        city = address?.locality.orEmpty(),
-                        country = address?.countryCode.orEmpty()
+                        locality = address?.locality.orEmpty(),
+                        countryCode = address?.countryCode.orEmpty()
                     )
                 }.onFailure {
                     Logger.d(msg = "Can't geocode", tag = "LOCATION")

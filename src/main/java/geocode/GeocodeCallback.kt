@@ -15,8 +15,8 @@ class GeocodeCallback(
         val address = addresses.firstOrNull()
         continuation.resume(
             AddressWrapper(
-                city = address?.locality.orEmpty(),
-                country = address?.countryCode.orEmpty()
+                locality = address?.locality.orEmpty(),
+                countryCode = address?.countryCode.orEmpty()
             )
         )
     }

@@ -26,8 +26,8 @@ class CollectRequestSuspendLambda(val owner: AutoDataRepositoryImpl, completion:
                 deviceAppModel = AppMeta2(0)
                 deviceAppModel.interactionType = "custom"
                 val address = owner.address
-                deviceAppModel.countryIso = address?.country ?: ""
-                deviceAppModel.appCity = address?.city ?: ""
+                deviceAppModel.countryIso = address?.countryCode ?: ""
+                deviceAppModel.appCity = address?.locality ?: ""
                 model = deviceAppModel
                 label = 1
                 val prefsValue = AutoDataRepositoryImpl.readPrefs(owner, ParamKey.FINGERPRINT_APP, this)

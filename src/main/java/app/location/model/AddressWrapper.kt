@@ -1,3 +1,3 @@
 package app.location.model
 
-internal data class AddressWrapper(val locality: String = "", val countryCode: String = "")
+data class AddressWrapper(val locality: String = "", val countryCode: String = "")
