@@ -96,6 +96,9 @@ class AnalyticsJobsTest {
         assertEquals("s-1", crash.mmMeta.metaSession.maSid)
         assertTrue(crash.mmEvent.stackTrace.contains("boom"))
         awaitTrue { !file.exists() }
+
+        Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("late"))
+        assertTrue(app.filesDir.listFiles()!!.any { it.name.endsWith("mtsa-crash-reports") && "late" in it.readText() })
     }
 
     @Test
