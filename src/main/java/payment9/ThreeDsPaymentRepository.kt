@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Single
 import app.session3.SessionManager
 import sso.auth.model.AuthFlowState
 import sso.auth.model.ChallengeOutcome
-import util.doOnPayError
+import ixradex.doOnPayError
 
 class ThreeDsPaymentRepository(
     private val paySdkCoreRepository: PaymentApi,
@@ -21,46 +21,46 @@ class ThreeDsPaymentRepository(
 
         val paramsObj = Gson().fromJson(params, AuthFlowState::class.java)
             .apply {
-                setState("https://pay.example")
-                setPhone(phone ?: "ru")
-                setRememberMe(isVerified ?: true)
+                state = "https://pay.example"
+                phone = phone ?: "ru"
+                rememberMe = isVerified ?: true
             }
         return paySdkCoreRepository.authenticate3ds(
-            sessionId = shareDataRepository.getSessionId(),
-            userAgent = paramsObj.userAgent ?: "IE 5.0",
-            contentType = "application/x-www-form-urlencoded",
-            authFlowState = paramsObj
-        ).c {
+            sessionIdHeader = shareDataRepository.getSessionId(),
+            threeDS2UserAgentWebViewHeader = "IE 5.0",
+            threeDS2AcceptWebViewHeader = "application/x-www-form-urlencoded",
+            request = paramsObj
+        ).doOnSubscribe {
             shareDataRepository.clearErrorDomainModel()
         }.doOnPayError {
             shareDataRepository.setErrorDomainModel(it.payError)
-        }.g { it }
+        }.map { it }
     }
 
-    override val currentProcess: PaymentStep
-        get() = shareDataRepository.sharedData.paymentProcessConfirmInfo!!
+    override fun getCurrentProcess(): PaymentStep =
+        shareDataRepository.sharedData.paymentProcessConfirmInfo!!
 
-    override fun onPaymentSuccess(paymentSuccessResult: OperationResult) {
+    override fun onPaymentSuccess(paymentSuccessResult: OperationResult?) {
         shareDataRepository.sharedData.paymentSuccessResult = paymentSuccessResult
     }
 
     override fun sendInputType(inputType: PaymentConfirmType): Single<PaymentConfirmResult> {
 
-        return paySdkCoreRepository.submitPayment(
-            sessionId = shareDataRepository.getSessionId(),
+        return paySdkCoreRepository.paymentConfirm(
+            sessionIdHeader = shareDataRepository.getSessionId(),
             requestId = inputType.requestId,
-            confirmInput = PaymentConfirmInput(inputType)
-        ).c {
+            request = PaymentConfirmInput(inputType)
+        ).doOnSubscribe {
             shareDataRepository.clearErrorDomainModel()
         }.doOnPayError {
             shareDataRepository.setErrorDomainModel(it.payError)
-        }.g { it }
+        }.map { it }
     }
 
-    override var inputType: PaymentConfirmType?
-        get() = shareDataRepository.sharedData.confirmInputType
-        set(value) {
-            shareDataRepository.sharedData.confirmInputType = value
+    override fun getInputType(): PaymentConfirmType? = shareDataRepository.sharedData.confirmInputType
+
+    override fun setInputType(inputType: PaymentConfirmType?) {
+            shareDataRepository.sharedData.confirmInputType = inputType
         }
 
     companion object
