@@ -44,8 +44,12 @@ class PaymentBackendServer(port: Int = 0) {
 
     fun stop() = server.stop(0)
 
-    fun addSession(amount: String, merchantName: String = "Merchant", serviceName: String = "Service"): Session =
-        Session(UUID.randomUUID().toString(), BigDecimal(amount), merchantName, serviceName).also { sessions[it.id] = it }
+    fun addSession(
+        amount: String,
+        merchantName: String = "Merchant",
+        serviceName: String = "Service",
+        id: String = UUID.randomUUID().toString()
+    ): Session = Session(id, BigDecimal(amount), merchantName, serviceName).also { sessions[it.id] = it }
 
     fun session(id: String): Session? = sessions[id]
 
