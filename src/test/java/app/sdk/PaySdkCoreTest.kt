@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import servers.PaymentBackendServer
+import paymentapi.PaymentBackendServer
 
 @RunWith(RobolectricTestRunner::class)
 class PaySdkCoreTest {

@@ -1,5 +1,5 @@
 // Stand-in for the payment backend (v1/... paths of PaymentApi) and the metrics API, on 127.0.0.1.
-package servers
+package paymentapi
 
 import com.google.gson.Gson
 import com.google.gson.JsonObject
