@@ -51,13 +51,7 @@ class PayFromFlutterTest {
         server.stop()
     }
 
-    private fun startMain(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        if (!activity.flutterEngine.plugins.has(FlutterPaymentPlugin::class.java)) {
-            activity.flutterEngine.plugins.add(FlutterPaymentPlugin())
-        }
-        return activity
-    }
+    private fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun pay(main: MainActivity, args: Map<String, Any?>) = Reply().also {
         // a second start within a second is ignored, so each pay comes later than the one before

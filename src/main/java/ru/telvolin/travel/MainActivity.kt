@@ -4,6 +4,7 @@ import app.jalrotra.JalrotraPlugin
 import app.talvonix.FlutterTnpsPlugin
 import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
+import plugin.payment.FlutterPaymentPlugin
 import ru.telvolin.travel.map.AppMapViewFactory
 import sylanex.SylanexAbTestingHandler
 
@@ -12,6 +13,7 @@ class MainActivity : FlutterFragmentActivity() {
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
         super.configureFlutterEngine(flutterEngine)
         val messenger = flutterEngine.dartExecutor.binaryMessenger
+        flutterEngine.plugins.add(FlutterPaymentPlugin())
         flutterEngine.plugins.add(FlutterTnpsPlugin())
         flutterEngine.plugins.add(JalrotraPlugin())
         SylanexAbTestingHandler(messenger, this)

@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import plugin.payment.FlutterPaymentPlugin
 import ru.telvolin.travel.map.AppMapViewFactory
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +25,7 @@ class MainActivityTest {
     @Test
     fun startJoinsThePlugInsAndChannelCallsReachTheirHandlers() {
         val engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine
+        assertTrue(engine.plugins.has(FlutterPaymentPlugin::class.java))
         assertTrue(engine.plugins.has(FlutterTnpsPlugin::class.java))
         assertTrue(engine.plugins.has(JalrotraPlugin::class.java))
         assertTrue(engine.platformViewsController.registry.factories.containsKey(AppMapViewFactory.VIEW_TYPE))
