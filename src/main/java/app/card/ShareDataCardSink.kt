@@ -5,6 +5,6 @@ import payment3.CardData
 
 class ShareDataCardSink(private val shareDataRepository: SessionManager): CardDataSink {
     override fun saveCard(cardNumber: String, cardExpire: String) {
-        shareDataRepository.sharedData.cardStore().save(CardData(cardNumber, cardExpire))
+        shareDataRepository.sharedData.paymentTools.emvCardData = CardData(cardNumber, cardExpire)
     }
 }

@@ -24,6 +24,11 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
         navigator.finish(PaymentResultBuilder(session).getResultMessage(null, session.errorDomainModel))
     }
 
+    /** Back to the screen before, as the system back does. */
+    override fun navigateBack() {
+        navigator.back()
+    }
+
     companion object {
         const val TAG_INIT = "init"
 

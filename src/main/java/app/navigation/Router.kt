@@ -6,4 +6,5 @@ interface Router {
     fun showSimpleInit()
     fun openNextScreen()
     fun closeScreen()
+    fun navigateBack()
 }

@@ -54,7 +54,7 @@ internal class NfcScanCardFragment : BaseFragment(R.layout.scan_card_nfc_fragmen
         }
     }
 
-    override fun onBackPressed() = true
+    override fun onBackPressed() = Unit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
