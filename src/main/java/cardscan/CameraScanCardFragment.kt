@@ -48,7 +48,7 @@ internal class CameraScanCardFragment : BaseFragment(LayoutIds.cameraScanCardFra
             if (result.containsKey("number") && result.containsKey("expiry_date")) {
                 CustomSnackbar.WarningSnackbarBuilder(requireView())
                     .withMessage(getString(Strings.scanComplete))
-                    .build().show()
+                    .show()
                 viewModel.saveScanResult(result)
                 cardReader.stop()
             }
@@ -61,13 +61,13 @@ internal class CameraScanCardFragment : BaseFragment(LayoutIds.cameraScanCardFra
         override fun onTorchChanged(isTorchOn: Boolean) {
             torchOn = isTorchOn
             if (torchOn) {
-                buttonTorch.setLeftDrawable(loadDrawable(requireContext(), Colors.torchOnIcon))
-                buttonTorch.setTypeState(ButtonVariant.PRIMARY_ALTERNATIVE)
-                buttonTorch.setText(getString(Strings.torchOn))
+                buttonTorch.leftDrawable = loadDrawable(requireContext(), Colors.torchOnIcon)
+                buttonTorch.typeState = ButtonVariant.PRIMARY_ALTERNATIVE
+                buttonTorch.text = getString(Strings.torchOn)
             } else {
-                buttonTorch.setLeftDrawable(loadDrawable(requireContext(), Colors.torchOffIcon))
-                buttonTorch.setTypeState(ButtonVariant.ALWAYS_WHITE)
-                buttonTorch.setText(getString(Strings.torchOff))
+                buttonTorch.leftDrawable = loadDrawable(requireContext(), Colors.torchOffIcon)
+                buttonTorch.typeState = ButtonVariant.ALWAYS_WHITE
+                buttonTorch.text = getString(Strings.torchOff)
             }
         }
 
@@ -75,7 +75,7 @@ internal class CameraScanCardFragment : BaseFragment(LayoutIds.cameraScanCardFra
         }
     }
 
-    override fun isBackHandled(): Boolean = true
+    fun isBackHandled(): Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -16,4 +16,6 @@ object Colors {
     const val ic_message_warning = R.drawable.pay_sdk_ic_message_warning
     const val ic_message_error = R.drawable.pay_sdk_ic_message_error
     const val ic_message_done = R.drawable.pay_sdk_ic_message_done
+    const val torchOnIcon = R.drawable.cardscan_torch_on
+    const val torchOffIcon = R.drawable.cardscan_torch_off
 }

@@ -4,4 +4,10 @@ object Ids {
     const val emailButton = R.id.emailButton
     const val phoneButton = R.id.phoneButton
     const val noneButton = R.id.noneButton
+    const val paySdkMtsPayCameraView = R.id.paySdkMtsPayCameraView
+    const val paySdkMtsPayCameraViewGroup = R.id.paySdkMtsPayCameraViewGroup
+    const val paySdkMtsPayCameraPermissionGroup = R.id.paySdkMtsPayCameraPermissionGroup
+    const val paySdkMtsPayButtonOpenCameraPermission = R.id.paySdkMtsPayButtonOpenCameraPermission
+    const val paySdkMtsPayTorchButton = R.id.paySdkMtsPayTorchButton
+    const val paySdkMtsPayCameraReturnButton = R.id.paySdkMtsPayCameraReturnButton
 }

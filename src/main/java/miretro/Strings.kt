@@ -3,4 +3,7 @@ package miretro
 object Strings {
     const val sbp_pay_button_title = R.string.sbp_pay_button_title
     const val repeat_last_action_button_title = R.string.repeat_last_action_button_title
+    const val scanComplete = R.string.cardscan_scan_complete
+    const val torchOn = R.string.cardscan_torch_on
+    const val torchOff = R.string.cardscan_torch_off
 }

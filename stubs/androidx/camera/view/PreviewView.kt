@@ -5,4 +5,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
-class PreviewView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs)
+class PreviewView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
+    var controller: LifecycleCameraController? = null
+}

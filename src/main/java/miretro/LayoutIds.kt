@@ -1,0 +1,5 @@
+package miretro
+
+object LayoutIds {
+    const val cameraScanCardFragment = R.layout.cardscan_camera_fragment
+}
