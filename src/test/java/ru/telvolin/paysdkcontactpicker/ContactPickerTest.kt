@@ -1,0 +1,84 @@
+package ru.telvolin.paysdkcontactpicker
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import android.os.Looper
+import android.provider.ContactsContract
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.contacts.Contact
+import app.contacts.ContactsCallback
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ContactPickerTest {
+
+    /** The phone's contacts: phone rows of the contacts provider, queried with SQL as the provider does. */
+    class PhoneContacts : ContentProvider() {
+        private val db = SQLiteDatabase.create(null).apply {
+            execSQL("CREATE TABLE phones (display_name TEXT, data4 TEXT, photo_uri TEXT)")
+            listOf("Иван Петров" to "+79161234567", "Anna Smith" to "+79035550011", "Пётр" to null, "Bob Kiev" to "+380441234567")
+                .forEach { (name, phone) -> execSQL("INSERT INTO phones VALUES (?, ?, NULL)", arrayOf(name, phone)) }
+        }
+
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor =
+            db.query("phones", projection, selection, args, null, null, sortOrder)
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    private var loaded: List<Contact>? = null
+    private lateinit var repository: PaySdkContactPickerRepository<Fragment>
+
+    @Before
+    fun setUp() {
+        Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setContentView(FrameLayout(activity).apply { id = 42 })
+        val fragment = Fragment()
+        activity.supportFragmentManager.beginTransaction().add(42, fragment).commitNow()
+        repository = PaySdkContactPickerRepository(fragment, object : ContactsCallback {
+            override fun onLoadStarted() = Unit
+            override fun onLoadFailed() = Unit
+            override fun onContactsLoaded(result: List<Contact>) { loaded = result }
+        })
+        fragment.lifecycle.addObserver(repository)
+        repository.attach(activity)
+    }
+
+    private fun search(query: String?): List<String> {
+        loaded = null
+        repository.setSearchQuery(query)
+        val until = System.currentTimeMillis() + 5000
+        while (loaded == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return loaded.orEmpty().map { "${it.name} ${it.phone}" }
+    }
+
+    @Test
+    fun typedNameFindsTheContactAndItsPhone() {
+        assertEquals(listOf("Иван Петров +79161234567"), search("Ив"))
+    }
+
+    @Test
+    fun russianNumbersOnlyCyrillicNamesFirstDigitsSearchThePhone() {
+        assertEquals(listOf("Иван Петров +79161234567", "Anna Smith +79035550011"), search(null))
+        assertEquals(listOf("Anna Smith +79035550011"), search("555"))
+        assertEquals(emptyList<String>(), search("Bob"))
+    }
+}
