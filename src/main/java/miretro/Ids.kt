@@ -10,4 +10,7 @@ object Ids {
     const val paySdkMtsPayButtonOpenCameraPermission = R.id.paySdkMtsPayButtonOpenCameraPermission
     const val paySdkMtsPayTorchButton = R.id.paySdkMtsPayTorchButton
     const val paySdkMtsPayCameraReturnButton = R.id.paySdkMtsPayCameraReturnButton
+    const val scanMethodTabs = R.id.scanMethodTabs
+    const val scanMethodPager = R.id.scanMethodPager
+    const val paySdkRefillUiTitle = R.id.paySdkRefillUiTitle
 }

@@ -6,4 +6,5 @@ object Strings {
     const val scanComplete = R.string.cardscan_scan_complete
     const val torchOn = R.string.cardscan_torch_on
     const val torchOff = R.string.cardscan_torch_off
+    const val scanCardTitle = R.string.cardscan_title
 }

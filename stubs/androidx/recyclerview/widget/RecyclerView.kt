@@ -110,6 +110,7 @@ open class RecyclerView @JvmOverloads constructor(
         const val SCROLL_STATE_SETTLING = 2
         const val HORIZONTAL = 0
         const val VERTICAL = 1
+        const val OVER_SCROLL_NEVER = View.OVER_SCROLL_NEVER
     }
 }
 

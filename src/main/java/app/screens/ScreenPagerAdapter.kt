@@ -15,8 +15,8 @@ class ScreenPagerAdapter(fragment: Fragment, private val screens: List<ScreenKin
 
     override fun createFragment(position: Int): Fragment {
         return when(screens[position]) {
-            ScreenKind.CAMERA -> CameraScanCardFragment.create()
-            ScreenKind.NFC -> NfcScanCardFragment.create()
+            ScreenKind.CAMERA -> CameraScanCardFragment.newInstance()
+            ScreenKind.NFC -> NfcScanCardFragment.newInstance()
         }
     }
 

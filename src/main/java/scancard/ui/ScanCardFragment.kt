@@ -24,7 +24,7 @@ import ru.telvolin.paysdkuikit.title.PaySdkUIKitViewTitle
 public class ScanCardFragment : BaseFragment(LayoutIds.scanCardFragment) {
     private lateinit var viewModel: ScanCardActions
 
-    override fun isFullScreen(): Boolean {
+    fun isFullScreen(): Boolean {
         return true
     }
 
@@ -37,7 +37,7 @@ public class ScanCardFragment : BaseFragment(LayoutIds.scanCardFragment) {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this, ViewModelFactoryProvider.createFactory())
             .get(ScanCardRootFragmentViewModelImpl::class.java)
-        lifecycle.a(viewModel as ScanCardRootFragmentViewModelImpl)
+        lifecycle.addObserver(viewModel as ScanCardRootFragmentViewModelImpl)
     }
 
     override fun onResume() {
@@ -60,11 +60,11 @@ public class ScanCardFragment : BaseFragment(LayoutIds.scanCardFragment) {
         simpleAdapter = ScreenPagerAdapter(this, scanMethods)
         simpleViewPager.adapter = simpleAdapter
         TabLayoutMediator(tableLayout, simpleViewPager) { tab: TabLayout.Tab, position: Int ->
-            tab.r(simpleAdapter.getScreenId(position))
-        }.a()
+            tab.setText(simpleAdapter.getScreenId(position))
+        }.attach()
 
         titleView = view.findViewById<PaySdkUIKitViewTitle>(Ids.paySdkRefillUiTitle)
-        titleView.setOnClosePressed {
+        titleView.onClosePressed = {
             viewModel.onBack()
             requireActivity().finish()
         }
@@ -72,22 +72,22 @@ public class ScanCardFragment : BaseFragment(LayoutIds.scanCardFragment) {
 
         // Select the first tab once the pager has been laid out.
         simpleViewPager.post {
-            tableLayout.L(tableLayout.B(0), true)
-            simpleViewPager.j(0, false)
+            tableLayout.selectTab(tableLayout.getTabAt(0), true)
+            simpleViewPager.setCurrentItem(0, false)
         }
     }
 
     override fun onBackPressed() = viewModel.onBack()
 
     private fun availableScanMethods(): List<ScreenKind> = buildList {
-        if (isServiceAvailable(requireContext())) add(ScreenKind.CAMERA)
+        if (requireContext().isServiceAvailable()) add(ScreenKind.CAMERA)
         if (NfcReaderController.isNfcSupported(requireContext())) add(ScreenKind.NFC)
     }
 
     private fun setupTitle() {
         titleView.setTitleType(ResourceMessageDialog(Strings.scanCardTitle))
-        titleView.setOnBackPressed { viewModel.onBack() }
-        titleView.setOnClosePressed {
+        titleView.onBackPressed = { viewModel.onBack() }
+        titleView.onClosePressed = {
             requireActivity().finish()
             viewModel.onClose()
         }

@@ -54,6 +54,10 @@ open class TabLayout @JvmOverloads constructor(
 
     fun getTabAt(index: Int): Tab? = tabs.getOrNull(index)
 
+    fun selectTab(tab: Tab?, updateIndicator: Boolean) {
+        tab?.select()
+    }
+
     fun removeAllTabs() {
         tabs.clear()
         removeAllViews()

@@ -1,0 +1,6 @@
+package resources
+
+object Strings {
+    const val nfcScreenName = R.string.nfc_screen_name
+    const val cameraScreenName = R.string.cardscan_screen_name
+}
