@@ -45,7 +45,7 @@ class NfcScanCardTest {
     }
 
     companion object {
-        var card: Transceiver = StandInEmvCard("4276380012345673", "2712")
+        var card: Transceiver = StandInEmvCard("4276380012345679", "2712")
     }
 
     private val server = PaymentBackendServer()
@@ -88,7 +88,7 @@ class NfcScanCardTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals("4276 3800 1234 5673", cards.emvCardData?.cardNumber)
+        assertEquals("4276 3800 1234 5679", cards.emvCardData?.cardNumber)
         assertEquals("12/27", cards.emvCardData?.cardExpireDate)
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(activity.supportFragmentManager.findFragmentByTag("nfc"))
