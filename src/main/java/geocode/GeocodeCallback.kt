@@ -15,14 +15,14 @@ class GeocodeCallback(
         val address = addresses.firstOrNull()
         continuation.resume(
             AddressWrapper(
-                city = address?.locality.orEmpty(),
-                country = address?.countryCode.orEmpty()
+                locality = address?.locality.orEmpty(),
+                countryCode = address?.countryCode.orEmpty()
             )
         )
     }
 
     override fun onError(errorMessage: String?) {
-        Logger.d(message = "Can't geocode", tag = "LOCATION")
+        Logger.d(msg = "Can't geocode", tag = "LOCATION")
         continuation.resume(null)
     }
 }

@@ -1,5 +1,4 @@
 package app.location.model
 
-import android.location.Location
-
-internal data class LocationWrapper(val timestamp: Long, val origin: Location?, val latitude: Double?, val longitude: Double?)
+/** A position set through `setLocation`. */
+data class LocationWrapper(val latitude: Double?, val longitude: Double?)
