@@ -35,6 +35,10 @@ open class RecyclerView @JvmOverloads constructor(
         orientation = VERTICAL
     }
 
+    fun scrollToPosition(position: Int) {
+        (layoutManager as? LinearLayoutManager)?.firstVisible = position.coerceIn(0, maxOf(0, childCount - 1))
+    }
+
     fun addItemDecoration(decoration: ItemDecoration) {
         decorations.add(decoration)
         rebuild()
@@ -116,6 +120,10 @@ open class RecyclerView @JvmOverloads constructor(
 open class LinearLayoutManager @JvmOverloads constructor(
     context: Context, val orientation: Int = RecyclerView.VERTICAL, val reverseLayout: Boolean = false
 ) : RecyclerView.LayoutManager() {
+    internal var firstVisible = 0
+
+    fun findFirstVisibleItemPosition(): Int = firstVisible
+
     companion object {
         const val HORIZONTAL = RecyclerView.HORIZONTAL
         const val VERTICAL = RecyclerView.VERTICAL

@@ -1,0 +1,93 @@
+package sso
+
+import account.AccountSsoLocator
+import account.SsoStandIn
+import auth.SsoAccount
+import io.flutter.plugin.common.MethodChannel
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import ru.telvolin.travel.MainActivity
+
+@RunWith(RobolectricTestRunner::class)
+class FlutterSsoPluginTest {
+    private val server = SsoStandIn.server
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
+        if (!it.flutterEngine.plugins.has(FlutterSsoPlugin::class.java)) it.flutterEngine.plugins.add(FlutterSsoPlugin())
+        SsoStandIn.reset()
+        AccountSsoLocator.httpConfig = null
+        AccountSsoLocator.loginHost = server.host
+        AccountSsoLocator.loginScheme = "http"
+    }
+
+    private fun call(method: String, args: Map<String, Any?>? = null): Any? {
+        var reply: Any? = null
+        var done = false
+        activity.flutterEngine.dartExecutor.invoke("method/flutter_sso_plugin", method, args, object : MethodChannel.Result {
+            override fun success(result: Any?) { reply = result; done = true }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+                reply = "$errorCode $errorMessage $errorDetails"; done = true
+            }
+            override fun notImplemented() { done = true }
+        })
+        SsoStandIn.await { done }
+        return reply
+    }
+
+    private fun startSso() = call("initSso", mapOf("clientId" to "travel", "redirectUrl" to "mtstravel://sso", "scopes" to listOf("openid", "phone")))
+
+    /** O1: initSso sets up the SDK: shared storage ready, sign sync and log upload scheduled. */
+    @Test
+    fun initSso() {
+        assertEquals(true, startSso())
+        val work = androidx.work.WorkManager.getInstance(activity)
+        SsoStandIn.await { synchronized(work) { work.results.keys.containsAll(listOf("SSO_SIGN_SYNC_WORK", "UPLOAD_SSO_LOGS")) } }
+        assertTrue(work.results.keys.containsAll(listOf("SSO_SIGN_SYNC_WORK", "UPLOAD_SSO_LOGS")))
+        assertTrue(android.accounts.AccountManager.get(activity).getAccountsByType("ru.telvolin.app").any { it.name == "MTC" })
+        assertTrue(call("initSso", mapOf("clientId" to "travel")).toString().startsWith("PARAMS"))
+    }
+
+    /** O6 and O14: seamless login from the stored token, then the current account, then logout. */
+    @Test
+    fun loginSeamlessThenCurrentAccountThenLogout() {
+        startSso()
+        assertNull(call("loginSeamless"))
+        val msisdn = SsoStandIn.newNumber()
+        val token = server.issueToken(msisdn, name = "Иван")
+        AccountSsoLocator.keyStore.addNumber(token)
+        AccountSsoLocator.userRepository.value = token
+
+        val reply = JSONObject(call("loginSeamless", mapOf("state" to "st-1")) as String)
+        assertTrue(reply.getString("callbackResultURL").startsWith("mtstravel://sso?code="))
+        assertEquals(reply.getString("code"), android.net.Uri.parse(reply.getString("callbackResultURL")).getQueryParameter("code"))
+        assertEquals(msisdn, reply.getJSONObject("account").getString("phoneNumber"))
+        assertNotEquals(token, AccountSsoLocator.userRepository.value)
+        assertTrue(server.requests.any { it.contains("idt_token_hint=") && it.contains("state=st-1") })
+
+        val current = JSONObject(call("getCurrentAccount") as String)
+        assertEquals(msisdn, current.getString("phoneNumber"))
+        assertEquals("Иван", current.getString("name"))
+        assertEquals(SsoAccount(AccountSsoLocator.userRepository.value!!).accountName, current.getString("guid"))
+
+        assertEquals(true, call("logout"))
+        assertNull(call("getCurrentAccount"))
+    }
+
+    /** O6 error path: a token the server refuses gives an SDK error to Dart. */
+    @Test
+    fun loginSeamlessWithRefusedToken() {
+        startSso()
+        val msisdn = SsoStandIn.newNumber()
+        val token = server.issueToken(msisdn)
+        AccountSsoLocator.keyStore.addNumber(token)
+        AccountSsoLocator.userRepository.value = token
+        server.revoke(msisdn)
+        assertTrue(call("loginSeamless").toString().startsWith("SDK_ERROR_CODE"))
+    }
+}
