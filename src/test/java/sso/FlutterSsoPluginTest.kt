@@ -79,6 +79,28 @@ class FlutterSsoPluginTest {
         assertNull(call("getCurrentAccount"))
     }
 
+    /** O4 and O5: selectAccount shows the chooser with the saved accounts; a tap logs in with that account. */
+    @Test
+    fun selectAccountThenTapSavedAccount() {
+        startSso()
+        assertNull(call("selectAccount"))
+        val msisdn = SsoStandIn.newNumber()
+        AccountSsoLocator.keyStore.addNumber(server.issueToken(msisdn))
+        var reply: Any? = null
+        activity.flutterEngine.dartExecutor.invoke("method/flutter_sso_plugin", "selectAccount", mapOf("state" to "st-2"), object : MethodChannel.Result {
+            override fun success(result: Any?) { reply = result }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { reply = errorCode }
+            override fun notImplemented() {}
+        })
+        val chooser = { activity.supportFragmentManager.findFragmentByTag("AccountsBottomDialog")?.view }
+        SsoStandIn.await { chooser()?.findViewById<android.view.View>(res.ViewIds.tvMsisdn) != null }
+        val row = chooser()!!.findViewById<android.view.View>(res.ViewIds.layout)
+        assertEquals(app.util.CipherUtil.mask(msisdn), row.findViewById<android.widget.TextView>(res.ViewIds.tvMsisdn).text.toString())
+        row.performClick()
+        SsoStandIn.await { reply != null }
+        assertEquals(msisdn, JSONObject(reply as String).getJSONObject("account").getString("phoneNumber"))
+    }
+
     /** O6 error path: a token the server refuses gives an SDK error to Dart. */
     @Test
     fun loginSeamlessWithRefusedToken() {
