@@ -24,6 +24,9 @@ class LoginServer(port: Int = 0) {
     /** Every request, as `METHOD path?query`. */
     val requests = mutableListOf<String>()
 
+    /** The SMS codes sent to each number by the login form. */
+    val sentCodes = mutableMapOf<String, String>()
+
     /** The uploaded log messages. */
     val logs = mutableListOf<JSONObject>()
 
@@ -101,19 +104,30 @@ class LoginServer(port: Int = 0) {
         if (redirect == null || query["client_id"] == null || query["response_type"] != "code") {
             return reply(exchange, 400, """{"error":"invalid_request"}""")
         }
-        val hint = query["idt_token_hint"]
-            ?: return reply(exchange, 200, "<html><body><form>${query["login_hint"] ?: ""}</form></body></html>")
-        val claims = verify(hint) ?: return reply(exchange, 401, """{"error":"invalid_grant"}""")
-        val token = issueToken(
-            claims.getString("sub"), claims.getString("type"),
-            claims.getString("profile:mnp:operator"), claims.getString("profile:description")
-        )
+        val token = when (val hint = query["idt_token_hint"]) {
+            null -> loginForm(exchange, query["login_hint"], query["otp"]) ?: return
+            else -> {
+                val claims = verify(hint) ?: return reply(exchange, 401, """{"error":"invalid_grant"}""")
+                issueToken(
+                    claims.getString("sub"), claims.getString("type"),
+                    claims.getString("profile:mnp:operator"), claims.getString("profile:description")
+                )
+            }
+        }
         val location = StringBuilder(redirect).append(if ('?' in redirect) '&' else '?')
             .append("code=").append(UUID.randomUUID())
             .append(query["state"]?.let { "&state=$it" } ?: "")
             .append("&idt_token=").append(token)
         exchange.responseHeaders.add("Location", location.toString())
         exchange.sendResponseHeaders(302, -1)
+    }
+
+    /** The web login: a number gets an SMS code; the number with its code gets a token. */
+    private fun loginForm(exchange: HttpExchange, msisdn: String?, otp: String?): String? {
+        if (msisdn != null && otp != null && synchronized(sentCodes) { sentCodes.remove(msisdn) } == otp) return issueToken(msisdn)
+        if (msisdn != null) synchronized(sentCodes) { sentCodes[msisdn] = (1000..9999).random().toString() }
+        reply(exchange, 200, "<html><body><form><input name=\"login_hint\" value=\"${msisdn.orEmpty()}\"/><input name=\"otp\"/></form></body></html>")
+        return null
     }
 
     private fun query(raw: String?): Map<String, String> =

@@ -101,6 +101,33 @@ class FlutterSsoPluginTest {
         assertEquals(msisdn, JSONObject(reply as String).getJSONObject("account").getString("phoneNumber"))
     }
 
+    /** O2: login opens the web form; the number and its SMS code bring the redirect, the account is added. */
+    @Test
+    fun webLogin() {
+        call("initSso", mapOf("clientId" to "travel", "redirectUrl" to "https://travel.example/sso", "scopes" to listOf("openid")))
+        var reply: Any? = null
+        activity.flutterEngine.dartExecutor.invoke("method/flutter_sso_plugin", "login", mapOf("state" to "st-3"), object : MethodChannel.Result {
+            override fun success(result: Any?) { reply = result }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { reply = errorCode }
+            override fun notImplemented() {}
+        })
+        val webView = { activity.findViewById<android.webkit.WebView>(ru.telvolin.travel.R.id.webView) }
+        SsoStandIn.await { webView()?.let { org.robolectric.Shadows.shadowOf(it).lastLoadedUrl }?.contains("oauth2/authorize") == true }
+        val page = org.robolectric.Shadows.shadowOf(webView()).lastLoadedUrl
+        val msisdn = SsoStandIn.newNumber()
+        fun open(url: String) = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).run {
+            instanceFollowRedirects = false
+            responseCode
+            getHeaderField("Location").also { disconnect() }
+        }
+        open("$page&login_hint=$msisdn")
+        val redirect = open("$page&login_hint=$msisdn&otp=${server.sentCodes[msisdn]}")
+        org.robolectric.Shadows.shadowOf(webView()).webViewClient.shouldOverrideUrlLoading(webView(), redirect)
+        SsoStandIn.await { reply != null }
+        assertEquals(msisdn, JSONObject(reply as String).getJSONObject("account").getString("phoneNumber"))
+        assertEquals(msisdn, AccountSsoLocator.callback!!.getStoredAccount()!!.msisdn)
+    }
+
     /** O6 error path: a token the server refuses gives an SDK error to Dart. */
     @Test
     fun loginSeamlessWithRefusedToken() {
