@@ -128,6 +128,51 @@ class FlutterSsoPluginTest {
         assertEquals(msisdn, AccountSsoLocator.callback!!.getStoredAccount()!!.msisdn)
     }
 
+    /** O3: the consent SMS "NNNN - text" that arrives while the form is open puts its code into the form. */
+    @Test
+    fun smsCodeAutofill() {
+        org.robolectric.Shadows.shadowOf(activity.packageManager).installPackage(
+            android.content.pm.PackageInfo().apply { packageName = "com.google.android.gms" }
+        )
+        org.robolectric.Shadows.shadowOf(activity.application)
+            .grantPermissions(com.google.android.gms.auth.api.phone.SmsRetriever.SEND_PERMISSION)
+        startSso()
+        activity.flutterEngine.dartExecutor.invoke("method/flutter_sso_plugin", "login", null, object : MethodChannel.Result {
+            override fun success(result: Any?) {}
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+            override fun notImplemented() {}
+        })
+        val client = { com.google.android.gms.auth.api.phone.SmsRetrieverClient.waiting }
+        SsoStandIn.await { client() != null }
+        client()!!.receive("4821 - код для входа")
+        SsoStandIn.await { org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val consent = org.robolectric.Shadows.shadowOf(activity).nextStartedActivityForResult
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(consent.intent, android.app.Activity.RESULT_OK, consent.intent)
+        val webView = activity.findViewById<android.webkit.WebView>(ru.telvolin.travel.R.id.webView)
+        SsoStandIn.await { org.robolectric.Shadows.shadowOf(webView).lastEvaluatedJavascript != null }
+        assertEquals("setOtpCode(\"4821\")", org.robolectric.Shadows.shadowOf(webView).lastEvaluatedJavascript)
+    }
+
+    /** O8: delete in the chooser asks for confirmation, then the account leaves the storage. */
+    @Test
+    fun deleteAccountFromChooser() {
+        startSso()
+        val msisdn = SsoStandIn.newNumber()
+        AccountSsoLocator.keyStore.addNumber(server.issueToken(msisdn))
+        activity.flutterEngine.dartExecutor.invoke("method/flutter_sso_plugin", "selectAccount", null, object : MethodChannel.Result {
+            override fun success(result: Any?) {}
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+            override fun notImplemented() {}
+        })
+        val fm = activity.supportFragmentManager
+        SsoStandIn.await { fm.findFragmentByTag("AccountsBottomDialog")?.view?.findViewById<android.view.View>(res.ViewIds.BUTTON_CONTAINER) != null }
+        fm.findFragmentByTag("AccountsBottomDialog")!!.requireView().findViewById<android.view.View>(res.ViewIds.BUTTON_CONTAINER).performClick()
+        SsoStandIn.await { fm.findFragmentByTag("DeleteDialog")?.view != null }
+        fm.findFragmentByTag("DeleteDialog")!!.requireView().findViewById<android.view.View>(res.ViewIds.DELETE).performClick()
+        SsoStandIn.await { AccountSsoLocator.callback!!.getAccounts().none { it.msisdn == msisdn } }
+        assertTrue(AccountSsoLocator.keyStore.getAvailableNumbers().none { it.msisdn == msisdn })
+    }
+
     /** O6 error path: a token the server refuses gives an SDK error to Dart. */
     @Test
     fun loginSeamlessWithRefusedToken() {
