@@ -136,6 +136,25 @@ class SsoJobsTest {
         assertNull(session.session)
     }
 
+    /** O13: SDK events become log messages POSTed to the log endpoint; stored ones are flushed by the worker. */
+    @Test
+    fun logUpload() {
+        val repository = AccountSsoLocator.callback!!
+        val account = SsoAccount(server.issueToken(SsoStandIn.newNumber()))
+        repository.switchAccount(account, Done)
+        repository.removeAccount(account)
+        SsoStandIn.await { synchronized(server.logs) { server.logs.any { it.optString("event") == "udalenie_akkaunta" } } }
+        val log = synchronized(server.logs) { server.logs.first { it.optString("event") == "udalenie_akkaunta" } }
+        assertEquals("confirmed", log.getString("type"))
+        assertEquals(context.packageName, log.getString("client_id"))
+
+        val store = storage.EventStore(SsoDatabaseHelper(context), 1)
+        store.saveEvent(app.logging.LogMessage(event = "stored", type = "debug_log", realm = null, clientId = "travel", tokenType = "mobile", deviceId = null))
+        ru.telvolin.sso.logger.worker.UploadLogsWorker.UploadScheduler.enqueue(context)
+        SsoStandIn.await { synchronized(server.logs) { server.logs.any { it.optString("event") == "stored" } } }
+        assertTrue(store.getUnsentEvents().isEmpty())
+    }
+
     private object Done : CompletionListener {
         override fun onComplete() {}
         override fun onError(msg: Exception) = throw msg

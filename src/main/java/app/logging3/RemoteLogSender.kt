@@ -20,12 +20,12 @@ internal class RemoteLogSender(private val secret: String) : LogSender {
                 readTimeout = 10_000
                 setRequestProperty("Content-Type", "application/json")
                 setRequestProperty("Authorization", "Basic $secret")
+                requestMethod = "POST"
                 doOutput = true
                 OutputStreamWriter(outputStream, Charsets.UTF_8).use {
                     it.write(logMessage.toJson())
                     it.flush()
                 }
-                requestMethod = "POST"
             }
 
             connection.connect()
