@@ -142,17 +142,19 @@ class SsoJobsTest {
         val repository = AccountSsoLocator.callback!!
         val account = SsoAccount(server.issueToken(SsoStandIn.newNumber()))
         repository.switchAccount(account, Done)
+        val removals = { synchronized(server.logs) { server.logs.filter { it.optString("event") == "udalenie_akkaunta" } } }
+        val before = removals().size
         repository.removeAccount(account)
-        SsoStandIn.await { synchronized(server.logs) { server.logs.any { it.optString("event") == "udalenie_akkaunta" } } }
-        val log = synchronized(server.logs) { server.logs.first { it.optString("event") == "udalenie_akkaunta" } }
+        SsoStandIn.await { removals().size > before }
+        val log = removals().last()
         assertEquals("confirmed", log.getString("type"))
         assertEquals(context.packageName, log.getString("client_id"))
 
         val store = storage.EventStore(SsoDatabaseHelper(context), 1)
         store.saveEvent(app.logging.LogMessage(event = "stored", type = "debug_log", realm = null, clientId = "travel", tokenType = "mobile", deviceId = null))
         ru.telvolin.sso.logger.worker.UploadLogsWorker.UploadScheduler.enqueue(context)
-        SsoStandIn.await { synchronized(server.logs) { server.logs.any { it.optString("event") == "stored" } } }
-        assertTrue(store.getUnsentEvents().isEmpty())
+        SsoStandIn.await { store.getUnsentEvents().isEmpty() }
+        assertTrue(synchronized(server.logs) { server.logs.any { it.optString("event") == "stored" } })
     }
 
     private object Done : CompletionListener {
