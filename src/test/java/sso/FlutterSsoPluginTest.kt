@@ -19,7 +19,6 @@ import ru.telvolin.travel.MainActivity
 class FlutterSsoPluginTest {
     private val server = SsoStandIn.server
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
-        if (!it.flutterEngine.plugins.has(FlutterSsoPlugin::class.java)) it.flutterEngine.plugins.add(FlutterSsoPlugin())
         SsoStandIn.reset()
         AccountSsoLocator.httpConfig = null
         AccountSsoLocator.loginHost = server.host

@@ -6,6 +6,7 @@ import io.flutter.embedding.android.FlutterFragmentActivity
 import io.flutter.embedding.engine.FlutterEngine
 import plugin.payment.FlutterPaymentPlugin
 import ru.telvolin.travel.map.AppMapViewFactory
+import sso.FlutterSsoPlugin
 import sylanex.SylanexAbTestingHandler
 
 class MainActivity : FlutterFragmentActivity() {
@@ -14,6 +15,7 @@ class MainActivity : FlutterFragmentActivity() {
         super.configureFlutterEngine(flutterEngine)
         val messenger = flutterEngine.dartExecutor.binaryMessenger
         flutterEngine.plugins.add(FlutterPaymentPlugin())
+        flutterEngine.plugins.add(FlutterSsoPlugin())
         flutterEngine.plugins.add(FlutterTnpsPlugin())
         flutterEngine.plugins.add(JalrotraPlugin())
         SylanexAbTestingHandler(messenger, this)

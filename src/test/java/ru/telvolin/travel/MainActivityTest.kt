@@ -11,6 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import plugin.payment.FlutterPaymentPlugin
 import ru.telvolin.travel.map.AppMapViewFactory
+import sso.FlutterSsoPlugin
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -26,6 +27,7 @@ class MainActivityTest {
     fun startJoinsThePlugInsAndChannelCallsReachTheirHandlers() {
         val engine = Robolectric.buildActivity(MainActivity::class.java).setup().get().flutterEngine
         assertTrue(engine.plugins.has(FlutterPaymentPlugin::class.java))
+        assertTrue(engine.plugins.has(FlutterSsoPlugin::class.java))
         assertTrue(engine.plugins.has(FlutterTnpsPlugin::class.java))
         assertTrue(engine.plugins.has(JalrotraPlugin::class.java))
         assertTrue(engine.platformViewsController.registry.factories.containsKey(AppMapViewFactory.VIEW_TYPE))
