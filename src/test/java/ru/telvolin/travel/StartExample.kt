@@ -36,9 +36,7 @@ class StartExample {
         PushServer(3663).start()
         AccountSsoLocator.loginHost = LoginServer().start().host
         AccountSsoLocator.loginScheme = "http"
-        val payments = PaymentBackendServer().start()
-        System.setProperty(CoreDependenciesBuilder.BASE_URL_PROPERTY, payments.baseUrl)
-        println("servers  payment session ${payments.addSession("1500.00").id}")
+        System.setProperty(CoreDependenciesBuilder.BASE_URL_PROPERTY, PaymentBackendServer().start().baseUrl)
     }
 
     @Test
