@@ -63,6 +63,7 @@ public class SharedData implements Serializable {
     public void setPresettedService(boolean value) { presettedService = value; }
 
     public PaymentState getPaymentTools() { return paymentTools; }
+    public PaymentState getPaymentState() { return paymentTools; }
     public void setPaymentTools(PaymentState value) { paymentTools = value; }
 
     public AutoPaymentSettings getAvailableAutoPayments() { return availableAutoPayments; }

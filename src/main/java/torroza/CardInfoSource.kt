@@ -1,6 +1,6 @@
 package torroza
 
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import payment8.PaymentProduct
 
 /**

@@ -2,7 +2,7 @@ package torroza
 
 import app.payment.api.PaymentApi
 import app.session3.SessionManager
-import io.reactivex.Single
+import io.reactivex.rxjava3.core.Single
 import payment8.PaymentProduct
 
 /**
@@ -18,10 +18,10 @@ internal class CardInfoSourceImpl(
      */
     override fun getCardInfo(bin: String): Single<PaymentProduct> {
         return paySdkCoreRepository.getCardByBin(
-                authToken = shareDataRepository.getSessionId(),
-                cardBin = bin
+                sessionIdHeader = shareDataRepository.sessionId,
+                bin = bin
         ).map { cardInfo ->
-            shareDataRepository.getSharedData().paymentState.cardInfo = cardInfo
+            shareDataRepository.sharedData.paymentState.cardInfo = cardInfo
             return@map cardInfo
         }
     }

@@ -19,7 +19,7 @@ internal class CommissionCalculatorImpl(
         val priceInfo = getPriceInfo()
         val cashbackLimit = priceInfo?.info?.cashbackValue ?: BigDecimal.ZERO
         val ratio = priceInfo?.info?.repaymentRatio ?: BigDecimal.ZERO
-        val isPremium = shareDataRepository.getSharedData().paymentDetails?.payerData?.profile?.isPremiumActive ?: false
+        val isPremium = shareDataRepository.sharedData.paymentDetails?.payerData?.profile?.isPremiumActive ?: false
         return if (cashbackLimit > BigDecimal.ZERO) {
             var commission = amount.multiply(ratio).toInt()
 
@@ -38,5 +38,5 @@ internal class CommissionCalculatorImpl(
         }
     }
 
-    override fun getPriceInfo(): LoyaltyInfo? = shareDataRepository.getSharedData().paymentDetails?.loyalty
+    override fun getPriceInfo(): LoyaltyInfo? = shareDataRepository.sharedData.paymentDetails?.loyalty
 }

@@ -1,13 +1,13 @@
 package payment.invoice
 
 import app.payment.page.PaymentPage
-import pd.g_2
+import io.reactivex.rxjava3.core.Single
 
 interface InvoiceProcess {
 
     val invoiceId: String?
 
-    fun startInvoicing(): g_2<PaymentPage>
+    fun startInvoicing(): Single<PaymentPage>
 
     fun reset()
 }

@@ -6,10 +6,10 @@ import payment7.PaymentMethodTool
 class PaymentToolStateImpl(private val shareDataRepository: SessionManager) : PaymentToolState {
 
     override fun getSelectedPaymentTool(): PaymentMethodTool? {
-        return shareDataRepository.getSharedData().getPaymentState().getCurrentPaymentTool()
+        return shareDataRepository.sharedData.paymentState.currentPaymentTool
     }
 
     override fun hasSingleTool(): Boolean {
-        return shareDataRepository.getSharedData().getPaymentState().getPaymentMethods()?.paymentTools?.size == 1
+        return shareDataRepository.sharedData.paymentState.paymentMethods?.paymentTools?.size == 1
     }
 }

@@ -1,7 +1,7 @@
 package payment.methods
 
 import payment.model2.PaymentData
-import reactive.Observable
+import io.reactivex.Observable
 
 interface PaymentToolsSource {
     fun observePaymentTools(): Observable<PaymentData?>
