@@ -28,7 +28,7 @@ internal class PaymentToolsFragmentViewModelImpl(
     private val installedAppsLiveData: SingleLiveEvent<List<ApplicationInfo>> = SingleLiveEvent()
 
     override fun onStart() {
-        paymentToolsLiveData.value = paymentToolsUseCase.getToolState().paymentMethods
+        paymentToolsLiveData.value = paymentToolsUseCase.toolState.paymentMethods
     }
 
     override fun onViewDestroyed() {
@@ -47,7 +47,7 @@ internal class PaymentToolsFragmentViewModelImpl(
     }
 
     override fun onItemSelected(position: Int) {
-        val paymentState = paymentToolsUseCase.getToolState()
+        val paymentState = paymentToolsUseCase.toolState
 
         paymentState.paymentMethods?.paymentTools?.let {
             it.getOrNull(paymentState.lastSelectedPositionPaymentTool)?.isSelected = false
@@ -62,7 +62,7 @@ internal class PaymentToolsFragmentViewModelImpl(
         }
 
         analyticsUseCase.showTitle()
-        metricPushEvent.showToolDetails(paymentToolsUseCase.getToolState().getCurrentPaymentTool())
+        metricPushEvent.showToolDetails(paymentToolsUseCase.toolState.currentPaymentTool)
 
         PaySdk.getInstance().navigator.navigateBack()
     }
