@@ -6,12 +6,12 @@ import payment3.PaymentState
 import payment7.CardType
 import payment7.PaymentMethodTool
 import payment7.PaymentMethodType
-import reactive.Observable
+import io.reactivex.Observable
 
 class PaymentToolsSourceImpl(private val shareDataRepository: SessionManager) : PaymentToolsSource {
 
     val paymentInfo: PaymentState
-        get() = shareDataRepository.getSharedData().getPaymentState()
+        get() = shareDataRepository.sharedData.paymentState
 
     override fun observePaymentTools(): Observable<PaymentData?> {
         return Observable.just(Unit).map {
@@ -19,13 +19,14 @@ class PaymentToolsSourceImpl(private val shareDataRepository: SessionManager) : 
             val paymentMethodTool = PaymentMethodTool(
                 complexType = PaymentMethodType.SBP,
                 complexTypeStr = PaymentMethodType.SBP.value,
-                cardType = CardType.SBP
+                cardType = CardType.SBP,
+                isLoyaltyAvailable = false, isAutoPaymentAvailable = false, isFiscalDeliveryAvailable = false, toolTipText = null
             )
             PaymentData(mutableListOf(paymentMethodTool), null).also {
                 if (it.paymentTools.size > 1) {
-                    it.paymentTools.sortWith(PaymentToolComparator())
+                    (it.paymentTools as MutableList).sortWith(PaymentToolComparator())
                 }
-                shareDataRepository.getSharedData().getPaymentState().setPaymentMethods(it)
+                shareDataRepository.sharedData.paymentState.paymentMethods = it
                 selectDefaultTool()
             }
         }
@@ -39,19 +40,19 @@ class PaymentToolsSourceImpl(private val shareDataRepository: SessionManager) : 
 
     private fun selectDefaultTool() {
         val state = paymentInfo
-        if (state.getCurrentPaymentTool() == null) {
-            state.setCurrentPaymentTool(
-                state.getPaymentMethods()
+        if (state.currentPaymentTool == null) {
+            state.currentPaymentTool = (
+                state.paymentMethods
                     ?.paymentTools
                     ?.firstOrNull { it.isSelected }
             )
-            if (state.getCurrentPaymentTool() == null) {
-                val first = state.getPaymentMethods()
+            if (state.currentPaymentTool == null) {
+                val first = state.paymentMethods
                     ?.paymentTools
                     ?.firstOrNull()
                 if (first != null) {
                     first.isSelected = true
-                    state.setCurrentPaymentTool(first)
+                    state.currentPaymentTool = first
                 }
             }
         }
