@@ -7,4 +7,6 @@ object Strings {
     const val torchOn = R.string.cardscan_torch_on
     const val torchOff = R.string.cardscan_torch_off
     const val scanCardTitle = R.string.cardscan_title
+    const val agreementText1 = R.string.checkout_agreement_text_1
+    const val agreementText2 = R.string.checkout_agreement_text_2
 }
