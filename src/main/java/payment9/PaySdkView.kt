@@ -158,4 +158,8 @@ interface PaySdkView {
     fun showConfirmStep()
 
     fun setAfterPayVisible(afterPay: Boolean)
+
+    fun trackAutoPaymentError(afterPay: Boolean) {}
+
+    fun trackSimpleResultShown() {}
 }

@@ -29,8 +29,15 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
         navigator.back()
     }
 
+    /** On to auto-payment set-up after a payment, once that screen has joined. */
+    override fun navigateToResult() {
+        autoPaymentScreen?.let { navigator.show(it(), TAG_AUTO_PAYMENT, addToBackStack = true) }
+    }
+
     companion object {
         const val TAG_INIT = "init"
+        const val TAG_AUTO_PAYMENT = "autoPayment"
+        var autoPaymentScreen: (() -> Fragment)? = null
 
         /** The screen of each scenario; a screen is registered here as it joins the SDK. */
         val screens = mutableMapOf<ScenarioType, () -> Fragment>()

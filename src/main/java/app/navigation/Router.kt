@@ -7,4 +7,5 @@ interface Router {
     fun openNextScreen()
     fun closeScreen()
     fun navigateBack()
+    fun navigateToResult()
 }

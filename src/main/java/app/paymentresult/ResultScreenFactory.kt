@@ -5,7 +5,7 @@ import app.payresult.ResultScreenData
 /**
  * Интерфейс завода результатов
  */
-interface ResultScreenFactory {
+internal interface ResultScreenFactory {
     /**
      * Создаёт экран с результатом операции на основании полученных данных
      */

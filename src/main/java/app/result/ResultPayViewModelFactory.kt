@@ -2,7 +2,7 @@ package app.result
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.paymentresult.ResultScreenConfigUseCase
+import app.paymentresult.ResultScreenFactory
 import payment9.BannerFilter
 import payment9.PaySdkView
 import payment9.PaymentView
@@ -13,7 +13,7 @@ import ru.telvolin.paysdk.presentation.result.ResultPayFragmentViewModelImpl
  * Фабрика для создания [ResultPayFragmentViewModelImpl]
  */
 class ResultPayViewModelFactory internal constructor(
-    private val resultPaymentUseCase: ResultScreenConfigUseCase,
+    private val resultPaymentUseCase: ResultScreenFactory,
     private val resultMessageUseCase: ResultMessageProvider,
     private val analyticsUseCase: PaySdkView,
     private val metricPushEvent: PaymentView,

@@ -1,6 +1,6 @@
 package app.result
 
-import app.paymentresult.ResultScreenConfigUseCase
+import app.paymentresult.ResultScreenFactory
 import payment9.BannerFilter
 import payment9.PaySdkView
 import payment9.PaymentView
@@ -12,7 +12,7 @@ internal object ResultScreenFactory {
      * Возвращает фабрику для создания [ResultPayFragmentViewModelImpl]
      */
     fun createViewModel(
-        resultScreenConfigUseCase: ResultScreenConfigUseCase,
+        resultScreenConfigUseCase: ResultScreenFactory,
         resultMessageUseCase: ResultMessageProvider,
         analyticsUseCase: PaySdkView,
         metricPushEvent: PaymentView,

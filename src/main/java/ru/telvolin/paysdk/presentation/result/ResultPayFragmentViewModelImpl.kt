@@ -45,33 +45,33 @@ internal class ResultPayFragmentViewModelImpl(
     private val messageTextLiveData: SingleLiveEvent<String> = SingleLiveEvent()
     private var autoPaymentHandled = true
 
-    override fun getBannerState(): SingleLiveEvent<AutoPaymentResult> = autoPaymentLiveData
+    override val bannerState: SingleLiveEvent<AutoPaymentResult> get() = autoPaymentLiveData
 
-    override fun getPrimaryButton(): SingleLiveEvent<List<ErrorItemData>> = itemsLiveData
+    override val buttons: SingleLiveEvent<List<ErrorItemData>> get() = itemsLiveData
 
-    override fun getLoading(): SingleLiveEvent<Boolean> = showPayLiveData
+    override val loading: SingleLiveEvent<Boolean> get() = showPayLiveData
 
-    override fun getTitle(): SingleLiveEvent<String> = messageTextLiveData
+    override val title: SingleLiveEvent<String> get() = messageTextLiveData
 
-    override fun getDismissable(): SingleLiveEvent<Boolean> = showRepeatLiveData
+    override val dismissable: SingleLiveEvent<Boolean> get() = showRepeatLiveData
 
-    override fun getScreenState(): SingleLiveEvent<ResultScreenState> = screenEventLiveData
+    override val screenState: SingleLiveEvent<ResultScreenState> get() = screenEventLiveData
 
-    override fun getNavigation(): SingleLiveEvent<ResultScreenData> = resultStateLiveData
+    override val navigation: SingleLiveEvent<ResultScreenData> get() = resultStateLiveData
 
-    override fun getPaymentResult(): SingleLiveEvent<PayResult> = errorLiveData
+    override val paymentResult: SingleLiveEvent<PayResult> get() = errorLiveData
 
     private fun handleAutoPaymentData(autoPaymentData: AutoPaymentResult?) {
         if (autoPaymentData == null) {
             return
         }
-        when (autoPaymentData.getAutoPaymentStatusType()) {
+        when (autoPaymentData.autoPaymentStatusType) {
             RegisterResult.REGISTER_SUCCESS -> {
                 metricPushEvent.showAutoPaymentSettings()
-                analyticsUseCase.setAfterPayMode(autoPaymentData.getResultFromAutoPayment())
+                analyticsUseCase.setAfterPayMode(autoPaymentData.resultFromAutoPayment)
             }
             RegisterResult.REGISTER_ERROR -> {
-                analyticsUseCase.trackAutoPaymentError(autoPaymentData.getResultFromAutoPayment())
+                analyticsUseCase.trackAutoPaymentError(autoPaymentData.resultFromAutoPayment)
             }
             else -> {}
         }
@@ -80,7 +80,7 @@ internal class ResultPayFragmentViewModelImpl(
     private fun handleError(error: ErrorDomainModel) {
         if (error.errorCode.isEmpty()) {
             metricPushEvent.showFailure()
-        } else if (error.isErrorIsFatal) {
+        } else if (error.errorIsFatal) {
             metricPushEvent.showError()
         }
     }
@@ -98,12 +98,12 @@ internal class ResultPayFragmentViewModelImpl(
 
         when (buttonType) {
             ResultButton.AUTO_PAY_CONNECT -> {
-                val screenData = getNavigation().value
+                val screenData = navigation.value
                 if (screenData is CashbackResultData) {
                     val autoPaymentResult = screenData.autoPaymentData
-                    if (autoPaymentResult?.getResultFromAutoPayment() == true) {
+                    if (autoPaymentResult?.resultFromAutoPayment == true) {
                         analyticsUseCase.setCardEnabled(false)
-                    } else if (autoPaymentResult?.getResultFromAutoPayment() == false) {
+                    } else if (autoPaymentResult?.resultFromAutoPayment == false) {
                         analyticsUseCase.setCardEnabled(true)
                     }
                 }
@@ -112,31 +112,31 @@ internal class ResultPayFragmentViewModelImpl(
                 PaySdk.getInstance().navigator.navigateToResult()
             }
             ResultButton.AUTO_PAY_OPEN_ACTION -> {
-                val screenData = getNavigation().value
+                val screenData = navigation.value
                 if (screenData is CashbackResultData) {
                     val autoPaymentResult = screenData.autoPaymentData
-                    if (autoPaymentResult?.getResultFromAutoPayment() == true) {
+                    if (autoPaymentResult?.resultFromAutoPayment == true) {
                         analyticsUseCase.setSubtitleVisible(false)
-                    } else if (autoPaymentResult?.getResultFromAutoPayment() == false) {
+                    } else if (autoPaymentResult?.resultFromAutoPayment == false) {
                         analyticsUseCase.setSubtitleVisible(true)
                     }
                 }
 
-                getScreenState().value = ResultScreenState(
-                    create = ResultScreenActionType.CLOSE,
-                    action = resultMessageUseCase.getResultMessage(PostPayAction.SHOULD_OPEN_AUTO_PAYMENT_SETTINGS)
+                screenState.value = ResultScreenState(
+                    resultScreenActionType = ResultScreenActionType.CLOSE,
+                    resultMessage = resultMessageUseCase.getResultMessage(PostPayAction.SHOULD_OPEN_AUTO_PAYMENT_SETTINGS)
                 )
             }
-            ResultButton.NEW_PAY -> getLoading().value = true
-            ResultButton.REPEAT -> getDismissable().value = true
-            ResultButton.CALL_SUPPORT -> getScreenState().value = ResultScreenState(
-                create = ResultScreenActionType.CLOSE,
-                action = resultMessageUseCase.getResultMessage(PostPayAction.SHOULD_OPEN_SUPPORT)
+            ResultButton.NEW_PAY -> loading.value = true
+            ResultButton.REPEAT -> dismissable.value = true
+            ResultButton.CALL_SUPPORT -> screenState.value = ResultScreenState(
+                resultScreenActionType = ResultScreenActionType.CLOSE,
+                resultMessage = resultMessageUseCase.getResultMessage(PostPayAction.SHOULD_OPEN_SUPPORT)
             )
             ResultButton.COPY_ERROR -> {
-                val screenData = getNavigation().value
+                val screenData = navigation.value
                 if (screenData is SimpleResultData) {
-                    getPrimaryButton().value = screenData.getErrorVHData()
+                    buttons.value = screenData.errorVHData
                 }
             }
             else -> {}
@@ -144,10 +144,10 @@ internal class ResultPayFragmentViewModelImpl(
     }
 
     override fun onStart() {
-        getTitle().value = null
-        getNavigation().value = resultPaymentUseCase.createScreen()
+        title.value = null
+        navigation.value = resultPaymentUseCase.createScreen()
 
-        val screenData = getNavigation().value
+        val screenData = navigation.value
         screenData?.let { data ->
             when (data) {
                 is SimpleResultData -> {
@@ -169,7 +169,7 @@ internal class ResultPayFragmentViewModelImpl(
 
                     val autoPaymentResult = data.autoPaymentData
                     if (autoPaymentResult != null && autoPaymentHandled) {
-                        getBannerState().setValue(autoPaymentResult)
+                        bannerState.setValue(autoPaymentResult)
                         autoPaymentHandled = false
                     }
                 }
@@ -177,22 +177,22 @@ internal class ResultPayFragmentViewModelImpl(
             }
         }
 
-        getPaymentResult().value = resultMessageUseCase.getResultMessage()
+        paymentResult.value = resultMessageUseCase.getResultMessage()
     }
 
     override fun onClose() {
         analyticsUseCase.hideCode()
-        if (getNavigation().value is CashbackResultData) {
+        if (navigation.value is CashbackResultData) {
             analyticsUseCase.enableResend()
         } else {
             analyticsUseCase.showError()
         }
-        getScreenState().value = ResultScreenState(
-            create = ResultScreenActionType.CLOSE,
-            action = resultMessageUseCase.getResultMessage()
+        screenState.value = ResultScreenState(
+            resultScreenActionType = ResultScreenActionType.CLOSE,
+            resultMessage = resultMessageUseCase.getResultMessage()
         )
 
-        val screenData = getNavigation().value
+        val screenData = navigation.value
         screenData?.let { data ->
             when (data) {
                 is ErrorResultData -> {
@@ -220,13 +220,13 @@ internal class ResultPayFragmentViewModelImpl(
 
         if (bannerUseCase.isLewisBanner(banner)) {
             analyticsUseCase.showSubmitButton()
-            getScreenState().value = ResultScreenState(
-                create = ResultScreenActionType.CLOSE,
-                action = resultMessageUseCase.getResultMessage(PostPayAction.SHOULD_OPEN_LEWIS_LANDING)
+            screenState.value = ResultScreenState(
+                resultScreenActionType = ResultScreenActionType.CLOSE,
+                resultMessage = resultMessageUseCase.getResultMessage(PostPayAction.SHOULD_OPEN_LEWIS_LANDING)
             )
         } else {
             if (!banner.extSystemUrl.isNullOrEmpty()) {
-                getTitle().value = banner.extSystemUrl
+                title.value = banner.extSystemUrl
             }
         }
     }
