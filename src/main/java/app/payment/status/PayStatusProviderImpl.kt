@@ -2,7 +2,7 @@ package app.payment.status
 
 import app.payerror.PayException
 import app.payment.api.PaymentApi
-import app.rx.doOnPayError
+import ixradex.doOnPayError
 import app.session3.SessionManager
 import java.util.concurrent.TimeUnit
 import payment.confirm.PaymentConfirmResult
@@ -16,9 +16,9 @@ internal class PayStatusProviderImpl(
 
     override fun statusPay(): Observable<PaymentConfirmResult> {
         return paySdkCoreRepository
-            .getBankList(shareDataRepository.getSessionId())
+            .getBankList(shareDataRepository.sessionId)
             .doOnSubscribe { shareDataRepository.clearErrorDomainModel() }
-            .doOnPayError { shareDataRepository.setErrorDomainModel(it.payError) }
+            .doOnPayError { shareDataRepository.saveErrorDomainModel(it.payError) }
             // poll the status again five seconds after each completion
             .repeatWhen { it.delay(5, TimeUnit.SECONDS) }
             // resubscribe after five seconds unless the pay error has to be passed on
@@ -26,7 +26,7 @@ internal class PayStatusProviderImpl(
                 it
                     .flatMap { throwable ->
                         if (throwable is PayException &&
-                            (throwable.payError.isRetryable() || throwable.payError.detail.text.isNotEmpty())
+                            (throwable.payError.errorIsFatal || throwable.payError.errorUserMessage.isNotEmpty())
                         ) {
                             Observable.error(throwable)
                         } else {
@@ -38,7 +38,7 @@ internal class PayStatusProviderImpl(
             .map { result ->
                 result.result?.let { operationResult ->
                     if (operationResult.status != OperationStatus.IN_PROGRESS) {
-                        shareDataRepository.getSharedData().setOperationResult(operationResult)
+                        shareDataRepository.sharedData.paymentSuccessResult = operationResult
                     }
                 }
                 result
