@@ -16,7 +16,6 @@ import paymentapi.PaymentBackendServer
 import ru.telvolin.paysdk.MTSPayActivity
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.travel.MainActivity
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PayStatusPollingTest {
@@ -43,7 +42,6 @@ class PayStatusPollingTest {
         System.clearProperty(CoreApiFactory.METRIC_URL_PROPERTY)
         val session = server.addSession("99.00")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val reply = object : MethodChannel.Result {
             override fun success(result: Any?) {}
             override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
