@@ -1,7 +1,6 @@
 package plugin.payment
 
 import android.os.Looper
-import java.time.Duration
 import app.network.CoreApiFactory
 import app.environment.CoreDependenciesBuilder
 import io.flutter.plugin.common.MethodChannel
@@ -20,15 +19,12 @@ import refill.RefillInitFragment
 import ru.telvolin.paysdk.MTSPayActivity
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.travel.MainActivity
+import testing.allowPayStart
 
 @RunWith(RobolectricTestRunner::class)
 class PayFromFlutterTest {
 
     private val server = PaymentBackendServer()
-
-    companion object {
-        private var starts = 0
-    }
 
     private class Reply : MethodChannel.Result {
         var value: Any? = null
@@ -54,8 +50,7 @@ class PayFromFlutterTest {
     private fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     private fun pay(main: MainActivity, args: Map<String, Any?>) = Reply().also {
-        // a second start within a second is ignored, so each pay comes later than the one before
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2L * ++starts))
+        allowPayStart()
         main.flutterEngine.dartExecutor.invoke("flutter_paymentsdk_plugin", "pay", args, it)
     }
 

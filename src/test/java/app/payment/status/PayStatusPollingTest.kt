@@ -16,6 +16,7 @@ import paymentapi.PaymentBackendServer
 import ru.telvolin.paysdk.MTSPayActivity
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.travel.MainActivity
+import testing.allowPayStart
 
 @RunWith(RobolectricTestRunner::class)
 class PayStatusPollingTest {
@@ -47,6 +48,7 @@ class PayStatusPollingTest {
             override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
             override fun notImplemented() {}
         }
+        allowPayStart()
         main.flutterEngine.dartExecutor.invoke("flutter_paymentsdk_plugin", "pay", mapOf("sessionId" to session.id), reply)
         val started = shadowOf(main).nextStartedActivityForResult
         Robolectric.buildActivity(MTSPayActivity::class.java, started.intent).setup()

@@ -25,6 +25,7 @@ import paymentapi.PaymentBackendServer
 import ru.telvolin.paysdk.MTSPayActivity
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.travel.MainActivity
+import testing.allowPayStart
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentToolsFragmentViewModelImplTest {
@@ -50,6 +51,7 @@ class PaymentToolsFragmentViewModelImplTest {
         val session = server.addSession("250.00")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        allowPayStart()
         main.flutterEngine.dartExecutor.invoke("flutter_paymentsdk_plugin", "pay", mapOf("sessionId" to session.id),
             object : MethodChannel.Result {
                 override fun success(result: Any?) {}
