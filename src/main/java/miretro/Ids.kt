@@ -13,4 +13,5 @@ object Ids {
     const val scanMethodTabs = R.id.scanMethodTabs
     const val scanMethodPager = R.id.scanMethodPager
     const val paySdkRefillUiTitle = R.id.paySdkRefillUiTitle
+    const val paySdkRefillUiOTP = R.id.paySdkRefillUiOTP
 }

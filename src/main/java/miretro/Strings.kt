@@ -7,4 +7,6 @@ object Strings {
     const val torchOn = R.string.cardscan_torch_on
     const val torchOff = R.string.cardscan_torch_off
     const val scanCardTitle = R.string.cardscan_title
+    const val paySdkOtpResendSuccess = R.string.otp_resend_success
+    const val paySdkTitle = R.string.otp_title
 }

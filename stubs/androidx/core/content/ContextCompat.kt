@@ -2,7 +2,11 @@
 package androidx.core.content
 
 import android.content.Context
+import android.content.BroadcastReceiver
+import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.drawable.Drawable
+import android.os.Handler
 
 object ContextCompat {
     @JvmStatic
@@ -10,4 +14,12 @@ object ContextCompat {
 
     @JvmStatic
     fun getDrawable(context: Context, id: Int): Drawable? = context.getDrawable(id)
+
+    const val RECEIVER_EXPORTED = Context.RECEIVER_EXPORTED
+
+    @JvmStatic
+    fun registerReceiver(
+        context: Context, receiver: BroadcastReceiver?, filter: IntentFilter,
+        permission: String?, scheduler: Handler?, flags: Int
+    ): Intent? = context.registerReceiver(receiver, filter, permission, scheduler, flags)
 }

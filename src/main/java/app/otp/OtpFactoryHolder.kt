@@ -2,7 +2,7 @@ package app.otp
 
 import payment9.AutoPaymentController
 import payment9.PaySdkView
-import payment.usecase.PaymentOtpContract
+import payment9.OtpFlowApi as PaymentOtpContract
 import payment9.PaymentView
 import payment9.RefillChecker
 import payment9.ResultMessageProvider

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResult
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.gms.auth.api.phone.SmsRetriever
-import contract.StartActivityForResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import payment.ui.utils.getErrorMessage
 import payment9.AutoPaymentControllerImpl
 import payment9.PaymentOtpInteractor
@@ -23,7 +23,7 @@ import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdk.presentation.otp.OTPFragmentViewModelImpl
 import ru.telvolin.paysdkuikit.PaySdkUIKitOTPInputView2
 import ru.telvolin.paysdkuikit.title.PaySdkUIKitViewTitle
-import sms.SmsConsentReceiver
+import smsretriever.SmsBroadcastReceiver as SmsConsentReceiver
 import ui.base.BaseFragment
 import ui.dialog.ResourceMessageDialog
 
@@ -43,7 +43,7 @@ internal class OtpFragment : BaseFragment(LayoutIds.otpFragment) {
     }
 
     private val smsConsentLauncher =
-        registerForActivityResult(StartActivityForResultContract()) { result ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             onSmsConsentResult(result)
         }
 
@@ -53,20 +53,20 @@ internal class OtpFragment : BaseFragment(LayoutIds.otpFragment) {
             this,
             OtpFactoryHolder.createOtpFactory(
                 otpUseCase = PaymentOtpInteractor(
-                    acqLoggerRepository = PaySdk.obtain().analytics,
-                    paymentConfigLocalSource = PaySdk.obtain().paymentManager
+                    paySdkCoreRepository = PaySdk.obtain().analytics,
+                    shareDataRepository = PaySdk.obtain().paymentManager
                 ),
                 successResultScreenVisible = RefillCheckerImpl(
-                    paymentConfigLocalSource = PaySdk.obtain().paymentManager
+                    shareDataRepository = PaySdk.obtain().paymentManager
                 ),
                 resultMessageUseCase = PaymentResultBuilder(
-                    paymentConfigLocalSource = PaySdk.obtain().paymentManager
+                    shareDataRepository = PaySdk.obtain().paymentManager
                 ),
                 analyticsUseCase = PaySdk.obtain().component,
                 shareDataRepository = PaySdk.obtain().paymentManager,
                 autoPaymentRegisterUseCase = AutoPaymentControllerImpl(
-                    acqLoggerRepository = PaySdk.obtain().analytics,
-                    paymentConfigLocalSource = PaySdk.obtain().paymentManager
+                    paySdkCoreRepository = PaySdk.obtain().analytics,
+                    shareDataRepository = PaySdk.obtain().paymentManager
                 ),
                 metricPushEvent = PaySdk.obtain().storage
             )
@@ -94,7 +94,7 @@ internal class OtpFragment : BaseFragment(LayoutIds.otpFragment) {
     override fun onResume() {
         super.onResume()
         viewModel.onStart()
-        otpView.resetCodeInput()
+        otpView.resetCode()
     }
 
     override fun onStart() {
@@ -120,44 +120,42 @@ internal class OtpFragment : BaseFragment(LayoutIds.otpFragment) {
     }
 
     private fun observeOtpState() {
-        viewModel.timeLeft.observe {
+        viewModel.timeLeft.observeLiveData {
             otpView.setTimeLeft(it)
         }
-        viewModel.prefilledCode.observe {
-            otpView.onTimerFinished(it)
+        viewModel.prefilledCode.observeLiveData {
+            otpView.setPhoneAndCodeLength(it)
         }
-        viewModel.errorState.observe {
+        viewModel.errorState.observeLiveData {
             otpView.setInProgress(it)
         }
-        viewModel.focusRequest.observe {
+        viewModel.focusRequest.observeLiveData {
             if (it)
-                otpView.resetCodeInput()
+                otpView.resetCode()
         }
-        viewModel.errorMessage.observe {
-            otpView.showError(getErrorMessage(it))
+        viewModel.errorMessage.observeLiveData {
+            otpView.showError(it.getErrorMessage())
         }
-        viewModel.code.observe {
+        viewModel.code.observeLiveData {
             otpView.setCode(it)
         }
-        viewModel.snackbarMessage.observe {
+        viewModel.snackbarMessage.observeLiveData {
             CustomSnackbar.InfoSnackbarBuilder(requireView())
-                .withMessage(getErrorMessage(it))
-                .build()
+                .withMessage(it.getErrorMessage())
                 .show()
         }
-        viewModel.resendResult.observe {
-            if (it.isSuccess) {
+        viewModel.resendResult.observeLiveData {
+            if (it.isResendAvailable) {
                 requestSmsConsent()
                 CustomSnackbar.WarningSnackbarBuilder(requireView())
                     .withMessage(getString(Strings.paySdkOtpResendSuccess))
-                    .build()
                     .show()
             }
         }
     }
 
     private fun observeResultMessage() {
-        viewModel.resultMessage.observe {
+        viewModel.resultMessage.observeLiveData {
             requireActivity().setResult(
                 399,
                 Intent().apply {
@@ -169,23 +167,23 @@ internal class OtpFragment : BaseFragment(LayoutIds.otpFragment) {
     }
 
     private fun setupOtpView() {
-        otpView.onTimerFinished(timeLeft = 5)
+        otpView.setPhoneAndCodeLength(codeLength = 5)
 
-        otpView.setOnCodeEntryCompleted {
+        otpView.onCodeEntryCompleted = {
             viewModel.submitCode(it)
         }
-        otpView.setOnTimerFinished {
+        otpView.onTimerFinished = {
             // nothing to do when the timer runs out
         }
-        otpView.setOnResendCodeClick {
+        otpView.onResendCodeClick = {
             viewModel.resendCode()
         }
     }
 
     private fun setupTitleView() {
         titleView.setTitleType(ResourceMessageDialog(Strings.paySdkTitle))
-        titleView.setOnBackPressed { viewModel.goBack() }
-        titleView.setOnClosePressed {
+        titleView.onBackPressed = { viewModel.goBack() }
+        titleView.onClosePressed = {
             viewModel.close()
             requireActivity().finish()
         }

@@ -2,7 +2,7 @@ package app.otp
 
 import androidx.lifecycle.LiveData
 import app.payment.PayResult
-import confirmation.OtpConfig
+import otp.OtpConfig
 import payment7.ErrorDomainModel
 
 internal interface OtpViewModel {

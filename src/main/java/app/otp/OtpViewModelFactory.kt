@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.session3.SessionManager
 import payment9.AutoPaymentController
 import payment9.PaySdkView
-import payment.usecase.PaymentOtpContract
+import payment9.OtpFlowApi as PaymentOtpContract
 import payment9.PaymentView
 import payment9.RefillChecker
 import payment9.ResultMessageProvider
@@ -27,7 +27,7 @@ internal class OtpViewModelFactory(
                 successResultScreenVisible = successResultScreenVisible,
                 resultMessageUseCase = resultMessageUseCase,
                 analyticsUseCase = analyticsUseCase,
-                shareDataRepository = shareDataRepository,
+                sharedDataRepository = shareDataRepository,
                 autoPaymentRegisterUseCase = autoPaymentRegisterUseCase,
                 metricPushEvent = metricPushEvent,
             ) as T

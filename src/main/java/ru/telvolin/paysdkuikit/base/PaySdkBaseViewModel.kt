@@ -15,6 +15,9 @@ abstract class PaySdkBaseViewModel() : ViewModel(), DefaultLifecycleObserver, Li
         disposables.clear()
     }
 
+    @JvmName("addDisposableOf")
+    protected fun addDisposable(disposable: Disposable): Disposable = disposable.addDisposable()
+
     protected fun Disposable.addDisposable(): Disposable = this.also {
         disposables.add(it)
     }

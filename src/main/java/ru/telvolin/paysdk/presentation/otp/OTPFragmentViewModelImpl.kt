@@ -6,7 +6,7 @@ import payment7.ErrorType
 import app.livedata.SingleLiveEvent
 import app.otp.OtpViewModel
 import app.payment.PayResult
-import resend.OtpConfig
+import otp.OtpConfig
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdkuikit.base.PaySdkBaseViewModel
 import ixradex.relayOnError
@@ -18,10 +18,12 @@ import payment9.PaySdkView
 import payment9.PaymentView
 import payment9.RefillChecker
 import payment9.ResultMessageProvider
-import utils.getErrorMessage
-import utils.logError
+import payment.ui.utils.getErrorMessage
+import app.scheduler.SchedulersIo
+import app.scheduler.SchedulersMain
+import payment.ui.utils.logError
 
-class OTPFragmentViewModelImpl(
+internal class OTPFragmentViewModelImpl(
     private val otpUseCase: OtpFlowApi,
     private val successResultScreenVisible: RefillChecker,
     private val resultMessageUseCase: ResultMessageProvider,
@@ -39,7 +41,7 @@ class OTPFragmentViewModelImpl(
     override val focusRequest = SingleLiveEvent<Boolean>()
     override val resendResult = SingleLiveEvent<OtpConfig>()
     override val timeLeft = SingleLiveEvent<Int>()
-    override val resultMessage = SingleLiveEvent<PayResult?>()
+    override val resultMessage = SingleLiveEvent<PayResult>()
     override val errorMessage = SingleLiveEvent<ErrorDomainModel>()
     override val snackbarMessage = SingleLiveEvent<ErrorDomainModel>()
     override val prefilledCode = SingleLiveEvent<String>()
@@ -57,10 +59,10 @@ class OTPFragmentViewModelImpl(
     }
 
     override fun goBack() {
-        if (sharedDataRepository.sharedData.isAutoPaymentOn) {
-            PaySdk.paySdkInstance.component().router().backToAutoPayment()
+        if (sharedDataRepository.sharedData.isAutoPayEnabled) {
+            PaySdk.obtain().navigator.navigateBack()
         } else {
-            PaySdk.paySdkInstance.component().router().back()
+            PaySdk.obtain().navigator.navigateBack()
         }
     }
 
@@ -99,14 +101,14 @@ class OTPFragmentViewModelImpl(
     }
 
     private fun resendAutoPaymentCode() {
-        addDisposable(otpUseCase.getOtpInfo()
-            .l(ie.a_2.b())
-            .h(rd.a_2.a())
-            .c {
+        addDisposable(otpUseCase.otpInfo
+            .subscribeOn(SchedulersIo.io())
+            .observeOn(SchedulersMain.main())
+            .doOnSubscribe {
                 errorState.value = true
                 focusRequest.value = false
             }
-            .b {
+            .doFinally {
                 errorState.value = false
                 focusRequest.value = true
             }
@@ -115,22 +117,22 @@ class OTPFragmentViewModelImpl(
                 otpUseCase.resendSms(resendSMS)
                 refreshCountdown()
             }, {
-                logError(it)
-                sharedDataRepository.sharedData.autoPaymentSettings?.setAutoPaymentStatus(RegisterResult.REGISTER_ERROR)
-                PaySdk.paySdkInstance.component().router().openNextScreen()
+                it.logError()
+                sharedDataRepository.sharedData.autoPaymentSettings?.autoPaymentStatus = RegisterResult.REGISTER_ERROR
+                PaySdk.obtain().navigator.openNextScreen()
             })
         )
     }
 
     private fun resendOtpCode() {
-        addDisposable(otpUseCase.getResendInfo()
-            .l(ie.a_2.b())
-            .h(rd.a_2.a())
-            .c {
+        addDisposable(otpUseCase.resendInfo
+            .subscribeOn(SchedulersIo.io())
+            .observeOn(SchedulersMain.main())
+            .doOnSubscribe {
                 errorState.value = true
                 focusRequest.value = false
             }
-            .b {
+            .doFinally {
                 errorState.value = false
                 focusRequest.value = true
             }
@@ -139,8 +141,8 @@ class OTPFragmentViewModelImpl(
                 otpUseCase.resendSms(resendSMS)
                 refreshCountdown()
             }, {
-                logError(it)
-                if (it.payError.isErrorIsFatal) {
+                it.logError()
+                if (it.payError.errorIsFatal) {
                     navigateToNextScreen()
                 } else {
                     snackbarMessage.value = it.payError
@@ -150,12 +152,12 @@ class OTPFragmentViewModelImpl(
     }
 
     private fun navigateToNextScreen() {
-        PaySdk.paySdkInstance.component().router().openNextScreen()
+        PaySdk.obtain().navigator.openNextScreen()
     }
 
     private fun navigateAfterRegistration() {
         if (successResultScreenVisible.isRefillAvailable()) {
-            PaySdk.paySdkInstance.component().router().openNextScreen()
+            PaySdk.obtain().navigator.openNextScreen()
         } else {
             showResultScreen()
         }
@@ -186,7 +188,7 @@ class OTPFragmentViewModelImpl(
         autoPayment?.also {
             prefilledCode.value = it.phone
             // whole seconds left until a new code may be requested
-            val otpCodeWorkMillis = (((it.otpTimeAccepted + it.leftUntilResendAttempt * 1000L) - System.currentTimeMillis()) / 1000).toInt()
+            val otpCodeWorkMillis = (((it.otpTimeAcceptedResponse + it.leftUntilResendAttempt * 1000L) - System.currentTimeMillis()) / 1000).toInt()
             if (otpCodeWorkMillis > 0) {
                 timeLeft.value = otpCodeWorkMillis
                 cancelCountdown()
@@ -199,20 +201,20 @@ class OTPFragmentViewModelImpl(
 
     private fun confirmAutoPayment(code: String) {
         addDisposable(otpUseCase.requestOtp(code)
-            .l(ie.a_2.b())
-            .h(rd.a_2.a())
-            .c {
+            .subscribeOn(SchedulersIo.io())
+            .observeOn(SchedulersMain.main())
+            .doOnSubscribe {
                 errorState.value = true
                 focusRequest.value = false
             }
-            .b {
+            .doFinally {
                 errorState.value = false
             }
             .relayOnError({ confirm ->
                 otpUseCase.confirmAutoPaymentOtp(confirm)
-                PaySdk.paySdkInstance.component().router().openNextScreen()
+                PaySdk.obtain().navigator.openNextScreen()
             }, {
-                logError(it)
+                it.logError()
                 when (it.payError.errorType) {
                     ErrorType.ERROR_AUTOPAYMENT_INVALID_CONFIRMATION_OTP -> {
                         errorState.value = false
@@ -220,8 +222,8 @@ class OTPFragmentViewModelImpl(
                         errorMessage.value = it.payError
                     }
                     else -> {
-                        sharedDataRepository.sharedData.autoPaymentSettings?.setAutoPaymentStatus(RegisterResult.REGISTER_ERROR)
-                        PaySdk.paySdkInstance.component().router().openNextScreen()
+                        sharedDataRepository.sharedData.autoPaymentSettings?.autoPaymentStatus = RegisterResult.REGISTER_ERROR
+                        PaySdk.obtain().navigator.openNextScreen()
                     }
                 }
             })
@@ -230,27 +232,27 @@ class OTPFragmentViewModelImpl(
 
     private fun confirmOtp(code: String) {
         addDisposable(otpUseCase.submitOtp(code)
-            .l(ie.a_2.b())
-            .h(rd.a_2.a())
-            .c {
+            .subscribeOn(SchedulersIo.io())
+            .observeOn(SchedulersMain.main())
+            .doOnSubscribe {
                 errorState.value = true
                 focusRequest.value = false
             }
-            .b {
-                if (autoPaymentRegisterUseCase.isAutoPayEnabled) return@b
+            .doFinally {
+                if (autoPaymentRegisterUseCase.isAutoPayEnabled()) return@doFinally
 
                 errorState.value = false
             }
             .relayOnError({ confirm ->
                 otpUseCase.confirmPayment(confirm)
-                if (autoPaymentRegisterUseCase.isAutoPayEnabled) {
+                if (autoPaymentRegisterUseCase.isAutoPayEnabled()) {
                     registerAutoPayment()
                 } else {
                     navigateAfterRegistration()
                 }
             }, {
-                logError(it)
-                if (it.payError.isErrorIsFatal) {
+                it.logError()
+                if (it.payError.errorIsFatal) {
                     navigateToNextScreen()
                 } else {
                     when (it.payError.errorType) {
@@ -261,8 +263,8 @@ class OTPFragmentViewModelImpl(
                         }
                         else -> {
                             snackbarMessage.value = it.payError
-                            analyticsUseCase.showErrorText(getErrorMessage(it.payError))
-                            PaySdk.paySdkInstance.component().router().back()
+                            analyticsUseCase.showErrorText(it.payError.getErrorMessage())
+                            PaySdk.obtain().navigator.navigateBack()
                         }
                     }
                 }
@@ -271,16 +273,16 @@ class OTPFragmentViewModelImpl(
     }
 
     private fun registerAutoPayment() {
-        addDisposable(autoPaymentRegisterUseCase.getAutoPaymentResult(isCofPayment = false)
-            .l(ie.a_2.b())
-            .h(rd.a_2.a())
-            .c { errorState.value = true }
-            .b {
+        addDisposable(autoPaymentRegisterUseCase.getAutoPaymentResult(isRegisterAfterResult = false)
+            .subscribeOn(SchedulersIo.io())
+            .observeOn(SchedulersMain.main())
+            .doOnSubscribe { errorState.value = true }
+            .doFinally {
                 errorState.value = false
                 navigateAfterRegistration()
             }
             .relayOnError({ autoPaymentRegisterUseCase.updateStatus(RegisterResult.REGISTER_SUCCESS) }, {
-                logError(it)
+                it.logError()
                 autoPaymentRegisterUseCase.updateStatus(RegisterResult.REGISTER_ERROR)
             })
         )
