@@ -17,6 +17,8 @@ class PaymentBackendServer(port: Int = 0) {
         var ssoTokenId: String? = null
         val payments = mutableListOf<Payment>()
         var invoice: Payment? = null
+        /** The one-time code last sent to the payer; a resend sends a new one. */
+        var otp: String = "12345"
     }
 
     /** A payment whose status moves on: in progress for [pendingPolls] status requests, then executed. */
@@ -74,6 +76,19 @@ class PaymentBackendServer(port: Int = 0) {
             "v1/payment/process" -> {
                 val payment = Payment(UUID.randomUUID().toString()).also { session.payments += it }
                 reply(exchange, 200, gson.toJson(mapOf("result" to result(payment))))
+            }
+            "v1/payment/confirm" -> {
+                val otp = json.getAsJsonObject("confirmInput")?.get("otp")?.asString
+                if (otp != null && otp != session.otp) {
+                    return error(exchange, 400, "INVALID_CONFIRMATION_CODE", "Неверный код", fatal = false)
+                }
+                val payment = session.payments.lastOrNull()?.also { it.pendingPolls = 0 }
+                    ?: return error(exchange, 404, "PAYMENT_NOT_FOUND", "Платёж не найден", fatal = false)
+                reply(exchange, 200, gson.toJson(mapOf("result" to result(payment))))
+            }
+            "v1/payment/otp/resend" -> {
+                session.otp = (10000..99999).random().toString()
+                reply(exchange, 200, gson.toJson(mapOf("isResendAvailable" to "true", "leftUntilResendAttempt" to "60")))
             }
             "v1/payment/result" -> poll(exchange, session.payments.lastOrNull())
             "v1/invoice/create" -> {
