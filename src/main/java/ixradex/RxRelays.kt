@@ -21,5 +21,8 @@ internal fun <T : Any> Observable<T>.doOnPayError(onError: (PayException) -> Uni
 internal fun <T : Any> Single<T>.relayOnError(onSuccess: (T) -> Unit, onError: (PayException) -> Unit): Disposable =
     subscribeSingle(Consumer { onSuccess(it) }, Consumer { onError(it) })
 
+internal fun <T : Any> Single<T>.relayWithErrors(consumer: (T) -> Unit, errorHandler: (PayException) -> Unit): Disposable =
+    relayOnError(consumer, errorHandler)
+
 internal fun <T : Any> Single<T>.subscribeWithCallbacks(onSuccess: (T) -> Unit, onError: (PayException) -> Unit): Disposable =
     relayOnError(onSuccess, onError)

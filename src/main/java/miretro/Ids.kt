@@ -14,4 +14,9 @@ object Ids {
     const val scanMethodPager = R.id.scanMethodPager
     const val paySdkRefillUiTitle = R.id.paySdkRefillUiTitle
     const val paySdkRefillUiOTP = R.id.paySdkRefillUiOTP
+    const val WEB_VIEW = R.id.sollaviaWebView
+    const val PROGRESS = R.id.sollaviaProgress
+    const val TITLE_VIEW = R.id.paySdkRefillUiTitle
+    const val TITLE = R.id.sollaviaTitle
+    const val DESCRIPTION = R.id.sollaviaDescription
 }

@@ -9,4 +9,7 @@ object Strings {
     const val scanCardTitle = R.string.cardscan_title
     const val paySdkOtpResendSuccess = R.string.otp_resend_success
     const val paySdkTitle = R.string.otp_title
+    const val TITLE = R.string.otp_title
+    const val CONFIRM_3DS_DESCRIPTION = R.string.sollavia_confirm_3ds_description
+    const val ACS_SMS_DESCRIPTION = R.string.sollavia_acs_sms_description
 }

@@ -7,12 +7,12 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import ui.base.BaseFragment
-import extensions.setVisibleOrGone
+import app.livedata.setVisibleOrGone
 import miretro.Ids
 import miretro.LayoutIds
 import miretro.Strings
-import ru.telvolin.design.ErrorSnackbarBuilder
-import ru.telvolin.design.InfoSnackbarBuilder
+import ru.telvolin.design.CustomSnackbar.ErrorSnackbarBuilder
+import ru.telvolin.design.CustomSnackbar.InfoSnackbarBuilder
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdk.presentation.sollavia.SollaViaFragmentViewModelImpl
 import ru.telvolin.paysdk.presentation.sollavia.view.WebView3DSecure
@@ -22,7 +22,7 @@ import payment9.AutoPaymentControllerImpl
 import payment9.PaymentResultBuilder
 import payment9.RefillCheckerImpl
 import payment9.ThreeDsPaymentRepository
-import utils.getErrorMessage
+import payment.ui.utils.getErrorMessage
 
 internal class SollaViaFragment : BaseFragment(LayoutIds.AGENT_REQUEST_FRAGMENT) {
 
@@ -74,8 +74,6 @@ internal class SollaViaFragment : BaseFragment(LayoutIds.AGENT_REQUEST_FRAGMENT)
         observeViewModel()
     }
 
-    override fun isBackCallbackEnabled(): Boolean = true
-
     override fun onBackPressed() {
         viewModel.onBackPressedInViewModel()
     }
@@ -105,7 +103,7 @@ internal class SollaViaFragment : BaseFragment(LayoutIds.AGENT_REQUEST_FRAGMENT)
     }
 
     private fun observeViewModel() {
-        viewModel.result.observe {
+        viewModel.result.observeLiveData {
             // The result message is handed back to the calling activity with result code 399
             requireActivity().setResult(
                 399,
@@ -116,40 +114,40 @@ internal class SollaViaFragment : BaseFragment(LayoutIds.AGENT_REQUEST_FRAGMENT)
             requireActivity().finish()
         }
 
-        viewModel.errorMessage.observe {
-            ErrorSnackbarBuilder(requireView()).setMessage(getErrorMessage(it)).build().show()
+        viewModel.errorMessage.observeLiveData {
+            ErrorSnackbarBuilder(requireView()).withMessage(it.getErrorMessage()).show()
         }
     }
 
     private fun observeLoadingState() {
-        viewModel.loading.observe {
+        viewModel.loading.observeLiveData {
             webView?.setVisibleOrGone(!it)
             progressBar.setVisibleOrGone(it)
         }
-        viewModel.confirmationInfo.observe {
-            webView?.confirmationInfo = it
+        viewModel.confirmationInfo.observeLiveData {
+            webView?.setConfirmationInfo(it)
         }
 
-        viewModel.reloadEvent.observe {
+        viewModel.reloadEvent.observeLiveData {
             webView?.submitConfirmation()
         }
 
-        viewModel.acsParams.observe {
+        viewModel.acsParams.observeLiveData {
             webView?.startChallenge(it.acsUrl, it.cReq)
         }
 
-        viewModel.showTitle.observe {
+        viewModel.showTitle.observeLiveData {
             webView?.setVisibleOrGone(!it)
             progressBar.setVisibleOrGone(it)
             textViewTitleProceed3ds2.setVisibleOrGone(it)
             textViewDescriptionProceed3ds2.setVisibleOrGone(it)
         }
 
-        viewModel.errorMessage.observe {
-            InfoSnackbarBuilder(requireView()).setMessage(getErrorMessage(it)).build().show()
+        viewModel.errorMessage.observeLiveData {
+            InfoSnackbarBuilder(requireView()).withMessage(it.getErrorMessage()).show()
         }
 
-        viewModel.showDescription.observe {
+        viewModel.showDescription.observeLiveData {
             if (it) {
                 textViewDescriptionProceed3ds2.setText(Strings.CONFIRM_3DS_DESCRIPTION)
             } else {

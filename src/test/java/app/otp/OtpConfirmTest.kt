@@ -31,6 +31,10 @@ class OtpConfirmTest {
     private val server = PaymentBackendServer()
     private lateinit var session: PaymentBackendServer.Session
 
+    companion object {
+        private var starts = 0
+    }
+
     @Before
     fun setUp() {
         server.start()
@@ -42,6 +46,8 @@ class OtpConfirmTest {
     fun tearDown() {
         PaySdk.release()
         server.stop()
+        // the consent request the screen left waiting ends with it
+        com.google.android.gms.auth.api.phone.SmsRetrieverClient.waiting = null
     }
 
     private fun awaitUntil(done: () -> Boolean) {
@@ -55,6 +61,8 @@ class OtpConfirmTest {
 
     /** A loaded session with a card payment waiting for its SMS code, and the code screen shown. */
     private fun openOtp(): MTSPayActivity {
+        // a second start within a second is ignored, so each start comes later than the one before
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2L * ++starts))
         session = server.addSession("250.00")
         session.payments += PaymentBackendServer.Payment(UUID.randomUUID().toString())
         val intent = Intent(RuntimeEnvironment.getApplication(), MTSPayActivity::class.java)

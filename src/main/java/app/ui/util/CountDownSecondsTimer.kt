@@ -5,6 +5,7 @@ import android.os.CountDownTimer
 /** Counts down [millis] and reports the whole seconds left on each tick. */
 class CountDownSecondsTimer(millis: Long) {
     private var onTick: ((Int) -> Unit)? = null
+    private var onFinish: (() -> Unit)? = null
 
     private val timer = object : CountDownTimer(millis, 1000L) {
         override fun onTick(millisUntilFinished: Long) {
@@ -13,11 +14,16 @@ class CountDownSecondsTimer(millis: Long) {
 
         override fun onFinish() {
             onTick?.invoke(0)
+            onFinish?.invoke()
         }
     }
 
     fun setOnTickListener(listener: (Int) -> Unit) {
         onTick = listener
+    }
+
+    fun setOnFinishListener(listener: () -> Unit) {
+        onFinish = listener
     }
 
     fun start() {
@@ -26,6 +32,7 @@ class CountDownSecondsTimer(millis: Long) {
 
     fun cancelSilently() {
         onTick = null
+        onFinish = null
         timer.cancel()
     }
 }

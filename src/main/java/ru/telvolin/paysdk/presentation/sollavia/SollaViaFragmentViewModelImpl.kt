@@ -97,7 +97,7 @@ internal class SollaViaFragmentViewModelImpl(
     }
 
     private fun registerAutoPayment(paymentSuccessResult: OperationResult, is3DS: Boolean) {
-        autoPaymentRegisterUseCase.getAutoPaymentResult(isDfa = false)
+        autoPaymentRegisterUseCase.getAutoPaymentResult(isRegisterAfterResult = false)
             .subscribeOn(SchedulersIo.io())
             .observeOn(SchedulersMain.mainThread())
             .doOnSubscribe {
@@ -113,7 +113,7 @@ internal class SollaViaFragmentViewModelImpl(
             .relayWithErrors(
                 consumer = this::onRegisterAutoPaymentSuccess,
                 errorHandler = { e ->
-                    logError(e)
+                    e.logError()
                     analyticsUseCase.showErrorText(e.payError.getErrorMessage())
                     autoPaymentRegisterUseCase.updateStatus(RegisterResult.REGISTER_ERROR)
                 }
@@ -135,12 +135,12 @@ internal class SollaViaFragmentViewModelImpl(
     }
 
     private fun handlePaySdkError(paySdkException: PayException) {
-        logError(paySdkException)
+        paySdkException.logError()
         val payError = paySdkException.payError
-        if (payError.isErrorIsFatal()) {
-            PaySdk.instance.navigator.close()
+        if (payError.errorIsFatal) {
+            PaySdk.obtain().navigator.closeScreen()
         } else {
-            PaySdk.instance.navigator.back()
+            PaySdk.obtain().navigator.navigateBack()
             errorMessage.value = payError
         }
     }
@@ -148,7 +148,7 @@ internal class SollaViaFragmentViewModelImpl(
     private fun handlePaymentSuccess(paymentSuccessResult: OperationResult) {
         paymentConfirmUseCase.onPaymentSuccess(paymentSuccessResult)
         if (successResultScreenVisible.isRefillAvailable()) {
-            PaySdk.instance.navigator.close()
+            PaySdk.obtain().navigator.closeScreen()
         } else {
             showResultScreen()
         }
@@ -179,7 +179,7 @@ internal class SollaViaFragmentViewModelImpl(
     }
 
     override fun confirmPayment() {
-        paymentConfirmUseCase.inputType?.let { paymentConfirmType ->
+        paymentConfirmUseCase.getInputType()?.let { paymentConfirmType ->
             paymentConfirmUseCase.sendInputType(paymentConfirmType)
                 .subscribeOn(SchedulersIo.io())
                 .observeOn(SchedulersMain.mainThread())
@@ -215,20 +215,20 @@ internal class SollaViaFragmentViewModelImpl(
     }
 
     override fun onResume() {
-        if (paymentConfirmUseCase.inputType != null) {
+        if (paymentConfirmUseCase.getInputType() != null) {
             confirmPayment()
         } else {
-            if (confirmationInfo.value != null && confirmationInfo.value == paymentConfirmUseCase.currentProcess) {
-                confirmationInfo.value = paymentConfirmUseCase.currentProcess
+            if (confirmationInfo.value != null && confirmationInfo.value == paymentConfirmUseCase.getCurrentProcess()) {
+                confirmationInfo.value = paymentConfirmUseCase.getCurrentProcess()
             } else {
-                confirmationInfo.value = paymentConfirmUseCase.currentProcess
+                confirmationInfo.value = paymentConfirmUseCase.getCurrentProcess()
                 reloadEvent.value = true
             }
         }
     }
 
     override fun submitThreeDS2Params(params: String) {
-        paymentConfirmUseCase.fetchPaymentData(paymentParams = params)
+        paymentConfirmUseCase.fetchPaymentData(params = params)
             .subscribeOn(SchedulersIo.io())
             .observeOn(SchedulersMain.mainThread())
             .doOnSubscribe {
@@ -245,6 +245,6 @@ internal class SollaViaFragmentViewModelImpl(
     }
 
     override fun onBackPressedInViewModel() {
-        PaySdk.instance.navigator.back()
+        PaySdk.obtain().navigator.navigateBack()
     }
 }

@@ -20,7 +20,7 @@ import payment.model.Card3dsChallenge
 import payment.model.PaymentStep
 import payment.model.ThreeDsMethodStep
 import resources.Strings
-import app.bank.hideKeyboard
+import app.livedata.hideKeyboard
 import webview.PostMessageBridge
 
 internal class WebView3DSecure @JvmOverloads constructor(
@@ -70,6 +70,7 @@ internal class WebView3DSecure @JvmOverloads constructor(
                                 onSuccess?.invoke(PaymentConfirmSecure3DS2Type(""))
                             }
                         }
+                        else -> {}
                     }
                 }
             },
@@ -124,6 +125,7 @@ internal class WebView3DSecure @JvmOverloads constructor(
             is ThreeDsMethodStep -> {
                 submitThreeDSMethod(paymentProcess3DS)
             }
+            else -> {}
         }
     }
 
