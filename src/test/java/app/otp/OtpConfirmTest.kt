@@ -2,7 +2,6 @@ package app.otp
 
 import android.os.Looper
 import android.widget.EditText
-import android.widget.TextView
 import app.environment.CoreDependenciesBuilder
 import app.network.CoreApiFactory
 import org.junit.After
@@ -90,7 +89,7 @@ class OtpConfirmTest {
     fun resendAsksForANewCode() {
         val pay = openOtp()
         val sent = session.otp
-        pay.findViewById<TextView>(R.id.paySdkUIKitTimerTitle).performClick()
+        pay.findViewById<ru.telvolin.paysdkuikit.PaySdkUIKitOTPInputView2>(R.id.paySdkRefillUiOTP).onResendCodeClick?.invoke()
 
         awaitUntil { "v1/payment/otp/resend" in server.requests }
         assertTrue("v1/payment/otp/resend" in server.requests)
