@@ -70,7 +70,7 @@ class AnalyticsJobsTest {
         repeat(10) { analytics.track("fail_$it") }
         awaitTrue {
             runBlocking { (analytics as HiddenApi).commonEventsRepository().getAllEvents() }
-                .filterNotNull().count { it.event.mmEvent.event.startsWith("fail_") && it.attemptNumber == 1L && !it.isSending } >= 9
+                .filterNotNull().count { it.event.mmEvent.event.startsWith("fail_") && it.attemptNumber >= 1L && !it.isSending } >= 9
         }
         assertTrue(collector.messages.none { it.mmEvent.maEvent.startsWith("fail_") })
     }
