@@ -18,7 +18,7 @@ class PaymentBackendServer(port: Int = 0) {
         val payments = mutableListOf<Payment>()
         var invoice: Payment? = null
         /** The one-time code last sent to the payer; a resend sends a new one. */
-        var otp: String = "12345"
+        @Volatile var otp: String = "12345"
     }
 
     /** A payment whose status moves on: in progress for [pendingPolls] status requests, then executed. */

@@ -91,7 +91,7 @@ class OtpConfirmTest {
         val sent = session.otp
         pay.findViewById<ru.telvolin.paysdkuikit.PaySdkUIKitOTPInputView2>(R.id.paySdkRefillUiOTP).onResendCodeClick?.invoke()
 
-        awaitUntil { "v1/payment/otp/resend" in server.requests }
+        awaitUntil { sent != session.otp }
         assertTrue("v1/payment/otp/resend" in server.requests)
         assertTrue(sent != session.otp)
     }
