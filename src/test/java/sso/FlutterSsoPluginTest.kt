@@ -100,6 +100,24 @@ class FlutterSsoPluginTest {
         assertEquals(msisdn, JSONObject(reply as String).getJSONObject("account").getString("phoneNumber"))
     }
 
+    /** O7: "add another account" in the chooser opens the web login. */
+    @Test
+    fun addAnotherAccountFromChooser() {
+        startSso()
+        AccountSsoLocator.keyStore.addNumber(server.issueToken(SsoStandIn.newNumber()))
+        activity.flutterEngine.dartExecutor.invoke("method/flutter_sso_plugin", "selectAccount", mapOf("state" to "st-7"), object : MethodChannel.Result {
+            override fun success(result: Any?) {}
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+            override fun notImplemented() {}
+        })
+        val chooser = { activity.supportFragmentManager.findFragmentByTag("AccountsBottomDialog")?.view }
+        SsoStandIn.await { chooser()?.findViewById<android.view.View>(res.ViewIds.tvMsisdn) != null }
+        chooser()!!.findViewById<android.view.View>(res.ViewIds.rootLayout).performClick()
+        val webView = { activity.findViewById<android.webkit.WebView>(ru.telvolin.travel.R.id.webView) }
+        SsoStandIn.await { webView()?.let { org.robolectric.Shadows.shadowOf(it).lastLoadedUrl }?.contains("oauth2/authorize") == true }
+        assertTrue(org.robolectric.Shadows.shadowOf(webView()).lastLoadedUrl.contains("oauth2/authorize"))
+    }
+
     /** O2: login opens the web form; the number and its SMS code bring the redirect, the account is added. */
     @Test
     fun webLogin() {
