@@ -14,7 +14,7 @@ abstract class ViewModel {
 
     protected open fun onCleared() {}
 
-    internal fun clear() {
+    internal fun performClear() {
         synchronized(tags) { tags.values.toList() }.forEach { (it as? Closeable)?.close() }
         onCleared()
     }

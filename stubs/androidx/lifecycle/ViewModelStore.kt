@@ -5,7 +5,7 @@ open class ViewModelStore {
     private val map = LinkedHashMap<String, ViewModel>()
 
     fun put(key: String, viewModel: ViewModel) {
-        map.put(key, viewModel)?.clear()
+        map.put(key, viewModel)?.performClear()
     }
 
     operator fun get(key: String): ViewModel? = map[key]
@@ -13,7 +13,7 @@ open class ViewModelStore {
     fun keys(): Set<String> = HashSet(map.keys)
 
     fun clear() {
-        map.values.forEach { it.clear() }
+        map.values.forEach { it.performClear() }
         map.clear()
     }
 }

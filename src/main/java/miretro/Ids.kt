@@ -19,4 +19,17 @@ object Ids {
     const val TITLE_VIEW = R.id.paySdkRefillUiTitle
     const val TITLE = R.id.sollaviaTitle
     const val DESCRIPTION = R.id.sollaviaDescription
+    const val paySdkMtsPayAccountsRecycler = R.id.paySdkMtsPayAccountsRecycler
+    const val paySdkMtsPayPhoneInput = R.id.paySdkMtsPayPhoneInput
+    const val paySdkRefillUiSimplePhoneRecycler = R.id.paySdkRefillUiSimplePhoneRecycler
+    const val paySdkRefillEmptyView = R.id.paySdkRefillEmptyView
+    const val paySdkRefillUiBillEditText = R.id.paySdkRefillUiBillEditText
+    const val paySdkRefillUiSimpleBillRecycler = R.id.paySdkRefillUiSimpleBillRecycler
+    const val paySdkRefillContactsTitle = R.id.paySdkRefillContactsTitle
+    const val paySdkRefillContactsEditText = R.id.paySdkRefillContactsEditText
+    const val paySdkRefillContactsRecyclerViewContacts = R.id.paySdkRefillContactsRecyclerViewContacts
+    const val paySdkRefillContactsRecyclerViewServices = R.id.paySdkRefillContactsRecyclerViewServices
+    const val paySdkRefillContactsBannerPermissionDenied = R.id.paySdkRefillContactsBannerPermissionDenied
+    const val paySdkRefillContactsTextViewEmpty = R.id.paySdkRefillContactsTextViewEmpty
+
 }

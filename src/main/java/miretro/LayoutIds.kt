@@ -5,4 +5,9 @@ object LayoutIds {
     const val scanCardFragment = R.layout.cardscan_root_fragment
     const val otpFragment = R.layout.otp_fragment
     const val AGENT_REQUEST_FRAGMENT = R.layout.sollavia_fragment
+    const val fragmentServiceRoot = R.layout.service_root_fragment
+    const val pay_sdk_service_phone_fragment = R.layout.service_phone_fragment
+    const val fragmentServiceBill = R.layout.service_bill_fragment
+    const val fragmentContacts = R.layout.contacts_fragment
+
 }

@@ -15,7 +15,11 @@ object ContextCompat {
     @JvmStatic
     fun getDrawable(context: Context, id: Int): Drawable? = context.getDrawable(id)
 
+    @JvmStatic
+    fun checkSelfPermission(context: Context, permission: String): Int = context.checkSelfPermission(permission)
+
     const val RECEIVER_EXPORTED = Context.RECEIVER_EXPORTED
+
 
     @JvmStatic
     fun registerReceiver(

@@ -8,4 +8,10 @@ interface Router {
     fun closeScreen()
     fun navigateBack()
     fun navigateToResult()
+    fun showContactPicker()
+    fun showPhoneInput()
+    fun showBillScreen()
+    fun navigateToOtp()
+    fun navigateToThreeDs()
+
 }

@@ -3,8 +3,9 @@ package payment.methods
 import app.autopay.state.AutoPaymentScreenState
 import app.payment.api.PaymentApi
 import app.session3.SessionManager
+import payment9.getSessionId
 import java.math.BigDecimal
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 class ServiceParamsSenderImpl(
     private val paySdkCoreRepository: PaymentApi,
@@ -16,15 +17,16 @@ class ServiceParamsSenderImpl(
         serviceId: String?,
         amount: BigDecimal?,
         cardInfo: Map<String, String>?
-    ): Single<AutoPaymentScreenState?> {
+    ): Single<AutoPaymentScreenState> {
         val serviceParams = paySdkCoreRepository.confirmPayment(
-            sessionId = sessionId ?: shareDataRepository.getSessionId(),
-            providerId = serviceId ?: shareDataRepository.getSharedData().getServiceInfo()?.id ?: "",
-            amount = amount?.toString() ?: shareDataRepository.getSharedData().amount.toString(),
-            parameters = cardInfo ?: mapOf(
-                "phone" to (shareDataRepository.getCardParams().getValue() ?: ""),
-                "cardId" to (shareDataRepository.getCardParams().getValue() ?: "")
+            sessionIdHeader = sessionId ?: shareDataRepository.getSessionId(),
+            id = serviceId ?: shareDataRepository.sharedData.servicesParams?.id ?: "",
+            amount = amount?.toString() ?: shareDataRepository.sharedData.amount.toString(),
+            params = cardInfo ?: mapOf(
+                "phone" to (shareDataRepository.sharedData.topUpLewisInfo?.phone ?: ""),
+                "cardId" to (shareDataRepository.sharedData.topUpLewisInfo?.cardId ?: "")
             )
+
         )
         return serviceParams.map { data -> data }
     }

@@ -21,11 +21,11 @@ import app.livedata.setVisibleOrGone
 import app.livedata.showKeyboard
 import app.payment.ui.MessageType
 import app.payment.ui.SnackbarPresenter
-import app.payment.ui.utils.getErrorMessage
+import payment.ui.utils.getErrorMessage
+import app.payment.ui.DimenIds
 import app.ui.services.ServicesAdapter
 import contactlist.ContactsAdapter
 import payment9.RefillServicesRepository
-import miretro.Dimens
 import miretro.Ids
 import miretro.LayoutIds
 import miretro.Strings
@@ -71,7 +71,7 @@ class ContactsFragment : BaseFragment(LayoutIds.fragmentContacts) {
         viewModel.selectContact(item)
     })
 
-    private val servicesAdapter = ServicesAdapter(onClickListener = { item ->
+    private val servicesAdapter = ServicesAdapter(onItemClick = { item ->
         viewModel.openServices(item)
     })
 
@@ -97,7 +97,7 @@ class ContactsFragment : BaseFragment(LayoutIds.fragmentContacts) {
     }
 
     private fun setupPermissionBanner() {
-        bannerPermissionDenied.setOnActionButtonClick { launchAppSettings() }
+        bannerPermissionDenied.onActionButtonClick = { launchAppSettings() }
         bannerPermissionDenied.setTitle(requireContext().getString(Strings.permissionBannerTitle))
         bannerPermissionDenied.setBody(requireContext().getString(Strings.permissionBannerSubtitle))
         bannerPermissionDenied.setButtonText(requireContext().getString(Strings.permissionBannerButton))
@@ -134,7 +134,7 @@ class ContactsFragment : BaseFragment(LayoutIds.fragmentContacts) {
         }
 
         viewModel.services.observeLiveData { error ->
-            input.setError(getErrorMessage(error))
+            input.setError(error.getErrorMessage())
         }
     }
 
@@ -143,24 +143,24 @@ class ContactsFragment : BaseFragment(LayoutIds.fragmentContacts) {
             input.setPhoneMode(isGranted)
         }
 
-        viewModel.isSearchVisible.observeLiveData { needRepository ->
+        viewModel.isRefreshing.observeLiveData { needRepository ->
             if (needRepository)
                 repository.attach(requireContext())
 
             updatePermissionHint(needRepository)
         }
 
-        viewModel.isError.observeLiveData { isVisible ->
+        viewModel.isSearchVisible.observeLiveData { isVisible ->
             bannerPermissionDenied.setVisibleOrGone(isVisible)
         }
     }
 
     private fun setupInput() {
         input.setTopText(getString(Strings.contactsInputTopText))
-        input.setDefaultBottomText(getString(Strings.phoneBottomText))
+        input.setDefaultBottomText(getString(Strings.pay_sdk_service_fragment_phone_bottom_text))
         input.setHint(null)
 
-        input.setOnCompleteInput { query ->
+        input.onCompleteInput = { query ->
             viewModel.search(query)
         }
     }
@@ -173,7 +173,7 @@ class ContactsFragment : BaseFragment(LayoutIds.fragmentContacts) {
     }
 
     private fun bindLoadingObservers() {
-        viewModel.isRefreshing.observeLiveData {
+        viewModel.isError.observeLiveData {
             input.setLoading(it)
         }
 
@@ -193,11 +193,11 @@ class ContactsFragment : BaseFragment(LayoutIds.fragmentContacts) {
     private fun setupTitle() {
         title.setTitleType(ResourceMessageDialog(Strings.contactsTitle))
 
-        title.setOnBackPressed {
+        title.onBackPressed = {
             onBackPressed()
         }
 
-        title.setOnClosePressed {
+        title.onClosePressed = {
             viewModel.dismiss()
             requireActivity().finish()
         }
@@ -244,15 +244,15 @@ class ContactsFragment : BaseFragment(LayoutIds.fragmentContacts) {
 
     private fun showErrorSnackbar() {
         val view = requireView()
-        val paddingBottom = requireContext().resources.getDimension(Dimens.snackbarBottomOffset).toInt()
+        val paddingBottom = requireContext().resources.getDimension(DimenIds.snackbarBottomMargin).toInt()
 
-        SnackbarPresenter(view, paddingBottom).show(message = getString(Strings.phoneSnackErrorText), type = MessageType.WARNING) {
+        SnackbarPresenter(view, paddingBottom).show(message = getString(Strings.phoneSnackErrorText), icon = MessageType.WARNING) {
             viewModel.clearSelection()
         }
     }
 
     private fun updatePermissionHint(isGranted: Boolean) {
-        input.setTopText(getString(if (isGranted) Strings.contactsInputTopText else Strings.phoneInputTopText))
+        input.setTopText(getString(if (isGranted) Strings.contactsInputTopText else Strings.pay_sdk_service_fragment_phone_label))
         input.setHint(if (isGranted) getString(Strings.contactsInputHint) else null)
     }
 
@@ -261,7 +261,7 @@ class ContactsFragment : BaseFragment(LayoutIds.fragmentContacts) {
         viewModel.requestPermission()
     }
 
-    override fun isBackEnabled(): Boolean {
+    fun isBackEnabled(): Boolean {
         return true
     }
 
@@ -270,7 +270,7 @@ class ContactsFragment : BaseFragment(LayoutIds.fragmentContacts) {
 
         lifecycle.addObserver(repository)
 
-        val config = PaySdk.getInstance()
+        val config = PaySdk.obtain()
         val factory = ContactsViewModelFactoryProvider
             .createContactsViewModelFactory(
                 RefillServicesRepository(config.analytics, config.paymentManager),
@@ -283,7 +283,7 @@ class ContactsFragment : BaseFragment(LayoutIds.fragmentContacts) {
 
     override fun onPause() {
         super.onPause()
-        hideKeyboard(input)
+        input.hideKeyboard()
         input.clearFocus()
     }
 
@@ -291,7 +291,8 @@ class ContactsFragment : BaseFragment(LayoutIds.fragmentContacts) {
         super.onResume()
         viewModel.onStart()
 
-        showKeyboard(input)
+        input.showKeyboard()
+
         input.requestInputFocus()
     }
 

@@ -20,11 +20,11 @@ import ru.telvolin.paysdk.presentation.service.ServiceBillFragmentViewModelImpl
 import ru.telvolin.paysdkuikit.PaySdkUIKitEditTextBillInputView
 import ru.telvolin.paysdkuikit.PaySdkUIKitEmptyView
 import ru.telvolin.paysdkuikit.title.PaySdkUIKitViewTitle
-import titles.TitleType
 import ui.base.BaseFragment
+import ui.dialog.ResourceMessageDialog
 
 internal class ServiceBillFragment : BaseFragment(LayoutIds.fragmentServiceBill) {
-    override val isBackHandled = true
+    val isBackHandled = true
     private lateinit var viewModel: ServiceBillViewModel
 
     private lateinit var titleView: PaySdkUIKitViewTitle
@@ -39,13 +39,13 @@ internal class ServiceBillFragment : BaseFragment(LayoutIds.fragmentServiceBill)
         viewModel = ViewModelProvider(
             this,
             ServiceViewModelFactoryProvider.createFactory(
-                servicesRepository = RefillServicesRepository(
-                    analytics = PaySdk.obtain().analytics,
-                    paymentManager = PaySdk.obtain().paymentManager
+                simpleServicesUseCase = RefillServicesRepository(
+                    paySdkCoreRepository = PaySdk.obtain().analytics,
+                    shareDataRepository = PaySdk.obtain().paymentManager
                 ),
-                component = PaySdk.obtain().component,
-                infoResolver = ServiceInfoResolver(paymentManager = PaySdk.obtain().paymentManager),
-                storage = PaySdk.obtain().storage
+                analyticsUseCase = PaySdk.obtain().component,
+                servicesDescriptionInfoUseCase = ServiceInfoResolver(shareDataRepository = PaySdk.obtain().paymentManager),
+                metricPushEvent = PaySdk.obtain().storage
             )
         )[ServiceBillFragmentViewModelImpl::class.java]
         lifecycle.addObserver(viewModel as ServiceBillFragmentViewModelImpl)
@@ -54,8 +54,8 @@ internal class ServiceBillFragment : BaseFragment(LayoutIds.fragmentServiceBill)
     override fun onResume() {
         super.onResume()
         viewModel.onStart()
-        showKeyboard(editTextBill)
-        editTextBill.focusInput()
+        editTextBill.showKeyboard()
+        editTextBill.requestBillFocus()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -86,62 +86,62 @@ internal class ServiceBillFragment : BaseFragment(LayoutIds.fragmentServiceBill)
     }
 
     private fun setupBillInput() {
-        editTextBill.setTitle(getString(Strings.billInputTitle))
+        editTextBill.setTopText(getString(Strings.billInputTitle))
         editTextBill.setDefaultBottomText(getString(Strings.billBottomText))
 
-        editTextBill.setOnBillChanged { viewModel.onBillChanged(it) }
+        editTextBill.onBillChanged = { viewModel.onBillChanged(it) }
 
-        observeLiveData(viewModel.readBill()) {
+        viewModel.readBill().observeLiveData {
             editTextBill.setBill(it)
         }
     }
 
     private fun setupEmptyView() {
-        emptyView.setOnButtonEmptyViewClicked {
+        emptyView.onButtonEmptyViewClicked = {
             viewModel.onRetry()
         }
-        emptyView.setButtonText(buttonTitle = getString(Strings.refillErrorButtonRetry))
+        emptyView.setButtonText(text = getString(Strings.pay_sdk_refill_error_button_retry))
     }
 
     private fun observeState() {
-        observeLiveData(viewModel.isEmptyVisible()) {
+        viewModel.isEmptyVisible().observeLiveData {
             emptyView.setVisibleOrGone(it)
         }
 
-        observeLiveData(viewModel.readEmptyTitle()) {
-            emptyView.setText(getErrorMessage(it))
+        viewModel.readEmptyTitle().observeLiveData {
+            emptyView.setText(it.getErrorMessage())
         }
 
-        observeLiveData(viewModel.readBillError()) {
-            editTextBill.setError(getErrorMessage(it))
+        viewModel.readBillError().observeLiveData {
+            editTextBill.setError(it.getErrorMessage())
         }
 
-        observeLiveData(viewModel.isClearVisible()) {
-            editTextBill.setClearVisible(it)
+        viewModel.isClearVisible().observeLiveData {
+            editTextBill.setValid(it)
         }
     }
 
     private fun observeEditEnabled() {
-        observeLiveData(viewModel.readIsEditEnabled()) {
+        viewModel.readIsEditEnabled().observeLiveData {
             recyclerView.setVisibleOrGone(!it)
-            editTextBill.setEditEnabled(it)
+            editTextBill.setInProgress(it)
         }
     }
 
     private fun observeServices() {
-        observeLiveData(viewModel.readServices()) {
+        viewModel.readServices().observeLiveData {
             showServices(it)
         }
     }
 
     private fun setupTitle() {
-        titleView.setTitleType(TitleType.InnerNext(Strings.serviceBillTitle))
-        titleView.setOnClosePressed {
+        titleView.setTitleType(ResourceMessageDialog(Strings.serviceBillTitle))
+        titleView.onClosePressed = {
             viewModel.close()
             requireActivity().finish()
         }
 
-        titleView.setOnBackPressed { onBackPressed() }
+        titleView.onBackPressed = { onBackPressed() }
     }
 
     override fun onBackPressed() {
@@ -150,7 +150,8 @@ internal class ServiceBillFragment : BaseFragment(LayoutIds.fragmentServiceBill)
     }
 
     private fun showServices(services: ServiceList) {
-        adapterSimpleItem.items = services.services
+        adapterSimpleItem.setItems(services.services)
+
     }
 
     companion object

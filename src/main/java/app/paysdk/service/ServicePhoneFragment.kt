@@ -19,9 +19,9 @@ import ru.telvolin.paysdkuikit.PaySdkUIKitEditTextPhoneInputView
 import ru.telvolin.paysdkuikit.PaySdkUIKitEmptyView
 import ru.telvolin.paysdkuikit.title.PaySdkUIKitViewTitle
 import ui.dialog.ResourceMessageDialog
-import utils.getErrorMessage
-import views.setVisibleOrGone
-import views.showKeyboard
+import payment.ui.utils.getErrorMessage
+import app.livedata.setVisibleOrGone
+import app.livedata.showKeyboard
 
 class ServicePhoneFragment : BaseFragment(LayoutIds.pay_sdk_service_phone_fragment) {
 
@@ -37,10 +37,10 @@ class ServicePhoneFragment : BaseFragment(LayoutIds.pay_sdk_service_phone_fragme
         viewModel = ViewModelProvider(
             this,
             ServiceViewModelFactoryProvider.createFactory(
-                RefillServicesRepository(PaySdk.get().analytics, PaySdk.get().paymentManager),
-                PaySdk.get().component,
-                ServiceInfoResolver(PaySdk.get().paymentManager),
-                PaySdk.get().storage,
+                RefillServicesRepository(PaySdk.obtain().analytics, PaySdk.obtain().paymentManager),
+                PaySdk.obtain().component,
+                ServiceInfoResolver(PaySdk.obtain().paymentManager),
+                PaySdk.obtain().storage,
             ),
         )[ServicePhoneFragmentViewModelImpl::class.java]
         lifecycle.addObserver(viewModel as ServicePhoneFragmentViewModelImpl)
@@ -57,7 +57,7 @@ class ServicePhoneFragment : BaseFragment(LayoutIds.pay_sdk_service_phone_fragme
         with(recyclerView) {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
             adapterSimpleItem = ServicesAdapter(
-                onServiceSelected = {
+                onItemClick = {
                     viewModel.onServiceSelected(it)
                 },
             )
@@ -75,7 +75,7 @@ class ServicePhoneFragment : BaseFragment(LayoutIds.pay_sdk_service_phone_fragme
 
     private fun setupEmptyView() {
         with(emptyView) {
-            setOnButtonEmptyViewClicked {
+            onButtonEmptyViewClicked = {
                 viewModel.retry()
             }
             setButtonText(getString(Strings.pay_sdk_refill_error_button_retry))
@@ -83,55 +83,55 @@ class ServicePhoneFragment : BaseFragment(LayoutIds.pay_sdk_service_phone_fragme
     }
 
     private fun observeViewModel() {
-        observeLiveData(viewModel.isEmpty) {
+        viewModel.isEmpty.observeLiveData {
             emptyView.setVisibleOrGone(it)
         }
-        observeLiveData(viewModel.emptyText) {
-            emptyView.setText(getErrorMessage(it))
+        viewModel.emptyText.observeLiveData {
+            emptyView.setText(it.getErrorMessage())
         }
-        observeLiveData(viewModel.phoneError) {
-            editTextPhone.setError(getErrorMessage(it))
+        viewModel.phoneError.observeLiveData {
+            editTextPhone.setError(it.getErrorMessage())
         }
     }
 
     private fun setupPhoneInput() {
-        editTextPhone.setInputTitle(
+        editTextPhone.setTopText(
             getString(Strings.pay_sdk_service_fragment_phone_label),
         )
         with(editTextPhone) {
             setDefaultBottomText(getString(Strings.pay_sdk_service_fragment_phone_bottom_text))
-            setOnPhoneChanged {
+            onPhoneChanged = {
                 viewModel.inputPhone(it)
             }
         }
-        observeLiveData(viewModel.phone) {
+        viewModel.phone.observeLiveData {
             editTextPhone.setPhone(it)
         }
-        observeLiveData(viewModel.isPhoneEnabled) {
+        viewModel.isPhoneEnabled.observeLiveData {
             editTextPhone.setValid(it)
         }
     }
 
     private fun observeLoading() {
-        observeLiveData(viewModel.isLoading) {
+        viewModel.isLoading.observeLiveData {
             recyclerView.setVisibleOrGone(!it)
             editTextPhone.setInProgress(it)
         }
     }
 
     private fun observeServices() {
-        observeLiveData(viewModel.services) {
+        viewModel.services.observeLiveData {
             updateServices(it)
         }
     }
 
     private fun setupTitle() {
         titleView.setTitleType(ResourceMessageDialog(Strings.pay_sdk_service_fragment_title))
-        titleView.setOnClosePressed {
+        titleView.onClosePressed = {
             viewModel.close()
             requireActivity().finish()
         }
-        titleView.setOnBackPressed {
+        titleView.onBackPressed = {
             onBackPressed()
         }
     }
@@ -139,8 +139,8 @@ class ServicePhoneFragment : BaseFragment(LayoutIds.pay_sdk_service_phone_fragme
     override fun onResume() {
         super.onResume()
         viewModel.onStart()
-        showKeyboard(editTextPhone)
-        editTextPhone.requestInputFocus()
+        editTextPhone.showKeyboard()
+        editTextPhone.focusInput()
     }
 
     private fun updateServices(services: ServiceList) {
@@ -152,7 +152,8 @@ class ServicePhoneFragment : BaseFragment(LayoutIds.pay_sdk_service_phone_fragme
         viewModel.reset()
     }
 
-    override fun isBackHandled(): Boolean {
+    fun isBackHandled(): Boolean {
+
         return true
     }
 }

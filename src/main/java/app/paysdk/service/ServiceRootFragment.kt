@@ -60,7 +60,7 @@ class ServiceRootFragment : BaseFragment(LayoutIds.fragmentServiceRoot) {
         registerBackCallback()
 
         titleView = view.findViewById(Ids.paySdkRefillUiTitle)
-        titleView.setOnClosePressed {
+        titleView.onClosePressed = {
             viewModel.close()
             requireActivity().finish()
         }
@@ -80,18 +80,18 @@ class ServiceRootFragment : BaseFragment(LayoutIds.fragmentServiceRoot) {
 
     private fun observeViewModel() {
         // LA emitted - список счетов
-        observeLiveData(viewModel.accounts) {
+        viewModel.accounts.observeLiveData {
             accountAdapter.setItems(it)
         }
         // LA emitted - показать сообщение об ошибке
-        observeLiveData(viewModel.message) {
+        viewModel.message.observeLiveData {
             CustomSnackbar.ErrorSnackbarBuilder(requireView())
-                .withMessage(getErrorMessage(it))
+                .withMessage(it.getErrorMessage())
                 .show()
-                .display()
         }
         // LA emitted - установить состояние процесса загрузки
-        observeLiveData(viewModel.inProgress) {
+        viewModel.inProgress.observeLiveData {
+
             setInProgress(it)
         }
     }

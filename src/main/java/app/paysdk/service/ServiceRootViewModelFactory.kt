@@ -16,7 +16,7 @@ class ServiceRootViewModelFactory(
     private val servicesDescriptionInfoUseCase: ServiceFlowFactory,
     private val metricPushEvent: PaymentView
 ) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(ServiceRootFragmentViewModelImpl::class.java))
             return ServiceRootFragmentViewModelImpl(
                 serviceAccountUseCase,

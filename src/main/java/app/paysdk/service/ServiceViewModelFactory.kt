@@ -16,7 +16,7 @@ class ServiceViewModelFactory(
     private val servicesDescriptionInfoUseCase: ServiceFlowFactory,
     private val metricPushEvent: PaymentView
 ) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when {
             modelClass.isAssignableFrom(ServicePhoneFragmentViewModelImpl::class.java) -> {
                 ServicePhoneFragmentViewModelImpl(

@@ -1,7 +1,9 @@
 package ru.telvolin.paysdk.presentation.service
 
-import app.livedata.ChannelIcons
+import app.livedata.resolveIconRes
 import app.livedata.SingleLiveEvent
+import app.scheduler.SchedulersIo
+import app.scheduler.SchedulersMain
 import app.livedata.formatWithSpaces
 import app.livedata.refreshLiveData
 import app.model.service.ServiceList
@@ -17,7 +19,7 @@ import payment9.PaySdkView
 import payment9.PaymentView
 import payment9.ServiceFlowFactory
 import payment9.ServicesContract as ServicesRepository
-import ixradex.relaySingle
+import ixradex.relayOnError
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdkuikit.base.PaySdkBaseViewModel
 
@@ -39,51 +41,51 @@ internal class ServiceBillFragmentViewModelImpl(
     ServiceBillViewModel {
 
     /** Наблюдаемые данные: список услуг */
-    private val billLiveData = SingleLiveEvent<ServiceList?>()
+    private val billLiveData = SingleLiveEvent<ServiceList>()
 
     /** Наблюдаемые данные: доступность кнопки "продолжить" */
-    private val buttonEnabledLiveData = SingleLiveEvent<Boolean?>()
+    private val buttonEnabledLiveData = SingleLiveEvent<Boolean>()
 
     /** Наблюдаемые данные: отображение ошибки */
-    private val errorLiveData = SingleLiveEvent<ErrorDomainModel?>()
+    private val errorLiveData = SingleLiveEvent<ErrorDomainModel>()
 
     /** Наблюдаемые данные: отображение лоадера */
-    private val loadingLiveData = SingleLiveEvent<Boolean?>()
+    private val loadingLiveData = SingleLiveEvent<Boolean>()
 
     /** Наблюдаемые данные: содержимое поля счета */
-    private val billTextLiveData = SingleLiveEvent<String?>()
+    private val billTextLiveData = SingleLiveEvent<String>()
 
     /** Наблюдаемые данные: загружены ли услуги по счету */
     private val servicesLoadedLiveData = SingleLiveEvent<Boolean?>()
 
     /** Наблюдаемые данные: доступность кнопки "очистить поле счета" */
-    private val clearEnabledLiveData = SingleLiveEvent<Boolean?>()
+    private val clearEnabledLiveData = SingleLiveEvent<Boolean>()
 
     /** Наблюдаемые данные: сообщение об ошибке ввода */
-    private val refillErrorLiveData = SingleLiveEvent<ErrorDomainModel?>()
+    private val refillErrorLiveData = SingleLiveEvent<ErrorDomainModel>()
 
     /** Текущий счет */
     private var currentBill = ""
 
     /** [LiveData] с отображением ошибки результата. */
-    override fun getEmptyTitle(): SingleLiveEvent<ErrorDomainModel?> = errorLiveData
+    override fun readEmptyTitle(): SingleLiveEvent<ErrorDomainModel> = errorLiveData
 
     /** [LiveData] с отображением ошибки ввода номера. */
-    override fun getBillError(): SingleLiveEvent<ErrorDomainModel?> = refillErrorLiveData
+    override fun readBillError(): SingleLiveEvent<ErrorDomainModel> = refillErrorLiveData
 
     /**
      * [LiveData] с доступностью кнопки. При неактивном состоянии заблокировать кнопку.
      */
-    override fun isEditEnabled(): SingleLiveEvent<Boolean?> = buttonEnabledLiveData
+    override fun readIsEditEnabled(): SingleLiveEvent<Boolean> = buttonEnabledLiveData
 
     /** [LiveData] с отображением состояния загрузки */
-    override fun getIsEmptyVisible(): SingleLiveEvent<Boolean?> = loadingLiveData
+    override fun isEmptyVisible(): SingleLiveEvent<Boolean> = loadingLiveData
 
     /** [LiveData] с отображением состояния доступности кнопки очистки поля ввода. */
-    override fun getIsClearVisible(): SingleLiveEvent<Boolean?> = clearEnabledLiveData
+    override fun isClearVisible(): SingleLiveEvent<Boolean> = clearEnabledLiveData
 
     /** [LiveData] с текстом счета. Отображает счет, если есть сохраненный */
-    override fun getBill(): SingleLiveEvent<String?> = billTextLiveData
+    override fun readBill(): SingleLiveEvent<String> = billTextLiveData
 
     /** [LiveData] с признаком начальной настройки экрана */
     fun getServicesLoaded(): SingleLiveEvent<Boolean?> = servicesLoadedLiveData
@@ -91,13 +93,13 @@ internal class ServiceBillFragmentViewModelImpl(
     /**
      * [LiveData] со списком услуг. Содержит все результаты подбора услуг на основании [currentBill].
      */
-    override fun getServices(): SingleLiveEvent<ServiceList?> = billLiveData
+    override fun readServices(): SingleLiveEvent<ServiceList> = billLiveData
 
     /**
      * Метод для подбора услуг на основании указанного номера счета [currentBill].
      */
     private fun loadBillServices() {
-        clearDisposables()
+        onCleared()
         loadingLiveData.value = false
         if (simpleServicesUseCase.isBillValid(currentBill)) {
             val services = billLiveData.value?.services
@@ -109,19 +111,19 @@ internal class ServiceBillFragmentViewModelImpl(
                 .getSimpleServices(
                     mapOf("bill" to currentBill)
                 )
-                .l(ie.a_2.b())
-                .h(rd.a_2.a())
+                .subscribeOn(SchedulersIo.io())
+                .observeOn(SchedulersMain.main())
 
             addDisposable(
                 singleServices
-                    .c {
+                    .doOnSubscribe {
                         buttonEnabledLiveData.value = true
                     }
-                    .b {
+                    .doFinally {
                         hideLoading()
                     }
-                    .relaySingle(
-                        consumer = { result ->
+                    .relayOnError(
+                        onSuccess = { result ->
                             publishServices(result)
                         },
 
@@ -149,19 +151,19 @@ internal class ServiceBillFragmentViewModelImpl(
      * Иначе отображает ошибку под полем ввода или ошибку результата.
      */
     private fun handleError(paySdkException: PayException) {
-        logError(paySdkException)
-        if (paySdkException.getPayError().isErrorIsFatal) {
+        paySdkException.logError()
+        if (paySdkException.payError.errorIsFatal) {
             showNoInternetError()
         } else {
             metricPushEvent.setFormValid(false)
-            analyticsUseCase.showInputError(getErrorMessage(paySdkException.getPayError()))
-            when (paySdkException.getPayError().errorType) {
+            analyticsUseCase.showInputError(paySdkException.payError.getErrorMessage())
+            when (paySdkException.payError.errorType) {
                 ErrorType.REFILL_IS_NOT_POSSIBLE -> {
-                    refillErrorLiveData.value = paySdkException.getPayError()
+                    refillErrorLiveData.value = paySdkException.payError
                 }
 
                 else -> {
-                    errorLiveData.value = paySdkException.getPayError()
+                    errorLiveData.value = paySdkException.payError
                     loadingLiveData.value = true
                 }
             }
@@ -180,7 +182,7 @@ internal class ServiceBillFragmentViewModelImpl(
      */
     private fun showNoInternetError() {
         servicesLoadedLiveData.value = false
-        PaySdk.get().navigator.openResultScreen()
+        PaySdk.obtain().navigator.closeScreen()
     }
 
     /**
@@ -195,7 +197,7 @@ internal class ServiceBillFragmentViewModelImpl(
      */
     override fun clear() {
         servicesLoadedLiveData.value = false
-        PaySdk.get().navigator.openServiceSearch()
+        PaySdk.obtain().navigator.navigateBack()
     }
 
     /**
@@ -231,7 +233,7 @@ internal class ServiceBillFragmentViewModelImpl(
         val services = billLiveData.value?.services
         if (services != null && services.isNotEmpty()) {
             billLiveData.value?.apply {
-                refreshLiveData(billLiveData)
+                billLiveData.refreshLiveData()
                 buttonEnabledLiveData.value = false
             }
         } else {
@@ -250,20 +252,20 @@ internal class ServiceBillFragmentViewModelImpl(
     override fun onServiceSelected(servicesParams: SimpleServiceParams) {
         val bill = currentBill
         simpleServicesUseCase.payServiceBill(
-            serviceParams = servicesParams,
+            servicesParams = servicesParams,
             bill = bill,
-            descriptionInfo = ServiceDescriptionInfo(
+            refillServiceDescriptionInfo = ServiceDescriptionInfo(
                 servicesParams.name,
                 formatWithSpaces(currentBill),
-                icon = ChannelIcons.iconFor(servicesParams.name),
-                additionalInfo = servicesParams.info?.value,
+                imageUrlResId = resolveIconRes(servicesParams.name),
             ),
-            useCard = true,
+            backToInputFragment = true,
         )
         metricPushEvent.showServiceDetails(servicesParams.id)
         analyticsUseCase.showServiceHint(servicesParams.name)
         servicesLoadedLiveData.value = false
-        PaySdk.get().navigator.navigateBack()
+        PaySdk.obtain().navigator.openNextScreen()
+
     }
 
     /**

@@ -1,16 +1,18 @@
 package ru.telvolin.paysdk.presentation.service
 
 import app.livedata.SingleLiveEvent
-import livedata.formatPhoneNumber
-import livedata.refreshLiveData
-import livedata.resolveIconRes
+import app.livedata.formatPhoneNumber
+import app.livedata.refreshLiveData
+import app.livedata.resolveIconRes
+import app.scheduler.SchedulersIo
+import app.scheduler.SchedulersMain
 import app.model.service.ServiceList
 import app.model.service.SimpleServiceParams
 import app.paysdk.service.ServicePhoneViewModel
 import app.payerror.PayException
-import utils.getErrorMessage
-import utils.isTenDigitCode
-import utils.logError
+import payment.ui.utils.getErrorMessage
+import payment.ui.utils.isTenDigitCode
+import payment.ui.utils.logError
 import payment6.ServiceDescriptionInfo
 import payment7.ErrorDomainModel
 import payment7.ErrorType
@@ -18,7 +20,7 @@ import payment9.PaySdkView
 import payment9.PaymentView
 import payment9.ServiceFlowFactory
 import payment9.ServicesContract as ServicesRepository
-import ixradex.subscribeOrError
+import ixradex.relayOnError
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdkuikit.base.PaySdkBaseViewModel
 
@@ -52,7 +54,7 @@ internal class ServicePhoneFragmentViewModelImpl(
 
     override val isLoading = loadingState
 
-    override val isEmpty2 = buttonEnabled
+    override val isEmpty = buttonEnabled
 
     override val phone = hintState
 
@@ -62,7 +64,7 @@ internal class ServicePhoneFragmentViewModelImpl(
 
     override fun reset() {
         firstStart.value = false
-        PaySdk.getInstance().navigator.resetFlow()
+        PaySdk.obtain().navigator.navigateBack()
     }
 
     override fun close() {
@@ -70,7 +72,7 @@ internal class ServicePhoneFragmentViewModelImpl(
     }
 
     private fun loadPhoneServices() {
-        clean()
+        onCleared()
         buttonEnabled.value = false
         if (phoneNumber.isTenDigitCode()) {
             val existServices = servicesState.value?.services
@@ -78,11 +80,11 @@ internal class ServicePhoneFragmentViewModelImpl(
             analyticsUseCase.showDialog()
             addDisposable(
                 simpleServicesUseCase.getSimpleServices(mapOf("phone" to "7$phoneNumber"))
-                    .l(ie.a_2.b())
-                    .h(rd.a_2.a())
-                    .c { loadingState.value = true }
-                    .b { loadingState.value = false }
-                    .subscribeOrError({
+                    .subscribeOn(SchedulersIo.io())
+                    .observeOn(SchedulersMain.main())
+                    .doOnSubscribe { loadingState.value = true }
+                    .doFinally { loadingState.value = false }
+                    .relayOnError({
                         servicesState.value = it
                         metricPushEvent.setFormValid(true)
 
@@ -126,21 +128,21 @@ internal class ServicePhoneFragmentViewModelImpl(
     override fun onServiceSelected(servicesParams: SimpleServiceParams) {
         val serviceDescription = ServiceDescriptionInfo(
             title = servicesParams.name,
-            subTitle = phoneNumber.formatPhoneNumber(),
-            imageUrlResId = servicesParams.name.resolveIconRes(),
+            subTitle = formatPhoneNumber(phoneNumber),
+            imageUrlResId = resolveIconRes(servicesParams.name),
             balance = servicesParams.balance?.amount
         )
         simpleServicesUseCase.payServicePhone(servicesParams, phoneNumber, serviceDescription, true)
         metricPushEvent.showServiceDetails(servicesParams.id)
         analyticsUseCase.showServiceName(servicesParams.name)
         firstStart.value = false
-        PaySdk.getInstance().navigator.showNextScreen()
+        PaySdk.obtain().navigator.openNextScreen()
     }
 
     private fun handleError(paySdkException: PayException) {
         paySdkException.logError()
         //Fatal errors affect the entire flow
-        if (paySdkException.payError.isFatal) {
+        if (paySdkException.payError.errorIsFatal) {
             finishFlow()
         } else {
             metricPushEvent.setFormValid(false)
@@ -158,7 +160,8 @@ internal class ServicePhoneFragmentViewModelImpl(
 
     private fun finishFlow() {
         firstStart.value = false
-        PaySdk.getInstance().navigator.showBlockedScreen()
+        PaySdk.obtain().navigator.closeScreen()
+
     }
 
     override fun retry() {

@@ -1,21 +1,23 @@
 package ru.telvolin.paysdk.presentation.service
 
 import app.livedata.SingleLiveEvent
-import livedata.stripCountryCode
+import app.livedata.stripCountryCode
 import app.model.account.PaymentToolItem
 import app.model.account.PaymentToolType
 import app.paysdk.service.ServiceRootViewModel
 import app.payerror.PayException
-import utils.getErrorMessage
-import utils.isContactPickerAvailable
-import utils.logError
+import app.scheduler.SchedulersIo
+import app.scheduler.SchedulersMain
+import payment.ui.utils.getErrorMessage
+import payment.ui.utils.isContactPickerAvailable
+import payment.ui.utils.logError
 import payment7.ErrorDomainModel
 import payment9.PaySdkView
 import payment9.PaymentSessionInfo
 import payment9.PaymentView
 import payment9.ServiceFlowFactory
 import payment9.ServicesContract as ServicesRepository
-import ixradex.subscribeOrError
+import ixradex.relayOnError
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdkuikit.base.PaySdkBaseViewModel
 
@@ -68,14 +70,14 @@ internal class ServiceRootFragmentViewModelImpl(
                 metricPushEvent.showPhoneInput()
                 simpleServicesUseCase.clearServices()
                 analyticsUseCase.hideInfo()
-                if (isContactPickerAvailable()) PaySdk.getInstance().navigator.showContactPicker()
-                else PaySdk.getInstance().navigator.showPhoneInput()
+                if (isContactPickerAvailable()) PaySdk.obtain().navigator.showContactPicker()
+                else PaySdk.obtain().navigator.showPhoneInput()
             }
             PaymentToolType.BILL -> {
                 metricPushEvent.showBill()
                 simpleServicesUseCase.clearServices()
                 analyticsUseCase.showPayButton()
-                PaySdk.getInstance().navigator.showBillScreen()
+                PaySdk.obtain().navigator.showBillScreen()
             }
             else -> {}
         }
@@ -83,25 +85,25 @@ internal class ServiceRootFragmentViewModelImpl(
 
     override fun close() {
         analyticsUseCase.hideCode()
-        metricPushEvent.closeScreen()
+        metricPushEvent.showServiceSelection()
     }
 
     override fun onStart() {
-        servicesListState.value = serviceAccountUseCase.getPaymentMethods()
+        servicesListState.value = serviceAccountUseCase.paymentMethods
     }
 
     private fun loadBillServices(bill: String) {
         addDisposable(
             simpleServicesUseCase.getSimpleServices(mapOf("bill" to bill))
-                .l(ie.a_2.b())
-                .h(rd.a_2.a())
-                .c { loadingState.value = true }
-                .b { loadingState.value = false }
-                .subscribeOrError({ serviceList ->
+                .subscribeOn(SchedulersIo.io())
+                .observeOn(SchedulersMain.main())
+                .doOnSubscribe { loadingState.value = true }
+                .doFinally { loadingState.value = false }
+                .relayOnError({ serviceList ->
                     if (serviceList.services.size > 1) {
                         simpleServicesUseCase.setServices(serviceList)
                         simpleServicesUseCase.setBill(bill)
-                        PaySdk.getInstance().navigator.showBillScreen()
+                        PaySdk.obtain().navigator.showBillScreen()
                     } else if (serviceList.services.size == 1) {
                         //skip services screen
                         val service = serviceList.services[0]
@@ -112,9 +114,9 @@ internal class ServiceRootFragmentViewModelImpl(
                             false
                         )
                         metricPushEvent.showServiceDetails(service.id)
-                        PaySdk.getInstance().navigator.showNextScreen()
+                        PaySdk.obtain().navigator.openNextScreen()
                     } else {
-                        errorState.value = ErrorDomainModel.defaultError()
+                        errorState.value = ErrorDomainModel.unknownError()
                     }
                 }, { handleError(it) })
         )
@@ -123,29 +125,29 @@ internal class ServiceRootFragmentViewModelImpl(
     private fun loadPhoneServices(phone: String) {
         addDisposable(
             simpleServicesUseCase.getSimpleServices(mapOf("phone" to phone))
-                .l(ie.a_2.b())
-                .h(rd.a_2.a())
-                .c { loadingState.value = true }
-                .b { loadingState.value = false }
-                .subscribeOrError({ serviceList ->
+                .subscribeOn(SchedulersIo.io())
+                .observeOn(SchedulersMain.main())
+                .doOnSubscribe { loadingState.value = true }
+                .doFinally { loadingState.value = false }
+                .relayOnError({ serviceList ->
                     if (serviceList.services.size > 1) {
                         simpleServicesUseCase.setServices(serviceList)
-                        simpleServicesUseCase.setPhone(phone.stripCountryCode())
-                        if (isContactPickerAvailable()) PaySdk.getInstance().navigator.showContactPicker()
-                        else PaySdk.getInstance().navigator.showPhoneInput()
+                        simpleServicesUseCase.setPhone(stripCountryCode(phone))
+                        if (isContactPickerAvailable()) PaySdk.obtain().navigator.showContactPicker()
+                        else PaySdk.obtain().navigator.showPhoneInput()
                     } else if (serviceList.services.size == 1) {
                         //skip services screen
                         val service = serviceList.services[0]
                         simpleServicesUseCase.payServicePhone(
                             service,
-                            phone.stripCountryCode(),
+                            stripCountryCode(phone),
                             servicesDescriptionInfoUseCase.createService(phone, service),
                             false
                         )
                         metricPushEvent.showServiceDetails(service.id)
-                        PaySdk.getInstance().navigator.showNextScreen()
+                        PaySdk.obtain().navigator.openNextScreen()
                     } else {
-                        errorState.value = ErrorDomainModel.defaultError()
+                        errorState.value = ErrorDomainModel.unknownError()
                     }
                 }, { handleError(it) })
         )
@@ -154,7 +156,7 @@ internal class ServiceRootFragmentViewModelImpl(
     private fun handleError(paySdkException: PayException) {
         paySdkException.logError()
         //fatal error - close flow
-        if (paySdkException.payError.isFatal) {
+        if (paySdkException.payError.errorIsFatal) {
             showBlockedScreen()
         } else {
             analyticsUseCase.showInputError(paySdkException.payError.getErrorMessage())
@@ -163,6 +165,7 @@ internal class ServiceRootFragmentViewModelImpl(
     }
 
     private fun showBlockedScreen() {
-        PaySdk.getInstance().navigator.showBlockedScreen()
+        PaySdk.obtain().navigator.closeScreen()
+
     }
 }

@@ -2,7 +2,7 @@ package ru.telvolin.paysdk.presentation.service.contacts
 
 import app.contacts.Contact
 import app.contacts.ui.ContactsViewModelContract
-import app.livedata.ChannelIcons
+import app.livedata.resolveIconRes
 import app.livedata.SingleLiveEvent
 import app.livedata.formatPhoneNumber
 import app.livedata.isDigitsOnly
@@ -25,7 +25,7 @@ import payment9.ServicesContract as ServicesRepository
 import resources.R
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdkuikit.base.PaySdkBaseViewModel
-import ixradex.subscribeWithErrors
+import ixradex.relayOnError
 
 internal class ContactsViewModelImpl constructor(
     private val simpleServicesUseCase: ServicesRepository,
@@ -116,7 +116,7 @@ internal class ContactsViewModelImpl constructor(
         searchQuery.value = null
     }
 
-    private fun isValidPhone(text: String?) = text.isDigitsOnly()
+    private fun isValidPhone(text: String) = text.isDigitsOnly()
 
     private fun updateContactsState() {
         isSearchVisible.value = false
@@ -127,13 +127,13 @@ internal class ContactsViewModelImpl constructor(
                     isFullListShown = false
                 }
                 searchText.length > 0 -> {
-                    serviceResult.value = simpleServicesUseCase.getMcidType()
+                    serviceResult.value = simpleServicesUseCase.getServices()
                     isFullListShown = serviceResult.value?.services?.isEmpty() ?: true
                 }
             }
             isLoadingMore.value = serviceResult.value?.services?.isEmpty() ?: true
         } else {
-            if (serviceResult.value?.services?.isNotEmpty() == true && isPhoneValid && isTenDigitCode(searchText)) {
+            if (serviceResult.value?.services?.isNotEmpty() == true && isPhoneValid && searchText.isTenDigitCode()) {
                 serviceResult.refreshLiveData()
             } else {
                 contacts.refreshLiveData()
@@ -154,9 +154,9 @@ internal class ContactsViewModelImpl constructor(
                 if (it.isNotEmpty()) {
                     serviceResult.refreshLiveData()
                 } else {
-                    serviceResult.value = simpleServicesUseCase.getMcidType()
+                    serviceResult.value = simpleServicesUseCase.getServices()
                 }
-            } ?: run { serviceResult.value = simpleServicesUseCase.getMcidType() }
+            } ?: run { serviceResult.value = simpleServicesUseCase.getServices() }
         }
         isSearchVisible.value = serviceResult.value?.services.isNullOrEmpty()
     }
@@ -167,21 +167,21 @@ internal class ContactsViewModelImpl constructor(
 
     private fun updateSearchState() {
         searchServices()
-        isEmpty.value = isTenDigitCode(searchText)
+        isEmpty.value = searchText.isTenDigitCode()
     }
 
     private fun searchServices() {
-        clearDisposables()
+        onCleared()
         isBackEnabled.value = false
-        isEmpty.value = isTenDigitCode(searchText) && isPhoneValid
-        if (isTenDigitCode(searchText) && isPhoneValid) {
+        isEmpty.value = searchText.isTenDigitCode() && isPhoneValid
+        if (searchText.isTenDigitCode() && isPhoneValid) {
             val cachedServices = serviceResult.value?.services
             if (!cachedServices.isNullOrEmpty()) {
                 return
             }
             analyticsUseCase.showDialog()
             // The query expects the number with a leading "7" instead of "+7"
-            simpleServicesUseCase.getServices(queryMap = mapOf(PHONE_KEY to "7" + searchText))
+            simpleServicesUseCase.getSimpleServices(mapOf(PHONE_KEY to "7" + searchText))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { isError.value = !isContactSelected; isLoading.value = isContactSelected }
@@ -189,7 +189,7 @@ internal class ContactsViewModelImpl constructor(
                     isError.value = false
                     isLoading.value = false
                 }
-                .subscribeWithErrors({ serviceList ->
+                .relayOnError({ serviceList ->
                     metricPushEvent.setFormValid(true)
                     simpleServicesUseCase.setServices(serviceList)
                     if (serviceList.services.size == 1 && isContactSelected) {
@@ -200,7 +200,7 @@ internal class ContactsViewModelImpl constructor(
                         isContactSelected = false
                     }
                     isSearchVisible.value = serviceList.services.isEmpty()
-                }, ::onSearchError).untilCleared()
+                }, ::onSearchError).addDisposable()
         } else {
             isFullListShown = hasPermission
             serviceResult.value = ServiceList(emptyList())
@@ -218,12 +218,12 @@ internal class ContactsViewModelImpl constructor(
     }
 
     private fun onSearchError(paySdkException: PayException) {
-        logError(paySdkException)
-        if (paySdkException.payError.isErrorIsFatal) {
+        paySdkException.logError()
+        if (paySdkException.payError.errorIsFatal) {
             finishWithSuccess()
         } else {
             metricPushEvent.setFormValid(false)
-            analyticsUseCase.showInputError(getErrorMessage(paySdkException.payError))
+            analyticsUseCase.showInputError(paySdkException.payError.getErrorMessage())
             when (paySdkException.payError.errorType) {
                 ErrorType.REFILL_IS_NOT_POSSIBLE -> {
                     services.value = paySdkException.payError
@@ -235,12 +235,12 @@ internal class ContactsViewModelImpl constructor(
 
     private fun finishWithSuccess() {
         resetState()
-        PaySdk.component().navigator.openFatalError()
+        PaySdk.obtain().navigator.closeScreen()
     }
 
     private fun startCountdown() {
         countDownTimer = CountDownSecondsTimer(TIMER_DELAY)
-        countDownTimer?.onFinishListener = {
+        countDownTimer?.setOnFinishListener {
             isError.value = true
         }
         countDownTimer?.start()
@@ -267,12 +267,12 @@ internal class ContactsViewModelImpl constructor(
             searchText,
             ServiceDescriptionInfo(
                 selectedContact?.name ?: servicesParams.name,
-                searchText.formatPhoneNumber(),
+                formatPhoneNumber(searchText),
                 selectedContact?.imageUri,
-                if (selectedContact != null) R.drawable.ps_ic_retail_user_profile else ChannelIcons.resolveIconRes(servicesParams.name),
+                if (selectedContact != null) R.drawable.ps_ic_retail_user_profile else resolveIconRes(servicesParams.name),
                 servicesParams.balance?.amount
             ),
-            isSearchByPhone = true
+            backToInputFragment = true
         )
         metricPushEvent.showServiceDetails(servicesParams.id)
         analyticsUseCase.showServiceName(servicesParams.name)
@@ -282,7 +282,7 @@ internal class ContactsViewModelImpl constructor(
         isClearingText = false
         contacts.value = null
         serviceResult.value = null
-        PaySdk.component().navigator.openServicePayment()
+        PaySdk.obtain().navigator.openNextScreen()
     }
 
     override fun refreshContacts() {
@@ -315,7 +315,7 @@ internal class ContactsViewModelImpl constructor(
 
     override fun requestPermission() {
         resetState()
-        PaySdk.component().navigator.back()
+        PaySdk.obtain().navigator.navigateBack()
     }
 
     override fun dismiss() {
@@ -355,7 +355,8 @@ internal class ContactsViewModelImpl constructor(
             publishSearchText()
         } else {
             if (searchText.length > 0) {
-                isEmpty.value = isTenDigitCode(searchText)
+                isEmpty.value = searchText.isTenDigitCode()
+
             }
         }
         if (hasPermission) {

@@ -1,0 +1,148 @@
+package app.paysdk.service
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import android.provider.ContactsContract
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.contacts.ui.ContactsFragment
+import app.payment.MTSPayInitOptions
+import app.payment.RefillOptions
+import app.payment.SessionOptions
+import app.payment.models.ScenarioType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import paymentapi.PaymentBackendServer
+import ru.telvolin.paysdk.MTSPayActivity
+import ru.telvolin.paysdk.PaySdk
+import ru.telvolin.paysdk.R
+import ru.telvolin.paysdkuikit.cell.PaySdkUiKitCell
+import testing.awaitPay
+import testing.currentTag
+import testing.dropPlainPayScreen
+import testing.payScreenOrPlain
+import testing.screen
+import testing.startPay
+
+@RunWith(RobolectricTestRunner::class)
+class RefillServicesTest {
+
+    /** The phone's contacts, as the contacts provider answers them. */
+    class PhoneContacts : ContentProvider() {
+        private val db = SQLiteDatabase.create(null).apply {
+            execSQL("CREATE TABLE phones (display_name TEXT, data4 TEXT, photo_uri TEXT)")
+            execSQL("INSERT INTO phones VALUES ('Иван Петров', '+79161234567', NULL)")
+        }
+
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor =
+            db.query("phones", projection, selection, args, null, null, sortOrder)
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    private val server = PaymentBackendServer().start()
+    private val shared get() = PaySdk.obtain().paymentManager.sharedData
+
+    @After
+    fun tearDown() {
+        dropPlainPayScreen()
+        PaySdk.release()
+        server.stop()
+    }
+
+    /** A refill started through the SDK's entry: its session loads and the services root screen opens. */
+    private fun startRefill(): MTSPayActivity {
+        payScreenOrPlain()
+        val session = server.addSession("0")
+        val pay = startPay(server, MTSPayInitOptions(sessionOptions = SessionOptions(session.id), refillOptions = RefillOptions()))
+        awaitPay { pay.screen is ServiceRootFragment }
+        assertTrue(pay.screen is ServiceRootFragment)
+        return pay
+    }
+
+    /** Taps the item of a list on the current screen whose cell shows [title]. */
+    private fun MTSPayActivity.tap(listId: Int, title: String) {
+        val list = findViewById<RecyclerView>(listId)
+        val item = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<PaySdkUiKitCell>(R.id.paySdkRefillUiSimpleItemCell ).getTitle() == title }
+        item.performClick()
+    }
+
+    @Test
+    fun phoneTopUpWithTheNumberPickedFromContacts() {
+        Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val pay = startRefill()
+
+        pay.findViewById<RecyclerView>(R.id.paySdkMtsPayAccountsRecycler).getChildAt(0).performClick()
+        awaitPay { pay.screen is ContactsFragment && pay.findViewById<RecyclerView>(R.id.paySdkRefillContactsRecyclerViewContacts).childCount > 0 }
+        pay.tap(R.id.paySdkRefillContactsRecyclerViewContacts, "Иван Петров")
+
+        awaitPay { currentTag == ScenarioType.PAYMENT.name }
+        assertTrue("v1/payment/simple/services" in server.requests)
+        assertEquals("МТС", shared.servicesParams.name)
+        assertEquals("9161234567", shared.refillServiceOptions.phone)
+        assertEquals("+7 916 123-45-67", shared.payDetails)
+        assertEquals(ScenarioType.PAYMENT.name, currentTag)
+    }
+
+    @Test
+    fun billTopUp() {
+        val pay = startRefill()
+
+        pay.findViewById<RecyclerView>(R.id.paySdkMtsPayAccountsRecycler).getChildAt(1).performClick()
+        awaitPay { pay.screen is ServiceBillFragment }
+        pay.findViewById<EditText>(R.id.paySdkUIKitBillEditText).setText("123456789")
+        awaitPay { pay.findViewById<RecyclerView>(R.id.paySdkRefillUiSimpleBillRecycler).childCount == 2 }
+        pay.tap(R.id.paySdkRefillUiSimpleBillRecycler, "МГТС")
+
+        awaitPay { currentTag == ScenarioType.PAYMENT.name }
+        assertEquals("mgts-123456789", shared.servicesParams.id)
+        assertEquals("123 456 789", shared.payDetails)
+        assertEquals(ScenarioType.PAYMENT.name, currentTag)
+    }
+
+    @Test
+    fun typedPhoneThatCanNotBeToppedUpShowsTheError() {
+        val pay = startRefill()
+        pay.findViewById<RecyclerView>(R.id.paySdkMtsPayAccountsRecycler).getChildAt(0).performClick()
+        awaitPay { pay.screen is ContactsFragment }
+        val input = pay.findViewById<EditText>(R.id.paySdkUiKitContactsInputEditText)
+
+        input.setText("4951234567")
+        awaitPay { "v1/payment/simple/services" in server.requests }
+        awaitPay { pay.findViewById<TextView>(R.id.paySdkUiKitContactsInputTextViewBottomLabel).text == "Пополнение по этому номеру невозможно" }
+        assertEquals("Пополнение по этому номеру невозможно", pay.findViewById<TextView>(R.id.paySdkUiKitContactsInputTextViewBottomLabel).text)
+        assertEquals(ContactsFragment::class.java, pay.screen?.javaClass)
+    }
+
+    @Test
+    fun emptyOrShortPhoneAsksNoServices() {
+        val pay = startRefill()
+        pay.findViewById<RecyclerView>(R.id.paySdkMtsPayAccountsRecycler).getChildAt(0).performClick()
+        awaitPay { pay.screen is ContactsFragment }
+        val input = pay.findViewById<EditText>(R.id.paySdkUiKitContactsInputEditText)
+
+        input.setText("916")
+        input.setText("")
+        awaitPay(500) { false }
+        assertTrue("v1/payment/simple/services" !in server.requests)
+        assertEquals(0, pay.findViewById<RecyclerView>(R.id.paySdkRefillContactsRecyclerViewServices).childCount)
+        assertEquals(ContactsFragment::class.java, pay.screen?.javaClass)
+    }
+}
