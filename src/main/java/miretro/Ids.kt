@@ -31,5 +31,27 @@ object Ids {
     const val paySdkRefillContactsRecyclerViewServices = R.id.paySdkRefillContactsRecyclerViewServices
     const val paySdkRefillContactsBannerPermissionDenied = R.id.paySdkRefillContactsBannerPermissionDenied
     const val paySdkRefillContactsTextViewEmpty = R.id.paySdkRefillContactsTextViewEmpty
-
+    const val paySdkLewisUiTitle = R.id.paySdkLewisUiTitle
+    const val paySdkLewisTitlePayDescription = R.id.paySdkLewisTitlePayDescription
+    const val paySdkLewisUiAmountView = R.id.paySdkLewisUiAmountView
+    const val paySdkLewisPreparedAmountRecyclerView = R.id.paySdkLewisPreparedAmountRecyclerView
+    const val paySdkLewisProgressBarPay = R.id.paySdkLewisProgressBarPay
+    const val paySdkLewisPaymentTool = R.id.paySdkLewisPaymentTool
+    const val paySdkLewisBottomContainer = R.id.paySdkLewisBottomContainer
+    const val paySdkLewisUiButtonPay = R.id.paySdkLewisUiButtonPay
+    const val paySdkLewisTextViewAgreement = R.id.paySdkLewisTextViewAgreement
+    const val paySdkTopUpBalanceProgressBar = R.id.paySdkTopUpBalanceProgressBar
+    const val paySdkMtsPayTextViewTitle = R.id.paySdkMtsPayTextViewTitle
+    const val paySdkAutoPayTitle = R.id.paySdkAutoPayTitle
+    const val paySdkAutoPayTabs = R.id.paySdkAutoPayTabs
+    const val paySdkAutoPayScheduleDescription = R.id.paySdkAutoPayScheduleDescription
+    const val paySdkAutoPayBalanceDescription = R.id.paySdkAutoPayBalanceDescription
+    const val paySdkAutoScheduleDate = R.id.paySdkAutoScheduleDate
+    const val paySdkAutoScheduleAmount = R.id.paySdkAutoScheduleAmount
+    const val paySdkAutoBalanceThreshold = R.id.paySdkAutoBalanceThreshold
+    const val paySdkAutoBalanceAmount = R.id.paySdkAutoBalanceAmount
+    const val paySdkAutoAmountLimit = R.id.paySdkAutoAmountLimit
+    const val paySdkAutoScheduleGroup = R.id.paySdkAutoScheduleGroup
+    const val paySdkAutoBalanceGroup = R.id.paySdkAutoBalanceGroup
+    const val paySdkAutoPaySave = R.id.paySdkAutoPaySave
 }

@@ -29,5 +29,23 @@ object Strings {
     const val permissionBannerSubtitle = R.string.contacts_permission_subtitle
     const val permissionBannerButton = R.string.contacts_permission_button
     const val phoneSnackErrorText = R.string.contacts_phone_error
-
+    const val payment_tool_card_title = R.string.lewis_refill_payment_tool
+    const val pay_sdk_spb_title = R.string.pay_sdk_sbp_title
+    const val pay_sdk_spb_subtitle = R.string.pay_sdk_sbp_subtitle
+    const val pay_sdk_lewis_refill_title = R.string.lewis_refill_title
+    const val defaultAmountError = R.string.lewis_refill_pay
+    const val pay_ui_recurrent_payment_settings = R.string.auto_payment_settings_title
+    const val auto_payment_balance_name = R.string.auto_payment_balance_name
+    const val auto_payment_schedule_name = R.string.auto_payment_schedule_name
+    const val auto_payment_title_format = R.string.auto_payment_title_format
+    const val balance_threshold_title = R.string.auto_payment_balance_threshold
+    const val balance_threshold_help = R.string.auto_payment_balance_threshold_help
+    const val balance_amount_title = R.string.auto_payment_balance_amount
+    const val balance_amount_limit_title = R.string.auto_payment_balance_limit
+    const val balance_limit_help = R.string.auto_payment_balance_limit_help
+    const val schedule_date_title = R.string.auto_payment_schedule_date
+    const val schedule_amount_title = R.string.auto_payment_schedule_amount
+    const val save_button_active = R.string.auto_payment_save_active
+    const val save_button_inactive = R.string.auto_payment_save_inactive
+    const val auto_payment_save = R.string.auto_payment_saved
 }

@@ -32,6 +32,7 @@ public class SharedData implements Serializable {
     private payment.confirm.PaymentConfirmType confirmInputType;
     private payment.model.PaymentStep paymentProcessConfirmInfo;
     private TopUpLewisInfo topUpLewisInfo;
+    private app.autopay.state.AutoPaymentScreenState params;
 
     public SharedData() {
     }
@@ -110,4 +111,7 @@ public class SharedData implements Serializable {
 
     public TopUpLewisInfo getTopUpLewisInfo() { return topUpLewisInfo; }
     public void setTopUpLewisInfo(TopUpLewisInfo value) { topUpLewisInfo = value; }
+
+    public app.autopay.state.AutoPaymentScreenState getParams() { return params; }
+    public void setParams(app.autopay.state.AutoPaymentScreenState value) { params = value; }
 }

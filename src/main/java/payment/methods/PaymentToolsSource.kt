@@ -1,8 +1,8 @@
 package payment.methods
 
 import payment.model2.PaymentData
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 interface PaymentToolsSource {
-    fun observePaymentTools(): Observable<PaymentData?>
+    fun observePaymentTools(): Observable<PaymentData>
 }

@@ -6,14 +6,14 @@ import payment3.PaymentState
 import payment7.CardType
 import payment7.PaymentMethodTool
 import payment7.PaymentMethodType
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 
 class PaymentToolsSourceImpl(private val shareDataRepository: SessionManager) : PaymentToolsSource {
 
     val paymentInfo: PaymentState
         get() = shareDataRepository.sharedData.paymentState
 
-    override fun observePaymentTools(): Observable<PaymentData?> {
+    override fun observePaymentTools(): Observable<PaymentData> {
         return Observable.just(Unit).map {
             // Only the SBP payment tool is offered
             val paymentMethodTool = PaymentMethodTool(

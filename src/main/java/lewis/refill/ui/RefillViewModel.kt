@@ -8,7 +8,7 @@ import java.math.BigDecimal
 
 import payment6.PayTextLinksState
 import payment6.PaymentConfig
-import state.PaymentToolState
+import payment6.PaymentToolState
 
 import payment7.ErrorDomainModel
 

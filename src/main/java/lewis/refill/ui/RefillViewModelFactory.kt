@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.session3.SessionManager
 
-import methods.PaymentToolState
+import payment.methods.PaymentToolState
 import payment.methods.PaymentToolsSource
 import payment.methods.ServiceParamsSender
 
@@ -16,7 +16,7 @@ import payment9.ResultMessageProvider
 
 import ru.telvolin.paysdk.presentation.pay.lewis.LewisRefillFragmentViewModelImpl
 
-class RefillViewModelFactory(
+internal class RefillViewModelFactory(
     private val paymenttoolsUseCase: PaymentToolsSource,
     private val serviceParamsUseCase: ServiceParamsSender,
     private val shareDataRepository: SessionManager,

@@ -11,14 +11,14 @@ import payment3.RegisterResult
 import app.payment.PayResult
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdkuikit.base.PaySdkBaseViewModel
-import ixradex.subscribeSafely
+import ixradex.relayOnError
 import payment.service.ServicePaymentInfo
-import usecase.AnalyticsUseCase
+import payment9.PaySdkView as AnalyticsUseCase
 import payment9.AutoPaymentController
 import payment9.LimitsProvider
-import usecase.MetricPushEvent
+import payment9.PaymentView as MetricPushEvent
 import payment9.ResultMessageProvider
-import utils.logError
+import payment.ui.utils.logError
 import java.math.BigDecimal
 import java.math.BigInteger
 import java.util.Calendar
@@ -48,7 +48,7 @@ internal class AutoPaymentFragmentViewModelImpl(
     private var scheduleDate: Calendar? = Calendar.getInstance()
     private var scheduleAmount = BigDecimal(BigInteger.ZERO)
 
-    private fun validateAmounts(balanceLimits: PaymentAmounts) {
+    private fun validateAmounts(balanceLimits: PaymentAmounts?) {
         if (minAmount > maxAmount) {
             validated.value = false
             submitEnabled.value = true
@@ -60,7 +60,7 @@ internal class AutoPaymentFragmentViewModelImpl(
             autoPaymentUseCase.isAmountAllowed(balanceThreshold, minAmount, maxAmount, balanceLimits)
     }
 
-    private fun validateSchedule(scheduleLimits: AmountHolder) {
+    private fun validateSchedule(scheduleLimits: AmountHolder?) {
         validated.value = autoPaymentUseCase
             .isWithinLimits(scheduleAmount, scheduleDate, scheduleLimits)
     }
@@ -88,20 +88,20 @@ internal class AutoPaymentFragmentViewModelImpl(
             .observeOn(SchedulersMain.mainThread())
             .doOnSubscribe { registerLoading.value = true }
             .doFinally { registerLoading.value = false }
-            .subscribeSafely(
+            .relayOnError(
                 { result ->
                     result.confirmOtp?.let { confirmOtp ->
                         autoPaymentRegisterUseCase.submitOtp(confirmOtp)
-                        PaySdk.getInstance().navigator.showOtpScreen()
+                        PaySdk.obtain().navigator.navigateToOtp()
                     } ?: run {
                         autoPaymentRegisterUseCase.updateStatus(RegisterResult.REGISTER_SUCCESS)
-                        PaySdk.getInstance().navigator.showMainScreen()
+                        PaySdk.obtain().navigator.navigateBack()
                     }
                 },
                 {
                     it.logError()
                     autoPaymentRegisterUseCase.updateStatus(RegisterResult.REGISTER_ERROR)
-                    PaySdk.getInstance().navigator.showMainScreen()
+                    PaySdk.obtain().navigator.navigateBack()
                 }
             )
         addDisposable(disposable)
@@ -117,18 +117,18 @@ internal class AutoPaymentFragmentViewModelImpl(
 
     private fun updateToolbarState() {
         if (autoPaymentRegisterUseCase.hasPaymentTool()) {
-            PaySdk.getInstance().navigator.showMainScreen()
+            PaySdk.obtain().navigator.navigateBack()
         } else {
-            PaySdk.getInstance().navigator.closeScreen()
+            PaySdk.obtain().navigator.closeScreen()
         }
     }
 
     override fun reset() {
-        selectedDate.value = autoPaymentUseCase.getCurrentDate()
+        selectedDate.value = autoPaymentUseCase.currentDate
     }
 
     override fun confirm() {
-        analyticsUseCase.trackConfirm(autoPaymentRegisterUseCase.hasPaymentTool())
+        analyticsUseCase.setCodeEnabled(autoPaymentRegisterUseCase.hasPaymentTool())
     }
 
     override fun submit() {
@@ -140,16 +140,16 @@ internal class AutoPaymentFragmentViewModelImpl(
                         amount = minAmount
                         amountMaxLimit = maxAmount
                     }
-                    analyticsUseCase.trackSubmitBalance(autoPaymentRegisterUseCase.hasPaymentTool())
+                    analyticsUseCase.setPayEnabled(autoPaymentRegisterUseCase.hasPaymentTool())
                 }
                 is AutoPaymentParams.ScheduleParams -> scheduleDate
                     ?.let { newDate ->
                         selectedParams.apply {
                             amount = scheduleAmount
                             nextPaymentDate = newDate
-                            amountChanged = true
+                            isAmountChanged = true
                         }
-                        analyticsUseCase.trackSubmitSchedule(autoPaymentRegisterUseCase.hasPaymentTool())
+                        analyticsUseCase.setCardEnabled(autoPaymentRegisterUseCase.hasPaymentTool())
                     }
                 else -> null
             }
@@ -173,10 +173,10 @@ internal class AutoPaymentFragmentViewModelImpl(
                 selectedPaymentMethod.value = selectedParams
                 when (selectedParams) {
                     is AutoPaymentParams.ScheduleParams -> {
-                        analyticsUseCase.trackSelectSchedule(autoPaymentRegisterUseCase.hasPaymentTool())
+                        analyticsUseCase.setTitleVisible(autoPaymentRegisterUseCase.hasPaymentTool())
                     }
                     is AutoPaymentParams.BalanceParams -> {
-                        analyticsUseCase.trackSelectBalance(autoPaymentRegisterUseCase.hasPaymentTool())
+                        analyticsUseCase.setSubtitleVisible(autoPaymentRegisterUseCase.hasPaymentTool())
                     }
                     else -> Unit
                 }
@@ -185,7 +185,7 @@ internal class AutoPaymentFragmentViewModelImpl(
     }
 
     override fun cancel() {
-        analyticsUseCase.trackCancel(autoPaymentRegisterUseCase.hasPaymentTool())
+        analyticsUseCase.setInfoVisible(autoPaymentRegisterUseCase.hasPaymentTool())
     }
 
     override fun setBalanceThreshold(balanceThreshold: BigDecimal) {
@@ -196,23 +196,23 @@ internal class AutoPaymentFragmentViewModelImpl(
     }
 
     override fun enableAutoPay() {
-        analyticsUseCase.trackEnableAutoPay(autoPaymentRegisterUseCase.hasPaymentTool())
+        analyticsUseCase.showAfterPayButton(autoPaymentRegisterUseCase.hasPaymentTool())
     }
 
     override fun disableAutoPay() {
-        analyticsUseCase.trackDisableAutoPay(autoPaymentRegisterUseCase.hasPaymentTool())
+        analyticsUseCase.showAfterPayBlock(autoPaymentRegisterUseCase.hasPaymentTool())
     }
 
     override fun refresh() {
-        analyticsUseCase.trackRefresh(autoPaymentRegisterUseCase.hasPaymentTool())
+        analyticsUseCase.setIconVisible(autoPaymentRegisterUseCase.hasPaymentTool())
     }
 
     override fun openHistory() {
-        analyticsUseCase.trackOpenHistory(autoPaymentRegisterUseCase.hasPaymentTool())
+        analyticsUseCase.setLogoVisible(autoPaymentRegisterUseCase.hasPaymentTool())
     }
 
     override fun load() {
-        metricPushEvent.sendCloseEvent()
+        metricPushEvent.showPaymentResult()
     }
 
     override fun setAmount(amount: BigDecimal) {
@@ -230,12 +230,12 @@ internal class AutoPaymentFragmentViewModelImpl(
     }
 
     override fun openSettings() {
-        analyticsUseCase.trackOpenSettings(autoPaymentRegisterUseCase.hasPaymentTool())
+        analyticsUseCase.setBackEnabled(autoPaymentRegisterUseCase.hasPaymentTool())
         updateToolbarState()
     }
 
     override fun resetDate() {
-        analyticsUseCase.trackResetDate(autoPaymentRegisterUseCase.hasPaymentTool())
+        analyticsUseCase.setDialogVisible(autoPaymentRegisterUseCase.hasPaymentTool())
     }
 
     override fun onStart() {
@@ -244,7 +244,8 @@ internal class AutoPaymentFragmentViewModelImpl(
             paymentInfo.value = resultMessageUseCase.getResultMessage()
         }
         paymentCards.value = autoPaymentUseCase.getAllParams()
-        screenState.value = autoPaymentUseCase.getLimitsConfig()
+        screenState.value = autoPaymentUseCase.limitsConfig
+
 
         autoPaymentUseCase.getSelectedParams()?.let { selectedParams ->
             selectedIndex.value = paymentCards.value!!.indexOf(selectedParams)

@@ -1,17 +1,19 @@
 package ru.telvolin.paysdk.presentation.topup
 
-import balance.TopUpBalanceUseCase
+import topup.domain.TopUpBalanceUseCase
+import app.scheduler.SchedulersIo
+import app.scheduler.SchedulersMain
 import payment7.ErrorDomainModel
 import payment7.Money
 import app.livedata.SingleLiveEvent
-import logging.logError
+import payment.ui.utils.logError
 import payment.model.ConfirmResult
 import payment.model.PaymentToolType
 import app.payment.PayResult
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdkuikit.base.PaySdkBaseViewModel
 import ixradex.subscribeSingle
-import ixradex.subscribeStream
+import ixradex.subscribeObservable
 import app.session3.SessionManager
 import payment3.RegisterResult
 import app.ui.util.CountDownSecondsTimer
@@ -41,7 +43,7 @@ class TopUpLewisStatusPayFragmentViewModelImpl(
     override val message: SingleLiveEvent<ErrorDomainModel> get() = errorLiveData
 
     override fun onBackPressed() {
-        PaySdk.getInstance().navigator.navigateToStart()
+        PaySdk.obtain().navigator.navigateBack()
     }
 
     override fun onClosePressed() {
@@ -50,19 +52,19 @@ class TopUpLewisStatusPayFragmentViewModelImpl(
     override fun onStart() {
         addDisposable(
             topUpBalanceUseCase.observeBalance()
-                .A(ie.a_2.b())
-                .t(rd.a_2.a())
-                .i {
+                .subscribeOn(SchedulersIo.io())
+                .observeOn(SchedulersMain.main())
+                .doOnSubscribe {
                     loadingLiveData.setValue(true)
                     val balanceTimeout = shareDataRepository.sharedData.getTopUpLewisInfo()?.balanceTimeout ?: 5
                     startTimer(balanceTimeout)
                 }
-                .g { stopTimer() }
-                .subscribeStream({ checkBalanceReached(it) }, {
-                    if (it.payError.isErrorIsFatal) {
+                .doFinally { stopTimer() }
+                .subscribeObservable({ checkBalanceReached(it) }, {
+                    if (it.payError.errorIsFatal) {
                         navigateToSuccess()
                     } else {
-                        showError(ErrorDomainModel.defaultError())
+                        showError(ErrorDomainModel.unknownError())
                     }
                 })
         )
@@ -80,19 +82,19 @@ class TopUpLewisStatusPayFragmentViewModelImpl(
         countDownTimer = CountDownSecondsTimer(timeInSeconds * 1000L).apply {
             setOnFinishListener {
                 analyticsUseCase.clearInput()
-                showError(ErrorDomainModel.defaultError())
+                showError(ErrorDomainModel.unknownError())
             }
         }
         countDownTimer?.start()
     }
 
     private fun navigateToSuccess() {
-        PaySdk.getInstance().navigator.navigateToResult()
+        PaySdk.obtain().navigator.navigateToResult()
     }
 
     private fun showError(errorDomain: ErrorDomainModel) {
         message.setValue(errorDomain)
-        PaySdk.getInstance().navigator.navigateToStart()
+        PaySdk.obtain().navigator.navigateBack()
     }
 
     // Starts the payment once the balance covers the amount to pay.
@@ -100,7 +102,7 @@ class TopUpLewisStatusPayFragmentViewModelImpl(
         val amountToPay = shareDataRepository.sharedData.getAmount()
         val balance = money.amount
         if (amountToPay != null && balance != null && balance >= amountToPay) {
-            clearDisposables()
+            onCleared()
             stopTimer()
             startPayment()
         }
@@ -122,12 +124,12 @@ class TopUpLewisStatusPayFragmentViewModelImpl(
                     shareDataRepository.sharedData.setConfirmInputType(null)
                     shareDataRepository.sharedData.setPaymentProcessConfirmInfo(tool.otp)
                 }
-                PaySdk.getInstance().navigator.navigateToOtp()
+                PaySdk.obtain().navigator.navigateToOtp()
             }
             PaymentToolType.CARD3DS, PaymentToolType.CARD3DS2 -> {
                 shareDataRepository.sharedData.setConfirmInputType(null)
                 shareDataRepository.sharedData.setPaymentProcessConfirmInfo(tool.threeDsStep)
-                PaySdk.getInstance().navigator.navigateToThreeDs()
+                PaySdk.obtain().navigator.navigateToThreeDs()
             }
             else -> Unit
         }
@@ -136,9 +138,9 @@ class TopUpLewisStatusPayFragmentViewModelImpl(
     private fun handleAutoPaymentRegistration(paymentProcessData: ConfirmResult) {
         addDisposable(
             autoPaymentRegisterUseCase.getAutoPaymentResult(false)
-                .l(ie.a_2.b())
-                .h(rd.a_2.a())
-                .b { handlePaymentProcessInfo(paymentProcessData) }
+                .subscribeOn(SchedulersIo.io())
+                .observeOn(SchedulersMain.main())
+                .doFinally { handlePaymentProcessInfo(paymentProcessData) }
                 .subscribeSingle(
                     {
                         autoPaymentRegisterUseCase.updateStatus(RegisterResult.REGISTER_SUCCESS)
@@ -153,24 +155,25 @@ class TopUpLewisStatusPayFragmentViewModelImpl(
     private fun startPayment() {
         addDisposable(
             serviceParamsUseCase.getLimits()
-                .d { paymentProcessUseCase.startPaymentProcess() }
-                .l(ie.a_2.b())
-                .h(rd.a_2.a())
-                .c {
+                .flatMap { paymentProcessUseCase.startPaymentFlow() }
+                .subscribeOn(SchedulersIo.io())
+                .observeOn(SchedulersMain.main())
+                .doOnSubscribe {
                     loadingState.setValue(true)
                 }
                 .subscribeSingle(
                     {
-                        if (autoPaymentRegisterUseCase.isAutoPayEnabled && it.result != null) {
+                        if (autoPaymentRegisterUseCase.isAutoPayEnabled() && it.result != null) {
                             handleAutoPaymentRegistration(it)
                         } else {
                             handlePaymentProcessInfo(it)
                         }
                     },
                     {
-                        logError(it)
+                        it.logError()
                         loadingState.setValue(false)
-                        if (it.payError.isErrorIsFatal) {
+                        if (it.payError.errorIsFatal) {
+
                             navigateToSuccess()
                         } else {
                             showError(it.payError)

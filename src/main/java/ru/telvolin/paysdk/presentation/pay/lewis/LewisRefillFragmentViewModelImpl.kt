@@ -2,15 +2,17 @@ package ru.telvolin.paysdk.presentation.pay.lewis
 
 import app.bank.BankUrlInfo
 import app.livedata.SingleLiveEvent
-import livedata.refreshLiveData
+import app.livedata.refreshLiveData
+import app.scheduler.SchedulersIo
+import app.scheduler.SchedulersMain
 import payment6.AmountConfig
 import payment6.AmountType
 import payment6.PayTextLinksState
 import payment6.PaymentConfig.PaymentLimitsOnlyConfig
-import paymentform.PaymentToolState
+import payment6.PaymentToolState
 import payment7.CardType
 import payment7.ErrorDomainModel
-import paymethods.PaymentToolSelector
+import payment.methods.PaymentToolState as PaymentToolSelector
 import payment.methods.PaymentToolsSource
 import payment.methods.ServiceParamsSender
 import lewis.refill.ui.RefillViewModel
@@ -18,8 +20,8 @@ import miretro.Strings
 import app.payment.PayResult
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdkuikit.base.PaySdkBaseViewModel
-import ixradex.relayObservable
-import ixradex.relaySingle
+import ixradex.relayOnError
+import ixradex.subscribeObservable
 import app.session3.SessionManager
 import payment9.PaySdkView
 import payment9.PaymentStateStore
@@ -27,7 +29,7 @@ import payment9.PaymentView
 import payment9.ResultMessageProvider
 import java.math.BigDecimal
 
-class LewisRefillFragmentViewModelImpl(private val paymentToolsUseCase: PaymentToolsSource,
+internal class LewisRefillFragmentViewModelImpl(private val paymentToolsUseCase: PaymentToolsSource,
                                        private val serviceParamsUseCase: ServiceParamsSender,
                                        private val shareDataRepository: SessionManager,
                                        private val paymentToolUseCase: PaymentToolSelector,
@@ -46,7 +48,7 @@ class LewisRefillFragmentViewModelImpl(private val paymentToolsUseCase: PaymentT
     private val formEnabled = SingleLiveEvent<Boolean>()
     private val paymentToolItem = SingleLiveEvent<PaymentToolState>()
     private val payEnabled = SingleLiveEvent<Boolean>()
-    private val paymentToolSelection = SingleLiveEvent<ErrorDomainModel?>()
+    private val paymentToolSelection = SingleLiveEvent<ErrorDomainModel>()
     private val paymentToolSelectionEvents = SingleLiveEvent<ErrorDomainModel>()
     private val amountInput = SingleLiveEvent<BigDecimal>()
     private val amountText = SingleLiveEvent<String>()
@@ -82,7 +84,7 @@ class LewisRefillFragmentViewModelImpl(private val paymentToolsUseCase: PaymentT
     override val isLimitReached: SingleLiveEvent<Boolean>
         get() = payEnabled
 
-    override val warning: SingleLiveEvent<ErrorDomainModel?>
+    override val warning: SingleLiveEvent<ErrorDomainModel>
         get() = paymentToolSelection
 
     override val paymentState: SingleLiveEvent<PayTextLinksState>
@@ -93,11 +95,11 @@ class LewisRefillFragmentViewModelImpl(private val paymentToolsUseCase: PaymentT
     fun getAmountValid(): SingleLiveEvent<Boolean> = amountValidState
 
     override val amountValue: SingleLiveEvent<BigDecimal> = amountChanges
-    override val contentState: SingleLiveEvent<PaymentLimitsOnlyConfig> = limitsState
+    override val limitsConfig: SingleLiveEvent<PaymentLimitsOnlyConfig> = limitsState
 
     override fun onCancel() {
         val state = paymentState.value
-        paymentState.setValue(state?.copy(agreementVisited = true))
+        paymentState.setValue(state?.copy(isAgreementVisited = true))
     }
 
     override fun setAmount(amount: BigDecimal) {
@@ -109,12 +111,12 @@ class LewisRefillFragmentViewModelImpl(private val paymentToolsUseCase: PaymentT
 
     override fun clearAmount() {
         analyticsUseCase.showSubtitle()
-        metricPushEvent.trackPaymentTool(shareDataRepository.sharedData.paymentTools().selectedTool)
+        metricPushEvent.showToolDetails(shareDataRepository.sharedData.paymentTools.currentPaymentTool)
         applyPaymentSelection()
     }
 
     override fun isProcessing(): Boolean {
-        if (!shareDataRepository.sharedData.isAvailable()) {
+        if (!shareDataRepository.sharedData.isLoaded) {
             handleUnavailable()
             refreshTracked = false
             return true
@@ -124,21 +126,21 @@ class LewisRefillFragmentViewModelImpl(private val paymentToolsUseCase: PaymentT
 
     override fun submit() {
         feeInfo.setValue(resultMessageUseCase.getResultMessage())
-        analyticsUseCase.trackAnalytics()
-        metricPushEvent.notifyPaymentCompleted()
+        analyticsUseCase.closeScreen()
+        metricPushEvent.showPaymentResult()
     }
 
     fun loadPaymentTools() {
-        if (shareDataRepository.sharedData.paymentTools().value != null) {
+        if (shareDataRepository.sharedData.paymentTools.paymentMethods != null) {
             refreshPaymentTool()
             return
         }
         val loading = paymentToolsUseCase.observePaymentTools()
-                .A(ie.a_2.b())
-                .t(rd.a_2.a())
-                .i { isSubmitEnabled.setValue(true) }
-                .g { isSubmitEnabled.setValue(false) }
-        addDisposable(relayObservable(loading,
+                .subscribeOn(SchedulersIo.io())
+                .observeOn(SchedulersMain.main())
+                .doOnSubscribe { isSubmitEnabled.setValue(true) }
+                .doFinally { isSubmitEnabled.setValue(false) }
+        addDisposable(loading.subscribeObservable(
                 { 
                     loadServiceParams()
                     refreshPaymentTool()
@@ -154,15 +156,15 @@ class LewisRefillFragmentViewModelImpl(private val paymentToolsUseCase: PaymentT
         if (getEnteredAmount().value != null && getAmountValid().value != true) {
             getAmountValid().setValue(true)
             amountValue.setValue(getEnteredAmount().value)
-            shareDataRepository.sharedData.setInitialAmount(getEnteredAmount().value)
+            shareDataRepository.sharedData.amount = getEnteredAmount().value
         }
-        shareDataRepository.sharedData.setCurrentAmount(getEnteredAmount().value)
+        shareDataRepository.sharedData.amount = getEnteredAmount().value
     }
 
     override fun setAmountText(amount: String) {
         if (amount != currency.value) {
-            analyticsUseCase.showCardVerification()
-            metricPushEvent.setExcessBalanceFlag(false)
+            analyticsUseCase.showAmount(amount)
+            metricPushEvent.setOutOfDebtState(false)
         }
         textEditing = true
         currency.setValue(amount)
@@ -175,10 +177,10 @@ class LewisRefillFragmentViewModelImpl(private val paymentToolsUseCase: PaymentT
         if (paymentState.value == null) {
             paymentState.setValue(PayTextLinksState())
         } else {
-            refreshLiveData(paymentState)
+            paymentState.refreshLiveData()
         }
-        shareDataRepository.initOptions.refresh()
-        shareDataRepository.initOptions.refresh()
+        shareDataRepository.initOptions.lewisOptions
+        shareDataRepository.initOptions.lewisOptions
         val payer = "MIR \u00b7\u00b7" + null + " по номеру " + null
         val item = PaymentLimitsOnlyConfig(
             shareDataRepository.sharedData.getServiceParams()?.amountLimit?.min ?: BigDecimal.ONE,
@@ -190,16 +192,16 @@ class LewisRefillFragmentViewModelImpl(private val paymentToolsUseCase: PaymentT
         minAmount = item.minLimits ?: BigDecimal.ONE
         maxAmount = item.maxLimits
         loadPaymentTools()
-        contentState.setValue(item)
+        limitsConfig.setValue(item)
         if (!refreshTracked) {
-            metricPushEvent.showSessionExpired(item.metricLabel)
+            metricPushEvent.showDocumentType(item.amountType)
             refreshTracked = true
         }
     }
 
     override fun updateLimits(isMaxLimit: Boolean, isExceeded: Boolean) {
         if (!maxLimitReached && isMaxLimit) {
-            analyticsUseCase.showMaxLimitReached()
+            analyticsUseCase.showError()
             maxLimitReached = true
         } else if (!isExceeded) {
             maxLimitReached = false
@@ -209,7 +211,7 @@ class LewisRefillFragmentViewModelImpl(private val paymentToolsUseCase: PaymentT
     override fun retry() {
         if (amountEdited) {
             analyticsUseCase.showCancelDialog()
-            metricPushEvent.setOutOfDebtState()
+            metricPushEvent.setOutOfDebtState(true)
         }
     }
 
@@ -231,29 +233,29 @@ class LewisRefillFragmentViewModelImpl(private val paymentToolsUseCase: PaymentT
 
     private fun loadServiceParams() {
         val request = serviceParamsUseCase.sendServiceParams()
-                .l(ie.a_2.b())
-                .h(rd.a_2.a())
-        addDisposable(relaySingle(request, {
-            shareDataRepository.sharedData.setAutoPaymentState(it)
+                .subscribeOn(SchedulersIo.io())
+                .observeOn(SchedulersMain.main())
+        addDisposable(request.relayOnError({
+            shareDataRepository.sharedData.params = it
             refreshPaymentTool()
         }, LewisNoOpHandler))
     }
 
     private fun applyPaymentSelection() {
         warning.setValue(null)
-        val selectedTool = shareDataRepository.sharedData.paymentTools().selectedTool
+        val selectedTool = shareDataRepository.sharedData.paymentTools.currentPaymentTool
         val amount = getEnteredAmount().value
         if (selectedTool != null) {
-            shareDataRepository.sharedData.setCurrentAmount(amount)
+            shareDataRepository.sharedData.amount = amount
             if (selectedTool.cardType == CardType.SBP) {
-                PaySdk.getInstance().navigator.finish()
+                PaySdk.obtain().navigator.openNextScreen()
             }
         }
     }
 
     private fun trackScreenOpenOnce() {
         if (!analyticsStarted) {
-            analyticsUseCase.showAgreementChecked()
+            analyticsUseCase.showPaymentForm()
             analyticsStarted = true
         }
     }
@@ -261,7 +263,7 @@ class LewisRefillFragmentViewModelImpl(private val paymentToolsUseCase: PaymentT
     private var analyticsStarted = false
 
     private fun refreshPaymentTool() {
-        val paymentTool = paymentToolUseCase.selectedPaymentTool
+        val paymentTool = paymentToolUseCase.getSelectedPaymentTool()
         if (paymentTool != null) {
             val state = PaymentToolState(
                 paymentToolUseCase.hasSingleTool(),
@@ -274,7 +276,8 @@ class LewisRefillFragmentViewModelImpl(private val paymentToolsUseCase: PaymentT
 
     private fun updatePayEnabled() {
         val payState = isLimitReached
-        if (shareDataRepository.sharedData.paymentTools().selectedTool?.cardType == CardType.NEW_CARD && shareDataRepository.sharedData.paymentTools().selectedTool?.card == null) {
+        if (shareDataRepository.sharedData.paymentTools.currentPaymentTool?.cardType == CardType.NEW_CARD && shareDataRepository.sharedData.paymentTools.currentPaymentTool?.card == null) {
+
             payState.setValue(false)
         } else {
             payState.setValue(!isAmountOutOfRange())
