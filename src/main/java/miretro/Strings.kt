@@ -14,4 +14,13 @@ object Strings {
     const val TITLE = R.string.otp_title
     const val CONFIRM_3DS_DESCRIPTION = R.string.sollavia_confirm_3ds_description
     const val ACS_SMS_DESCRIPTION = R.string.sollavia_acs_sms_description
+    const val refill_error_button_retry = R.string.pay_sdk_refill_error_button_retry
+    const val pay_button_pay = R.string.pay_sdk_pay_button_pay
+    const val pay_fragment_pay_cvc_info = R.string.pay_sdk_pay_fragment_pay_cvc_info
+    const val top_up_balance_description = R.string.pay_sdk_top_up_balance_description
+    const val auto_payment_balance_description = R.string.pay_sdk_auto_payment_balance_description
+    const val auto_payment_balance_description_no_commission = R.string.pay_sdk_auto_payment_balance_description_no_commission
+    const val auto_payment_schedule_description = R.string.pay_sdk_auto_payment_schedule_description
+    const val auto_payment_schedule_description_no_commission = R.string.pay_sdk_auto_payment_schedule_description_no_commission
+    const val payment_process_description = R.string.pay_sdk_payment_process_description
 }

@@ -8,4 +8,10 @@ interface Router {
     fun closeScreen()
     fun navigateBack()
     fun navigateToResult()
+    fun navigateToOtp()
+    fun navigateToThreeDs()
+    fun navigateToScanCard()
+    fun navigateToStatus()
+    fun navigateToFiscal()
+    fun navigateToPaymentTools()
 }

@@ -1,6 +1,7 @@
 package app.pay.refill
 
 import android.view.View
+import app.livedata.setVisibleOrGone
 import payment6.PaymentConfig
 
 class ConfigViewBinder(
@@ -14,31 +15,31 @@ class ConfigViewBinder(
     private val textViewCreateTokenDescription = view.findViewById<View>(miretro.Ids.textViewCreateTokenDescription)
 
     private fun hideAmountViews() {
-        livedata.setVisibleOrGone(editAmountView, false)
-        livedata.setVisibleOrGone(textViewAmount, false)
-        livedata.setVisibleOrGone(textViewCreateTokenDescription, false)
-        livedata.setVisibleOrGone(textViewAmountDescription, false)
+        editAmountView.setVisibleOrGone(false)
+        textViewAmount.setVisibleOrGone(false)
+        textViewCreateTokenDescription.setVisibleOrGone(false)
+        textViewAmountDescription.setVisibleOrGone(false)
     }
 
     private fun showAmountDetails() {
-        livedata.setVisibleOrGone(textViewAmount, true)
-        livedata.setVisibleOrGone(textViewAmountDescription, true)
+        textViewAmount.setVisibleOrGone(true)
+        textViewAmountDescription.setVisibleOrGone(true)
     }
 
     private fun showAmountText() {
-        livedata.setVisibleOrGone(textViewAmount, true)
+        textViewAmount.setVisibleOrGone(true)
     }
 
     private fun showTokenDescriptionOnly() {
-        livedata.setVisibleOrGone(textViewCreateTokenDescription, true)
+        textViewCreateTokenDescription.setVisibleOrGone(true)
     }
 
     private fun showTokenDescription() {
-        livedata.setVisibleOrGone(textViewCreateTokenDescription, true)
+        textViewCreateTokenDescription.setVisibleOrGone(true)
     }
 
     private fun showEditAmount() {
-        livedata.setVisibleOrGone(editAmountView, true)
+        editAmountView.setVisibleOrGone(true)
     }
 
     fun bind(config: PaymentConfig) {

@@ -34,18 +34,18 @@ import payment.ui.utils.replaceSpacesWithNbsp
 import payment.ui.utils.setLeftDrawable
 import payment.ui.utils.toPromoSpanned
 import payment3.AutoPaymentParams
-import payment3.PaymentMethodData
+import payment3.FiscalData
 import payment6.AmountConfig
 import payment6.CashbackState
-import payment6.FormState
+import payment6.PaymentToolState
 import payment6.PaymentConfig
 import payment6.PayTextLinksState
 import payment6.ServiceDescriptionInfo
 import payment6.SubscriptionType
 import payment6.TopUpState
 import payment7.CardType
-import payment7.PaymentMandatoryInfo
 import payment7.ResultMessage
+import app.payment.PayResult
 import miretro.AgreementTexts
 import miretro.Colors
 import miretro.Dimens
@@ -56,9 +56,9 @@ import ui.base.BaseFragment
 import ui.click.setOnSingleClickListener
 import ui.dialog.EmptyDialogTitle
 import ru.telvolin.design.Button
-import ru.telvolin.design.ErrorSnackbarBuilder
-import ru.telvolin.design.snackbar.SnackbarBuilder
-import ru.telvolin.design.SuccessSnackbarBuilder
+import ru.telvolin.design.CustomSnackbar.ErrorSnackbarBuilder
+import ru.telvolin.design.CustomSnackbar.Builder as SnackbarBuilder
+import ru.telvolin.design.CustomSnackbar.SuccessSnackbarBuilder
 import ru.telvolin.paysdk.presentation.pay.PayFragmentViewModelImpl
 import ru.telvolin.paysdkuikit.PaySdkUIKitAutoPaymentView
 import ru.telvolin.paysdkuikit.PaySdkUIKitCashbackView
@@ -81,7 +81,7 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
     private var isReady: Boolean = false
     private var isProcessing: Boolean = false
 
-    private lateinit var viewModel: PayViewModel
+    internal lateinit var viewModel: PayViewModel
     private lateinit var titleView: PaySdkUIKitViewTitle
     private lateinit var amountView: PaySdkUIKitEditTextAmountInputView
     private lateinit var textViewAmount: TextView
@@ -118,7 +118,7 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
             val fee = debt.multiply(BigDecimal.ONE).divide(BigDecimal(100))
 
             recyclerViewPreparedAmounts.apply {
-                setSelectedAmount(debt.add(fee).setScale(0, RoundingMode.CEILING).intValue())
+                setSelectedAmount(debt.add(fee).setScale(0, RoundingMode.CEILING).toInt())
             }
             viewModel.onBackPressed()
         }
@@ -139,7 +139,7 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
     }
 
     override fun onBackPressed() {
-        if (!viewModel.isReady()) {
+        if (!viewModel.isReady) {
             viewModel.onBack()
         }
     }
@@ -155,8 +155,7 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
         textViewAmount.text = buildAmountText(config.amountConfig)
         viewModel.onAmountInput(config.amountConfig.currentAmount)
 
-        textViewAmountDescription.text = formatSubscriptionText(
-            requireContext(),
+        textViewAmountDescription.text = requireContext().formatSubscriptionText(
             SubscriptionType.PLAIN,
             subscription
         )
@@ -171,8 +170,7 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
         textViewAmount.text = buildAmountText(config.amountConfig)
 
         config.subscription?.let {
-            textViewAmountDescription.text = formatSubscriptionText(
-                requireContext(),
+            textViewAmountDescription.text = requireContext().formatSubscriptionText(
                 config.subscriptionType,
                 it
             )
@@ -197,27 +195,26 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
      * Build the amount text, showing the discounted or previous amount when present
      */
     private fun buildAmountText(config: AmountConfig): Spanned {
-        val discountAmount = config.discountAmount
-        if (config.isDiscountApplied && discountAmount != null) {
-            return formatAmountChange(
-                requireContext(),
+        val discountAmount = config.amountWithCashBack
+        if (config.isShowAmountWithCashBack && discountAmount != null) {
+            return requireContext().formatAmountChange(
                 discountAmount,
-                config.previousAmount ?: config.currentAmount
+                config.initialAmount ?: config.currentAmount
             )
         }
-        val previousAmount = config.previousAmount
+        val previousAmount = config.initialAmount
         return if (previousAmount != null) {
-            formatAmountChange(requireContext(), config.currentAmount, previousAmount)
+            requireContext().formatAmountChange(config.currentAmount, previousAmount)
         } else {
-            formatAmount(requireContext(), config.currentAmount)
+            requireContext().formatAmount(config.currentAmount)
         }
     }
 
     private fun bindTitle() {
-        titleView.setOnBackPressed {
-            viewModel.isReady()
+        titleView.onBackPressed = {
+            viewModel.isReady
         }
-        titleView.setOnClosePressed {
+        titleView.onClosePressed = {
             viewModel.onBack()
         }
     }
@@ -230,15 +227,15 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(
             this,
-            PayViewModelFactoryProvider.instance.createViewModelFactory()
+            PayViewModelFactoryProvider.createViewModelFactory()
         ).get(PayFragmentViewModelImpl::class.java)
         lifecycle.addObserver(viewModel as PayFragmentViewModelImpl)
 
     }
 
     private fun bindServiceInfo() {
-        observeLiveData(viewModel.getTitleText(), ::renderTitleText)
-        observeLiveData(viewModel.getPaymentToolState(), ::renderServiceInfo)
+        viewModel.subtitle.observeLiveData(::renderTitleText)
+        viewModel.paymentToolState.observeLiveData(::renderServiceInfo)
     }
 
     private fun bindPayButtons() {
@@ -248,86 +245,86 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
         buttonPay.setOnSingleClickListener {
             viewModel.submitPayment()
         }
-        observeLiveData(viewModel.getCurrentPosition(), ::setPayButtonText)
+        viewModel.currentPosition.observeLiveData(::setPayButtonText)
     }
 
     private fun bindReadyState() {
-        observeLiveData(viewModel.getIsPaymentAllowed(), ::handleIsReady)
+        viewModel.isPaymentAllowed.observeLiveData(::handleIsReady)
     }
 
     private fun bindFiscalInfo() {
-        observeLiveData(viewModel.getPaymentMethod(), ::handleFormData)
+        viewModel.paymentMethod.observeLiveData(::handleFormData)
     }
 
     private fun bindProgressState() {
-        observeLiveData(viewModel.getIsEnabled(), ::handleProgress)
-        observeLiveData(viewModel.getIsProcessing(), ::handleProcessing)
-        observeLiveData(viewModel.getCanSubmit(), ::handleIsCanSubmit)
+        viewModel.isEnabled.observeLiveData(::handleProgress)
+        viewModel.isProcessing.observeLiveData(::handleProcessing)
+        viewModel.canSubmit.observeLiveData(::handleIsCanSubmit)
     }
 
     private fun bindPaymentResult() {
-        observeLiveData(viewModel.getBottomSheetState(), ::setPaymentResult)
+        viewModel.bottomSheetState.observeLiveData(::setPaymentResult)
     }
 
     private fun bindCashback() {
-        cashBackView.setOnCashbackClick {
+        cashBackView.onCashbackClick = {
             viewModel.setCashBackEnabled(it)
         }
 
-        observeLiveData(viewModel.getCardInfo(), ::renderBalanceCardInfo)
-        observeLiveData(viewModel.getShowKeyboard()) {
+        viewModel.cardInfo.observeLiveData(::renderBalanceCardInfo)
+        viewModel.showKeyboard.observeLiveData {
             cashBackView.setCashbackIsActive(it)
         }
     }
 
     private fun bindAutoPayment() {
-        autoPaymentView.setOnButtonSettingsClicked {
+        autoPaymentView.onButtonSettingsClicked = {
             viewModel.clearErrors()
         }
-        autoPaymentView.setOnAutoPaymentSwitched {
+        autoPaymentView.onAutoPaymentSwitched = {
             viewModel.setAutoPaymentEnabled(it)
         }
-        autoPaymentView.setOnAutoPaymentLinkClick {
+        autoPaymentView.onAutoPaymentLinkClick = {
             viewModel.onRefresh()
         }
-        observeLiveData(viewModel.getAmountState()) {
+        viewModel.amountState.observeLiveData {
             autoPaymentView.setCommissionInfo(it.isEnableCommission == false)
             renderAutoPaymentParams(it)
         }
-        observeLiveData(viewModel.getIsButtonEnabled()) {
+        viewModel.isButtonEnabled.observeLiveData {
             autoPaymentView.setVisibleOrGone(it)
         }
-        observeLiveData(viewModel.getIsSaveCardChecked()) {
+        viewModel.isSaveCardChecked.observeLiveData {
             autoPaymentView.setSwitchChecked(it)
         }
     }
 
     private fun bindAmountInput() {
-        observeLiveData(viewModel.getDescription()) {
+        viewModel.description.observeLiveData {
             amountView.setAmount(it)
         }
-        observeLiveData(viewModel.getAmount()) {
+        viewModel.amount.observeLiveData {
             amountView.setAmount(it.toString())
         }
 
-        amountView.setOnAmountChanged { inputAmount ->
+        amountView.onAmountChanged = { inputAmount ->
             viewModel.enterAmount(inputAmount)
         }
 
-        amountView.setEditIsFocused {
+        amountView.editIsFocused = {
             recyclerViewPreparedAmounts.setVisibility(View.VISIBLE)
             textViewAmountHint.setVisibility(View.GONE)
         }
 
-        amountView.setOnFocusChange {
+        amountView.onFocusChange = {
             viewModel.onFocusChanged(it)
         }
 
-        observeLiveData(viewModel.getHintState()) {
-            textViewAmountHint.text = it.hintAmount
+        viewModel.hintState.observeLiveData {
+            textViewAmountHint.text = it?.hintAmount
         }
 
-        observeLiveData(viewModel.isLoadingVisible()) { isLoading ->
+        viewModel.isLoadingVisible.observeLiveData { isLoading ->
             val hasHint = textViewAmountHint.text.isNullOrEmpty().not()
             val isShowingLoader = isLoading && hasHint
 
@@ -342,47 +339,47 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
     }
 
     private fun bindErrorState() {
-        observeLiveData(viewModel.getIsSuccess()) {
+        viewModel.isSuccess.observeLiveData {
             emptyView.setVisibleOrGone(it)
         }
 
-        observeLiveData(viewModel.getEvents()) {
-            emptyView.text = getErrorMessage(it)
-            emptyView.buttonText = getString(Strings.refill_error_button_retry)
-            emptyView.setOnButtonEmptyViewClicked(RetryAction(this))
+        viewModel.events.observeLiveData {
+            emptyView.setText(it.getErrorMessage())
+            emptyView.setButtonText(getString(Strings.refill_error_button_retry))
+            emptyView.onButtonEmptyViewClicked = RetryAction(this)
         }
 
-        observeLiveData(viewModel.getNotifications()) {
+        viewModel.notifications.observeLiveData {
             ErrorSnackbarBuilder(requireView())
                 .withMarginBottom(requireContext().resources.getDimension(Dimens.snackbar_margin_bottom).toInt())
-                .withMessage(getErrorMessage(it))
+                .withMessage(it.getErrorMessage())
                 .show()
-                .display()
+                .show()
         }
     }
 
     private fun bindBanner() {
-        observeLiveData(viewModel.getBannerOffer()) { data ->
+        viewModel.bannerOffer.observeLiveData { data ->
             bannerAD.setVisibleOrGone(true)
-            bannerAD.title = data.title
-            bannerAD.subtitle = data.subtitle
+            bannerAD.setTitle(data.title)
+            bannerAD.setSubtitle(data.subtitle)
             bannerAD.setContainerColor(data.color)
             data.imageUrl?.let {
-                bannerAD.setIconResource(requireContext().appendSuffix(it))
-            } ?: bannerAD.setIconResource(null)
+                bannerAD.loadIcon(requireContext().appendSuffix(it))
+            } ?: bannerAD.loadIcon(null)
             bannerAD.setOnClickListener {
                 viewModel.hideBanner(data)
             }
             viewModel.showBanner(data)
             bannerAD.startAnimation()
         }
-        observeLiveData(viewModel.getTitle()) {
+        viewModel.title.observeLiveData {
             openUriInBrowser(it)
         }
     }
 
     private fun bindScreenState() {
-        observeLiveData(viewModel.getPaymentConfig()) { config ->
+        viewModel.paymentConfig.observeLiveData { config ->
             when (config) {
                 is PaymentConfig.PaymentLimitsConfig -> {
                     amountView.setLimits(config.minLimits, config.maxLimits)
@@ -413,11 +410,11 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
             }
             payFragmentState.bind(config)
         }
-        observeLiveData(viewModel.getUiState(), ::renderAutoPaymentState)
+        viewModel.uiState.observeLiveData(::renderAutoPaymentState)
     }
 
     private fun bindCardInput() {
-        inputCardView.setOnCardDataInputCompleted { cardDisplayName, cardNumber, cardDateMonth, cardDateYear, cardCvc ->
+        inputCardView.onCardDataInputCompleted = { cardDisplayName, cardNumber, cardDateMonth, cardDateYear, cardCvc ->
             viewModel.onCardDataEntered(
                 cardDisplayName,
                 cardNumber,
@@ -426,21 +423,21 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
                 cardCvc
             )
         }
-        inputCardView.setOnCardNumberInput { bin -> viewModel.onBinEntered(bin) }
-        inputCardView.setOnCardDataInputIncorrect { viewModel.onDetachView() }
-        inputCardView.setOnInputFormChanged { viewModel.onFormTypeChanged(it) }
-        inputCardView.setOnInputChanged { type, isValid ->
+        inputCardView.onCardNumberInput = { bin -> viewModel.onBinEntered(bin) }
+        inputCardView.onCardDataInputIncorrect = { viewModel.onDetachView() }
+        inputCardView.onInputFormChanged = { viewModel.onFormTypeChanged(it) }
+        inputCardView.onInputChanged = { type, isValid ->
             viewModel.onFormFieldValidated(type, isValid)
         }
-        inputCardView.setOnViewClicked { viewModel.onInfoClick() }
-        inputCardView.setOnCVCInfoClicked {
+        inputCardView.onViewClicked = { viewModel.onInfoClick() }
+        inputCardView.onCVCInfoClicked = {
             SuccessSnackbarBuilder(requireView())
                 .withMarginBottom(requireContext().resources.getDimension(Dimens.snackbar_margin_bottom).toInt())
                 .withMessage(getString(Strings.pay_fragment_pay_cvc_info))
                 .show()
-                .display()
+                .show()
         }
-        inputCardView.setOnScanClicked {
+        inputCardView.onScanClicked = {
             viewModel.onCloseClicked()
         }
 
@@ -448,28 +445,28 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
             requireContext().isServiceAvailable()
         inputCardView.setIsScanAvailable(isScanAvailable)
 
-        observeLiveData(viewModel.getBannerState()) { data ->
+        viewModel.bannerState.observeLiveData { data ->
             inputCardView.setCardInfo(requireContext().appendNullableSuffix(data.imageUrl))
         }
-        observeLiveData(viewModel.getPaymentInfo()) { info ->
+        viewModel.paymentInfo.observeLiveData { info ->
             inputCardView.setCardData(info.cardNumber, info.cardExpireDate)
         }
     }
 
     private fun bindPaymentState() {
-        observeLiveData(viewModel.getAutoPaymentState()) {
+        viewModel.autoPaymentState.observeLiveData {
             renderCommissionInfo(it.paymentMandatoryInfo)
         }
-        observeLiveData(viewModel.getFiscalDeliveryState(), ::handleFiscalInfo)
-        observeLiveData(viewModel.getFormState(), ::setPayButtons)
-        observeLiveData(viewModel.getIsVisible()) {
+        viewModel.fiscalDeliveryState.observeLiveData(::handleFiscalInfo)
+        viewModel.formState.observeLiveData(::setPayButtons)
+        viewModel.isVisible.observeLiveData {
             inputCardView.clearAllInputs()
             inputCardView.focusInvalidField()
         }
-        observeLiveData(viewModel.getIsLoading()) {
+        viewModel.isLoading.observeLiveData {
             textViewVerifyPay.visibility = if (it) View.VISIBLE else View.GONE
         }
-        paymentToolView.setOnViewClicked {
+        paymentToolView.onViewClicked = {
             viewModel.onInfoClick()
         }
     }
@@ -491,7 +488,7 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
         }
     }
 
-    private fun setPayButtons(config: FormState) {
+    private fun setPayButtons(config: PaymentToolState) {
         buttonPayContainer.setVisibleOrGone(true)
 
         val isNewCard = config.paymentMethodTool.cardType == CardType.NEW_CARD
@@ -501,21 +498,21 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
         inputCardView.setToolsChangeVisible(config.isSinglePaymentTool)
 
         if (isNewCard.not()) {
-            paymentToolView.setPaymentToolInfo(createPaymentMethodItem(requireContext(), config.paymentMethodTool))
-            val tooltipData = config.paymentMethodTool.tooltipText
-            if (!tooltipData.isNullOrEmpty() && !config.paymentMethodTool.isTooltipHidden) {
+            paymentToolView.setPaymentToolInfo(requireContext().createPaymentMethodItem(config.paymentMethodTool))
+            val tooltipData = config.paymentMethodTool.toolTipText
+            if (!tooltipData.isNullOrEmpty() && !config.paymentMethodTool.isToolTipShowed) {
                 paymentToolView.showToolTip(tooltipData)
                 viewModel.resetForm()
             }
         }
     }
 
-    private fun renderCommissionInfo(paymentMandatoryInfo: PaymentMandatoryInfo?) {
+    private fun renderCommissionInfo(paymentMandatoryInfo: ResultMessage?) {
         paymentMandatoryInfo?.let {
             textViewCommissionInfo.setVisibleOrGone(true)
 
             textViewCommissionInfo.setLeftDrawable(it.type.getStatusIconRes())
-            textViewCommissionInfo.text = Html.fromHtml(it.buildMandatoryInfoText())
+            textViewCommissionInfo.text = Html.fromHtml(buildMandatoryInfoText(it))
             textViewCommissionInfo.removeLinkUnderline()
             textViewCommissionInfo.movementMethod = linkMovementMethod
         } ?: textViewCommissionInfo.setVisibleOrGone(false)
@@ -523,14 +520,14 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
 
     private fun renderServiceInfo(info: ServiceDescriptionInfo) {
         serviceInfoView.visibility = View.VISIBLE
-        serviceInfoView.title = info.title
-        serviceInfoView.subtitle = info.subTitle
+        serviceInfoView.setTitle(info.title)
+        serviceInfoView.setSubtitle(info.subTitle)
         serviceInfoView.loadImage(info.imageUrl, info.imageUrlResId)
         serviceInfoView.setRightResourceImage(Colors.ic_service_info_right)
 
         info.balance?.let { balance ->
             updateSuggestedAmounts(balance)
-            serviceInfoView.balance = balance.formatAmountDefault()
+            serviceInfoView.setBalance(balance.formatAmountDefault())
 
             val colorRes = if (balance <= BigDecimal.TEN) {
                 AgreementTexts.balance_low
@@ -550,7 +547,7 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
         val autoPaymentText = when (params) {
             is AutoPaymentParams.BalanceParams -> {
                 params.currentPromo?.let {
-                    autoPaymentView.setAutoPaymentPromoText(it.toPromoSpanned())
+                    autoPaymentView.setAutoPaymentPromoText(toPromoSpanned(it))
                     autoPaymentView.setPromoVisible(true)
                 } ?: autoPaymentView.setPromoVisible(false)
                 requireContext().getString(
@@ -567,7 +564,7 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
 
             is AutoPaymentParams.ScheduleParams -> {
                 params.currentPromo?.let {
-                    autoPaymentView.setAutoPaymentPromoText(it.toPromoSpanned())
+                    autoPaymentView.setAutoPaymentPromoText(toPromoSpanned(it))
                     autoPaymentView.setPromoVisible(true)
                 } ?: autoPaymentView.setPromoVisible(false)
                 requireContext().getString(
@@ -616,7 +613,7 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
             recyclerViewPreparedAmounts = findViewById(Ids.paySdkPreparedAmountRecyclerView)
         }
 
-        recyclerViewPreparedAmounts.setOnItemClick { amount, position ->
+        recyclerViewPreparedAmounts.onItemClick = { amount, position ->
             viewModel.onAmountSelected(amount, position)
         }
 
@@ -665,7 +662,7 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
                 .withMarginBottom(requireContext().resources.getDimension(Dimens.snackbar_margin_bottom).toInt())
                 .withMessage(getString(Strings.payment_process_description))
                 .show()
-                .display()
+                .show()
     }
 
     @Suppress("EmptyFunctionBlock")
@@ -685,7 +682,7 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
         updateButtonEnabled()
     }
 
-    private fun handleFormData(data: PaymentMethodData) = with(textViewFiscalInfo) {
+    private fun handleFormData(data: FiscalData) = with(textViewFiscalInfo) {
         visibility = if (data.isAvailable && data.fiscalType != null) View.VISIBLE else View.GONE
         text = data.buildFiscalDeliveryText(requireContext())
     }
@@ -705,8 +702,8 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
                 with(cashBackView) {
                     visibility = View.VISIBLE
                     setCashbackAllow(data.isPremiumActive)
-                    setCashbackBalance(BigDecimal(data.availableCashback).formatAmountFull())
-                    setUseCashback(BigDecimal(data.useCashBack).formatAmountFull())
+                    setCashbackBalance(formatAmountFull(BigDecimal(data.availableCashback)))
+                    setUseCashback(formatAmountFull(BigDecimal(data.useCashBack)))
                 }
             }
             data == CashbackState.CashbackDisabled -> cashBackView.setVisibility(View.GONE)
@@ -727,7 +724,7 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
         }
     }
 
-    private fun setPaymentResult(state: ResultMessage) {
+    private fun setPaymentResult(state: PayResult) {
         requireActivity().setResult(
             RESULT_FILL,
             Intent().apply {

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import ru.telvolin.paysdk.presentation.pay.PayFragmentViewModelImpl
 
-class PayViewModelFactory(
+internal class PayViewModelFactory(
     private val paymenttoolsUseCase: payment9.PaymentToolRepository,
     private val paymentProcessUseCase: payment9.SessionDataProvider,
     private val serviceParamsUseCase: payment9.LimitsRepository,
@@ -27,7 +27,7 @@ class PayViewModelFactory(
 ) : ViewModelProvider.Factory {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return if (modelClass.isAssignableFrom(PayFragmentViewModelImpl::class.java)) {
             PayFragmentViewModelImpl(
                 paymenttoolsUseCase,
