@@ -23,6 +23,8 @@ class PaymentBackendServer(port: Int = 0) {
 
     /** A payment whose status moves on: in progress for [pendingPolls] status requests, then executed. */
     class Payment(val id: String, var pendingPolls: Int = 1) {
+        /** Set while the payer has not yet passed the ACS page of a 3DS card. */
+        @Volatile var acsPending = false
         val status: String get() = if (pendingPolls > 0) "inProgress" else "executed"
     }
 
@@ -60,6 +62,7 @@ class PaymentBackendServer(port: Int = 0) {
         requests += path
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val json = if (body.isBlank()) JsonObject() else gson.fromJson(body, JsonObject::class.java)
+        if (path.startsWith("acs/")) return acs(exchange, path, body)
         if (path == "metric/event/push") {
             metricEvents += json
             return reply(exchange, 200, "")
@@ -74,16 +77,36 @@ class PaymentBackendServer(port: Int = 0) {
             "v1/payment/methods" -> reply(exchange, 200, gson.toJson(mapOf("card" to cardMethod(), "sbp" to sbpMethod())))
             "v1/card/info" -> cardInfo(exchange, json.get("bin")?.asString.orEmpty())
             "v1/payment/process" -> {
+                val number = json.getAsJsonObject("paymentTool")?.getAsJsonObject("card")?.get("number")?.asString.orEmpty()
                 val payment = Payment(UUID.randomUUID().toString()).also { session.payments += it }
-                reply(exchange, 200, gson.toJson(mapOf("result" to result(payment))))
+                when {
+                    number.endsWith(THREE_DS_CARD_ENDING) -> {
+                        payment.pendingPolls = Int.MAX_VALUE
+                        payment.acsPending = true
+                        val acsUrl = "${baseUrl}acs/${payment.id}"
+                        reply(exchange, 200, gson.toJson(mapOf("confirm" to mapOf("entity" to "payment", "tool" to mapOf(
+                            "type" to "card3ds",
+                            "card3ds" to mapOf("acsUrl" to acsUrl, "paReq" to payment.id, "termUrl" to "$acsUrl/term")
+                        )))))
+                    }
+                    number.endsWith(OTP_CARD_ENDING) -> {
+                        payment.pendingPolls = Int.MAX_VALUE
+                        reply(exchange, 200, gson.toJson(mapOf("confirm" to mapOf("entity" to "payment", "tool" to mapOf(
+                            "type" to "otp", "otp" to mapOf("phone" to "79990000000", "leftUntilResendAttempt" to "60")
+                        )))))
+                    }
+                    else -> reply(exchange, 200, gson.toJson(mapOf("result" to result(payment))))
+                }
             }
             "v1/payment/confirm" -> {
                 val otp = json.getAsJsonObject("confirmInput")?.get("otp")?.asString
                 if (otp != null && otp != session.otp) {
                     return error(exchange, 400, "INVALID_CONFIRMATION_CODE", "Неверный код", fatal = false)
                 }
-                val payment = session.payments.lastOrNull()?.also { it.pendingPolls = 0 }
+                val payment = session.payments.lastOrNull()
                     ?: return error(exchange, 404, "PAYMENT_NOT_FOUND", "Платёж не найден", fatal = false)
+                if (payment.acsPending) return error(exchange, 400, "3DS_NOT_PASSED", "Подтверждение 3DS не пройдено", fatal = false)
+                payment.pendingPolls = 0
                 reply(exchange, 200, gson.toJson(mapOf("result" to result(payment))))
             }
             "v1/payment/otp/resend" -> {
@@ -98,6 +121,26 @@ class PaymentBackendServer(port: Int = 0) {
             "v1/invoice/status" -> poll(exchange, session.invoice)
             else -> error(exchange, 404, "NOT_FOUND", "Неизвестный запрос $path", fatal = false)
         }
+    }
+
+    /** The card issuer's ACS: its page posts PaRes back to the term URL, which marks the payment's 3DS as passed. */
+    private fun acs(exchange: HttpExchange, path: String, body: String) {
+        val id = path.removePrefix("acs/").substringBefore('/')
+        val payment = sessions.values.flatMap { it.payments.toList() }.firstOrNull { it.id == id }
+            ?: return error(exchange, 404, "PAYMENT_NOT_FOUND", "Платёж не найден", fatal = false)
+        if (path.endsWith("/term")) {
+            if (body.contains("PaRes=$id")) payment.acsPending = false
+            return html(exchange, "<html><body><script>parent.postMessage('done')</script></body></html>")
+        }
+        html(exchange, "<html><body><form method=\"post\" action=\"${baseUrl}acs/$id/term\">" +
+            "<input type=\"hidden\" name=\"PaRes\" value=\"$id\"/><input type=\"submit\" value=\"OK\"/></form></body></html>")
+    }
+
+    private fun html(exchange: HttpExchange, page: String) {
+        val bytes = page.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "text/html")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
     }
 
     private fun poll(exchange: HttpExchange, payment: Payment?) {
@@ -163,5 +206,11 @@ class PaymentBackendServer(port: Int = 0) {
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
+    }
+
+    companion object {
+        /** Card numbers ending so ask for 3DS on the ACS page; those ending [OTP_CARD_ENDING] ask for a one-time code. */
+        const val THREE_DS_CARD_ENDING = "0003"
+        const val OTP_CARD_ENDING = "0004"
     }
 }
