@@ -36,7 +36,12 @@ class DartExecutor : BinaryMessenger {
     fun invoke(channel: String, method: String, arguments: Any?, result: MethodChannel.Result) {
         val handler = handlers[channel]
             ?: return result.error("MissingPluginException", "No implementation found for method $method on channel $channel", null)
-        handler.onMethodCall(MethodCall(method, arguments), result)
+        // As the engine does, a handler's exception becomes an error reply
+        try {
+            handler.onMethodCall(MethodCall(method, arguments), result)
+        } catch (e: RuntimeException) {
+            result.error("error", e.message, null)
+        }
     }
 
     /** Dart listens to the event channel [channel]; events reach [events]. */
