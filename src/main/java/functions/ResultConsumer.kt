@@ -1,0 +1,5 @@
+package functions
+
+interface ResultConsumer<T> {
+    fun accept(value: T)
+}

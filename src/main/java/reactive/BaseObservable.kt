@@ -1,0 +1,3 @@
+package reactive
+
+abstract class BaseObservable<T>
