@@ -48,6 +48,23 @@ internal class ServiceContainer {
     fun <T : Any> get(type: KClass<T>): T =
         services[type] as T? ?: throw IllegalStateException("${type.simpleName}: SDK is not initialized")
 
+    fun tokenStore(): TokenStore = get(TokenStore::class)
+    fun diffCalculator(): DiffCalculator = get(DiffCalculator::class)
+    fun dataMapper(): DataMapper = get(DataMapper::class)
+    fun httpSession(): HttpSession = get(HttpSession::class)
+    fun searchIndex(): SearchIndex = get(SearchIndex::class)
+    fun layoutEngine(): LayoutEngine = get(LayoutEngine::class)
+    fun schemaRegistry(): SchemaRegistry = get(SchemaRegistry::class)
+    fun cacheStore(): CacheStore = get(CacheStore::class)
+    fun themeProvider(): ThemeProvider = get(ThemeProvider::class)
+    fun notificationHub(): NotificationHub = get(NotificationHub::class)
+    fun preferences(): Preferences = get(Preferences::class)
+    fun authGate(): AuthGate = get(AuthGate::class)
+    fun cryptoHelper(): CryptoHelper = get(CryptoHelper::class)
+    fun reportBuilder(): ReportBuilder = get(ReportBuilder::class)
+    fun archiveWriter(): ArchiveWriter = get(ArchiveWriter::class)
+    fun imageDecoder(): ImageDecoder = get(ImageDecoder::class)
+
     private object SilentLogger : Logger2 {
         override fun reportError(cause: Throwable) {}
         override fun log(msg: String) {}

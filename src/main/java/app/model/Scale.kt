@@ -1,0 +1,7 @@
+package app.model
+
+interface Scale {
+    interface Step {
+        fun value(): Int
+    }
+}
