@@ -12,7 +12,7 @@ public class UtilityService {
         }
     }
 
-    private val service: UtilityServiceImpl by lazy { UtilityServiceImpl() }
+    private val service: UtilityServiceImpl = UtilityServiceImpl()
 
     public val cache: UtilityServiceCache = UtilityServiceCache()
 
