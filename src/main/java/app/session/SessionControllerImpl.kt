@@ -32,7 +32,7 @@ class SessionControllerImpl @Inject internal constructor(
     private val dispatchers: DispatcherProvider,
     private val elapsedTimeSource: TimeSource,
     private val timeSource: TimeSource,
-    private val sessionRepository: SessionRepository,
+    internal val sessionRepository: SessionRepository,
     private val lifecycle: LifecycleDataSource,
 ) : SessionController {
 

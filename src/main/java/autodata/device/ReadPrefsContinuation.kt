@@ -1,5 +1,5 @@
 // ContinuationImpl and Result.value are internal to the standard library
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package autodata.device
 
@@ -7,7 +7,6 @@ import deviceinfo.DeviceInfoConverter.ParamKey
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 import ru.telvolin.analytics.sdk.autodata.AutoDataRepositoryImpl
-import ye.a_2
 
 class ReadPrefsContinuation(
         val owner: AutoDataRepositoryImpl,
@@ -15,7 +14,7 @@ class ReadPrefsContinuation(
 ) : ContinuationImpl(completion) {
     var repository: AutoDataRepositoryImpl? = null
     var key: ParamKey? = null
-    var state: a_2? = null
+    var state: Any? = null
     var result: Any? = null
     var label = 0
     public override fun invokeSuspend(result: Result<Any?>): Any? {
