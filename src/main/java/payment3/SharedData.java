@@ -31,6 +31,8 @@ public class SharedData implements Serializable {
     private payment7.OperationResult paymentSuccessResult;
     private payment.confirm.PaymentConfirmType confirmInputType;
     private payment.model.PaymentStep paymentProcessConfirmInfo;
+    private Integer cashBackAmount;
+    private boolean useCashback;
 
     public SharedData() {
     }
@@ -106,4 +108,10 @@ public class SharedData implements Serializable {
     public void setConfirmOtp(payment.model.OtpStep value) { confirmOtp = value; }
 
     public payment7.PaymentMethodTool getPaymentTool() { return paymentTools.getCurrentPaymentTool(); }
+
+    public Integer getCashBackAmount() { return cashBackAmount; }
+    public void setCashBackAmount(Integer value) { cashBackAmount = value; }
+
+    public boolean isUseCashback() { return useCashback; }
+    public void setUseCashback(boolean value) { useCashback = value; }
 }

@@ -15,17 +15,17 @@ internal class PaymentStartUseCase(
     override fun startPaymentFlow(): Single<ConfirmResult> {
         val sessionId = shareDataRepository.sessionId
         val processParams = paymentProcessBuilderUseCase.buildParams(
-            checkAccountResult = shareDataRepository.sharedData.checkAccount.paymentMethodTool!!,
-            amount = shareDataRepository.sharedData.amount,
-            cardId = if (shareDataRepository.sharedData.isCardPayment == true) {
-                shareDataRepository.sharedData.cardId
+            method = shareDataRepository.sharedData.paymentTool!!,
+            fiscalData = shareDataRepository.sharedData.fiscalData,
+            cashBackUseAmount = if (shareDataRepository.sharedData.isUseCashback == true) {
+                shareDataRepository.sharedData.cashBackAmount
             } else {
                 null
             }
         )
         return paySdkCoreRepository.createPaymentProcess(sessionId, processParams)
-            .c { shareDataRepository.clearErrorDomainModel() }
+            .doOnSubscribe { shareDataRepository.clearErrorDomainModel() }
             .doOnPayError { shareDataRepository.setErrorDomainModel(it.payError) }
-            .g { it }
+            .map { it }
     }
 }
