@@ -33,6 +33,7 @@ public class SharedData implements Serializable {
     private payment.model.PaymentStep paymentProcessConfirmInfo;
     private Integer cashBackAmount;
     private boolean useCashback;
+    private BankAppOpenResult bankAppOpenResult;
 
     public SharedData() {
     }
@@ -114,4 +115,7 @@ public class SharedData implements Serializable {
 
     public boolean isUseCashback() { return useCashback; }
     public void setUseCashback(boolean value) { useCashback = value; }
+
+    public BankAppOpenResult getBankAppOpenResult() { return bankAppOpenResult; }
+    public void setBankAppOpenResult(BankAppOpenResult value) { bankAppOpenResult = value; }
 }
