@@ -34,6 +34,7 @@ public class SharedData implements Serializable {
     private Integer cashBackAmount;
     private boolean useCashback;
     private BankAppOpenResult bankAppOpenResult;
+    private app.autopay.state.AutoPaymentScreenState params;
 
     public SharedData() {
     }
@@ -118,4 +119,7 @@ public class SharedData implements Serializable {
 
     public BankAppOpenResult getBankAppOpenResult() { return bankAppOpenResult; }
     public void setBankAppOpenResult(BankAppOpenResult value) { bankAppOpenResult = value; }
+
+    public app.autopay.state.AutoPaymentScreenState getParams() { return params; }
+    public void setParams(app.autopay.state.AutoPaymentScreenState value) { params = value; }
 }

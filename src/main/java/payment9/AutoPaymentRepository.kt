@@ -6,7 +6,7 @@ import payment3.AutoPaymentParams
 import payment3.AutoPaymentSettings
 import payment3.AutoPaymentType
 import payment3.RegisterResult
-import service.AutoPaymentMode
+import payment.service.AutoPaymentTextType as AutoPaymentMode
 import payment.service.DateRange
 import payment.service.ServicePaymentInfo
 import payment.service.ServiceType
@@ -18,11 +18,11 @@ class AutoPaymentRepository(
     private val shareDataRepository: SessionManager
 ): LimitsProvider {
 
-    override fun getLimitsConfig(): ServicePaymentInfo? {
-        shareDataRepository.initOptions.config()
+    override val limitsConfig: ServicePaymentInfo? get() {
+        shareDataRepository.initOptions.refillOptions
         val name = shareDataRepository.sharedData.servicesParams?.name
         val payDetails = shareDataRepository.sharedData.payDetails
-        val paymentToolModel = shareDataRepository.sharedData.paymentTools.selectedTool
+        val paymentToolModel = shareDataRepository.sharedData.paymentTools.currentPaymentTool
         val autoPaymentType = shareDataRepository.sharedData.availableAutoPayments?.let {
             if (it.autoPaymentParams.size > 1) AutoPaymentMode.ALL else {
                 if (it.currentAutoPaymentType == AutoPaymentType.BALANCE) AutoPaymentMode.SINGLE_BALANCE else AutoPaymentMode.SINGLE_SCHEDULE
@@ -69,7 +69,7 @@ class AutoPaymentRepository(
         return maxDate != null && date != null && date.time > maxDate.time
     }
 
-    override fun getCurrentDate(): Calendar {
+    override val currentDate: Calendar get() {
         return Calendar.getInstance().apply { add(Calendar.MONTH, 1) }
     }
 
@@ -125,22 +125,22 @@ class AutoPaymentRepository(
         shareDataRepository.sharedData.params?.autoPayment?.let { autoPayment ->
             if (autoPayment.scheduleAvailable) {
                 currentType = AutoPaymentType.SCHEDULE
-                val enableCommission = autoPayment.enableCommission
+                val enableCommission = autoPayment.isEnableCommission
                 val promo = autoPayment.promo
-                val paymentToolPromo = autoPayment.paymentToolPromo
-                shareDataRepository.initOptions.config()
+                val paymentToolPromo = autoPayment.paymentToolPromo?.toMutableMap()
+                shareDataRepository.initOptions.refillOptions
                 val maxHolderAmount = BigDecimal(500)
-                val currentDate = getCurrentDate()
+                val currentDate = this.currentDate
                 val dateRange = DateRange(Calendar.getInstance())
                 val amountHolder = autoPayment.limit?.schedule
                 availableAutoPayments[currentType!!] =
                     AutoPaymentParams.ScheduleParams(
                         true,
                         enableCommission,
-                        promo = promo,
+                        currentPromo = promo,
                         paymentToolPromo = paymentToolPromo,
-                        limits = amountHolder,
-                        date = currentDate,
+                        scheduleLimits = amountHolder,
+                        nextPaymentDate = currentDate,
                         autoPaymentDateLimits = dateRange,
                         amount = maxHolderAmount
                     )
@@ -151,13 +151,13 @@ class AutoPaymentRepository(
                 availableAutoPayments[AutoPaymentType.BALANCE] =
                     AutoPaymentParams.BalanceParams(
                         true,
-                        autoPayment.enableCommission,
-                        promo = autoPayment.promo,
-                        paymentToolPromo = autoPayment.paymentToolPromo,
-                        limits = autoPayment.limit?.balance,
-                        amountThreshold = BigDecimal(50),
+                        autoPayment.isEnableCommission,
+                        currentPromo = autoPayment.promo,
+                        paymentToolPromo = autoPayment.paymentToolPromo?.toMutableMap(),
+                        balanceLimits = autoPayment.limit?.balance,
+                        balanceThreshold = BigDecimal(50),
                         amount = BigDecimal(500),
-                        amountLimit = BigDecimal(1000)
+                        amountMaxLimit = BigDecimal(1000)
                     )
             }
         }
@@ -165,7 +165,7 @@ class AutoPaymentRepository(
         currentType?.let {
             shareDataRepository.sharedData.availableAutoPayments = AutoPaymentSettings(
                 currentAutoPaymentType = it,
-                isCheckEnabled = shareDataRepository.sharedData.params?.autoPayment?.recommendation?.checkboxIsSelected
+                isAutoPaymentOn = shareDataRepository.sharedData.params?.autoPayment?.recommendation?.checkboxIsSelected
                     ?: false,
                 autoPaymentParams = availableAutoPayments
             )

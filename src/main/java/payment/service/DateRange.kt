@@ -5,5 +5,5 @@ import java.util.Calendar
 
 class DateRange(
     val minDate: Calendar? = null,
-    private val maxDate: Calendar? = null
+    val maxDate: Calendar? = null
 ) : Serializable
