@@ -20,45 +20,45 @@ internal class TopUpFlow(
         val cardId = lewisInfo.cardId!!
         return paySdkCoreRepository
             .getCardInfo(sessionId, cardId)
-            .y()
-            .d {
-                (it.amount >= shareDataRepository.sharedData.requiredAmount!!)
+            .firstOrError()
+            .flatMap {
+                (it.amount >= shareDataRepository.sharedData.amount!!)
                     .let { enoughTopUp ->
                         if (enoughTopUp) {
-                            Single.f(lewisInfo.copy(isNotEnoughBalance = false))
+                            Single.just(lewisInfo.copy(isNotEnoughBalance = false))
                         } else {
-                            Single.f(lewisInfo)
+                            Single.just(lewisInfo)
                         }
                     }
             }
             // A failed balance lookup keeps the original info
-            .i { Single.f(lewisInfo) }
-            .d {
+            .onErrorResumeNext { Single.just(lewisInfo) }
+            .flatMap {
                 if (!it.isNotEnoughBalance) {
-                    throw PayException(0, ErrorDomainModel.notEnoughBalanceError())
+                    throw PayException(0, ErrorDomainModel.successBalanceReturn())
                 }
                 val serviceToken = it.serviceToken!!
                 paySdkCoreRepository
                     .getServiceToken(
                         serviceToken = serviceToken,
-                        sessionId = null,
+                        ssoTokenId = null,
                     )
-                    .d { init -> Single.f(it.copy(sessionId = init.sessionId)) }
+                    .flatMap { init -> Single.just(it.copy(sessionId = init.sessionId)) }
             }
-            .d {
+            .flatMap {
                 val sessionId = it.sessionId!!
                 paySdkCoreRepository
-                    .getServicesParams(sessionId = sessionId, emptyMap())
-                    .d { serviceParams ->
+                    .getServicesParams(sessionIdHeader = sessionId, emptyMap())
+                    .flatMap { serviceParams ->
                         val services = serviceParams.services
                         if (services.size == 1) {
-                            Single.f(it.copy(serviceId = services[0].id))
+                            Single.just(it.copy(serviceId = services[0].id))
                         } else {
-                            throw PayException(0, ErrorDomainModel.notValidListServicesError())
+                            throw PayException(0, ErrorDomainModel.unknownError())
                         }
                     }
             }
-            .d {
+            .flatMap {
                 val sessionId = it.sessionId!!
                 val serviceId = it.serviceId!!
                 val totalToPay = it.topUpAmount.toString()
@@ -68,20 +68,21 @@ internal class TopUpFlow(
                 )
                 paySdkCoreRepository
                     .confirmPayment(
-                        sessionId = sessionId,
-                        serviceId = serviceId,
-                        totalToPay = totalToPay,
+                        sessionIdHeader = sessionId,
+                        id = serviceId,
+                        amount = totalToPay,
                         params = params,
                     )
-                    .d { _ ->
+                    .flatMap { _ ->
                         val cardType = CardType.SBP
                         val paymentMethodType = PaymentMethodType.SBP
-                        Single.f(
+                        Single.just(
                             it.copy(
                                 paymentMethodTool = PaymentMethodTool(
                                     cardType = cardType,
                                     complexType = paymentMethodType,
                                     complexTypeStr = paymentMethodType.value,
+                                    isLoyaltyAvailable = false, isAutoPaymentAvailable = false, isFiscalDeliveryAvailable = false, toolTipText = null,
                                 )
                             )
                         )
