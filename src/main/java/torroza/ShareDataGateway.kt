@@ -6,17 +6,17 @@ import payment7.PaymentMethodTool
 import payment8.PaymentProduct
 
 internal class ShareDataGateway(private val shareDataRepository: SessionManager) : CheckoutHost {
-	override val paymentInfo: CardData?
-		get() = shareDataRepository.sharedData.paymentState.emvCardData
+	override fun getPaymentInfo(): CardData? =
+		shareDataRepository.sharedData.paymentState.emvCardData
 
-	override val cardInfo: PaymentProduct?
-		get() = shareDataRepository.sharedData.paymentState.cardInfo
+	override fun getCardInfo(): PaymentProduct? =
+		shareDataRepository.sharedData.paymentState.cardInfo
 
-	override val subscriptionInfo: PaymentMethodTool?
-		get() = shareDataRepository.sharedData.paymentState.currentPaymentTool
+	override fun getSubscriptionInfo(): PaymentMethodTool? =
+		shareDataRepository.sharedData.paymentState.currentPaymentTool
 
-	override val isAgreementChecked: Boolean
-		get() {
+	override fun isAgreementChecked(): Boolean
+		{
 			val paymentData = shareDataRepository.sharedData.paymentState.paymentMethods
 			return paymentData?.paymentTools?.size == 1
 		}
@@ -26,7 +26,7 @@ internal class ShareDataGateway(private val shareDataRepository: SessionManager)
 	}
 
 	override fun close() {
-		subscriptionInfo?.isToolTipShowed = true
+		getSubscriptionInfo()?.isToolTipShowed = true
 	}
 
 	override fun retry() {
