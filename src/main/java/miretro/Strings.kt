@@ -14,4 +14,6 @@ object Strings {
     const val TITLE = R.string.otp_title
     const val CONFIRM_3DS_DESCRIPTION = R.string.sollavia_confirm_3ds_description
     const val ACS_SMS_DESCRIPTION = R.string.sollavia_acs_sms_description
+    const val periodYear = R.string.pay_sdk_subscription_period_year
+    const val currencySign = R.string.pay_sdk_currency_sign
 }

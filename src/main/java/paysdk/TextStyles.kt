@@ -1,0 +1,6 @@
+package paysdk
+
+object TextStyles {
+    const val currentAmount = R.style.PaySdkCurrentAmount
+    const val initialAmount = R.style.PaySdkInitialAmount
+}
