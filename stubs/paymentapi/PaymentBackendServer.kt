@@ -36,6 +36,9 @@ class PaymentBackendServer(port: Int = 0) {
     /** Every request path served, in order. */
     val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
+    /** Bodies of the payment process requests received, in order. */
+    val processRequests: MutableList<JsonObject> = Collections.synchronizedList(mutableListOf())
+
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
 
     init {
@@ -74,6 +77,7 @@ class PaymentBackendServer(port: Int = 0) {
             "v1/payment/methods" -> reply(exchange, 200, gson.toJson(mapOf("card" to cardMethod(), "sbp" to sbpMethod())))
             "v1/card/info" -> cardInfo(exchange, json.get("bin")?.asString.orEmpty())
             "v1/payment/process" -> {
+                processRequests += json
                 val payment = Payment(UUID.randomUUID().toString()).also { session.payments += it }
                 reply(exchange, 200, gson.toJson(mapOf("result" to result(payment))))
             }
