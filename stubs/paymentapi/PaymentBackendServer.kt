@@ -38,6 +38,9 @@ class PaymentBackendServer(port: Int = 0) {
     /** Every request path served, in order. */
     val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
 
+    /** Bodies of the payment process requests received, in order. */
+    val processRequests: MutableList<JsonObject> = Collections.synchronizedList(mutableListOf())
+
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
 
     init {
@@ -78,6 +81,7 @@ class PaymentBackendServer(port: Int = 0) {
             "v1/card/info" -> cardInfo(exchange, json.get("bin")?.asString.orEmpty())
             "v1/payment/process" -> {
                 val number = json.getAsJsonObject("paymentTool")?.getAsJsonObject("card")?.get("number")?.asString.orEmpty()
+                processRequests += json
                 val payment = Payment(UUID.randomUUID().toString()).also { session.payments += it }
                 when {
                     number.endsWith(THREE_DS_CARD_ENDING) -> {

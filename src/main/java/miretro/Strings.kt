@@ -23,4 +23,6 @@ object Strings {
     const val auto_payment_schedule_description = R.string.pay_sdk_auto_payment_schedule_description
     const val auto_payment_schedule_description_no_commission = R.string.pay_sdk_auto_payment_schedule_description_no_commission
     const val payment_process_description = R.string.pay_sdk_payment_process_description
+    const val periodYear = R.string.pay_sdk_subscription_period_year
+    const val currencySign = R.string.pay_sdk_currency_sign
 }

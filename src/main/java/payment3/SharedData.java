@@ -31,6 +31,10 @@ public class SharedData implements Serializable {
     private payment7.OperationResult paymentSuccessResult;
     private payment.confirm.PaymentConfirmType confirmInputType;
     private payment.model.PaymentStep paymentProcessConfirmInfo;
+    private Integer cashBackAmount;
+    private boolean useCashback;
+    private BankAppOpenResult bankAppOpenResult;
+    private app.autopay.state.AutoPaymentScreenState params;
 
     public SharedData() {
     }
@@ -106,4 +110,16 @@ public class SharedData implements Serializable {
     public void setConfirmOtp(payment.model.OtpStep value) { confirmOtp = value; }
 
     public payment7.PaymentMethodTool getPaymentTool() { return paymentTools.getCurrentPaymentTool(); }
+
+    public Integer getCashBackAmount() { return cashBackAmount; }
+    public void setCashBackAmount(Integer value) { cashBackAmount = value; }
+
+    public boolean isUseCashback() { return useCashback; }
+    public void setUseCashback(boolean value) { useCashback = value; }
+
+    public BankAppOpenResult getBankAppOpenResult() { return bankAppOpenResult; }
+    public void setBankAppOpenResult(BankAppOpenResult value) { bankAppOpenResult = value; }
+
+    public app.autopay.state.AutoPaymentScreenState getParams() { return params; }
+    public void setParams(app.autopay.state.AutoPaymentScreenState value) { params = value; }
 }
