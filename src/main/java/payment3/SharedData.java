@@ -31,6 +31,10 @@ public class SharedData implements Serializable {
     private payment7.OperationResult paymentSuccessResult;
     private payment.confirm.PaymentConfirmType confirmInputType;
     private payment.model.PaymentStep paymentProcessConfirmInfo;
+    private BankAppOpenResult bankAppOpenResult;
+    private TopUpLewisInfo topUpLewisInfo;
+    private Integer cashBackAmount;
+    private boolean useCashback;
 
     public SharedData() {
     }
@@ -106,4 +110,16 @@ public class SharedData implements Serializable {
     public void setConfirmOtp(payment.model.OtpStep value) { confirmOtp = value; }
 
     public payment7.PaymentMethodTool getPaymentTool() { return paymentTools.getCurrentPaymentTool(); }
+
+    public BankAppOpenResult getBankAppOpenResult() { return bankAppOpenResult; }
+    public void setBankAppOpenResult(BankAppOpenResult value) { bankAppOpenResult = value; }
+
+    public TopUpLewisInfo getTopUpLewisInfo() { return topUpLewisInfo; }
+    public void setTopUpLewisInfo(TopUpLewisInfo value) { topUpLewisInfo = value; }
+
+    public Integer getCashBackAmount() { return cashBackAmount; }
+    public void setCashBackAmount(Integer value) { cashBackAmount = value; }
+
+    public boolean isUseCashback() { return useCashback; }
+    public void setUseCashback(boolean value) { useCashback = value; }
 }

@@ -14,7 +14,9 @@ sealed class PaymentConfig(
         amountConfig: AmountConfig,
         isVerifyPayment: Boolean,
         title: String
-    ) : PaymentConfig(amountConfig, title, isVerifyPayment)
+    ) : PaymentConfig(amountConfig, title, isVerifyPayment) {
+        fun copy(amountConfig: AmountConfig) = SimplePaymentConfig(amountConfig, isVerifyPayment, title)
+    }
 
     class PaymentLimitsConfig(
         val minLimits: BigDecimal?,
@@ -41,7 +43,9 @@ sealed class PaymentConfig(
         amountConfig: AmountConfig,
         isVerifyPayment: Boolean,
         title: String
-    ) : PaymentConfig(amountConfig, title, isVerifyPayment)
+    ) : PaymentConfig(amountConfig, title, isVerifyPayment) {
+        fun copy(amountConfig: AmountConfig) = VerifyPaymentConfig(amountConfig, isVerifyPayment, title)
+    }
 
     class SubscriptionTypeConfig(
         val subscriptionType: SubscriptionType,
@@ -49,19 +53,25 @@ sealed class PaymentConfig(
         amountConfig: AmountConfig,
         isVerifyPayment: Boolean,
         title: String
-    ) : PaymentConfig(amountConfig, title, isVerifyPayment)
+    ) : PaymentConfig(amountConfig, title, isVerifyPayment) {
+        fun copy(amountConfig: AmountConfig) = SubscriptionTypeConfig(subscriptionType, subscription, amountConfig, isVerifyPayment, title)
+    }
 
     class SubscriptionConfig(
         amountConfig: AmountConfig,
         val subscription: Subscription?,
         isVerifyPayment: Boolean,
         title: String
-    ) : PaymentConfig(amountConfig, title, isVerifyPayment)
+    ) : PaymentConfig(amountConfig, title, isVerifyPayment) {
+        fun copy(amountConfig: AmountConfig) = SubscriptionConfig(amountConfig, subscription, isVerifyPayment, title)
+    }
 
     class AltSubscriptionConfig(
         amountConfig: AmountConfig,
         val subscription: Subscription?,
         isVerifyPayment: Boolean,
         title: String
-    ) : PaymentConfig(amountConfig, title, isVerifyPayment)
+    ) : PaymentConfig(amountConfig, title, isVerifyPayment) {
+        fun copy(amountConfig: AmountConfig) = AltSubscriptionConfig(amountConfig, subscription, isVerifyPayment, title)
+    }
 }

@@ -162,4 +162,6 @@ interface PaySdkView {
     fun trackAutoPaymentError(afterPay: Boolean) {}
 
     fun trackSimpleResultShown() {}
+
+    fun trackStatusRequested() {}
 }

@@ -25,7 +25,7 @@ internal class PaymentConfigProvider(
     private val shareDataRepository: SessionManager
 ) : PaymentStateStore {
 
-    override fun getConfig(): PaymentConfig = when (getFlowState()) {
+    override val config: PaymentConfig get() = when (getFlowState()) {
         ScenarioType.PAYMENT,
         ScenarioType.UNKNOWN,
         -> VerifyPaymentConfig(
@@ -56,27 +56,27 @@ internal class PaymentConfigProvider(
         ScenarioType.SUBSCRIPTION_RECOVERY -> SubscriptionConfig(
             amountConfig = buildPaymentConfig(),
             subscription = getPaymentInfo()?.subscription,
-            subscriptionDescription = getPaymentTitle(),
+            title = getPaymentTitle(),
             isVerifyPayment = isRecurring()
         )
         ScenarioType.REFILL -> PaymentLimitsConfig(
-            minAmount = shareDataRepository.sharedData.serviceParams?.amountLimit?.min ?: BigDecimal(1),
-            maxAmount = shareDataRepository.sharedData.serviceParams?.amountLimit?.max,
-            isAllowedRefillAmount = shareDataRepository.sharedData.isAllowedRefillAmount,
-            isAutoPaymentOn = shareDataRepository.sharedData.autoPaymentInfo?.isAutoPaymentOn() ?: false,
-            recommendationType = resolveRecommendationType(),
+            minLimits = shareDataRepository.sharedData.serviceParams?.amountLimit?.min ?: BigDecimal(1),
+            maxLimits = shareDataRepository.sharedData.serviceParams?.amountLimit?.max,
+            isPresettedService = shareDataRepository.sharedData.isPresettedService,
+            isAutoPaymentOn = shareDataRepository.sharedData.autoPaymentSettings?.isAutoPaymentOn ?: false,
+            amountType = resolveRecommendationType(),
             serviceDescriptionInfo = shareDataRepository.sharedData.serviceDescriptionInfo,
-            currentRecommendation = shareDataRepository.sharedData.serviceParams?.recommendation,
+            serviceRecommendation = shareDataRepository.sharedData.serviceParams?.recommendation,
             amountConfig = buildRefillAmountConfig(),
             isVerifyPayment = isRecurring(),
-            amountDescription = buildRefillDescription()
+            title = buildRefillDescription()
         )
         ScenarioType.REFILL_LEWIS -> PaymentLimitsOnlyConfig(
-            minAmount = shareDataRepository.sharedData.serviceParams?.amountLimit?.min ?: BigDecimal.ONE,
-            maxAmount = shareDataRepository.sharedData.serviceParams?.amountLimit?.max,
-            recommendation = AmountType.DEFAULT,
+            minLimits = shareDataRepository.sharedData.serviceParams?.amountLimit?.min ?: BigDecimal.ONE,
+            maxLimits = shareDataRepository.sharedData.serviceParams?.amountLimit?.max,
+            amountType = AmountType.DEFAULT,
             amountConfig = buildDefaultAmountConfig(),
-            amountDescription = buildLewisDescription()
+            title = buildLewisDescription()
         )
     }
 
@@ -84,7 +84,7 @@ internal class PaymentConfigProvider(
         shareDataRepository.sharedData.bankAppOpenResult = state
     }
 
-    override fun isBankEnabled(): Boolean {
+    override val isBankEnabled: Boolean get() {
         return shareDataRepository.sharedData.bankAppOpenResult == BankAppOpenResult.OPEN_DEFAULT
     }
 
@@ -153,22 +153,22 @@ internal class PaymentConfigProvider(
     }
 
     override fun performBankStart(bankStartAction: BankUrlInfo) {
-        shareDataRepository.sharedData.bankAppData.bankStartAction = bankStartAction
+        shareDataRepository.sharedData.paymentTools.bankStartAction = bankStartAction
     }
 
     private fun buildPaymentConfig() = AmountConfig(
         currentAmount = getPaymentInfo()?.amountInfo?.currentAmount ?: BigDecimal.ZERO,
         initialAmount = getPaymentInfo()?.amountInfo?.initialAmount,
-        earnAmount = subtractAmount(getPaymentInfo()?.amountInfo?.currentAmount ?: BigDecimal.ZERO, shareDataRepository.sharedData.cashBackAmount ?: 0),
+        amountWithCashBack = subtractAmount(getPaymentInfo()?.amountInfo?.currentAmount ?: BigDecimal.ZERO, shareDataRepository.sharedData.cashBackAmount ?: 0),
         // 643 is the ISO 4217 numeric code of the Russian rouble
         isShowCurrencySymbol = getPaymentInfo()?.currency == "643",
-        isCashbackApplied = isCashbackApplied(shareDataRepository.sharedData.isUseCashback ?: false),
+        isShowAmountWithCashBack = isCashbackApplied(shareDataRepository.sharedData.isUseCashback),
     )
 
     private fun buildRefillAmountConfig(): AmountConfig {
-        shareDataRepository.initOptions.refillSettings
+        shareDataRepository.initOptions.refillOptions
         return AmountConfig(
-            currentAmount = toIntegerScaleIfWhole(shareDataRepository.sharedData.serviceParams?.recommendation?.amount ?: BigDecimal(550))
+            currentAmount = (shareDataRepository.sharedData.serviceParams?.recommendation?.amount ?: BigDecimal(550)).toIntegerScaleIfWhole()
         )
     }
 
@@ -180,7 +180,7 @@ internal class PaymentConfigProvider(
         return buildString {
             append(shareDataRepository.sharedData.serviceParams?.name)
             append(", ")
-            append(shareDataRepository.sharedData.serviceAccount?.replaceSpacesWithNbsp())
+            append(shareDataRepository.sharedData.payDetails?.replaceSpacesWithNbsp())
         }
     }
 
@@ -188,7 +188,7 @@ internal class PaymentConfigProvider(
         return buildString {
             append(shareDataRepository.sharedData.serviceParams?.name)
             append(", ")
-            append(shareDataRepository.sharedData.serviceAccount?.replaceSpacesWithNbsp())
+            append(shareDataRepository.sharedData.payDetails?.replaceSpacesWithNbsp())
         }
     }
 
@@ -204,20 +204,20 @@ internal class PaymentConfigProvider(
         AmountConfig(
             currentAmount = currentAmountConfig.currentAmount,
             initialAmount = currentAmountConfig.initialAmount,
-            earnAmount = subtractAmount(currentAmountConfig.currentAmount, cashBackAmount),
+            amountWithCashBack = subtractAmount(currentAmountConfig.currentAmount, cashBackAmount),
             isShowCurrencySymbol = currentAmountConfig.isShowCurrencySymbol,
-            isCashbackApplied = isCashbackApplied(isUseCashback)
+            isShowAmountWithCashBack = isCashbackApplied(isUseCashback)
         )
 
     private fun buildSubscriptionInfo(): SubscriptionType {
-        return getDiscountType(getPaymentInfo()!!)
+        return getPaymentInfo()!!.getDiscountType()
     }
 
     private fun getPaymentInfo(): PaymentDetails? = shareDataRepository.sharedData.paymentDetails
 
     private fun getPaymentTitle() = getPaymentInfo()?.serviceName ?: getPaymentInfo()?.merchantName ?: ""
 
-    private fun isRecurring() = getPaymentInfo()?.isVerifyPayment() ?: false
+    private fun isRecurring() = getPaymentInfo()?.isVerifyPayment ?: false
 
     // Never lets the amount drop below one
     private fun subtractAmount(currentAmount: BigDecimal, amount: Int): BigDecimal {
@@ -226,7 +226,7 @@ internal class PaymentConfigProvider(
     }
 
     private fun resolveRecommendationType(): AmountType {
-        shareDataRepository.initOptions.refillSettings
+        shareDataRepository.initOptions.refillOptions
         return if (shareDataRepository.sharedData.serviceParams?.recommendation?.amount != null) {
             AmountType.RECOMMENDATION
         } else AmountType.DEFAULT

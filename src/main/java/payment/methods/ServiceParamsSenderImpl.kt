@@ -4,7 +4,9 @@ import app.autopay.state.AutoPaymentScreenState
 import app.payment.api.PaymentApi
 import app.session3.SessionManager
 import java.math.BigDecimal
-import reactive.Single
+import payment9.getSessionId
+import payment9.getSharedData
+import io.reactivex.rxjava3.core.Single
 
 class ServiceParamsSenderImpl(
     private val paySdkCoreRepository: PaymentApi,
@@ -16,14 +18,14 @@ class ServiceParamsSenderImpl(
         serviceId: String?,
         amount: BigDecimal?,
         cardInfo: Map<String, String>?
-    ): Single<AutoPaymentScreenState?> {
+    ): Single<AutoPaymentScreenState> {
         val serviceParams = paySdkCoreRepository.confirmPayment(
-            sessionId = sessionId ?: shareDataRepository.getSessionId(),
-            providerId = serviceId ?: shareDataRepository.getSharedData().getServiceInfo()?.id ?: "",
+            sessionIdHeader = sessionId ?: shareDataRepository.getSessionId(),
+            id = serviceId ?: shareDataRepository.getSharedData().getServiceParams()?.id ?: "",
             amount = amount?.toString() ?: shareDataRepository.getSharedData().amount.toString(),
-            parameters = cardInfo ?: mapOf(
-                "phone" to (shareDataRepository.getCardParams().getValue() ?: ""),
-                "cardId" to (shareDataRepository.getCardParams().getValue() ?: "")
+            params = cardInfo ?: mapOf(
+                "phone" to (shareDataRepository.getSharedData().topUpLewisInfo?.phone ?: ""),
+                "cardId" to (shareDataRepository.getSharedData().topUpLewisInfo?.cardId ?: "")
             )
         )
         return serviceParams.map { data -> data }
