@@ -12,11 +12,11 @@ internal object DalriRiaPayFactoryHolder {
         val paySdk = PaySdk
         return DalriRiaPayViewModelFactory(
             PaymentStatusHandlerImpl(
-                paymentStatusHolder = paySdk.obtain().analytics,
-                paymentManager = paySdk.obtain().paymentManager
+                paySdkCoreRepository = paySdk.obtain().analytics,
+                shareDataRepository = paySdk.obtain().paymentManager
             ),
             ActionStateProviderImpl(
-                paymentManager = paySdk.obtain().paymentManager
+                shareDataRepository = paySdk.obtain().paymentManager
             ),
             RefillCheckerImpl(paySdk.obtain().paymentManager),
             PaymentSourceImpl(paySdk.obtain().paymentManager),

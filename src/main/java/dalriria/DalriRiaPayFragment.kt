@@ -38,7 +38,7 @@ internal class DalriRiaPayFragment : BaseFragment(LayoutIds.dalriRiaPayFragment)
             DalriRiaPayFactoryHolder.createFactory()
         )[DalriRiaPayFragmentViewModelImpl::class.java]
 
-        lifecycle.a(viewModel as DalriRiaPayFragmentViewModelImpl)
+        lifecycle.addObserver(viewModel as DalriRiaPayFragmentViewModelImpl)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -78,10 +78,10 @@ internal class DalriRiaPayFragment : BaseFragment(LayoutIds.dalriRiaPayFragment)
     }
 
     private fun observeState() {
-        observeLiveData(viewModel.action) { action ->
+        viewModel.action.observeLiveData { action ->
             launchAction(action)
         }
-        observeLiveData(viewModel.buttonState) { config ->
+        viewModel.buttonState.observeLiveData { config ->
             buttonReturn.visibility = if (config.isLewis) View.GONE else View.VISIBLE
             configureTitle(config.isLewis)
             titleViewSubtitle.text = getString(if (config.isLewis) Strings.dalriRiaSubtitleLewis else Strings.dalriRiaSubtitle)
@@ -89,7 +89,7 @@ internal class DalriRiaPayFragment : BaseFragment(LayoutIds.dalriRiaPayFragment)
     }
 
     private fun observeResult() {
-        observeLiveData(viewModel.result) { result ->
+        viewModel.result.observeLiveData { result ->
             val intent = Intent()
             intent.putExtra("paySdkResultMessage", result)
             requireActivity().setResult(399, intent)
@@ -98,19 +98,18 @@ internal class DalriRiaPayFragment : BaseFragment(LayoutIds.dalriRiaPayFragment)
     }
 
     private fun observeMessage() {
-        observeLiveData(viewModel.message) { message ->
+        viewModel.message.observeLiveData { message ->
             val view = requireView()
             CustomSnackbar.ErrorSnackbarBuilder(view)
                 .withMessage(message.getErrorMessage())
-                .build()
                 .show()
         }
     }
 
     private fun configureTitle(isLewis: Boolean) {
-        titleView.setTitleType(ResourceMessageDialog(text = if (isLewis) Strings.dalriRiaTitleLewis else Strings.dalriRiaTitle))
-        titleView.setOnBackPressed { viewModel.onBack() }
-        titleView.setOnClosePressed {
+        titleView.setTitleType(ResourceMessageDialog(if (isLewis) Strings.dalriRiaTitleLewis else Strings.dalriRiaTitle))
+        titleView.onBackPressed = { viewModel.onBack() }
+        titleView.onClosePressed = {
             requireActivity().finish()
             viewModel.onClose()
         }

@@ -18,4 +18,9 @@ object Colors {
     const val ic_message_done = R.drawable.pay_sdk_ic_message_done
     const val torchOnIcon = R.drawable.cardscan_torch_on
     const val torchOffIcon = R.drawable.cardscan_torch_off
+    const val p = R.drawable.pay_sdk_sbp_all_banks_arrow
+    const val i = R.drawable.pay_sdk_ic_sbp
+    const val b = R.drawable.pay_sdk_sbp_bank_arrow
+    const val d = R.drawable.pay_sdk_sbp_bank_background
+    const val s = R.drawable.pay_sdk_sbp_bank_placeholder
 }

@@ -19,4 +19,11 @@ object Ids {
     const val TITLE_VIEW = R.id.paySdkRefillUiTitle
     const val TITLE = R.id.sollaviaTitle
     const val DESCRIPTION = R.id.sollaviaDescription
+    const val paySdkMtsPayTextViewSubTitle = R.id.paySdkMtsPayTextViewSubTitle
+    const val paySdkMtsPayButtonBottom = R.id.paySdkMtsPayButtonBottom
+    const val paySdkMtsPayButtonRepeatOpenLink = R.id.paySdkMtsPayButtonRepeatOpenLink
+    const val U0 = R.id.paySdkSbpBankTitle
+    const val T0 = R.id.paySdkSbpBankIcon
+    const val i0 = R.id.paySdkSbpBankProgress
+    const val c0 = R.id.paySdkSbpBankArrow
 }

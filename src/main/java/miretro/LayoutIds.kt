@@ -5,4 +5,6 @@ object LayoutIds {
     const val scanCardFragment = R.layout.cardscan_root_fragment
     const val otpFragment = R.layout.otp_fragment
     const val AGENT_REQUEST_FRAGMENT = R.layout.sollavia_fragment
+    const val dalriRiaPayFragment = R.layout.dalriria_fragment
+    const val z = R.layout.pay_sdk_sbp_bank_item
 }

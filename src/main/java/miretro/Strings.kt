@@ -14,4 +14,11 @@ object Strings {
     const val TITLE = R.string.otp_title
     const val CONFIRM_3DS_DESCRIPTION = R.string.sollavia_confirm_3ds_description
     const val ACS_SMS_DESCRIPTION = R.string.sollavia_acs_sms_description
+    const val dalriRiaTitle = R.string.dalriria_title
+    const val dalriRiaTitleLewis = R.string.dalriria_title_lewis
+    const val dalriRiaSubtitle = R.string.dalriria_subtitle
+    const val dalriRiaSubtitleLewis = R.string.dalriria_subtitle_lewis
+    const val O0 = R.string.pay_sdk_sbp_all_banks
+    const val j0 = R.string.pay_sdk_image_url_size_suffix
+    const val J = R.string.pay_sdk_image_url_suffix
 }

@@ -15,15 +15,15 @@ import app.banks.ui.BankListAdapter
 import ui.base.BaseFragment
 import ui.dialog.ResourceMessageDialog
 import app.link.ImageLink
-import livedata.setVisibleOrGone
+import app.livedata.setVisibleOrGone
 import payment3.BankAppOpenResult
 import paysdk.R
 import ru.telvolin.design.CustomSnackbar
 import ru.telvolin.paysdk.presentation.sbp.pay.SBPPayFragmentViewModelImpl
 import ru.telvolin.paysdkuikit.title.PaySdkUIKitViewTitle
-import utils.createBrowserIntent
-import utils.getErrorMessage
-import utils.setBrowsableWebIntent
+import payment.ui.utils.createBrowserIntent
+import payment.ui.utils.getErrorMessage
+import payment.ui.utils.setBrowsableWebIntent
 
 class SbpPayFragment : BaseFragment(R.layout.pay_sdk_fragment_sbp_pay) {
 
@@ -52,11 +52,11 @@ class SbpPayFragment : BaseFragment(R.layout.pay_sdk_fragment_sbp_pay) {
     }
 
     private fun setupTitle() {
-        titleView.setTitleType(ResourceMessageDialog(id = R.string.paySdkSbpPayTitle))
-        titleView.setOnBackPressed {
+        titleView.setTitleType(ResourceMessageDialog(R.string.paySdkSbpPayTitle))
+        titleView.onBackPressed = {
             viewModel.reset()
         }
-        titleView.setOnClosePressed {
+        titleView.onClosePressed = {
             viewModel.confirm()
             requireActivity().finish()
         }
@@ -64,26 +64,25 @@ class SbpPayFragment : BaseFragment(R.layout.pay_sdk_fragment_sbp_pay) {
 
     private fun observeViewModel() {
         with(viewModel) {
-            observeLiveData(isBankListVisible()) {
+            isBankListVisible.observeLiveData {
                 progressBar.setVisibleOrGone(it)
             }
-            observeLiveData(getScreenState()) {
+            screenState.observeLiveData {
                 openAction(it)
             }
-            observeLiveData(isSbpAvailable()) {
+            isSbpAvailable.observeLiveData {
                 setInProgress(it)
             }
-            observeLiveData(isProcessing()) {
+            isProcessing.observeLiveData {
                 setInProgress(it)
             }
 
-            observeLiveData(getPaymentResult()) {
+            paymentResult.observeLiveData {
                 CustomSnackbar.ErrorSnackbarBuilder(requireView())
                     .withMarginBottom(
                         marginBottom = requireContext().resources.getDimension(R.dimen.paySdkSnackbarMarginBottom).toInt(),
                     )
                     .withMessage(it.getErrorMessage())
-                    .build()
                     .show()
             }
         }
@@ -99,7 +98,7 @@ class SbpPayFragment : BaseFragment(R.layout.pay_sdk_fragment_sbp_pay) {
     }
 
     private fun observeBanks() {
-        observeLiveData(viewModel.getBanks()) { showBanks(it) }
+        viewModel.banks.observeLiveData { showBanks(it) }
     }
 
     private fun showBanks(banks: List<ImageLink>) {
@@ -133,7 +132,7 @@ class SbpPayFragment : BaseFragment(R.layout.pay_sdk_fragment_sbp_pay) {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(
             this,
-            SbpPayViewModelFactoryHolder.instance.createFactory(),
+            SbpPayViewModelFactoryHolder.createFactory(),
         )[SBPPayFragmentViewModelImpl::class.java]
         lifecycle.addObserver(viewModel as SBPPayFragmentViewModelImpl)
     }

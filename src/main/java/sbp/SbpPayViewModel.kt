@@ -11,11 +11,11 @@ interface SbpPayViewModel {
     fun onStart()
     fun selectBank(sbpBankInfo: ImageLink)
     fun confirm()
-    val screenState: LiveData<BankUrlInfo?>
-    val isBankListVisible: LiveData<Boolean?>
-    val isSbpAvailable: LiveData<Boolean?>
+    val screenState: LiveData<BankUrlInfo>
+    val isBankListVisible: LiveData<Boolean>
+    val isSbpAvailable: LiveData<Boolean>
     val isProcessing: LiveData<Boolean>
-    val banks: LiveData<MutableList<ImageLink?>?>
+    val banks: LiveData<List<ImageLink>>
     val paymentResult: LiveData<ErrorDomainModel>
     fun observeSbpState(sbpStateFlow: BankAppOpenResult)
 }

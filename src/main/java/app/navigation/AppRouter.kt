@@ -2,9 +2,11 @@ package app.navigation
 
 import androidx.fragment.app.Fragment
 import app.payment.models.ScenarioType
+import dalriria.DalriRiaPayFragment
 import payment9.PaymentResultBuilder
 import refill.RefillInitFragment
 import ru.telvolin.paysdk.PaySdk
+import sbp.SbpPayFragment
 
 class AppRouter(private val navigator: FragmentNavigator) : Router {
 
@@ -34,10 +36,36 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
         autoPaymentScreen?.let { navigator.show(it(), TAG_AUTO_PAYMENT, addToBackStack = true) }
     }
 
+    /** The SBP screen: the banks to pay with, each opening its app with the invoice's payment link. */
+    override fun openBankList() {
+        navigator.show(SbpPayFragment(), TAG_SBP, addToBackStack = true)
+    }
+
+    /** The SBP status screen, back from the bank's app: the invoice's status is polled until it is paid. */
+    override fun openSbpStatus() {
+        navigator.show(DalriRiaPayFragment(), TAG_SBP_STATUS, addToBackStack = true)
+    }
+
+    /** The result screen once it has joined; until then the flow ends with the result the session reached. */
+    override fun openResultScreen() {
+        resultScreen?.let { navigator.show(it(), TAG_RESULT, addToBackStack = true) } ?: closeScreen()
+    }
+
+    /** On to the Lewis top-up screen after its SBP invoice is paid, once that screen has joined. */
+    override fun openTopUpLewis() {
+        topUpLewisScreen?.let { navigator.show(it(), TAG_TOP_UP_LEWIS, addToBackStack = true) }
+    }
+
     companion object {
         const val TAG_INIT = "init"
         const val TAG_AUTO_PAYMENT = "autoPayment"
         var autoPaymentScreen: (() -> Fragment)? = null
+        const val TAG_SBP = "sbp"
+        const val TAG_SBP_STATUS = "sbpStatus"
+        const val TAG_RESULT = "result"
+        var resultScreen: (() -> Fragment)? = null
+        const val TAG_TOP_UP_LEWIS = "topUpLewis"
+        var topUpLewisScreen: (() -> Fragment)? = null
 
         /** The screen of each scenario; a screen is registered here as it joins the SDK. */
         val screens = mutableMapOf<ScenarioType, () -> Fragment>()

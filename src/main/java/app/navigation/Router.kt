@@ -8,4 +8,8 @@ interface Router {
     fun closeScreen()
     fun navigateBack()
     fun navigateToResult()
+    fun openBankList()
+    fun openSbpStatus()
+    fun openResultScreen()
+    fun openTopUpLewis()
 }

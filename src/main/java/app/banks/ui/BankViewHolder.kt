@@ -25,8 +25,8 @@ internal class BankViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     private val arrowView: ImageView = itemView.findViewById(Ids.c0)
 
     fun bind(data: ImageLink, onItemClick: (data: ImageLink) -> Unit) {
-        setGone(progressBar)
-        setVisible(arrowView)
+        progressBar.setGone()
+        arrowView.setVisible()
         iconView.background = null
 
         if (data.schema == "allBanks") {
@@ -47,8 +47,8 @@ internal class BankViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         }
         itemView.setOnClickListener {
             if (itemView.isEnabled) {
-                setVisible(progressBar)
-                setInvisible(arrowView)
+                progressBar.setVisible()
+                arrowView.setInvisible()
                 onItemClick(data)
             }
         }

@@ -8,19 +8,20 @@ import app.livedata.SingleLiveEvent
 import app.payment.models.ScenarioType
 import payment.invoice.InvoiceProcess
 import payment.invoice.PaymentSource
-import invoice.PaymentType
+import payment.invoice.PaymentType2 as PaymentType
 import payment3.BankAppOpenResult
 import payment7.ErrorDomainModel
 import payment9.PaymentStateStore
 import payment9.PaymentView
 import payment9.PaySdkView
 import payment9.SessionItemsSource
-import logging.logError
+import payment.ui.utils.logError
+import app.scheduler.SchedulersIo
+import app.scheduler.SchedulersMain
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdkuikit.base.PaySdkBaseViewModel
 import sbp.SbpPayViewModel
-import ixradex.subscribeWithErrorHandler
-import ixradex.subscribeSafely
+import ixradex.relayOnError
 
 internal class SBPPayFragmentViewModelImpl(
     private val sbpPayAvailableBanksUseCase: SessionItemsSource,
@@ -44,9 +45,9 @@ internal class SBPPayFragmentViewModelImpl(
         invoiceCreateUseCase.reset()
         analyticsUseCase.showBackButton()
         if (paymentScenarioUseCase.getFlowState() == ScenarioType.REFILL_LEWIS) {
-            PaySdk.PaySdkInstance.getInstance().navigator.closeRefill()
+            PaySdk.obtain().navigator.navigateBack()
         } else {
-            PaySdk.PaySdkInstance.getInstance().navigator.close()
+            PaySdk.obtain().navigator.navigateBack()
         }
     }
 
@@ -59,7 +60,7 @@ internal class SBPPayFragmentViewModelImpl(
         super.onStateChanged(source, event)
         when (event) {
             Lifecycle.Event.ON_PAUSE -> {
-                if (paymentScenarioUseCase.isBankEnabled()) {
+                if (paymentScenarioUseCase.isBankEnabled) {
                     paymentScenarioUseCase.setState(BankAppOpenResult.OPEN_APP)
                 }
             }
@@ -98,25 +99,25 @@ internal class SBPPayFragmentViewModelImpl(
     ) {
         paymentScenarioUseCase.performBankStart(
             BankUrlInfo(
-                paymentLink = url,
+                url = url,
                 bankInfo = sbpBankInfo,
-                isSbp = true
-            ).also { screenState.o(it) }
+                hasMoreBanks = true
+            ).also { screenState.value = it }
         )
     }
 
     private fun loadSbpBanks() {
         addDisposable(
-            sbpPayAvailableBanksUseCase.loadSessionItems(sbpSessionScenario.getSessionId())
-                .l(ie.a_2.b())
-                .h(rd.a_2.a())
-                .c {
-                    isBankListVisible.o(true)
+            sbpPayAvailableBanksUseCase.loadSessionItems(sbpSessionScenario.sessionId)
+                .subscribeOn(SchedulersIo.io())
+                .observeOn(SchedulersMain.main())
+                .doOnSubscribe {
+                    isBankListVisible.value = true
                 }
-                .b { isBankListVisible.o(false) }
-                .subscribeWithErrorHandler({ banks.o(it) }, {
+                .doFinally { isBankListVisible.value = false }
+                .relayOnError({ banks.value = it }, {
                     it.logError()
-                    banks.o(createDefaultBanks())
+                    banks.value = createDefaultBanks()
                 })
         )
     }
@@ -158,11 +159,11 @@ internal class SBPPayFragmentViewModelImpl(
     }
 
     private fun openBankAppScreen() {
-        PaySdk.PaySdkInstance.getInstance().navigator.openBankApp()
+        PaySdk.obtain().navigator.openResultScreen()
     }
 
     private fun openResultScreen() {
-        PaySdk.PaySdkInstance.getInstance().navigator.openResult()
+        PaySdk.obtain().navigator.openSbpStatus()
     }
 
     private fun startPayment(sbpBankInfo: ImageLink?) {
@@ -173,29 +174,29 @@ internal class SBPPayFragmentViewModelImpl(
         }
 
         // Выбираем, от какого UseCase получить paymentId
-        val paymentIdGetter = when (sbpSessionScenario.getPaymentType()) {
+        val paymentIdGetter = when (sbpSessionScenario.paymentType) {
             PaymentType.TOP_UP_LEWIS -> topUpLewisInvoiceCreateUseCase
             else -> invoiceCreateUseCase
         }
 
-        paymentIdGetter.getInvoiceId()?.let {
+        paymentIdGetter.invoiceId?.let {
             publishPaymentLink(it, sbpBankInfo)
         } ?: addDisposable(
             paymentIdGetter.startInvoicing()
-                .A(ie.a_2.b())
-                .t(rd.a_2.a())
-                .i {
-                    loadingLiveData.o(true)
+                .subscribeOn(SchedulersIo.io())
+                .observeOn(SchedulersMain.main())
+                .doOnSubscribe {
+                    loadingLiveData.value = true
                 }
-                .g {
-                    loadingLiveData.o(false)
+                .doFinally {
+                    loadingLiveData.value = false
                 }
-                .subscribeSafely({ paymentPage ->
-                    publishPaymentLink(paymentPage.url, sbpBankInfo)
+                .relayOnError({ paymentPage ->
+                    publishPaymentLink(paymentPage.paymentPageUrl, sbpBankInfo)
                 }, {
                     it.logError()
-                    if (it.getPayError().errorIsFatal) openBankAppScreen()
-                    else paymentResult.o(it.getPayError())
+                    if (it.payError.errorIsFatal) openBankAppScreen()
+                    else paymentResult.value = it.payError
                 })
         )
     }

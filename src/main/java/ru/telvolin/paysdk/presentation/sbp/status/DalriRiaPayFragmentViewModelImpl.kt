@@ -6,7 +6,7 @@ import app.livedata.SingleLiveEvent
 import app.payment.PayResult
 import payment.confirm.PaymentConfirmResult
 import payment.invoice.PaymentSource
-import payment.invoice.PaymentType
+import payment.invoice.PaymentType2 as PaymentType
 import payment.status.ActionStateProvider
 import payment.status.PaymentStatusHandler
 import payment.ui.utils.logError
@@ -15,7 +15,9 @@ import payment9.PaySdkView
 import payment9.PaymentView
 import payment9.RefillChecker
 import payment9.ResultMessageProvider
-import ixradex.relayObservable
+import ixradex.subscribeObservable
+import app.scheduler.SchedulersIo
+import app.scheduler.SchedulersMain
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdkuikit.base.PaySdkBaseViewModel
 import dalriria.DalriRiaPayViewModel
@@ -98,15 +100,15 @@ internal class DalriRiaPayFragmentViewModelImpl(
      */
     private fun handleStatusResult(confirmResult: PaymentConfirmResult) {
         if (confirmResult.result != null) {
-            clearDisposables()
+            onCleared()
             when (sbpSessionScenario.paymentType) {
                 PaymentType.TOP_UP_LEWIS -> {
-                    PaySdk.get().navigator.openTopUpLewis()
+                    PaySdk.obtain().navigator.openTopUpLewis()
                 }
 
                 else -> {
-                    if (successResultScreenVisible.isRefillAvailable) {
-                        PaySdk.get().navigator.openResultScreen()
+                    if (successResultScreenVisible.isRefillAvailable()) {
+                        PaySdk.obtain().navigator.openResultScreen()
                     } else {
                         showResultMessage()
                     }
@@ -136,20 +138,20 @@ internal class DalriRiaPayFragmentViewModelImpl(
      * Закрывает SDK.
      */
     override fun onReturn() {
-        PaySdk.get().navigator.closeSdk()
+        PaySdk.obtain().navigator.closeScreen()
     }
 
     override fun onBack() {
         statusRequested = false
         analyticsUseCase.showSuccess()
-        sbpPayStatusUseCase.payState?.let { bankInfo ->
+        sbpPayStatusUseCase.getPayState()?.let { bankInfo ->
             if (bankInfo.hasMoreBanks) {
-                PaySdk.get().navigator.openBankList()
+                PaySdk.obtain().navigator.openBankList()
             } else {
                 if (buttonStateLiveData.value?.isLewis == true) {
-                    PaySdk.get().navigator.openLewisScreen()
+                    PaySdk.obtain().navigator.navigateBack()
                 } else {
-                    PaySdk.get().navigator.navigateBack()
+                    PaySdk.obtain().navigator.navigateBack()
                 }
             }
         }
@@ -173,24 +175,24 @@ internal class DalriRiaPayFragmentViewModelImpl(
 
         val statusObservable =
             sbpPayStatusUseCase.observeStatus()
-                .A(ie.a_2.b())
-                .t(rd.a_2.a())
+                .subscribeOn(SchedulersIo.io())
+                .observeOn(SchedulersMain.main())
 
         addDisposable(
-            statusObservable.relayObservable(
-                consumer = {
+            statusObservable.subscribeObservable(
+                {
                     handleStatusResult(it)
                 },
-                onError = {
-                    logError(it)
+                {
+                    it.logError()
                     when (sbpSessionScenario.paymentType) {
                         PaymentType.TOP_UP_LEWIS -> {
-                            messageLiveData.value = it.getPayError()
-                            PaySdk.get().navigator.navigateBack()
+                            messageLiveData.value = it.payError
+                            PaySdk.obtain().navigator.navigateBack()
                         }
 
                         else -> {
-                            PaySdk.get().navigator.openResultScreen()
+                            PaySdk.obtain().navigator.openResultScreen()
                         }
                     }
                 }
@@ -203,6 +205,6 @@ internal class DalriRiaPayFragmentViewModelImpl(
      */
     override fun onRepeatOpen() {
         analyticsUseCase.showHelp()
-        actionLiveData.value = sbpPayStatusUseCase.payState
+        actionLiveData.value = sbpPayStatusUseCase.getPayState()
     }
 }
