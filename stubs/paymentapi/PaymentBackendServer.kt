@@ -16,7 +16,9 @@ class PaymentBackendServer(port: Int = 0) {
     class Session(val id: String, val amount: BigDecimal, val merchantName: String, val serviceName: String) {
         var ssoTokenId: String? = null
         val payments = mutableListOf<Payment>()
-        var invoice: Payment? = null
+        var invoice: Invoice? = null
+        /** Whether the SBP bank list fails for this session, so the app falls back to its own list. */
+        @Volatile var sbpInfoFails = false
         /** The one-time code last sent to the payer; a resend sends a new one. */
         @Volatile var otp: String = "12345"
     }
@@ -26,9 +28,17 @@ class PaymentBackendServer(port: Int = 0) {
         val status: String get() = if (pendingPolls > 0) "inProgress" else "executed"
     }
 
+    /** An SBP invoice: created, then paid once its payment link is opened, unless the test marked it [unpaid]. */
+    class Invoice(val id: String) {
+        @Volatile var opened = false
+        @Volatile var unpaid = false
+        val status: String get() = if (!opened) "created" else if (unpaid) "unpaid" else "paid"
+    }
+
     private val gson = Gson()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     private val sessions = ConcurrentHashMap<String, Session>()
+    private val invoices = ConcurrentHashMap<String, Invoice>()
 
     /** Metric events received, as parsed JSON bodies. */
     val metricEvents: MutableList<JsonObject> = Collections.synchronizedList(mutableListOf())
@@ -55,6 +65,9 @@ class PaymentBackendServer(port: Int = 0) {
 
     fun session(id: String): Session? = sessions[id]
 
+    /** The invoice a payment link names (`.../invoice/<id>`). */
+    fun invoice(link: String): Invoice? = invoices[link.substringAfterLast("invoice/")]
+
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/').replace("//", "/").trim()
         requests += path
@@ -64,6 +77,13 @@ class PaymentBackendServer(port: Int = 0) {
             metricEvents += json
             return reply(exchange, 200, "")
         }
+        // the bank's app opening an invoice's payment link, and the banks' logos
+        if (path.startsWith("invoice/")) {
+            val invoice = invoices[path.removePrefix("invoice/")] ?: return error(exchange, 404, "NOT_FOUND", "Счёт не найден", fatal = false)
+            invoice.opened = true
+            return reply(exchange, 200, gson.toJson(mapOf("invoiceId" to invoice.id, "status" to invoice.status)))
+        }
+        if (path.startsWith("bank/")) return reply(exchange, 200, PNG, "image/png")
         val session = exchange.requestHeaders.getFirst("Session-Id")?.let { sessions[it] }
             ?: return error(exchange, 404, "SESSION_NOT_FOUND", "Сессия не найдена", fatal = true)
         when (path) {
@@ -91,11 +111,19 @@ class PaymentBackendServer(port: Int = 0) {
                 reply(exchange, 200, gson.toJson(mapOf("isResendAvailable" to "true", "leftUntilResendAttempt" to "60")))
             }
             "v1/payment/result" -> poll(exchange, session.payments.lastOrNull())
+            "v1/payment/method/sbp/info" ->
+                if (session.sbpInfoFails) error(exchange, 503, "SERVICE_UNAVAILABLE", "СБП недоступна", fatal = false)
+                else reply(exchange, 200, gson.toJson(mapOf("banks" to BANKS.map { (name, schema) ->
+                    mapOf("name" to name, "schema" to schema, "imageUrl" to "${baseUrl}bank/$schema/")
+                })))
             "v1/invoice/create" -> {
-                val invoice = Payment(UUID.randomUUID().toString(), pendingPolls = 2).also { session.invoice = it }
+                if (json.getAsJsonObject("paymentTool")?.get("type")?.asString != "SBP") {
+                    return error(exchange, 400, "00199998", "Счёт выставляется только для оплаты через СБП", fatal = false)
+                }
+                val invoice = Invoice(UUID.randomUUID().toString()).also { invoices[it.id] = it; session.invoice = it }
                 reply(exchange, 200, gson.toJson(mapOf("paymentPageUrl" to "${baseUrl}invoice/${invoice.id}")))
             }
-            "v1/invoice/status" -> poll(exchange, session.invoice)
+            "v1/invoice/status" -> invoiceStatus(exchange, session.invoice)
             else -> error(exchange, 404, "NOT_FOUND", "Неизвестный запрос $path", fatal = false)
         }
     }
@@ -105,6 +133,17 @@ class PaymentBackendServer(port: Int = 0) {
         val answer = gson.toJson(mapOf("result" to result(payment)))
         if (payment.pendingPolls > 0) payment.pendingPolls--
         reply(exchange, 200, answer)
+    }
+
+    /** Nothing to report while the invoice waits for the payer; its result once paid; a rejection if left unpaid. */
+    private fun invoiceStatus(exchange: HttpExchange, invoice: Invoice?) = when {
+        invoice == null -> error(exchange, 404, "PAYMENT_NOT_FOUND", "Счёт не найден", fatal = false)
+        invoice.status == "created" -> reply(exchange, 200, "{}")
+        invoice.status == "paid" -> reply(exchange, 200, gson.toJson(mapOf("result" to mapOf(
+            "paymentId" to invoice.id, "processingId" to invoice.id.take(8), "status" to "executed",
+            "operationDate" to java.time.OffsetDateTime.now().toString()
+        ))))
+        else -> error(exchange, 400, "00100020", "Счёт не оплачен", fatal = false)
     }
 
     private fun result(payment: Payment) = mapOf(
@@ -158,10 +197,19 @@ class PaymentBackendServer(port: Int = 0) {
             "isFatal" to fatal.toString(), "requestId" to (exchange.requestHeaders.getFirst("Request-Id") ?: "")
         )))
 
-    private fun reply(exchange: HttpExchange, status: Int, body: String) {
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+    private fun reply(exchange: HttpExchange, status: Int, body: String) = reply(exchange, status, body.toByteArray(), "application/json")
+
+    private fun reply(exchange: HttpExchange, status: Int, bytes: ByteArray, type: String) {
+        exchange.responseHeaders.add("Content-Type", type)
         exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
+    }
+
+    private companion object {
+        val BANKS = listOf("Сбербанк" to "bank100000000111", "ВТБ" to "bank100000000005", "Т-Банк" to "bank100000000004")
+
+        /** A 1x1 PNG, each bank's logo. */
+        val PNG: ByteArray = java.util.Base64.getDecoder()
+            .decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==")
     }
 }
