@@ -1,0 +1,151 @@
+package sbp
+
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.environment.CoreDependenciesBuilder
+import app.network.CoreApiFactory
+import dalriria.DalriRiaPayFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import payment.methods.PaymentToolsSourceImpl
+import paymentapi.PaymentBackendServer
+import ru.telvolin.paysdk.MTSPayActivity
+import ru.telvolin.paysdk.PaySdk
+import ru.telvolin.paysdk.R
+import ru.telvolin.travel.MainActivity
+import testing.Reply
+import testing.allowPayStart
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+class SbpPayTest {
+
+    private val server = PaymentBackendServer()
+    private lateinit var main: MainActivity
+    private lateinit var pay: ActivityController<MTSPayActivity>
+
+    @Before
+    fun setUp() {
+        server.start()
+        System.setProperty(CoreDependenciesBuilder.BASE_URL_PROPERTY, server.baseUrl)
+        System.clearProperty(CoreApiFactory.METRIC_URL_PROPERTY)
+    }
+
+    @After
+    fun tearDown() {
+        PaySdk.release()
+        server.stop()
+    }
+
+    private fun awaitUntil(done: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** `pay` from Dart, the pay screen started with its session loaded, SBP chosen: the SBP screen's bank rows. */
+    private fun openSbp(session: PaymentBackendServer.Session): Reply {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val reply = Reply()
+        allowPayStart()
+        main.flutterEngine.dartExecutor.invoke("flutter_paymentsdk_plugin", "pay", mapOf("sessionId" to session.id), reply)
+        pay = Robolectric.buildActivity(MTSPayActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup()
+        awaitUntil { PaySdk.obtain().paymentManager.sharedData.isLoaded }
+        // SBP chosen in the pay screen, which opens the SBP screen through the router
+        PaymentToolsSourceImpl(PaySdk.obtain().paymentManager).observePaymentTools().blockingFirst()
+        PaySdk.obtain().navigator.openBankList()
+        awaitUntil { bankTitles().isNotEmpty() }
+        return reply
+    }
+
+    private fun banks(): RecyclerView = pay.get().findViewById(R.id.paySdkMtsPayRecyclerBanks)
+
+    private fun bankTitles(): List<String> = banks().let { list ->
+        (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.paySdkSbpBankTitle).text.toString() }
+    }
+
+    /** Taps the bank's row; the bank's app is started with the invoice's payment link, which is returned. */
+    private fun pickBank(name: String): Intent {
+        banks().getChildAt(bankTitles().indexOf(name)).performClick()
+        var started: Intent? = null
+        awaitUntil {
+            started = generateSequence { shadowOf(pay.get()).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
+            started != null
+        }
+        return started!!
+    }
+
+    /** The payer leaves for the bank's app and comes back to the SDK. */
+    private fun returnFromBankApp() {
+        pay.pause().stop()
+        pay.restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun replyOnFinish(reply: Reply): Any? {
+        awaitUntil { pay.get().isFinishing }
+        shadowOf(main).receiveResult(pay.get().intent, shadowOf(pay.get()).resultCode, shadowOf(pay.get()).resultIntent)
+        return reply.value
+    }
+
+    @Test
+    fun pickedBankOpensItsAppAndPollingEndsInSuccess() {
+        val session = server.addSession("250.00")
+        val reply = openSbp(session)
+        assertEquals(listOf("Сбербанк", "ВТБ", "Т-Банк", "Другие банки"), bankTitles())
+        awaitUntil { "bank/bank100000000111/_96.png" in server.requests }
+        assertTrue("bank/bank100000000111/_96.png" in server.requests)
+
+        val bankApp = pickBank("Сбербанк")
+        assertEquals(Intent.ACTION_VIEW, bankApp.action)
+        val link = bankApp.data.toString()
+        assertTrue(link.startsWith("${server.baseUrl}invoice/"))
+        assertEquals("created", server.invoice(link)?.status)
+
+        URL(link).readText() // the bank's app opens the payment link and the payer pays
+        returnFromBankApp()
+        assertTrue(pay.get().supportFragmentManager.findFragmentById(R.id.paySdkFragmentContainer) is DalriRiaPayFragment)
+
+        val answer = replyOnFinish(reply) as Map<*, *>
+        assertTrue("v1/invoice/status" in server.requests)
+        assertEquals("success", answer["type"])
+        assertEquals(server.invoice(link)?.id, (answer["data"] as Map<*, *>)["paymentId"])
+    }
+
+    @Test
+    fun failedBankListShowsTheFallbackBanks() {
+        val session = server.addSession("250.00").apply { sbpInfoFails = true }
+        openSbp(session)
+
+        assertTrue("v1/payment/method/sbp/info" in server.requests)
+        assertEquals(listOf("Сбербанк", "ВТБ", "Тинькофф", "Альфа-банк", "Демобанк", "Другие банки"), bankTitles())
+    }
+
+    @Test
+    fun unpaidInvoiceEndsInTheErrorResult() {
+        val session = server.addSession("250.00")
+        val reply = openSbp(session)
+        val link = pickBank("ВТБ").data.toString()
+        server.invoice(link)!!.unpaid = true
+
+        URL(link).readText() // the bank's app opens the payment link, the payer does not pay
+        returnFromBankApp()
+
+        val answer = replyOnFinish(reply) as Map<*, *>
+        assertEquals("error", answer["type"])
+        assertEquals("ERROR_PAY_REJECTED", (answer["data"] as Map<*, *>)["reason"])
+    }
+}
