@@ -46,4 +46,11 @@ object Ids {
     const val textViewAmountDescription = R.id.paySdkAmountTextViewDescription
     const val optionalView = R.id.paySdkOptionalView
     const val textViewCreateTokenDescription = R.id.paySdkCreateTokenDescription
+    const val paySdkMtsPayTextViewSubTitle = R.id.paySdkMtsPayTextViewSubTitle
+    const val paySdkMtsPayButtonBottom = R.id.paySdkMtsPayButtonBottom
+    const val paySdkMtsPayButtonRepeatOpenLink = R.id.paySdkMtsPayButtonRepeatOpenLink
+    const val U0 = R.id.paySdkSbpBankTitle
+    const val T0 = R.id.paySdkSbpBankIcon
+    const val i0 = R.id.paySdkSbpBankProgress
+    const val c0 = R.id.paySdkSbpBankArrow
 }

@@ -6,4 +6,6 @@ object LayoutIds {
     const val otpFragment = R.layout.otp_fragment
     const val AGENT_REQUEST_FRAGMENT = R.layout.sollavia_fragment
     const val fragment_pay = R.layout.fragment_pay
+    const val dalriRiaPayFragment = R.layout.dalriria_fragment
+    const val z = R.layout.pay_sdk_sbp_bank_item
 }

@@ -25,4 +25,11 @@ object Strings {
     const val payment_process_description = R.string.pay_sdk_payment_process_description
     const val periodYear = R.string.pay_sdk_subscription_period_year
     const val currencySign = R.string.pay_sdk_currency_sign
+    const val dalriRiaTitle = R.string.dalriria_title
+    const val dalriRiaTitleLewis = R.string.dalriria_title_lewis
+    const val dalriRiaSubtitle = R.string.dalriria_subtitle
+    const val dalriRiaSubtitleLewis = R.string.dalriria_subtitle_lewis
+    const val O0 = R.string.pay_sdk_sbp_all_banks
+    const val j0 = R.string.pay_sdk_image_url_size_suffix
+    const val J = R.string.pay_sdk_image_url_suffix
 }

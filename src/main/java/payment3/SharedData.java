@@ -35,6 +35,7 @@ public class SharedData implements Serializable {
     private boolean useCashback;
     private BankAppOpenResult bankAppOpenResult;
     private app.autopay.state.AutoPaymentScreenState params;
+    private TopUpLewisInfo topUpLewisInfo;
 
     public SharedData() {
     }
@@ -111,14 +112,17 @@ public class SharedData implements Serializable {
 
     public payment7.PaymentMethodTool getPaymentTool() { return paymentTools.getCurrentPaymentTool(); }
 
+    public BankAppOpenResult getBankAppOpenResult() { return bankAppOpenResult; }
+    public void setBankAppOpenResult(BankAppOpenResult value) { bankAppOpenResult = value; }
+
+    public TopUpLewisInfo getTopUpLewisInfo() { return topUpLewisInfo; }
+    public void setTopUpLewisInfo(TopUpLewisInfo value) { topUpLewisInfo = value; }
+
     public Integer getCashBackAmount() { return cashBackAmount; }
     public void setCashBackAmount(Integer value) { cashBackAmount = value; }
 
     public boolean isUseCashback() { return useCashback; }
     public void setUseCashback(boolean value) { useCashback = value; }
-
-    public BankAppOpenResult getBankAppOpenResult() { return bankAppOpenResult; }
-    public void setBankAppOpenResult(BankAppOpenResult value) { bankAppOpenResult = value; }
 
     public app.autopay.state.AutoPaymentScreenState getParams() { return params; }
     public void setParams(app.autopay.state.AutoPaymentScreenState value) { params = value; }

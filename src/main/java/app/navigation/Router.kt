@@ -14,4 +14,8 @@ interface Router {
     fun navigateToStatus()
     fun navigateToFiscal()
     fun navigateToPaymentTools()
+    fun openBankList()
+    fun openSbpStatus()
+    fun openResultScreen()
+    fun openTopUpLewis()
 }
