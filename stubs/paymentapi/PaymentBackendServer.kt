@@ -256,11 +256,11 @@ class PaymentBackendServer(port: Int = 0) {
         /** Card numbers ending so ask for 3DS on the ACS page; those ending [OTP_CARD_ENDING] ask for a one-time code. */
         const val THREE_DS_CARD_ENDING = "0003"
         const val OTP_CARD_ENDING = "0004"
-    private companion object {
-        val BANKS = listOf("Сбербанк" to "bank100000000111", "ВТБ" to "bank100000000005", "Т-Банк" to "bank100000000004")
+
+        private val BANKS = listOf("Сбербанк" to "bank100000000111", "ВТБ" to "bank100000000005", "Т-Банк" to "bank100000000004")
 
         /** A 1x1 PNG, each bank's logo. */
-        val PNG: ByteArray = java.util.Base64.getDecoder()
+        private val PNG: ByteArray = java.util.Base64.getDecoder()
             .decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==")
     }
 }
