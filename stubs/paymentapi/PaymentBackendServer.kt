@@ -19,6 +19,8 @@ class PaymentBackendServer(port: Int = 0) {
         var invoice: Payment? = null
         /** The one-time code last sent to the payer; a resend sends a new one. */
         @Volatile var otp: String = "12345"
+        /** The payer's e-mail offered for the fiscal receipt, if the session has the payer's fiscal tools. */
+        var fiscalEmail: String? = null
     }
 
     /** A payment whose status moves on: in progress for [pendingPolls] status requests, then executed. */
@@ -50,8 +52,12 @@ class PaymentBackendServer(port: Int = 0) {
         amount: String,
         merchantName: String = "Merchant",
         serviceName: String = "Service",
-        id: String = UUID.randomUUID().toString()
-    ): Session = Session(id, BigDecimal(amount), merchantName, serviceName).also { sessions[it.id] = it }
+        id: String = UUID.randomUUID().toString(),
+        fiscalEmail: String? = null
+    ): Session = Session(id, BigDecimal(amount), merchantName, serviceName).also {
+        it.fiscalEmail = fiscalEmail
+        sessions[it.id] = it
+    }
 
     fun session(id: String): Session? = sessions[id]
 
@@ -140,7 +146,10 @@ class PaymentBackendServer(port: Int = 0) {
         "serviceName" to session.serviceName,
         "scenarioType" to "payment",
         "paymentMethods" to mapOf("card" to cardMethod(), "sbp" to sbpMethod()),
-        "paymentTools" to emptyList<Any>()
+        "paymentTools" to emptyList<Any>(),
+        "payerData" to session.fiscalEmail?.let { email ->
+            mapOf("isAuthUser" to false, "fiscalTools" to mapOf("email" to mapOf("value" to email, "isSelected" to "false")))
+        }
     ))
 
     private fun cardMethod() = mapOf(

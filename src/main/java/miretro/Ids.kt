@@ -19,4 +19,15 @@ object Ids {
     const val TITLE_VIEW = R.id.paySdkRefillUiTitle
     const val TITLE = R.id.sollaviaTitle
     const val DESCRIPTION = R.id.sollaviaDescription
+    const val paySdkRefillCheckRadioGroup = R.id.paySdkRefillCheckRadioGroup
+    const val paySdkRefillCheckRadioEmail = R.id.emailButton
+    const val paySdkRefillCheckRadioPhone = R.id.phoneButton
+    const val radioEmail = R.id.emailButton
+    const val radioPhone = R.id.phoneButton
+    const val radioNone = R.id.noneButton
+    const val paySdkMtsPayPhoneInput = R.id.paySdkMtsPayPhoneInput
+    const val paySdkRefillEditTextCheckEmail = R.id.paySdkRefillEditTextCheckEmail
+    const val paySdkRefillInputDescription = R.id.paySdkRefillInputDescription
+    const val paySdkRefillDummyView = R.id.paySdkRefillDummyView
+    const val paySdkRefillButtonContainer = R.id.paySdkRefillButtonContainer
 }

@@ -14,4 +14,6 @@ object Strings {
     const val TITLE = R.string.otp_title
     const val CONFIRM_3DS_DESCRIPTION = R.string.sollavia_confirm_3ds_description
     const val ACS_SMS_DESCRIPTION = R.string.sollavia_acs_sms_description
+    const val pay_fiscal_delivery_save = R.string.fiscal_delivery_saved
+    const val fiscal_delivery_title = R.string.fiscal_delivery_title
 }

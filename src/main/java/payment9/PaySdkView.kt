@@ -109,6 +109,20 @@ interface PaySdkView {
 
     fun closeScreen()
 
+    // Fiscal receipt delivery screen
+    fun trackEmailStarted() {}
+    fun trackPhoneStarted() {}
+    fun trackEmailSelected() {}
+    fun trackPhoneSelected() {}
+    fun trackNoneSelected() {}
+    fun trackEmailSaved() {}
+    fun trackPhoneSaved() {}
+    fun trackNoneSaved() {}
+    fun trackBackEmail() {}
+    fun trackBackPhone() {}
+    fun trackBackNone() {}
+    fun trackCloseClicked() {}
+
     fun showAfterPayBlock(afterPay: Boolean)
 
     fun showServiceHint(serviceName: String)

@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import livedata.hideKeyboard
-import livedata.setVisibleOrGone
-import livedata.showKeyboard
-import livedata.stripCountryCode
+import app.livedata.hideKeyboard
+import app.livedata.setVisibleOrGone
+import app.livedata.showKeyboard
+import app.livedata.stripCountryCode
 import payment3.FiscalType
 import payment9.FiscalDataController
 import ru.telvolin.design.Button
@@ -23,7 +23,7 @@ import miretro.Ids
 import miretro.LayoutIds
 import miretro.Strings
 import ui.base.BaseFragment
-import click.setOnSingleClickListener
+import ui.click.setOnSingleClickListener
 import ui.dialog.ResourceMessageDialog
 
 class FiscalDeliveryFragment : BaseFragment(LayoutIds.fragment_fiscal_delivery) {
@@ -68,7 +68,6 @@ class FiscalDeliveryFragment : BaseFragment(LayoutIds.fragment_fiscal_delivery) 
             CustomSnackbar.WarningSnackbarBuilder(requireView())
                 .withMessage(getString(Strings.pay_fiscal_delivery_save))
                 .show()
-                .display()
             viewModel.onSave()
         }
 
@@ -77,28 +76,28 @@ class FiscalDeliveryFragment : BaseFragment(LayoutIds.fragment_fiscal_delivery) 
     }
 
     private fun bindEmailInput() {
-        editTextEmail.setOnEmailChanged { email ->
+        editTextEmail.onEmailChanged = { email ->
             viewModel.onEmailChanged(email)
         }
     }
 
     private fun bindPhoneInput() {
-        editTextPhone.setOnPhoneChanged { phone ->
+        editTextPhone.onPhoneChanged = { phone ->
             viewModel.onPhoneChanged(phone)
         }
     }
 
     private fun observeViewModel() {
 
-        observeLiveData(viewModel.fiscalState) { type ->
+        viewModel.fiscalState.observeLiveData { type ->
             renderState(type)
         }
 
-        observeLiveData(viewModel.isSaveEnabled) { enable ->
+        viewModel.isSaveEnabled.observeLiveData { enable ->
             buttonSave.isEnabled = enable
         }
 
-        observeLiveData(viewModel.fiscalData) { fdata ->
+        viewModel.fiscalData.observeLiveData { fdata ->
 
             val phone = fdata.phone
             val email = fdata.email
@@ -110,7 +109,7 @@ class FiscalDeliveryFragment : BaseFragment(LayoutIds.fragment_fiscal_delivery) 
                 phone?.let { View.VISIBLE } ?: View.GONE
 
             phone?.let {
-                editTextPhone.setPhone(it.stripCountryCode())
+                editTextPhone.setPhone(stripCountryCode(it))
             }
 
             email?.let {
@@ -118,18 +117,18 @@ class FiscalDeliveryFragment : BaseFragment(LayoutIds.fragment_fiscal_delivery) 
             }
         }
 
-        observeLiveData(viewModel.isPhoneInputEnabled) { isPhoneEnabled ->
+        viewModel.isPhoneInputEnabled.observeLiveData { isPhoneEnabled ->
             if (isPhoneEnabled.not()) {
-                showKeyboard(editTextPhone)
+                editTextPhone.showKeyboard()
                 editTextPhone.focusInput()
             } else {
                 editTextPhone.setValid(true)
             }
         }
 
-        observeLiveData(viewModel.isEmailInputEnabled) { isEmailEnabled ->
+        viewModel.isEmailInputEnabled.observeLiveData { isEmailEnabled ->
             if (isEmailEnabled.not()) {
-                showKeyboard(editTextEmail)
+                editTextEmail.showKeyboard()
                 editTextEmail.requestEmailFocus()
             } else {
                 editTextEmail.setValid(true)
@@ -143,10 +142,10 @@ class FiscalDeliveryFragment : BaseFragment(LayoutIds.fragment_fiscal_delivery) 
 
     private fun setupTitle() {
         titleView.setTitleType(ResourceMessageDialog(Strings.fiscal_delivery_title))
-        titleView.setOnBackPressed {
+        titleView.onBackPressed = {
             viewModel.onBackPressed()
         }
-        titleView.setOnClosePressed {
+        titleView.onClosePressed = {
             viewModel.onCloseClicked()
             requireActivity().finish()
         }
@@ -162,9 +161,9 @@ class FiscalDeliveryFragment : BaseFragment(LayoutIds.fragment_fiscal_delivery) 
         // Inputs may not take focus while their visibility changes
         setInputsFocusLocked(true)
 
-        setVisibleOrGone(editTextPhone, fiscalType == FiscalType.PHONE)
-        setVisibleOrGone(editTextEmail, fiscalType == FiscalType.EMAIL)
-        setVisibleOrGone(dummyView, fiscalType != FiscalType.NONE)
+        editTextPhone.setVisibleOrGone(fiscalType == FiscalType.PHONE)
+        editTextEmail.setVisibleOrGone(fiscalType == FiscalType.EMAIL)
+        dummyView.setVisibleOrGone(fiscalType != FiscalType.NONE)
 
         setInputsFocusLocked(false)
 
@@ -172,7 +171,7 @@ class FiscalDeliveryFragment : BaseFragment(LayoutIds.fragment_fiscal_delivery) 
             FiscalType.PHONE -> {}
             FiscalType.EMAIL -> {}
             else -> {
-                hideKeyboard(requireView())
+                requireView().hideKeyboard()
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.navigation
 
 import androidx.fragment.app.Fragment
+import app.fiscal.FiscalDeliveryFragment
 import app.payment.models.ScenarioType
 import payment9.PaymentResultBuilder
 import refill.RefillInitFragment
@@ -34,9 +35,13 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
         autoPaymentScreen?.let { navigator.show(it(), TAG_AUTO_PAYMENT, addToBackStack = true) }
     }
 
+    /** The fiscal receipt delivery screen, back to the pay screen when done. */
+    override fun navigateToFiscal() = navigator.show(FiscalDeliveryFragment(), TAG_FISCAL, addToBackStack = true)
+
     companion object {
         const val TAG_INIT = "init"
         const val TAG_AUTO_PAYMENT = "autoPayment"
+        const val TAG_FISCAL = "fiscal"
         var autoPaymentScreen: (() -> Fragment)? = null
 
         /** The screen of each scenario; a screen is registered here as it joins the SDK. */

@@ -3,17 +3,17 @@ package ru.telvolin.paysdk.presentation.check
 import android.util.Patterns
 import app.fiscal.FiscalDeliveryViewModel
 import app.livedata.SingleLiveEvent
-import livedata.refreshLiveData
-import livedata.stripCountryCode
+import app.livedata.refreshLiveData
+import app.livedata.stripCountryCode
 import payment3.FiscalData
 import payment3.FiscalType
 import miretro.Ids
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdkuikit.base.PaySdkBaseViewModel
-import usecase.AnalyticsUseCase
-import usecase.MetricPushEvent
+import payment9.PaySdkView as AnalyticsUseCase
+import payment9.PaymentView as MetricPushEvent
 import payment9.PaymentCheckHandler
-import utils.isTenDigitCode
+import payment.ui.utils.isTenDigitCode
 
 internal class CheckFragmentViewModelImpl(
     private val fiscalDeliveryUseCase: PaymentCheckHandler,
@@ -28,8 +28,8 @@ internal class CheckFragmentViewModelImpl(
     private val contactValid = SingleLiveEvent<Boolean>()
     private val unusedEvent = SingleLiveEvent<Boolean>()
     private val fiscalDeliveryInfo = SingleLiveEvent<FiscalData>()
-    private val emailError = SingleLiveEvent<Boolean?>()
-    private val phoneError = SingleLiveEvent<Boolean?>()
+    private val emailError = SingleLiveEvent<Boolean>()
+    private val phoneError = SingleLiveEvent<Boolean>()
 
     private var emailValidationPending = true
     private var phoneValidationPending = true
@@ -41,9 +41,9 @@ internal class CheckFragmentViewModelImpl(
         get() = contactValid
     override val fiscalData: SingleLiveEvent<FiscalData>
         get() = fiscalDeliveryInfo
-    override val isPhoneInputEnabled: SingleLiveEvent<Boolean?>
+    override val isPhoneInputEnabled: SingleLiveEvent<Boolean>
         get() = emailError
-    override val isEmailInputEnabled: SingleLiveEvent<Boolean?>
+    override val isEmailInputEnabled: SingleLiveEvent<Boolean>
         get() = phoneError
 
     private var contactEdited = false
@@ -57,7 +57,7 @@ internal class CheckFragmentViewModelImpl(
 
         if (email?.length == 3) {
             analyticsUseCase.trackEmailStarted()
-            metricPushEvent.sendEmailEntered()
+            metricPushEvent.showEmailInput()
 
             fieldIsShort = false
             phoneValidationPending = true
@@ -66,7 +66,7 @@ internal class CheckFragmentViewModelImpl(
         if (emailIsValid) {
             if (!phoneValidationPending) {
                 phoneValidationPending = true
-                metricPushEvent.sendEmailEntered()
+                metricPushEvent.showEmailInput()
             }
         }
 
@@ -83,7 +83,7 @@ internal class CheckFragmentViewModelImpl(
 
         if (phone?.length == 3) {
             analyticsUseCase.trackPhoneStarted()
-            metricPushEvent.sendPhoneEntered()
+            metricPushEvent.showPhoneStep()
 
             fieldIsShort = false
             emailValidationPending = true
@@ -96,7 +96,7 @@ internal class CheckFragmentViewModelImpl(
         if (numberIsValid == true) {
             if (!emailValidationPending) {
                 emailValidationPending = true
-                metricPushEvent.sendPhoneEntered()
+                metricPushEvent.showPhoneStep()
             }
         }
     }
@@ -135,10 +135,10 @@ internal class CheckFragmentViewModelImpl(
                 FiscalType.NONE -> analyticsUseCase.trackNoneSaved()
             }
             fiscalDeliveryUseCase.checkByType(fiscalType)
-            metricPushEvent.sendSaved(fiscalType)
+            metricPushEvent.showFiscalType(fiscalType)
             resetForm()
 
-            PaySdk.getInstance().navigator.closeScreen()
+            PaySdk.getInstance().navigator.navigateBack()
         }
     }
 
@@ -174,8 +174,8 @@ internal class CheckFragmentViewModelImpl(
 
     override fun onCloseClicked() {
         analyticsUseCase.trackCloseClicked()
-        metricPushEvent.sendClosed()
-        metricPushEvent.sendCloseScreen()
+        metricPushEvent.showSecondaryScreen()
+        metricPushEvent.showCheque()
     }
 
     override fun onStart() {
@@ -188,7 +188,7 @@ internal class CheckFragmentViewModelImpl(
             }
             .let { startingData ->
                 phone?.let { startingData.copy(phone = it) }
-                    ?: startingData.also { phone = it.phone?.stripCountryCode() }
+                    ?: startingData.also { phone = it.phone?.let(::stripCountryCode) }
             }
             .let(fiscalData::setValue)
 
@@ -230,9 +230,9 @@ internal class CheckFragmentViewModelImpl(
             else -> analyticsUseCase.trackBackNone()
         }
 
-        metricPushEvent.sendClosed()
+        metricPushEvent.showSecondaryScreen()
         resetForm()
 
-        PaySdk.getInstance().navigator.closeScreen()
+        PaySdk.getInstance().navigator.navigateBack()
     }
 }
