@@ -31,6 +31,7 @@ public class SharedData implements Serializable {
     private payment7.OperationResult paymentSuccessResult;
     private payment.confirm.PaymentConfirmType confirmInputType;
     private payment.model.PaymentStep paymentProcessConfirmInfo;
+    private TopUpLewisInfo topUpLewisInfo;
 
     public SharedData() {
     }
@@ -106,4 +107,7 @@ public class SharedData implements Serializable {
     public void setConfirmOtp(payment.model.OtpStep value) { confirmOtp = value; }
 
     public payment7.PaymentMethodTool getPaymentTool() { return paymentTools.getCurrentPaymentTool(); }
+
+    public TopUpLewisInfo getTopUpLewisInfo() { return topUpLewisInfo; }
+    public void setTopUpLewisInfo(TopUpLewisInfo value) { topUpLewisInfo = value; }
 }

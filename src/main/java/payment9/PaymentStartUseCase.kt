@@ -16,7 +16,7 @@ internal class PaymentStartUseCase(
         val sessionId = shareDataRepository.sessionId
         val processParams = paymentProcessBuilderUseCase.buildParams(
             checkAccountResult = shareDataRepository.sharedData.checkAccount.paymentMethodTool!!,
-            amount = shareDataRepository.sharedData.amount,
+            fiscalData = shareDataRepository.sharedData.fiscalData,
             cardId = if (shareDataRepository.sharedData.isCardPayment == true) {
                 shareDataRepository.sharedData.cardId
             } else {

@@ -3,8 +3,9 @@ package payment.invoice
 import app.payment.api.PaymentApi
 import app.payment.page.PaymentPage
 import payment9.PaymentParamsFactory
-import pd.g_2
+import io.reactivex.rxjava3.core.Single
 import ixradex.relayOnError
+import payment9.setErrorDomainModel
 import app.session3.SessionManager
 
 internal class BasicInvoiceProcess(
@@ -21,38 +22,35 @@ internal class BasicInvoiceProcess(
             ?.sbp
             ?.sbpUrl
 
-    override fun startInvoicing(): g_2<PaymentPage> =
-        g_2
-            .r(Unit)
-            .m {
+    override fun startInvoicing(): Single<PaymentPage> =
+        Single
+            .just(Unit)
+            .flatMap {
                 paySdkCoreRepository
                     .getPaymentResult(
-                        sessionId = shareDataRepository.sharedData.topUpLewisInfo?.sessionId!!,
-                        body = paymentProcessBuilderUseCase
+                        sessionIdHeader = shareDataRepository.sharedData.topUpLewisInfo?.sessionId!!,
+                        paymentProcessDomainModel = paymentProcessBuilderUseCase
                             .buildParams(
-                                paymentMethodTool = shareDataRepository
+                                method = shareDataRepository
                                     .sharedData
                                     .topUpLewisInfo
                                     ?.paymentMethodTool!!,
-                                deviceInfo = null
+                                fiscalData = null
                             )
                     )
-                    .m()
             }
 
-            .i {
+            .doOnSubscribe {
                 shareDataRepository.clearErrorDomainModel()
             }
             .relayOnError {
                 shareDataRepository.setErrorDomainModel(it.payError)
             }
-            .s {
+            .map {
                 shareDataRepository.sharedData.topUpLewisInfo
                     ?.paymentMethodTool
                     ?.sbp
-                    ?.setSbpUrl(
-                        it.paymentPageUrl
-                    )
+                    ?.sbpUrl = it.paymentPageUrl
                 it
             }
 
@@ -62,6 +60,6 @@ internal class BasicInvoiceProcess(
             .topUpLewisInfo
             ?.paymentMethodTool
             ?.sbp
-            ?.setSbpUrl(null)
+            ?.sbpUrl = null
     }
 }

@@ -5,8 +5,9 @@ import payment.methods.ServiceParamsSender
 import app.payment.page.PaymentPage
 import payment9.LimitsRepository
 import payment9.PaymentParamsFactory
-import pd.g_2
+import io.reactivex.rxjava3.core.Single
 import ixradex.relayOnError
+import payment9.setErrorDomainModel
 import app.payment.models.ScenarioType.REFILL
 import app.payment.models.ScenarioType.REFILL_LEWIS
 import app.session3.SessionManager
@@ -22,50 +23,47 @@ internal class InvoiceProcessImpl(
     override val invoiceId: String?
         get() = shareDataRepository
             .sharedData
-            .paymentMethodState
-            .paymentMethodTool
+            .paymentState
+            .currentPaymentTool
             ?.sbp
             ?.sbpUrl
 
-    override fun startInvoicing(): g_2<PaymentPage> =
-        g_2.r(shareDataRepository.sharedData.scenarioType)
-            .m {
+    override fun startInvoicing(): Single<PaymentPage> =
+        Single.just(shareDataRepository.sharedData.scenarioType)
+            .flatMap<Any> {
                 // Для пополнения сначала отправляем параметры сервиса
                 when (it) {
-                    REFILL -> serviceParamsUseCase.getServiceParams().m()
-                    REFILL_LEWIS -> lewisServiceParamsUseCase.sendServiceParams().m()
-                    else -> g_2.r(Unit)
+                    REFILL -> serviceParamsUseCase.getLimits()
+                    REFILL_LEWIS -> lewisServiceParamsUseCase.sendServiceParams()
+                    else -> Single.just(Unit)
                 }
             }
-            .m {
+            .flatMap {
                 val sessionId = shareDataRepository.sessionId
                 val paymentParams = paymentProcessBuilderUseCase.buildParams(
-                    paymentMethodTool = shareDataRepository
+                    method = shareDataRepository
                         .sharedData
-                        .paymentMethodState
-                        .paymentMethodTool!!,
-                    deviceInfo = shareDataRepository.sharedData.deviceInfo
+                        .paymentState
+                        .currentPaymentTool!!,
+                    fiscalData = shareDataRepository.sharedData.fiscalData
                 )
                 paySdkCoreRepository
                     .getPaymentResult(
-                        sessionId = sessionId,
-                        body = paymentParams
+                        sessionIdHeader = sessionId,
+                        paymentProcessDomainModel = paymentParams
                     )
-                    .m()
-            }.i {
+            }.doOnSubscribe {
                 shareDataRepository.clearErrorDomainModel()
             }
             .relayOnError {
                 shareDataRepository.setErrorDomainModel(it.payError)
             }
-            .s {
-                shareDataRepository.sharedData.paymentMethodState.paymentMethodTool?.sbp?.setSbpUrl(
-                    it.paymentPageUrl
-                )
+            .map {
+                shareDataRepository.sharedData.paymentState.currentPaymentTool?.sbp?.sbpUrl = it.paymentPageUrl
                 it
             }
 
     override fun reset() {
-        shareDataRepository.sharedData.paymentMethodState.paymentMethodTool?.sbp?.setSbpUrl(null)
+        shareDataRepository.sharedData.paymentState.currentPaymentTool?.sbp?.sbpUrl = null
     }
 }

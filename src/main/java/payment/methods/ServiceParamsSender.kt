@@ -2,7 +2,7 @@ package payment.methods
 
 import app.autopay.state.AutoPaymentScreenState
 import java.math.BigDecimal
-import reactive.Single
+import io.reactivex.rxjava3.core.Single
 
 interface ServiceParamsSender {
     fun sendServiceParams(
@@ -10,5 +10,5 @@ interface ServiceParamsSender {
         serviceId: String? = null,
         amount: BigDecimal? = null,
         cardInfo: Map<String, String>? = null,
-    ): Single<AutoPaymentScreenState?>
+    ): Single<AutoPaymentScreenState>
 }
