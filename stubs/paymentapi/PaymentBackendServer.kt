@@ -21,6 +21,8 @@ class PaymentBackendServer(port: Int = 0) {
         @Volatile var otp: String = "12345"
         /** The payer's e-mail offered for the fiscal receipt, if the session has the payer's fiscal tools. */
         var fiscalEmail: String? = null
+        /** Numbers of the payer's saved cards, offered as payment tools after the new card and SBP. */
+        var savedCards: List<String> = emptyList()
     }
 
     /** A payment whose status moves on: in progress for [pendingPolls] status requests, then executed. */
@@ -53,9 +55,11 @@ class PaymentBackendServer(port: Int = 0) {
         merchantName: String = "Merchant",
         serviceName: String = "Service",
         id: String = UUID.randomUUID().toString(),
-        fiscalEmail: String? = null
+        fiscalEmail: String? = null,
+        savedCards: List<String> = emptyList()
     ): Session = Session(id, BigDecimal(amount), merchantName, serviceName).also {
         it.fiscalEmail = fiscalEmail
+        it.savedCards = savedCards
         sessions[it.id] = it
     }
 
@@ -146,11 +150,17 @@ class PaymentBackendServer(port: Int = 0) {
         "serviceName" to session.serviceName,
         "scenarioType" to "payment",
         "paymentMethods" to mapOf("card" to cardMethod(), "sbp" to sbpMethod()),
-        "paymentTools" to emptyList<Any>(),
+        "paymentTools" to session.savedCards.mapIndexed { i, number -> savedCard(number, order = 3 + i) },
         "payerData" to session.fiscalEmail?.let { email ->
             mapOf("isAuthUser" to false, "fiscalTools" to mapOf("email" to mapOf("value" to email, "isSelected" to "false")))
         }
     ))
+
+    private fun savedCard(number: String, order: Int) = mapOf(
+        "id" to "card-${number.takeLast(4)}", "title" to "•• ${number.takeLast(4)}", "type" to "card",
+        "cardType" to "", "complexType" to "boundCard", "isSelected" to "false", "order" to order.toString(),
+        "isLoyaltyAvailable" to "false", "isAutoPaymentAvailable" to "true", "isFiscalDeliveryAvailable" to "true"
+    )
 
     private fun cardMethod() = mapOf(
         "needSaveCardCheckboxIsShowed" to "true", "needSaveCardCheckboxIsSelected" to "false",

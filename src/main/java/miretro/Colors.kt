@@ -18,4 +18,7 @@ object Colors {
     const val ic_message_done = R.drawable.pay_sdk_ic_message_done
     const val torchOnIcon = R.drawable.cardscan_torch_on
     const val torchOffIcon = R.drawable.cardscan_torch_off
+    const val newCardIcon = R.drawable.pay_sdk_ic_new_card
+    const val sbpIcon = R.drawable.pay_sdk_ic_sbp
+    const val defaultCardIcon = R.drawable.pay_sdk_ic_card_default
 }

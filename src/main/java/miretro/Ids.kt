@@ -30,4 +30,6 @@ object Ids {
     const val paySdkRefillInputDescription = R.id.paySdkRefillInputDescription
     const val paySdkRefillDummyView = R.id.paySdkRefillDummyView
     const val paySdkRefillButtonContainer = R.id.paySdkRefillButtonContainer
+    const val paymentToolsCell = R.id.paymentToolsCell
+    const val paymentToolsList = R.id.paymentToolsList
 }

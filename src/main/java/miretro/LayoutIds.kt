@@ -6,4 +6,6 @@ object LayoutIds {
     const val otpFragment = R.layout.otp_fragment
     const val AGENT_REQUEST_FRAGMENT = R.layout.sollavia_fragment
     const val fragment_fiscal_delivery = R.layout.fiscal_delivery_fragment
+    const val paymentToolItem = R.layout.payment_tool_item
+    const val paymentToolsFragment = R.layout.payment_tools_fragment
 }

@@ -16,4 +16,12 @@ object Strings {
     const val ACS_SMS_DESCRIPTION = R.string.sollavia_acs_sms_description
     const val pay_fiscal_delivery_save = R.string.fiscal_delivery_saved
     const val fiscal_delivery_title = R.string.fiscal_delivery_title
+    const val newCardTitle = R.string.pay_sdk_payment_tool_new_card
+    const val newCardSubtitle = R.string.payment_tools_new_card_subtitle
+    const val sbpTitle = R.string.pay_sdk_sbp_title
+    const val sbpSubtitle = R.string.pay_sdk_sbp_subtitle
+    const val balanceFormat = R.string.pay_sdk_payment_tool_balance
+    const val iconUrlInfix = R.string.pay_sdk_image_url_size_suffix
+    const val iconUrlSuffix = R.string.pay_sdk_image_url_suffix
+    const val paymentToolsTitle = R.string.payment_tools_title
 }

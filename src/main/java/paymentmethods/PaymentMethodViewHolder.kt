@@ -19,7 +19,7 @@ internal class PaymentMethodViewHolder(view: View) : RecyclerView.ViewHolder(vie
     private val cell: PaySdkUiKitCell = view.findViewById(Ids.paymentToolsCell)
 
     fun bind(paymentMethodTool: PaymentMethodTool, onItemClick: (index: Int) -> Unit) {
-        cell.isService = false
+        cell.setService(false)
         cell.setRightIconVisibility(paymentMethodTool.isSelected)
         setChecked(paymentMethodTool.isSelected)
 
@@ -33,7 +33,7 @@ internal class PaymentMethodViewHolder(view: View) : RecyclerView.ViewHolder(vie
                 cell.setLeftResourceImage(Colors.sbpIcon)
             }
             else -> {
-                cell.setTitle(paymentMethodTool.displayTitle)
+                cell.setTitle(paymentMethodTool.getDisplayTitle())
                 cell.setLeftResourceImage(Colors.defaultCardIcon)
             }
         }
@@ -43,14 +43,14 @@ internal class PaymentMethodViewHolder(view: View) : RecyclerView.ViewHolder(vie
             cell.loadImage(
                 imageUrl = paymentMethodTool.imageUrl + itemView.context.getString(Strings.iconUrlInfix) +
                     itemView.context.getString(Strings.iconUrlSuffix),
-                errorIconId = Colors.defaultCardIcon,
+                placeholderResId = Colors.defaultCardIcon,
             )
         }
         var subTitle: String? = if (paymentMethodTool.cardType == CardType.NEW_CARD) {
             itemView.context.getString(Strings.newCardSubtitle)
         } else if (paymentMethodTool.cardType == CardType.SBP) {
             itemView.context.getString(Strings.sbpSubtitle)
-        } else if (paymentMethodTool.subTitle != paymentMethodTool.displayTitle) {
+        } else if (paymentMethodTool.subTitle != paymentMethodTool.getDisplayTitle()) {
             paymentMethodTool.subTitle
         } else {
             null
@@ -59,10 +59,10 @@ internal class PaymentMethodViewHolder(view: View) : RecyclerView.ViewHolder(vie
         if (balance != null) {
             val balanceText = itemView.context.getString(
                 Strings.balanceFormat,
-                formatAmountDefault(balance),
+                balance.formatAmountDefault(),
             )
             subTitle = if (subTitle.isNullOrEmpty()) {
-                capitalizeFirst(balanceText)
+                balanceText.capitalizeFirst()
             } else {
                 "$subTitle, $balanceText"
             }

@@ -1,5 +1,6 @@
 // Stand-in for AndroidX RecyclerView (an AAR): a row or column that creates and binds a view holder for each
-// adapter item, with the item decorations' offsets as margins; adapter notifications rebind the items.
+// adapter item, with the item decorations' offsets as margins; adapter notifications rebind the items
+// (holders are attached after binding and detached before the items are rebuilt).
 package androidx.recyclerview.widget
 
 import android.content.Context
@@ -20,6 +21,7 @@ open class RecyclerView @JvmOverloads constructor(
     var adapter: Adapter<*>? = null
         set(value) {
             field?.observers?.remove(this)
+            detachHolders()
             field = value
             value?.observers?.add(this)
             rebuild()
@@ -53,9 +55,15 @@ open class RecyclerView @JvmOverloads constructor(
     fun findViewHolderForAdapterPosition(position: Int): ViewHolder? = holders.getOrNull(position)
 
     @Suppress("UNCHECKED_CAST")
-    internal fun rebuild() {
+    private fun detachHolders() {
+        (adapter as Adapter<ViewHolder>?)?.let { current -> holders.forEach { current.onViewDetachedFromWindow(it) } }
         removeAllViews()
         holders.clear()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    internal fun rebuild() {
+        detachHolders()
         val current = adapter as Adapter<ViewHolder>? ?: return
         for (position in 0 until current.getItemCount()) {
             val holder = current.onCreateViewHolder(this, current.getItemViewType(position))
@@ -68,6 +76,7 @@ open class RecyclerView @JvmOverloads constructor(
             decorations.forEach { it.getItemOffsets(offsets, holder.itemView, this, State()) }
             params.setMargins(offsets.left, offsets.top, offsets.right, offsets.bottom)
             current.onBindViewHolder(holder, position)
+            current.onViewAttachedToWindow(holder)
         }
         scrollListeners.forEach { it.onScrollStateChanged(this, SCROLL_STATE_IDLE) }
     }
@@ -79,6 +88,8 @@ open class RecyclerView @JvmOverloads constructor(
         abstract fun onBindViewHolder(holder: VH, position: Int)
         abstract fun getItemCount(): Int
         open fun getItemViewType(position: Int): Int = 0
+        open fun onViewAttachedToWindow(holder: VH) {}
+        open fun onViewDetachedFromWindow(holder: VH) {}
 
         fun notifyDataSetChanged() = observers.forEach { it.rebuild() }
         fun notifyItemChanged(position: Int) = notifyDataSetChanged()

@@ -3,6 +3,7 @@ package app.navigation
 import androidx.fragment.app.Fragment
 import app.fiscal.FiscalDeliveryFragment
 import app.payment.models.ScenarioType
+import app.paytools.PaymentToolsFragment
 import payment9.PaymentResultBuilder
 import refill.RefillInitFragment
 import ru.telvolin.paysdk.PaySdk
@@ -38,10 +39,14 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
     /** The fiscal receipt delivery screen, back to the pay screen when done. */
     override fun navigateToFiscal() = navigator.show(FiscalDeliveryFragment(), TAG_FISCAL, addToBackStack = true)
 
+    /** The change-payment-tool screen, back to the pay screen once a tool is picked. */
+    override fun navigateToPaymentTools() = navigator.show(PaymentToolsFragment(), TAG_PAYMENT_TOOLS, addToBackStack = true)
+
     companion object {
         const val TAG_INIT = "init"
         const val TAG_AUTO_PAYMENT = "autoPayment"
         const val TAG_FISCAL = "fiscal"
+        const val TAG_PAYMENT_TOOLS = "paymentTools"
         var autoPaymentScreen: (() -> Fragment)? = null
 
         /** The screen of each scenario; a screen is registered here as it joins the SDK. */

@@ -9,4 +9,5 @@ interface Router {
     fun navigateBack()
     fun navigateToResult()
     fun navigateToFiscal()
+    fun navigateToPaymentTools()
 }

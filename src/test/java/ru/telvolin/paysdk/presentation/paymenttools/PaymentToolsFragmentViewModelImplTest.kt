@@ -1,31 +1,27 @@
 package ru.telvolin.paysdk.presentation.paymenttools
 
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import app.environment.CoreDependenciesBuilder
 import app.network.CoreApiFactory
 import io.flutter.plugin.common.MethodChannel
-import io.reactivex.rxjava3.core.Observable
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import payment.model2.PaymentData
-import payment3.PaymentState
-import payment7.CardType
-import payment7.PaymentMethodTool
 import payment7.PaymentMethodType
-import payment9.PaymentToolRepository
+import payment9.PaymentToolsRepositoryImpl
 import paymentapi.PaymentBackendServer
 import ru.telvolin.paysdk.MTSPayActivity
 import ru.telvolin.paysdk.PaySdk
+import ru.telvolin.paysdk.R
 import ru.telvolin.travel.MainActivity
 import testing.allowPayStart
+import testing.awaitMain
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentToolsFragmentViewModelImplTest {
@@ -38,17 +34,11 @@ class PaymentToolsFragmentViewModelImplTest {
         server.stop()
     }
 
-    private fun tool(type: PaymentMethodType, selected: Boolean) = PaymentMethodTool(
-        cardType = CardType.UNKNOWN, isSelected = selected, isLoyaltyAvailable = false,
-        isAutoPaymentAvailable = false, complexType = type, complexTypeStr = type.value,
-        isFiscalDeliveryAvailable = false, toolTipText = null
-    )
-
     @Test
-    fun pickingAnotherToolSelectsItInTheSession() {
+    fun pickingTheSavedCardSelectsItInTheSessionAndGoesBack() {
         System.setProperty(CoreDependenciesBuilder.BASE_URL_PROPERTY, server.baseUrl)
         System.clearProperty(CoreApiFactory.METRIC_URL_PROPERTY)
-        val session = server.addSession("250.00")
+        val session = server.addSession("250.00", savedCards = listOf("4111111111111111"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         allowPayStart()
@@ -58,26 +48,25 @@ class PaymentToolsFragmentViewModelImplTest {
                 override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
                 override fun notImplemented() {}
             })
-        Robolectric.buildActivity(MTSPayActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup()
+        val pay = Robolectric.buildActivity(MTSPayActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent)
+            .setup().get()
+        awaitMain { PaySdk.obtain().paymentManager.sharedData.isLoaded }
+        // the pay screen loads the session's payment tools before it offers to change them
+        PaymentToolsRepositoryImpl(PaySdk.obtain().analytics, PaySdk.obtain().paymentManager).toolsFlow.blockingFirst()
+        val state = PaySdk.obtain().paymentManager.sharedData.paymentState
+        assertEquals(PaymentMethodType.NEW_CARD, state.currentPaymentTool?.complexType)
 
-        val saved = tool(PaymentMethodType.BOUND_CARD, selected = true)
-        val newCard = tool(PaymentMethodType.MTS_BANK_NEW_CARD, selected = false)
-        val state = PaymentState(paymentMethods = PaymentData(listOf(saved, newCard), null), currentPaymentTool = saved)
-        val tools = object : PaymentToolRepository {
-            override val toolsFlow: Observable<PaymentData> = Observable.empty()
-            override val toolState = state
-            override fun selectTool(tool: PaymentMethodTool) { state.currentPaymentTool = tool }
-            override fun clearTools() {}
-        }
-        val viewModel = PaymentToolsFragmentViewModelImpl(tools, PaySdk.obtain().component, PaySdk.obtain().storage)
+        PaySdk.obtain().navigator.navigateToPaymentTools()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = pay.findViewById<RecyclerView>(R.id.paymentToolsList)
+        assertEquals(3, list.childCount)
+        list.getChildAt(2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
 
-        viewModel.onStart()
-        assertEquals(2, viewModel.paymentToolsLiveData.value?.paymentTools?.size)
-        viewModel.onItemSelected(1)
-
-        assertFalse(saved.isSelected)
-        assertTrue(newCard.isSelected)
-        assertSame(newCard, state.currentPaymentTool)
-        assertEquals(1, state.lastSelectedPositionPaymentTool)
+        assertEquals("card-1111", state.currentPaymentTool?.id)
+        assertEquals(listOf(state.currentPaymentTool), state.paymentMethods?.paymentTools?.filter { it.isSelected })
+        assertEquals(2, state.lastSelectedPositionPaymentTool)
+        assertEquals("init", PaySdk.obtain().navigator.currentTag)
+        assertTrue(pay.supportFragmentManager.findFragmentById(R.id.paySdkFragmentContainer) !is app.paytools.PaymentToolsFragment)
     }
 }
