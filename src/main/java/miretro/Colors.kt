@@ -24,4 +24,7 @@ object Colors {
     const val b = R.drawable.pay_sdk_sbp_bank_arrow
     const val d = R.drawable.pay_sdk_sbp_bank_background
     const val s = R.drawable.pay_sdk_sbp_bank_placeholder
+    const val newCardIcon = R.drawable.pay_sdk_ic_new_card
+    const val sbpIcon = R.drawable.pay_sdk_ic_sbp
+    const val defaultCardIcon = R.drawable.pay_sdk_ic_card_default
 }

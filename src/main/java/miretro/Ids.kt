@@ -53,4 +53,17 @@ object Ids {
     const val T0 = R.id.paySdkSbpBankIcon
     const val i0 = R.id.paySdkSbpBankProgress
     const val c0 = R.id.paySdkSbpBankArrow
+    const val paySdkRefillCheckRadioGroup = R.id.paySdkRefillCheckRadioGroup
+    const val paySdkRefillCheckRadioEmail = R.id.emailButton
+    const val paySdkRefillCheckRadioPhone = R.id.phoneButton
+    const val radioEmail = R.id.emailButton
+    const val radioPhone = R.id.phoneButton
+    const val radioNone = R.id.noneButton
+    const val paySdkMtsPayPhoneInput = R.id.paySdkMtsPayPhoneInput
+    const val paySdkRefillEditTextCheckEmail = R.id.paySdkRefillEditTextCheckEmail
+    const val paySdkRefillInputDescription = R.id.paySdkRefillInputDescription
+    const val paySdkRefillDummyView = R.id.paySdkRefillDummyView
+    const val paySdkRefillButtonContainer = R.id.paySdkRefillButtonContainer
+    const val paymentToolsCell = R.id.paymentToolsCell
+    const val paymentToolsList = R.id.paymentToolsList
 }

@@ -8,4 +8,7 @@ object LayoutIds {
     const val fragment_pay = R.layout.fragment_pay
     const val dalriRiaPayFragment = R.layout.dalriria_fragment
     const val z = R.layout.pay_sdk_sbp_bank_item
+    const val fragment_fiscal_delivery = R.layout.fiscal_delivery_fragment
+    const val paymentToolItem = R.layout.payment_tool_item
+    const val paymentToolsFragment = R.layout.payment_tools_fragment
 }

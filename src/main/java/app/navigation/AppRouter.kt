@@ -7,6 +7,8 @@ import app.payment.models.ScenarioType
 import scancard.ui.ScanCardFragment
 import sollavia.SollaViaFragment
 import dalriria.DalriRiaPayFragment
+import app.fiscal.FiscalDeliveryFragment
+import app.paytools.PaymentToolsFragment
 import payment9.PaymentResultBuilder
 import refill.RefillInitFragment
 import ru.telvolin.paysdk.PaySdk
@@ -66,6 +68,10 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
     override fun openTopUpLewis() {
         topUpLewisScreen?.let { navigator.show(it(), TAG_TOP_UP_LEWIS, addToBackStack = true) }
     }
+    /** The fiscal receipt delivery screen, back to the pay screen when done. */
+    override fun navigateToFiscal() = navigator.show(FiscalDeliveryFragment(), TAG_FISCAL, addToBackStack = true)
+    /** The change-payment-tool screen, back to the pay screen once a tool is picked. */
+    override fun navigateToPaymentTools() = navigator.show(PaymentToolsFragment(), TAG_PAYMENT_TOOLS, addToBackStack = true)
 
     companion object {
         const val TAG_INIT = "init"
@@ -73,6 +79,8 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
         const val TAG_OTP = "otp"
         const val TAG_THREE_DS = "threeDs"
         const val TAG_SCAN_CARD = "scanCard"
+        const val TAG_FISCAL = "fiscal"
+        const val TAG_PAYMENT_TOOLS = "paymentTools"
         var autoPaymentScreen: (() -> Fragment)? = null
         const val TAG_SBP = "sbp"
         const val TAG_SBP_STATUS = "sbpStatus"
