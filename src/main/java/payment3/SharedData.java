@@ -31,6 +31,10 @@ public class SharedData implements Serializable {
     private payment7.OperationResult paymentSuccessResult;
     private payment.confirm.PaymentConfirmType confirmInputType;
     private payment.model.PaymentStep paymentProcessConfirmInfo;
+    private boolean autoPaymentResultData;
+    private boolean checkAvailable;
+    private Boolean withCashBack;
+    private Integer cashBackUseAmount;
 
     public SharedData() {
     }
@@ -106,4 +110,16 @@ public class SharedData implements Serializable {
     public void setConfirmOtp(payment.model.OtpStep value) { confirmOtp = value; }
 
     public payment7.PaymentMethodTool getPaymentTool() { return paymentTools.getCurrentPaymentTool(); }
+
+    public boolean getAutoPaymentResultData() { return autoPaymentResultData; }
+    public void setAutoPaymentResultData(boolean value) { autoPaymentResultData = value; }
+
+    public boolean isCheckAvailable() { return checkAvailable; }
+    public void setCheckAvailable(boolean value) { checkAvailable = value; }
+
+    public Boolean getWithCashBack() { return withCashBack; }
+    public void setWithCashBack(Boolean value) { withCashBack = value; }
+
+    public Integer getCashBackUseAmount() { return cashBackUseAmount; }
+    public void setCashBackUseAmount(Integer value) { cashBackUseAmount = value; }
 }

@@ -2,7 +2,7 @@ package torroza
 
 import android.content.Context
 import android.text.Spanned
-import app.livedata.formatAmount
+import app.livedata.formatAmountDefault
 import app.livedata.getColorCompat
 import app.payment.models.PeriodType
 import app.payment.models.Subscription
@@ -64,7 +64,7 @@ fun Context.formatAmount(currentAmount: BigDecimal): Spanned {
     return SpannedBuilder(this).apply {
         appendAppearance(TextStyles.currentAmount)
         appendTextColor(getColorCompat(AgreementTexts.amountText))
-        append(currentAmount.formatAmount())
+        append(currentAmount.formatAmountDefault())
         append(" ${getString(Strings.currencySign)} ")
     }.build()
 }
@@ -76,14 +76,14 @@ fun Context.formatAmountChange(currentAmount: BigDecimal, initialAmount: BigDeci
     return SpannedBuilder(this).apply {
         appendAppearance(TextStyles.currentAmount)
         appendTextColor(getColorCompat(AgreementTexts.amountText))
-        append(currentAmount.formatAmount())
+        append(currentAmount.formatAmountDefault())
         append(" ${getString(Strings.currencySign)} ")
 
         appendAppearance(TextStyles.initialAmount)
         appendTextColor(getColorCompat(AgreementTexts.initialAmountText))
         appendStrikethrough()
         appendSuperscript()
-        append(initialAmount.formatAmount())
+        append(initialAmount.formatAmountDefault())
         append(" ${getString(Strings.currencySign)} ")
     }.build()
 }
@@ -132,7 +132,7 @@ fun Context.formatTrialText(subscription: Subscription): String {
             trialPeriodStringId,
             subscription.period,
             formatDate(date),
-            subscription.amount.formatAmount(),
+            subscription.amount.formatAmountDefault(),
             subscription.period
     )
 }
@@ -161,7 +161,7 @@ fun Context.formatPromoPeriodText(subscription: Subscription): String {
             subscriptionDurationStringId,
             subscription.period,
             resources.getQuantityString(promoPeriodParameterPluralStringId, promoPeriod, promoPeriod),
-            subscription.amount.formatAmount(),
+            subscription.amount.formatAmountDefault(),
             subscription.period
     )
 }

@@ -2,6 +2,7 @@ package app.navigation
 
 import androidx.fragment.app.Fragment
 import app.payment.models.ScenarioType
+import app.result.ResultPayFragment
 import payment9.PaymentResultBuilder
 import refill.RefillInitFragment
 import ru.telvolin.paysdk.PaySdk
@@ -29,14 +30,20 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
         navigator.back()
     }
 
-    /** On to auto-payment set-up after a payment, once that screen has joined. */
+    /** On to the result of the payment. */
     override fun navigateToResult() {
+        navigator.show(ResultPayFragment(), TAG_RESULT, addToBackStack = true)
+    }
+
+    /** On to auto-payment set-up after a payment, once that screen has joined. */
+    override fun navigateToAutoPayment() {
         autoPaymentScreen?.let { navigator.show(it(), TAG_AUTO_PAYMENT, addToBackStack = true) }
     }
 
     companion object {
         const val TAG_INIT = "init"
         const val TAG_AUTO_PAYMENT = "autoPayment"
+        const val TAG_RESULT = "result"
         var autoPaymentScreen: (() -> Fragment)? = null
 
         /** The screen of each scenario; a screen is registered here as it joins the SDK. */

@@ -8,4 +8,5 @@ interface Router {
     fun closeScreen()
     fun navigateBack()
     fun navigateToResult()
+    fun navigateToAutoPayment()
 }

@@ -17,11 +17,15 @@ import java.util.Date
 import payment3.RegisterResult
 import payment7.OperationResult
 import payment9.BannerFilter
+import payment9.getErrorDomainModel
+import payment9.getInitOptions
+import payment9.getSessionId
+import payment9.getSharedData
 import torroza.resolveCard
 import payment.ui.utils.getDiscountType
 import miretro.Strings
 
-class DefaultResultScreenFactory(
+internal class DefaultResultScreenFactory(
     private val shareDataRepository: SessionManager,
     private val bannerUseCase: BannerFilter
 ) : ResultScreenFactory {
@@ -29,18 +33,18 @@ class DefaultResultScreenFactory(
     
     private fun isAutoPaymentAvailable(): Boolean {
         val autoPaymentSettings = shareDataRepository.getSharedData().getAutoPaymentSettings()
-        return autoPaymentSettings?.getAutoPaymentStatus() != RegisterResult.REGISTER_SUCCESS &&
-                shareDataRepository.getSharedData().getPaymentMethods().getSelectedPaymentMethod()?.isAutoPaymentAvailable() == true
+        return autoPaymentSettings?.autoPaymentStatus != RegisterResult.REGISTER_SUCCESS &&
+                shareDataRepository.getSharedData().getPaymentTools().currentPaymentTool?.isAutoPaymentAvailable == true
     }
 
     
     private fun buildAutoPaymentInfo(): AutoPaymentResult? {
         val autoPaymentSettings = shareDataRepository.getSharedData().getAutoPaymentSettings()
         
-        return if (autoPaymentSettings?.isAutoPaymentOn() == true) {
+        return if (autoPaymentSettings?.isAutoPaymentOn == true) {
             AutoPaymentResult(
-                status = autoPaymentSettings.getAutoPaymentStatus(),
-                resultType = shareDataRepository.getSharedData().getAutoPaymentResultData()
+                autoPaymentStatusType = autoPaymentSettings.autoPaymentStatus,
+                resultFromAutoPayment = shareDataRepository.getSharedData().getAutoPaymentResultData()
             )
         } else null
     }
@@ -50,7 +54,7 @@ class DefaultResultScreenFactory(
         if (isNeedShowCopyButton) {
             buttonsList.add(ResultButton.COPY_ERROR)
         }
-        if (shareDataRepository.getInitOptions().isCallSupportEnabled()) {
+        if (shareDataRepository.getInitOptions().isSupportAvailable) {
             buttonsList.add(ResultButton.CALL_SUPPORT)
         }
         if (buttonsList.size > 1) {
@@ -63,7 +67,7 @@ class DefaultResultScreenFactory(
     private fun buildErrorScreen(): ErrorResultData {
         return ErrorResultData(
             buttons = buildButtons(isNeedShowCopyButton = false),
-            errorModel = shareDataRepository.getErrorDomainModel(),
+            error = shareDataRepository.getErrorDomainModel(),
         )
     }
 
@@ -75,13 +79,13 @@ class DefaultResultScreenFactory(
         return SimpleResultData(
             buttons = buildButtons(errorItemsDataContent.isNotEmpty()),
             scenarioType = scenarioType,
-            title = getTitle(),
-            subtitle = getSubtitle(),
-            amountFormat = shareDataRepository.getSharedData().getAmount(),
-            paymentMethodName = shareDataRepository.getSharedData().getPaymentMethods().getSelectedPaymentMethod()?.getDisplayTitle(),
-            errorModel = shareDataRepository.getErrorDomainModel(),
-            errorItemsInfo = errorItemsDataContent,
-            autoPaymentResult = buildAutoPaymentInfo()
+            serviceName = getTitle(),
+            payDetails = getSubtitle(),
+            amount = shareDataRepository.getSharedData().getAmount(),
+            paymentToolsName = shareDataRepository.getSharedData().getPaymentTools().currentPaymentTool?.getDisplayTitle(),
+            error = shareDataRepository.getErrorDomainModel(),
+            errorVHData = errorItemsDataContent,
+            autoPaymentData = buildAutoPaymentInfo()
         )
     }
 
@@ -94,18 +98,18 @@ class DefaultResultScreenFactory(
 
         when (scenarioType) {
             ScenarioType.REFILL -> {
-                val selectedMethod = shareDataRepository.getSharedData().getPaymentMethods().getSelectedPaymentMethod()
-                val selectedMethodSupportsAutopay = selectedMethod?.isAutoPaymentAvailable() == true
+                val selectedMethod = shareDataRepository.getSharedData().getPaymentTools().currentPaymentTool
+                val selectedMethodSupportsAutopay = selectedMethod?.isAutoPaymentAvailable == true
 
                 if (selectedMethodSupportsAutopay) {
                     val params = shareDataRepository.getSharedData().
-                                    getAutoPaymentSettings()?.getAutoPaymentParams()
+                                    getAutoPaymentSettings()?.autoPaymentParams
 
 
                     // Проверяем статус авторегистрации
                     if (!params.isNullOrEmpty()) {
                         val autoPaymentSettings = shareDataRepository.getSharedData().getAutoPaymentSettings()
-                        if (autoPaymentSettings?.getAutoPaymentStatus() == RegisterResult.REGISTER_SUCCESS) {
+                        if (autoPaymentSettings?.autoPaymentStatus == RegisterResult.REGISTER_SUCCESS) {
                             buttonsList.add(ResultButton.AUTO_PAY_OPEN_ACTION)
                         } else {
                             buttonsList.add(ResultButton.AUTO_PAY_CONNECT)
@@ -125,7 +129,7 @@ class DefaultResultScreenFactory(
     private fun buildSuccessScreen(paymentSuccessResult: OperationResult): CashbackResultData {
         val (scenarioType: ScenarioType, isVerifyPayment: Boolean?) = shareDataRepository.getSharedData().getScenarioType()?.let { scenario ->
             val isVerify = when(scenario) {
-                ScenarioType.PAYMENT_TOKEN_CREATE -> shareDataRepository.getSharedData().getPaymentDetails()?.isVerifyPayment()
+                ScenarioType.PAYMENT_TOKEN_CREATE -> shareDataRepository.getSharedData().getPaymentDetails()?.isVerifyPayment
                 else -> null
             }
             scenario to isVerify
@@ -137,23 +141,23 @@ class DefaultResultScreenFactory(
         val title = getTitle()
         val subtitle = getSubtitle()
         val cashBackInfo = CashbackInfo(
-            useCashBack = shareDataRepository.getSharedData().getWithCashBack() ?: false,
+            withCashBack = shareDataRepository.getSharedData().getWithCashBack() ?: false,
             cashBackUseAmount = shareDataRepository.getSharedData().getCashBackUseAmount() ?: 0
         )
         val subscriptionInfo = shareDataRepository.getSharedData().getPaymentDetails()?.let { details ->
-            details.getSubscription()?.let { subscriptionInfoEntity ->
+            details.subscription?.let { subscriptionInfoEntity ->
                 SubscriptionInfo(
-                    discountType = details.getDiscountType(),
-                    subscriptionInfo = subscriptionInfoEntity,
+                    subscriptionType = details.getDiscountType(),
+                    subscription = subscriptionInfoEntity,
                 )
             }
         }
 
-        val displayTitle = shareDataRepository.getSharedData().getPaymentMethods().getSelectedPaymentMethod()?.getDisplayTitle()
+        val displayTitle = shareDataRepository.getSharedData().getPaymentTools().currentPaymentTool?.getDisplayTitle()
 
         
         val autoPayment = buildAutoPaymentInfo()
-        val operationState = paymentSuccessResult.getStatus()
+        val operationState = paymentSuccessResult.status
         
         val autoPaymentPromo = if (isAutoPaymentAvailable() && !hasBannerContent()) {
             findBannerContent()
@@ -161,19 +165,19 @@ class DefaultResultScreenFactory(
 
         return CashbackResultData(
             buttons = buttonsList,
-            title = title,
-            subtitle = subtitle,
+            serviceName = title,
+            payDetails = subtitle,
             scenarioType = scenarioType,
-            amountFormat = shareDataRepository.getSharedData().getAmount(),
-            cashBackInfo = cashBackInfo,
-            paymentMethodName = displayTitle,
+            amount = shareDataRepository.getSharedData().getAmount(),
+            resultCashbackInfo = cashBackInfo,
+            paymentToolsName = displayTitle,
             subscriptionInfo = subscriptionInfo,
             isVerifyPayment = isVerifyPayment,
-            autoPaymentResultData = autoPayment,
-            operationState = operationState,
+            autoPaymentData = autoPayment,
+            paymentStatusType = operationState,
             autoPaymentPromo = autoPaymentPromo,
             banner = bannerUseCase.filterBanner(
-                shareDataRepository.getSharedData().getPaymentResult()?.getBanner()
+                shareDataRepository.getSharedData().getPaymentSuccessResult()?.banner
             ),
         )
     }
@@ -184,15 +188,15 @@ class DefaultResultScreenFactory(
         val autoPaymentSettings = shareDataRepository.getSharedData().getAutoPaymentSettings()
         
         if (autoPaymentSettings != null) {
-            val params = autoPaymentSettings.getAutoPaymentParams()[autoPaymentSettings.getCurrentAutoPaymentType()]
+            val params = autoPaymentSettings.autoPaymentParams[autoPaymentSettings.currentAutoPaymentType]
             
-            if (params != null && params.getPaymentToolPromo() != null) {
-                val selectedPaymentMethod = resolveCard(shareDataRepository.getSharedData().getPaymentMethods())
+            if (params != null && params.paymentToolPromo != null) {
+                val selectedPaymentMethod = shareDataRepository.getSharedData().getPaymentTools().resolveCard
                 
-                return params.getPaymentToolPromo()
-                    ?.get(selectedPaymentMethod?.getValue()) ?: params.getDefaultPromo()
+                return params.paymentToolPromo
+                    ?.get(selectedPaymentMethod?.value) ?: params.defaultPromo
             }
-            return params?.getDefaultPromo()
+            return params?.defaultPromo
         }
         return null
     }
@@ -201,12 +205,12 @@ class DefaultResultScreenFactory(
     private fun buildInfoItems(): List<ErrorItemData> {
         val errorItemsDataContent : MutableList<ErrorItemData> = mutableListOf()
         shareDataRepository.getErrorDomainModel()?.let { errorModel ->
-            errorItemsDataContent.add(ErrorItemData(Strings.errorCodeHeader, description = errorModel.getErrorCode()))
+            errorItemsDataContent.add(ErrorItemData(Strings.errorCodeHeader, description = errorModel.errorCode))
             errorItemsDataContent.add(ErrorItemData(Strings.sessionIdHeader, description = shareDataRepository.getSessionId()))
             errorItemsDataContent.add(
                 ErrorItemData(
-                    descriptionHeaderStringId = Strings.errorTimeHeader,
-                    description = SimpleDateFormat("hh:mm, dd.MM.yyyy").format(Date(errorModel.getTimeError())),
+                    name = Strings.errorTimeHeader,
+                    description = SimpleDateFormat("hh:mm, dd.MM.yyyy").format(Date(errorModel.timeError)),
                 )
             )
         }
@@ -214,7 +218,7 @@ class DefaultResultScreenFactory(
     }
 
     private fun buildCardTitle(): String {
-        shareDataRepository.getInitOptions().refreshInitOptions()
+        shareDataRepository.getInitOptions().lewisOptions
         return "MIR ··${null} Пример Кошелёк"
     }
 
@@ -225,8 +229,8 @@ class DefaultResultScreenFactory(
             ScenarioType.SUBSCRIPTION_PAYMENT_TOOL_UPDATE,
             ScenarioType.SUBSCRIPTION_CREATE_DELAYED,
             ScenarioType.SUBSCRIPTION_RECOVERY,
-            ScenarioType.PAYMENT_TOKEN_CREATE -> shareDataRepository.getSharedData().getPaymentDetails()?.getServiceName()
-            ScenarioType.REFILL -> shareDataRepository.getSharedData().getRefillSubtitle()
+            ScenarioType.PAYMENT_TOKEN_CREATE -> shareDataRepository.getSharedData().getPaymentDetails()?.serviceName
+            ScenarioType.REFILL -> shareDataRepository.getSharedData().getPayDetails()
             else -> ""
         }
     }
@@ -238,8 +242,8 @@ class DefaultResultScreenFactory(
             ScenarioType.SUBSCRIPTION_PAYMENT_TOOL_UPDATE,
             ScenarioType.SUBSCRIPTION_CREATE_DELAYED,
             ScenarioType.SUBSCRIPTION_RECOVERY,
-            ScenarioType.PAYMENT_TOKEN_CREATE -> shareDataRepository.getSharedData().getPaymentDetails()?.getMerchantName()
-            ScenarioType.REFILL -> shareDataRepository.getSharedData().getServiceParams()?.getName()
+            ScenarioType.PAYMENT_TOKEN_CREATE -> shareDataRepository.getSharedData().getPaymentDetails()?.merchantName
+            ScenarioType.REFILL -> shareDataRepository.getSharedData().getServiceParams()?.name
             ScenarioType.REFILL_LEWIS -> buildCardTitle()
             else -> ""
         }
@@ -252,19 +256,19 @@ class DefaultResultScreenFactory(
     }
 
     private fun hasBannerContent(): Boolean {
-        return shareDataRepository.getSharedData().getPaymentResult()?.getBanner()?.let { banner ->
-            bannerUseCase.isLewisBanner(banner) || !banner.getExtSystemUrl().isNullOrEmpty()
+        return shareDataRepository.getSharedData().getPaymentSuccessResult()?.banner?.let { banner ->
+            bannerUseCase.isLewisBanner(banner) || !banner.extSystemUrl.isNullOrEmpty()
         } ?: false
     }
 
     override fun createScreen(): ResultScreenData {
         val errorModel = shareDataRepository.getErrorDomainModel()
-        if (errorModel?.isErrorIsFatal() == true &&
-            shareDataRepository.getSharedData().getPaymentMethods().getSelectedPaymentMethod() == null
+        if (errorModel?.errorIsFatal == true &&
+            shareDataRepository.getSharedData().getPaymentTools().currentPaymentTool == null
         ) {
             return buildErrorScreen()
         }
-        shareDataRepository.getSharedData().getPaymentResult()?.let {
+        shareDataRepository.getSharedData().getPaymentSuccessResult()?.let {
             return buildSuccessScreen(it)
         }
         return buildDefaultScreen()

@@ -28,10 +28,10 @@ import app.payresult.ResultScreenActionType
 import app.payresult.ResultScreenData
 import app.payresult.SimpleResultData
 import app.payresult.SubscriptionInfo
-import app.paymentresult.DefaultResultScreenBuilder
+import app.paymentresult.DefaultResultScreenFactory as DefaultResultScreenBuilder
 import payment3.RegisterResult
-import domain.LewisUrlResolver
-import domain.PaymentInteractor
+import payment9.LewisBannerFilter as LewisUrlResolver
+import payment9.PaymentResultBuilder as PaymentInteractor
 import errors.ErrorItemsAdapter
 import errors.ErrorItemsDecoration
 import java.math.BigDecimal
@@ -97,14 +97,14 @@ class ResultPayFragment : BaseFragment(R.layout.pay_sdk_fragment_result) {
                         else -> setCounterEnabled(false)
                     }
                     setTextAndDrawable(
-                        textRes = it.stringRes,
+                        buttonText = it.stringRes,
                         drawableRes = it.drawableRes
                     )
                     setButtonColor(R.color.pay_sdk_result_button_color)
                     tag = it
                 }
                 buttonContainer.addView(button)
-                button.setOnButtonClicked {
+                button.onButtonClicked = setOnButtonClicked@{
                     viewModel.onButtonClick(it.tag as? ResultButton ?: return@setOnButtonClicked)
                 }
             }
@@ -114,7 +114,7 @@ class ResultPayFragment : BaseFragment(R.layout.pay_sdk_fragment_result) {
             Button(requireContext()).apply {
                 typeState = ButtonVariant.GHOST
                 text = getString(type.stringRes).replace("\n", " ")
-                leftDrawable = getDrawableCompat(requireContext(), type.drawableRes)
+                leftDrawable = requireContext().getDrawableCompat(type.drawableRes)
                 heightState = ButtonSize.MEDIUM
                 tag = type
             }.also {
@@ -131,7 +131,7 @@ class ResultPayFragment : BaseFragment(R.layout.pay_sdk_fragment_result) {
             OperationStatus.IN_PROGRESS,
             -> {
                 imageView.setImageResource(R.drawable.pay_sdk_ic_result_success)
-                if (paySuccess.verifyPayment == true) {
+                if (paySuccess.isVerifyPayment == true) {
                     textViewTitle.setText(R.string.pay_sdk_result_tool_title)
                     textViewSubTitle.text = getString(
                         if (paySuccess.resultCashbackInfo.withCashBack) R.string.pay_sdk_result_tool_subtitle_cashback else R.string.pay_sdk_result_tool_subtitle,
@@ -165,7 +165,7 @@ class ResultPayFragment : BaseFragment(R.layout.pay_sdk_fragment_result) {
     private fun buildResultMessage(paySuccess: CashbackResultData): String {
         return when (paySuccess.scenarioType) {
             ScenarioType.PAYMENT_TOKEN_CREATE -> {
-                var paySuccessText = if (paySuccess.verifyPayment == false) {
+                var paySuccessText = if (paySuccess.isVerifyPayment == false) {
                     getString(
                         R.string.pay_sdk_result_amount_description,
                         paySuccess.amount?.formatAmountDefault(),
@@ -250,7 +250,7 @@ class ResultPayFragment : BaseFragment(R.layout.pay_sdk_fragment_result) {
             val view = CollapsibleListView(requireContext()).apply {
                 setTitle(R.string.pay_sdk_result_error_details_title)
                 setAdapterAndDecoration(adapter, ErrorItemsDecoration())
-                setOnButtonClicked {}
+                onButtonClicked = {}
             }
             supportDescriptionContainer.addView(view)
         }
@@ -293,7 +293,7 @@ class ResultPayFragment : BaseFragment(R.layout.pay_sdk_fragment_result) {
         config.autoPaymentPromo?.let { promoButtonText ->
             supportDescriptionContainer.setVisibleOrGone(true)
             val view = TextButtonView(requireContext()).apply {
-                setButtonText(promoButtonText.toPromoSpanned())
+                setButtonText(toPromoSpanned(promoButtonText))
                 setDrawableRight(R.drawable.pay_sdk_ic_promo_arrow)
                 updateGravity(true)
             }
@@ -392,8 +392,8 @@ class ResultPayFragment : BaseFragment(R.layout.pay_sdk_fragment_result) {
     }
 
     private fun bindViewModel() {
-        observe(viewModel.navigation, ::renderState)
-        observe(viewModel.paymentResult) { data ->
+        viewModel.navigation.observeLiveData(::renderState)
+        viewModel.paymentResult.observeLiveData { data ->
             with(requireActivity()) {
                 setResult(
                     399, Intent().apply {
@@ -402,7 +402,7 @@ class ResultPayFragment : BaseFragment(R.layout.pay_sdk_fragment_result) {
                 )
             }
         }
-        observe(viewModel.screenState) { data ->
+        viewModel.screenState.observeLiveData { data ->
             when (data.resultScreenActionType) {
                 ResultScreenActionType.CLOSE -> {
                     setResultAndFinish(data.resultMessage)
@@ -411,13 +411,13 @@ class ResultPayFragment : BaseFragment(R.layout.pay_sdk_fragment_result) {
                 }
             }
         }
-        observe(viewModel.loading) {
+        viewModel.loading.observeLiveData {
             sharedViewModel.onBackPressed()
         }
-        observe(viewModel.dismissable) {
+        viewModel.dismissable.observeLiveData {
             sharedViewModel.reset()
         }
-        observe(viewModel.buttons) {
+        viewModel.buttons.observeLiveData {
             val sb = StringBuilder()
             it.forEach {
                 sb.append(getString(it.name)).append(" ")
@@ -432,33 +432,30 @@ class ResultPayFragment : BaseFragment(R.layout.pay_sdk_fragment_result) {
                 .withMarginBottom(requireContext().resources.getDimension(R.dimen.pay_sdk_snackbar_margin_bottom).toInt())
                 .withMessage(getString(R.string.pay_sdk_result_button_copy_error_pressed))
                 .show()
-                .display()
         }
-        observe(viewModel.bannerState) { data ->
+        viewModel.bannerState.observeLiveData { data ->
             when (data.autoPaymentStatusType) {
                 RegisterResult.REGISTER_SUCCESS -> {
                     CustomSnackbar.WarningSnackbarBuilder(requireView())
                         .withMessage(getString(R.string.pay_sdk_auto_payment_save))
                         .show()
-                        .display()
                 }
                 RegisterResult.REGISTER_ERROR -> {
                     CustomSnackbar.ErrorSnackbarBuilder(requireView())
                         .withMessage(getString(R.string.pay_sdk_result_auto_payment_connect_failed))
                         .show()
-                        .display()
                 }
                 else -> {}
             }
         }
-        observe(viewModel.title) {
+        viewModel.title.observeLiveData {
             openUriInBrowser(it)
         }
     }
 
     private fun setupTitleView() {
-        titleView.titleType = EmptyDialogMessage()
-        titleView.setOnClosePressed {
+        titleView.setTitleType(EmptyDialogMessage())
+        titleView.onClosePressed = {
             viewModel.onClose()
         }
     }
@@ -467,14 +464,14 @@ class ResultPayFragment : BaseFragment(R.layout.pay_sdk_fragment_result) {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(
             this,
-            ScreenFactory.createViewModel(
+            ResultScreenFactory.createViewModel(
                 DefaultResultScreenBuilder(
-                    PaySdk.sdkImpl.paymentManager,
+                    PaySdk.obtain().paymentManager,
                     LewisUrlResolver()
                 ),
-                PaymentInteractor(PaySdk.sdkImpl.paymentManager),
-                PaySdk.sdkImpl.userInteractor,
-                PaySdk.sdkImpl.storageManager,
+                PaymentInteractor(PaySdk.obtain().paymentManager),
+                PaySdk.obtain().component,
+                PaySdk.obtain().storage,
                 LewisUrlResolver()
             )
         ).get(ResultPayFragmentViewModelImpl::class.java)
@@ -527,7 +524,7 @@ class ResultPayFragment : BaseFragment(R.layout.pay_sdk_fragment_result) {
     }
 
     private fun showCashBackUse(cashBackUseAmount: Int) {
-        textViewCashBackUseAmount.text = "-${BigDecimal(cashBackUseAmount).formatAmountFull()} "
+        textViewCashBackUseAmount.text = "-${formatAmountFull(BigDecimal(cashBackUseAmount))} "
         viewCashBackContainer.visibility = View.VISIBLE
     }
 

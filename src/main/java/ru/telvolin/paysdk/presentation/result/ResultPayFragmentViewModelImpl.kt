@@ -109,7 +109,7 @@ internal class ResultPayFragmentViewModelImpl(
                 }
 
                 metricPushEvent.showAfterDebt()
-                PaySdk.getInstance().navigator.navigateToResult()
+                PaySdk.getInstance().navigator.navigateToAutoPayment()
             }
             ResultButton.AUTO_PAY_OPEN_ACTION -> {
                 val screenData = navigation.value
