@@ -18,4 +18,5 @@ object Colors {
     const val ic_message_done = R.drawable.pay_sdk_ic_message_done
     const val torchOnIcon = R.drawable.cardscan_torch_on
     const val torchOffIcon = R.drawable.cardscan_torch_off
+    const val smsAppIcon = R.drawable.pay_sdk_ic_sms_app
 }

@@ -19,4 +19,6 @@ object Ids {
     const val TITLE_VIEW = R.id.paySdkRefillUiTitle
     const val TITLE = R.id.sollaviaTitle
     const val DESCRIPTION = R.id.sollaviaDescription
+    const val paySdkMtsPayButtonBottom = R.id.paySdkMtsPayButtonBottom
+    const val paySdkSbpButtonContainer = R.id.paySdkSbpButtonContainer
 }

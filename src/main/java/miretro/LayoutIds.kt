@@ -5,4 +5,5 @@ object LayoutIds {
     const val scanCardFragment = R.layout.cardscan_root_fragment
     const val otpFragment = R.layout.otp_fragment
     const val AGENT_REQUEST_FRAGMENT = R.layout.sollavia_fragment
+    const val statusPayFragment = R.layout.status_pay_fragment
 }

@@ -14,6 +14,8 @@ object Strings {
     const val TITLE = R.string.otp_title
     const val CONFIRM_3DS_DESCRIPTION = R.string.sollavia_confirm_3ds_description
     const val ACS_SMS_DESCRIPTION = R.string.sollavia_acs_sms_description
+    const val statusPayTitle = R.string.status_pay_title
+    const val openSmsApp = R.string.status_open_sms_app
     const val errorCodeHeader = R.string.pay_sdk_result_error_code_header
     const val sessionIdHeader = R.string.pay_sdk_result_session_id_header
     const val errorTimeHeader = R.string.pay_sdk_result_error_time_header

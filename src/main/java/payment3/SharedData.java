@@ -31,6 +31,7 @@ public class SharedData implements Serializable {
     private payment7.OperationResult paymentSuccessResult;
     private payment.confirm.PaymentConfirmType confirmInputType;
     private payment.model.PaymentStep paymentProcessConfirmInfo;
+    private TopUpLewisInfo topUpLewisInfo;
     private boolean autoPaymentResultData;
     private boolean checkAvailable;
     private Boolean withCashBack;
@@ -110,6 +111,9 @@ public class SharedData implements Serializable {
     public void setConfirmOtp(payment.model.OtpStep value) { confirmOtp = value; }
 
     public payment7.PaymentMethodTool getPaymentTool() { return paymentTools.getCurrentPaymentTool(); }
+
+    public TopUpLewisInfo getTopUpLewisInfo() { return topUpLewisInfo; }
+    public void setTopUpLewisInfo(TopUpLewisInfo value) { topUpLewisInfo = value; }
 
     public boolean getAutoPaymentResultData() { return autoPaymentResultData; }
     public void setAutoPaymentResultData(boolean value) { autoPaymentResultData = value; }

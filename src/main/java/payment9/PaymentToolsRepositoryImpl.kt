@@ -6,9 +6,9 @@ import app.payment.models.ScenarioType
 import payment3.PaymentState
 import payment7.PaymentMethodTool
 import payment7.PaymentMethodType
-import payment7.PaymentToolType
+import payment7.CardType
 import io.reactivex.rxjava3.core.Observable
-import ixradex.relayError
+import ixradex.doOnPayError
 import app.session3.SessionManager
 
 internal class PaymentToolsRepositoryImpl(
@@ -20,79 +20,79 @@ internal class PaymentToolsRepositoryImpl(
         get() = shareDataRepository.getSharedData().paymentState
 
     override fun selectTool(tool: PaymentMethodTool) {
-        shareDataRepository.getSharedData().paymentState.activeTool = tool
+        shareDataRepository.getSharedData().paymentState.currentPaymentTool = tool
     }
 
-    override fun onErrorResponse() {
-        toolState.paymentMethodsData?.paymentMethodTools?.remove(
-            toolState.paymentMethodsData?.paymentMethodTools?.firstOrNull {
+    override fun clearTools() {
+        (toolState.paymentMethods?.paymentTools as? MutableList)?.remove(
+            toolState.paymentMethods?.paymentTools?.firstOrNull {
                 it.complexType == PaymentMethodType.EXT_MOBILE_COMMERCE
             },
         )
-        toolState.activeTool = null
+        toolState.currentPaymentTool = null
         ensureSelectedTool()
     }
 
-    override fun getToolsFlow(): Observable<PaymentData> {
+    override val toolsFlow: Observable<PaymentData> get() {
         val scenarioType = shareDataRepository.getSharedData().scenarioType
-        return Observable.r(scenarioType == ScenarioType.REFILL)
-            .m {
+        return Observable.just(scenarioType == ScenarioType.REFILL)
+            .flatMap {
                 if (it) {
                     paySdkCoreRepository.getService(
                         shareDataRepository.getSessionId(),
                         shareDataRepository.getSharedData().serviceParams?.id ?: "",
-                    ).m()
+                    ).toObservable()
                 } else {
-                    Observable.r(shareDataRepository.getSharedData().paymentDetails?.simplePaymentMethods!!)
+                    Observable.just(shareDataRepository.getSharedData().paymentDetails?.simplePaymentMethods!!)
                 }
             }
-            .i {
+            .doOnSubscribe {
                 shareDataRepository.clearErrorDomainModel()
-            }.relayError {
+            }.doOnPayError {
                 shareDataRepository.setErrorDomainModel(it.payError)
-            }.s { it }
-            .s {
+            }.map { it }
+            .map {
                 it.paymentMethods?.let { methods ->
                     methods.sbp?.let { paymentMethodData ->
-                        it.paymentMethodTools.add(
+                        (it.paymentTools as MutableList).add(
                             PaymentMethodTool(
-                                toolType = PaymentToolType.SBP,
-                                paymentTool = paymentMethodData,
-                                cardToken = null,
-                                isLoyaltyAvailable = paymentMethodData.isLoyaltyAvailable,
+                                cardType = CardType.SBP,
+                                sbp = paymentMethodData,
+                                isLoyaltyAvailable = paymentMethodData.loyaltyAvailable,
                                 isAutoPaymentAvailable =
-                                paymentMethodData.isAutoPaymentAvailable,
+                                paymentMethodData.autoPaymentAvailable,
                                 order = paymentMethodData.order,
                                 complexType = PaymentMethodType.SBP,
-                                complexTypeStr = PaymentMethodType.SBP.keyType,
+                                complexTypeStr = PaymentMethodType.SBP.value,
                                 paymentMandatoryInfo = paymentMethodData.paymentMandatoryInfo,
                                 isFiscalDeliveryAvailable =
-                                paymentMethodData.isFiscalDeliveryAvailable,
+                                paymentMethodData.fiscalDeliveryAvailable,
+                                toolTipText = null,
                             )
                         )
                     }
                     methods.card?.let { paymentMethodData ->
-                        it.paymentMethodTools.add(
+                        (it.paymentTools as MutableList).add(
                             PaymentMethodTool(
-                                toolType = PaymentToolType.NEW_CARD,
-                                cardToken = null,
+                                cardType = CardType.NEW_CARD,
                                 isLoyaltyAvailable = paymentMethodData.isLoyaltyAvailable,
                                 isAutoPaymentAvailable =
                                 paymentMethodData.isAutoPaymentAvailable,
                                 order = paymentMethodData.order,
                                 complexType = PaymentMethodType.NEW_CARD,
-                                complexTypeStr = PaymentMethodType.NEW_CARD.keyType,
+                                complexTypeStr = PaymentMethodType.NEW_CARD.value,
                                 paymentMandatoryInfo = paymentMethodData.paymentMandatoryInfo,
                                 isFiscalDeliveryAvailable =
                                 paymentMethodData.isFiscalDeliveryAvailable,
+                                toolTipText = null,
                             )
                         )
                     }
                 }
-                if (it.paymentMethodTools.size > 1) {
-                    it.paymentMethodTools.sortWith(compareBy<PaymentMethodTool> { tool -> tool.order })
+                if (it.paymentTools.size > 1) {
+                    (it.paymentTools as MutableList).sortWith(compareBy<PaymentMethodTool> { tool -> tool.order })
                 }
-                toolState.paymentMethodsData = it
+                toolState.paymentMethods = it
                 ensureSelectedTool()
                 it
             }
@@ -101,12 +101,12 @@ internal class PaymentToolsRepositoryImpl(
     // Activates the tool flagged as selected; otherwise flags and activates the first one.
     private fun ensureSelectedTool() {
         toolState.apply {
-            if (activeTool == null) {
-                activeTool = paymentMethodsData?.paymentMethodTools?.firstOrNull { it.isSelected }
-                if (activeTool == null) {
-                    paymentMethodsData?.paymentMethodTools?.firstOrNull()?.apply {
+            if (currentPaymentTool == null) {
+                currentPaymentTool = paymentMethods?.paymentTools?.firstOrNull { it.isSelected }
+                if (currentPaymentTool == null) {
+                    paymentMethods?.paymentTools?.firstOrNull()?.apply {
                         isSelected = true
-                        activeTool = this
+                        currentPaymentTool = this
                     }
                 }
             }

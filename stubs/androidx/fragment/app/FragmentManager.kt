@@ -53,6 +53,11 @@ class FragmentManager internal constructor(internal val activity: FragmentActivi
         return pop(null, 0)
     }
 
+    fun popBackStackImmediate(name: String?, flags: Int): Boolean {
+        executePendingTransactions()
+        return pop(name, flags)
+    }
+
     internal fun enqueue(allowStateLoss: Boolean, action: () -> Unit) {
         check(allowStateLoss || !isStateSaved) { "Can not perform this action after onSaveInstanceState" }
         pending.add(action)

@@ -4,6 +4,7 @@ import androidx.fragment.app.Fragment
 import app.payment.models.ScenarioType
 import app.result.ResultPayFragment
 import payment9.PaymentResultBuilder
+import paysdk.status.StatusPayFragment
 import refill.RefillInitFragment
 import ru.telvolin.paysdk.PaySdk
 
@@ -40,9 +41,21 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
         autoPaymentScreen?.let { navigator.show(it(), TAG_AUTO_PAYMENT, addToBackStack = true) }
     }
 
+    /** On to the status of a card payment, polled until it is final. */
+    override fun navigateToStatus() {
+        navigator.show(StatusPayFragment(), TAG_STATUS, addToBackStack = true)
+    }
+
+    /** Back to the scenario's first screen, dropping the screens shown over it. */
+    override fun navigateToStart() {
+        val scenario = PaySdk.obtain().paymentManager.sharedData.scenarioType ?: ScenarioType.UNKNOWN
+        navigator.backTo(scenario.name)
+    }
+
     companion object {
         const val TAG_INIT = "init"
         const val TAG_AUTO_PAYMENT = "autoPayment"
+        const val TAG_STATUS = "status"
         const val TAG_RESULT = "result"
         var autoPaymentScreen: (() -> Fragment)? = null
 

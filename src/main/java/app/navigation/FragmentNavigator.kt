@@ -8,5 +8,6 @@ interface FragmentNavigator {
     val currentTag: String?
     fun show(fragment: Fragment, tag: String, addToBackStack: Boolean = false)
     fun back(): Boolean
+    fun backTo(tag: String): Boolean
     fun finish(result: PayResult?)
 }

@@ -25,6 +25,10 @@ class FragmentNavigatorImpl(
         if (popped) currentTag = fragmentManager.findFragmentById(containerId)?.tag
     }
 
+    override fun backTo(tag: String): Boolean = fragmentManager.popBackStackImmediate(tag, 0).also { popped ->
+        if (popped) currentTag = fragmentManager.findFragmentById(containerId)?.tag
+    }
+
     override fun finish(result: PayResult?) {
         val activity = fragmentManager.activity
         if (result != null) activity.setResult(RESULT_CODE, Intent().putExtra(RESULT_EXTRA, result))

@@ -9,4 +9,6 @@ interface Router {
     fun navigateBack()
     fun navigateToResult()
     fun navigateToAutoPayment()
+    fun navigateToStatus()
+    fun navigateToStart()
 }

@@ -15,8 +15,8 @@ class ActionStateProviderImpl(
     private fun buildActions(): List<ButtonType> =
         mutableListOf<ButtonType>()
             .apply {
-                shareDataRepository.sharedData.paymentTools.bankUrlInfo?.let {
-                    if (it.hasMoreBanks()) {
+                shareDataRepository.sharedData.paymentTools.bankStartAction?.let {
+                    if (it.hasMoreBanks) {
                         add(ButtonType.SHOW_SBP_PAY_FRAGMENT)
                     }
                     add(ButtonType.REPEAT_LAST_ACTION)
@@ -25,6 +25,6 @@ class ActionStateProviderImpl(
 
     override fun getActionState(): ButtonsConfig = ButtonsConfig(
         buttons = buildActions(),
-        isCustomAccentColor = shareDataRepository.sharedData.scenarioType == ScenarioType.REFILL_LEWIS || shareDataRepository.sharedData.topUpLewisInfo?.serviceId != null,
+        isLewis = shareDataRepository.sharedData.scenarioType == ScenarioType.REFILL_LEWIS || shareDataRepository.sharedData.topUpLewisInfo?.serviceId != null,
     )
 }

@@ -2,7 +2,7 @@ package payment.status
 
 import app.bank.BankUrlInfo
 import payment.confirm.PaymentConfirmResult
-import pd.Observable
+import io.reactivex.rxjava3.core.Observable
 
 interface PaymentStatusHandler {
     fun getPayState(): BankUrlInfo?

@@ -6,8 +6,8 @@ import app.payment.api.PaymentApi
 import app.session3.SessionManager
 import payment.confirm.PaymentConfirmResult
 import payment7.ErrorType
-import pd.Observable
-import ixradex.onPayError
+import io.reactivex.rxjava3.core.Observable
+import ixradex.doOnPayError
 import java.io.Serializable
 import java.util.concurrent.TimeUnit
 
@@ -16,24 +16,24 @@ class PaymentStatusHandlerImpl(
     private val shareDataRepository: SessionManager
 ) : PaymentStatusHandler {
 
-    override fun getPayState(): BankUrlInfo? = shareDataRepository.sharedData.paymentTools.bankUrlInfo
+    override fun getPayState(): BankUrlInfo? = shareDataRepository.sharedData.paymentTools.bankStartAction
 
     override fun observeStatus(): Observable<PaymentConfirmResult> {
         val sessionId = shareDataRepository.sharedData.topUpLewisInfo?.serviceId
-            ?: shareDataRepository.getSessionId()
+            ?: shareDataRepository.sessionId
         return paySdkCoreRepository
             .getPaymentMethods(sessionId)
             .doOnSubscribe { shareDataRepository.clearErrorDomainModel() }
-            .onPayError {
-                shareDataRepository.setErrorDomainModel(it.payError)
+            .doOnPayError {
+                shareDataRepository.saveErrorDomainModel(it.payError)
             }
-            .repeatWhen { it.e(1, TimeUnit.SECONDS) }
+            .repeatWhen { it.delay(1, TimeUnit.SECONDS) }
             .retryWhen { throwableObservable ->
                 throwableObservable
-                    .m { throwable ->
+                    .flatMap { throwable ->
                         // Rejected or critical payment errors end the polling, others are retried
                         if (throwable is PayException
-                            && (throwable.payError.isCritical
+                            && (throwable.payError.errorIsFatal
                                     || throwable.payError.errorType == ErrorType.ERROR_PAY_REJECTED)
                         ) {
                             Observable.error<Serializable>(throwable)
@@ -41,7 +41,7 @@ class PaymentStatusHandlerImpl(
                             Observable.just(true)
                         }
                     }
-                    .e(1, TimeUnit.SECONDS)
+                    .delay(1, TimeUnit.SECONDS)
             }
             .map { paymentMethodsModel ->
                 paymentMethodsModel

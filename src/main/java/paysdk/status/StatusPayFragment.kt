@@ -7,7 +7,7 @@ import android.provider.Telephony
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
-import compat.DrawableCompat
+import androidx.core.content.ContextCompat as DrawableCompat
 import payment.ui.utils.getErrorMessage
 import ru.telvolin.design.Button
 import ru.telvolin.design.ButtonSize
@@ -104,7 +104,7 @@ class StatusPayFragment : BaseFragment(LayoutIds.statusPayFragment) {
     }
 
     private fun observeResult() {
-        observeLiveData(viewModel.getResultEvents()) {
+        viewModel.resultEvents.observeLiveData {
             requireActivity().apply {
                 setResult(
                     399, Intent().apply {
@@ -117,17 +117,16 @@ class StatusPayFragment : BaseFragment(LayoutIds.statusPayFragment) {
     }
 
     private fun observeStatusMessages() {
-        observeLiveData(viewModel.getScreenState()) {
+        viewModel.screenState.observeLiveData {
             val view = requireView()
             CustomSnackbar.ErrorSnackbarBuilder(view)
-                .withMessage(getErrorMessage(it))
+                .withMessage(it.getErrorMessage())
                 .show()
-                .display()
         }
     }
 
     private fun setupTitle() {
-        titleView.titleType = ResourceMessageDialog(Strings.statusPayTitle)
+        titleView.setTitleType(ResourceMessageDialog(Strings.statusPayTitle))
         titleView.onBackPressed = {
             viewModel.onCancel()
         }

@@ -5,8 +5,8 @@ import app.payment.PayResult
 import payment7.ErrorDomainModel
 
 interface StatusPayViewModel {
-    fun getScreenState(): LiveData<ErrorDomainModel>
-    fun getResultEvents(): LiveData<PayResult>
+    val screenState: LiveData<ErrorDomainModel>
+    val resultEvents: LiveData<PayResult>
     fun onCancel()
     fun onReturn()
     fun onClose()

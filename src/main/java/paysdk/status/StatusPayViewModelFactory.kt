@@ -10,7 +10,7 @@ import payment9.RefillChecker
 import payment9.ResultMessageProvider
 import ru.telvolin.paysdk.presentation.status.StatusPayFragmentViewModelImpl
 
-class StatusPayViewModelFactory(
+internal class StatusPayViewModelFactory(
     private val statusPayUseCase: PayStatusProvider,
     private val successResultScreenVisible: RefillChecker,
     private val resultMessageUseCase: ResultMessageProvider,

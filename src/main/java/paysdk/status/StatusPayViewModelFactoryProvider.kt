@@ -6,7 +6,7 @@ import payment9.PaymentToolsRepositoryImpl
 import payment9.RefillCheckerImpl
 import ru.telvolin.paysdk.PaySdk
 
-object StatusPayViewModelFactoryProvider {
+internal object StatusPayViewModelFactoryProvider {
 
     fun createFactory(): StatusPayViewModelFactory {
         val paySdk = PaySdk

@@ -3,12 +3,14 @@ package ru.telvolin.paysdk.presentation.status
 import payment7.ErrorDomainModel
 import payment7.OperationStatus
 import app.livedata.SingleLiveEvent
-import logging.logError
+import payment.ui.utils.logError
 import app.payment.status.PayStatusProvider
 import app.payment.PayResult
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdkuikit.base.PaySdkBaseViewModel
-import ixradex.subscribeStream
+import ixradex.subscribeObservable
+import app.scheduler.SchedulersIo
+import app.scheduler.SchedulersMain
 import paysdk.status.StatusPayViewModel
 import payment9.PaySdkView
 import payment9.PaymentToolRepository
@@ -16,7 +18,7 @@ import payment9.PaymentView
 import payment9.RefillChecker
 import payment9.ResultMessageProvider
 
-class StatusPayFragmentViewModelImpl(
+internal class StatusPayFragmentViewModelImpl(
     private val statusPayUseCase: PayStatusProvider,
     private val successResultScreenVisible: RefillChecker,
     private val resultMessageUseCase: ResultMessageProvider,
@@ -40,19 +42,19 @@ class StatusPayFragmentViewModelImpl(
     }
 
     override fun onClose() {
-        this.metricPushEvent.send()
+        this.metricPushEvent.showPayment()
     }
 
     override fun onStart() {
         addDisposable(
-            this.statusPayUseCase.observeStatus()
-                .A(ie.a_2.b())
-                .t(rd.a_2.a())
-                .subscribeStream(
+            this.statusPayUseCase.statusPay()
+                .subscribeOn(SchedulersIo.io())
+                .observeOn(SchedulersMain.main())
+                .subscribeObservable(
                     {
                         val result = it.result
                         if (result != null && result.status != OperationStatus.IN_PROGRESS) {
-                            this.clearDisposables()
+                            this.onCleared()
                             if (successResultScreenVisible.isRefillAvailable()) {
                                 PaySdk.getInstance().navigator.navigateToResult()
                             } else {
@@ -61,12 +63,12 @@ class StatusPayFragmentViewModelImpl(
                         }
                     },
                     {
-                        logError(it)
-                        if (it.payError.errorCode.length > 0 && !it.payError.isErrorIsFatal) {
+                        it.logError()
+                        if (it.payError.errorCode.length > 0 && !it.payError.errorIsFatal) {
                             paymentToolsUseCase.clearTools()
                             this.screenState.setValue(it.payError)
                             PaySdk.getInstance().navigator.navigateToStart()
-                        } else if (!it.payError.isErrorIsFatal.not()) {
+                        } else if (!it.payError.errorIsFatal.not()) {
                             PaySdk.getInstance().navigator.navigateToResult()
                         }
                     }
