@@ -1,4 +1,6 @@
 // Stand-in for the payment backend (v1/... paths of PaymentApi) and the metrics API, on 127.0.0.1.
+// A card payment with a number ending in 0002 is declined by the issuer: after its in-progress polls
+// v1/payment/result answers the error ERROR_PAY_DECLINED (code 00106403); other payments end executed.
 package paymentapi
 
 import com.google.gson.Gson
@@ -21,9 +23,16 @@ class PaymentBackendServer(port: Int = 0) {
         @Volatile var otp: String = "12345"
     }
 
-    /** A payment whose status moves on: in progress for [pendingPolls] status requests, then executed. */
-    class Payment(val id: String, var pendingPolls: Int = 1) {
+    /** A payment whose status moves on: in progress for [pendingPolls] status requests, then executed, or declined with [declineCode]. */
+    class Payment(val id: String, var pendingPolls: Int = 1, val declineCode: String? = null) {
         val status: String get() = if (pendingPolls > 0) "inProgress" else "executed"
+    }
+
+    companion object {
+        /** Card numbers ending so are declined by the issuer. */
+        const val DECLINED_CARD_ENDING = "0002"
+        /** The code of a declined payment (ErrorType.ERROR_PAY_DECLINED). */
+        const val DECLINED_CODE = "00106403"
     }
 
     private val gson = Gson()
@@ -74,7 +83,9 @@ class PaymentBackendServer(port: Int = 0) {
             "v1/payment/methods" -> reply(exchange, 200, gson.toJson(mapOf("card" to cardMethod(), "sbp" to sbpMethod())))
             "v1/card/info" -> cardInfo(exchange, json.get("bin")?.asString.orEmpty())
             "v1/payment/process" -> {
-                val payment = Payment(UUID.randomUUID().toString()).also { session.payments += it }
+                val card = json.getAsJsonObject("paymentTool")?.getAsJsonObject("card")?.get("number")?.asString.orEmpty()
+                val declineCode = DECLINED_CODE.takeIf { card.filter { it.isDigit() }.endsWith(DECLINED_CARD_ENDING) }
+                val payment = Payment(UUID.randomUUID().toString(), declineCode = declineCode).also { session.payments += it }
                 reply(exchange, 200, gson.toJson(mapOf("result" to result(payment))))
             }
             "v1/payment/confirm" -> {
@@ -102,6 +113,9 @@ class PaymentBackendServer(port: Int = 0) {
 
     private fun poll(exchange: HttpExchange, payment: Payment?) {
         if (payment == null) return error(exchange, 404, "PAYMENT_NOT_FOUND", "Платёж не найден", fatal = false)
+        if (payment.declineCode != null && payment.pendingPolls == 0) {
+            return error(exchange, 400, payment.declineCode, "Банк отклонил платёж", fatal = true)
+        }
         val answer = gson.toJson(mapOf("result" to result(payment)))
         if (payment.pendingPolls > 0) payment.pendingPolls--
         reply(exchange, 200, answer)
