@@ -1,4 +1,6 @@
 // Stand-in for the payment backend (v1/... paths of PaymentApi) and the metrics API, on 127.0.0.1.
+// A card payment with a number ending in 0002 is declined by the issuer: after its in-progress polls
+// v1/payment/result answers the error ERROR_PAY_DECLINED (code 00106403); other payments end executed.
 package paymentapi
 
 import com.google.gson.Gson
@@ -39,6 +41,13 @@ class PaymentBackendServer(port: Int = 0) {
         @Volatile var opened = false
         @Volatile var unpaid = false
         val status: String get() = if (!opened) "created" else if (unpaid) "unpaid" else "paid"
+    /** A payment whose status moves on: in progress for [pendingPolls] status requests, then executed, or declined with [declineCode]. */
+    class Payment(val id: String, var pendingPolls: Int = 1, val declineCode: String? = null) {
+    companion object {
+        /** Card numbers ending so are declined by the issuer. */
+        const val DECLINED_CARD_ENDING = "0002"
+        /** The code of a declined payment (ErrorType.ERROR_PAY_DECLINED). */
+        const val DECLINED_CODE = "00106403"
     }
 
     private val gson = Gson()
@@ -131,6 +140,10 @@ class PaymentBackendServer(port: Int = 0) {
                     }
                     else -> reply(exchange, 200, gson.toJson(mapOf("result" to result(payment))))
                 }
+                val card = json.getAsJsonObject("paymentTool")?.getAsJsonObject("card")?.get("number")?.asString.orEmpty()
+                val declineCode = DECLINED_CODE.takeIf { card.filter { it.isDigit() }.endsWith(DECLINED_CARD_ENDING) }
+                val payment = Payment(UUID.randomUUID().toString(), declineCode = declineCode).also { session.payments += it }
+                reply(exchange, 200, gson.toJson(mapOf("result" to result(payment))))
             }
             "v1/payment/confirm" -> {
                 val otp = json.getAsJsonObject("confirmInput")?.get("otp")?.asString
@@ -187,6 +200,9 @@ class PaymentBackendServer(port: Int = 0) {
 
     private fun poll(exchange: HttpExchange, payment: Payment?) {
         if (payment == null) return error(exchange, 404, "PAYMENT_NOT_FOUND", "Платёж не найден", fatal = false)
+        if (payment.declineCode != null && payment.pendingPolls == 0) {
+            return error(exchange, 400, payment.declineCode, "Банк отклонил платёж", fatal = true)
+        }
         val answer = gson.toJson(mapOf("result" to result(payment)))
         if (payment.pendingPolls > 0) payment.pendingPolls--
         reply(exchange, 200, answer)

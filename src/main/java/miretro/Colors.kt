@@ -27,4 +27,5 @@ object Colors {
     const val newCardIcon = R.drawable.pay_sdk_ic_new_card
     const val sbpIcon = R.drawable.pay_sdk_ic_sbp
     const val defaultCardIcon = R.drawable.pay_sdk_ic_card_default
+    const val smsAppIcon = R.drawable.pay_sdk_ic_sms_app
 }

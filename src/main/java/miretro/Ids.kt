@@ -66,4 +66,5 @@ object Ids {
     const val paySdkRefillButtonContainer = R.id.paySdkRefillButtonContainer
     const val paymentToolsCell = R.id.paymentToolsCell
     const val paymentToolsList = R.id.paymentToolsList
+    const val paySdkSbpButtonContainer = R.id.paySdkSbpButtonContainer
 }

@@ -11,4 +11,5 @@ object LayoutIds {
     const val fragment_fiscal_delivery = R.layout.fiscal_delivery_fragment
     const val paymentToolItem = R.layout.payment_tool_item
     const val paymentToolsFragment = R.layout.payment_tools_fragment
+    const val statusPayFragment = R.layout.status_pay_fragment
 }

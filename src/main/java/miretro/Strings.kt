@@ -42,4 +42,9 @@ object Strings {
     const val iconUrlInfix = R.string.pay_sdk_image_url_size_suffix
     const val iconUrlSuffix = R.string.pay_sdk_image_url_suffix
     const val paymentToolsTitle = R.string.payment_tools_title
+    const val statusPayTitle = R.string.status_pay_title
+    const val openSmsApp = R.string.status_open_sms_app
+    const val errorCodeHeader = R.string.pay_sdk_result_error_code_header
+    const val sessionIdHeader = R.string.pay_sdk_result_session_id_header
+    const val errorTimeHeader = R.string.pay_sdk_result_error_time_header
 }

@@ -36,6 +36,10 @@ public class SharedData implements Serializable {
     private BankAppOpenResult bankAppOpenResult;
     private app.autopay.state.AutoPaymentScreenState params;
     private TopUpLewisInfo topUpLewisInfo;
+    private boolean autoPaymentResultData;
+    private boolean checkAvailable;
+    private Boolean withCashBack;
+    private Integer cashBackUseAmount;
 
     public SharedData() {
     }
@@ -126,4 +130,12 @@ public class SharedData implements Serializable {
 
     public app.autopay.state.AutoPaymentScreenState getParams() { return params; }
     public void setParams(app.autopay.state.AutoPaymentScreenState value) { params = value; }
+    public boolean getAutoPaymentResultData() { return autoPaymentResultData; }
+    public void setAutoPaymentResultData(boolean value) { autoPaymentResultData = value; }
+    public boolean isCheckAvailable() { return checkAvailable; }
+    public void setCheckAvailable(boolean value) { checkAvailable = value; }
+    public Boolean getWithCashBack() { return withCashBack; }
+    public void setWithCashBack(Boolean value) { withCashBack = value; }
+    public Integer getCashBackUseAmount() { return cashBackUseAmount; }
+    public void setCashBackUseAmount(Integer value) { cashBackUseAmount = value; }
 }

@@ -9,7 +9,9 @@ import sollavia.SollaViaFragment
 import dalriria.DalriRiaPayFragment
 import app.fiscal.FiscalDeliveryFragment
 import app.paytools.PaymentToolsFragment
+import app.result.ResultPayFragment
 import payment9.PaymentResultBuilder
+import paysdk.status.StatusPayFragment
 import refill.RefillInitFragment
 import ru.telvolin.paysdk.PaySdk
 import sbp.SbpPayFragment
@@ -44,8 +46,13 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
         navigator.back()
     }
 
-    /** On to auto-payment set-up after a payment, once that screen has joined. */
+    /** On to the result of the payment. */
     override fun navigateToResult() {
+        navigator.show(ResultPayFragment(), TAG_RESULT, addToBackStack = true)
+    }
+
+    /** On to auto-payment set-up after a payment, once that screen has joined. */
+    override fun navigateToAutoPayment() {
         autoPaymentScreen?.let { navigator.show(it(), TAG_AUTO_PAYMENT, addToBackStack = true) }
     }
 
@@ -59,19 +66,27 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
         navigator.show(DalriRiaPayFragment(), TAG_SBP_STATUS, addToBackStack = true)
     }
 
-    /** The result screen once it has joined; until then the flow ends with the result the session reached. */
-    override fun openResultScreen() {
-        resultScreen?.let { navigator.show(it(), TAG_RESULT, addToBackStack = true) } ?: closeScreen()
-    }
-
     /** On to the Lewis top-up screen after its SBP invoice is paid, once that screen has joined. */
     override fun openTopUpLewis() {
         topUpLewisScreen?.let { navigator.show(it(), TAG_TOP_UP_LEWIS, addToBackStack = true) }
     }
+
     /** The fiscal receipt delivery screen, back to the pay screen when done. */
     override fun navigateToFiscal() = navigator.show(FiscalDeliveryFragment(), TAG_FISCAL, addToBackStack = true)
+
     /** The change-payment-tool screen, back to the pay screen once a tool is picked. */
     override fun navigateToPaymentTools() = navigator.show(PaymentToolsFragment(), TAG_PAYMENT_TOOLS, addToBackStack = true)
+
+    /** On to the status of a card payment, polled until it is final. */
+    override fun navigateToStatus() {
+        navigator.show(StatusPayFragment(), TAG_STATUS, addToBackStack = true)
+    }
+
+    /** Back to the scenario's first screen, dropping the screens shown over it. */
+    override fun navigateToStart() {
+        val scenario = PaySdk.obtain().paymentManager.sharedData.scenarioType ?: ScenarioType.UNKNOWN
+        navigator.backTo(scenario.name)
+    }
 
     companion object {
         const val TAG_INIT = "init"
@@ -81,12 +96,12 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
         const val TAG_SCAN_CARD = "scanCard"
         const val TAG_FISCAL = "fiscal"
         const val TAG_PAYMENT_TOOLS = "paymentTools"
-        var autoPaymentScreen: (() -> Fragment)? = null
+        const val TAG_STATUS = "status"
+        const val TAG_RESULT = "result"
         const val TAG_SBP = "sbp"
         const val TAG_SBP_STATUS = "sbpStatus"
-        const val TAG_RESULT = "result"
-        var resultScreen: (() -> Fragment)? = null
         const val TAG_TOP_UP_LEWIS = "topUpLewis"
+        var autoPaymentScreen: (() -> Fragment)? = null
         var topUpLewisScreen: (() -> Fragment)? = null
 
         /** The screen of each scenario; a screen is registered here as it joins the SDK. */

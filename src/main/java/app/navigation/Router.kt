@@ -16,6 +16,7 @@ interface Router {
     fun navigateToPaymentTools()
     fun openBankList()
     fun openSbpStatus()
-    fun openResultScreen()
     fun openTopUpLewis()
+    fun navigateToAutoPayment()
+    fun navigateToStart()
 }

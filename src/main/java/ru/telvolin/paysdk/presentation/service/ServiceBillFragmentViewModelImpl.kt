@@ -180,7 +180,7 @@ internal class ServiceBillFragmentViewModelImpl(
      */
     private fun showNoInternetError() {
         servicesLoadedLiveData.value = false
-        PaySdk.get().navigator.openResultScreen()
+        PaySdk.get().navigator.navigateToResult()
     }
 
     /**

@@ -159,7 +159,7 @@ internal class SBPPayFragmentViewModelImpl(
     }
 
     private fun openBankAppScreen() {
-        PaySdk.obtain().navigator.openResultScreen()
+        PaySdk.obtain().navigator.navigateToResult()
     }
 
     private fun openResultScreen() {

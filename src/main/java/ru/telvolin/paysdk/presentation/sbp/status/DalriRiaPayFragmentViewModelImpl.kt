@@ -108,7 +108,7 @@ internal class DalriRiaPayFragmentViewModelImpl(
 
                 else -> {
                     if (successResultScreenVisible.isRefillAvailable()) {
-                        PaySdk.obtain().navigator.openResultScreen()
+                        PaySdk.obtain().navigator.navigateToResult()
                     } else {
                         showResultMessage()
                     }
@@ -192,7 +192,7 @@ internal class DalriRiaPayFragmentViewModelImpl(
                         }
 
                         else -> {
-                            PaySdk.obtain().navigator.openResultScreen()
+                            PaySdk.obtain().navigator.navigateToResult()
                         }
                     }
                 }
