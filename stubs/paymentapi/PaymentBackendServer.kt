@@ -30,7 +30,7 @@ class PaymentBackendServer(port: Int = 0) {
     }
 
     /** A payment whose status moves on: in progress for [pendingPolls] status requests, then executed. */
-    class Payment(val id: String, var pendingPolls: Int = 1) {
+    class Payment(val id: String, var pendingPolls: Int = 1, val declineCode: String? = null) {
         /** Set while the payer has not yet passed the ACS page of a 3DS card. */
         @Volatile var acsPending = false
         val status: String get() = if (pendingPolls > 0) "inProgress" else "executed"
@@ -41,13 +41,6 @@ class PaymentBackendServer(port: Int = 0) {
         @Volatile var opened = false
         @Volatile var unpaid = false
         val status: String get() = if (!opened) "created" else if (unpaid) "unpaid" else "paid"
-    /** A payment whose status moves on: in progress for [pendingPolls] status requests, then executed, or declined with [declineCode]. */
-    class Payment(val id: String, var pendingPolls: Int = 1, val declineCode: String? = null) {
-    companion object {
-        /** Card numbers ending so are declined by the issuer. */
-        const val DECLINED_CARD_ENDING = "0002"
-        /** The code of a declined payment (ErrorType.ERROR_PAY_DECLINED). */
-        const val DECLINED_CODE = "00106403"
     }
 
     private val gson = Gson()
@@ -121,7 +114,8 @@ class PaymentBackendServer(port: Int = 0) {
             "v1/payment/process" -> {
                 val number = json.getAsJsonObject("paymentTool")?.getAsJsonObject("card")?.get("number")?.asString.orEmpty()
                 processRequests += json
-                val payment = Payment(UUID.randomUUID().toString()).also { session.payments += it }
+                val declineCode = DECLINED_CODE.takeIf { number.filter { it.isDigit() }.endsWith(DECLINED_CARD_ENDING) }
+                val payment = Payment(UUID.randomUUID().toString(), declineCode = declineCode).also { session.payments += it }
                 when {
                     number.endsWith(THREE_DS_CARD_ENDING) -> {
                         payment.pendingPolls = Int.MAX_VALUE
@@ -140,10 +134,6 @@ class PaymentBackendServer(port: Int = 0) {
                     }
                     else -> reply(exchange, 200, gson.toJson(mapOf("result" to result(payment))))
                 }
-                val card = json.getAsJsonObject("paymentTool")?.getAsJsonObject("card")?.get("number")?.asString.orEmpty()
-                val declineCode = DECLINED_CODE.takeIf { card.filter { it.isDigit() }.endsWith(DECLINED_CARD_ENDING) }
-                val payment = Payment(UUID.randomUUID().toString(), declineCode = declineCode).also { session.payments += it }
-                reply(exchange, 200, gson.toJson(mapOf("result" to result(payment))))
             }
             "v1/payment/confirm" -> {
                 val otp = json.getAsJsonObject("confirmInput")?.get("otp")?.asString
@@ -291,6 +281,10 @@ class PaymentBackendServer(port: Int = 0) {
         /** Card numbers ending so ask for 3DS on the ACS page; those ending [OTP_CARD_ENDING] ask for a one-time code. */
         const val THREE_DS_CARD_ENDING = "0003"
         const val OTP_CARD_ENDING = "0004"
+        /** Card numbers ending so are declined by the issuer. */
+        const val DECLINED_CARD_ENDING = "0002"
+        /** The code of a declined payment (ErrorType.ERROR_PAY_DECLINED). */
+        const val DECLINED_CODE = "00106403"
 
         private val BANKS = listOf("Сбербанк" to "bank100000000111", "ВТБ" to "bank100000000005", "Т-Банк" to "bank100000000004")
 
