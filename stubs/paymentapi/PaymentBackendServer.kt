@@ -1,4 +1,6 @@
 // Stand-in for the payment backend (v1/... paths of PaymentApi) and the metrics API, on 127.0.0.1.
+// A card payment with a number ending in 0002 is declined by the issuer: after its in-progress polls
+// v1/payment/result answers the error ERROR_PAY_DECLINED (code 00106403); other payments end executed.
 package paymentapi
 
 import com.google.gson.Gson
@@ -16,12 +18,18 @@ class PaymentBackendServer(port: Int = 0) {
     class Session(val id: String, val amount: BigDecimal, val merchantName: String, val serviceName: String) {
         var ssoTokenId: String? = null
         val payments = mutableListOf<Payment>()
-        var invoice: Payment? = null
+        var invoice: Invoice? = null
+        /** Whether the SBP bank list fails for this session, so the app falls back to its own list. */
+        @Volatile var sbpInfoFails = false
         /** The one-time code last sent to the payer; a resend sends a new one. */
         @Volatile var otp: String = "12345"
+        /** The payer's e-mail offered for the fiscal receipt, if the session has the payer's fiscal tools. */
+        var fiscalEmail: String? = null
+        /** Numbers of the payer's saved cards, offered as payment tools after the new card and SBP. */
+        var savedCards: List<String> = emptyList()
         /** The service params last sent (v1/payment/simple/params): service id, amount and params. */
         @Volatile var params: JsonObject? = null
-        /** The Lewis card a top-up session (v1/payment/simple/refill/init) raises once its payment is executed. */
+        /** The Lewis card a top-up session (v1/payment/simple/refill/init) raises once its payment is made. */
         @Volatile var topUpCard: String? = null
         /** An auto-payment registration waiting for its code, and the id it gets once confirmed. */
         @Volatile var autoPaymentOtp: String? = null
@@ -29,13 +37,23 @@ class PaymentBackendServer(port: Int = 0) {
     }
 
     /** A payment whose status moves on: in progress for [pendingPolls] status requests, then executed. */
-    class Payment(val id: String, var pendingPolls: Int = 1) {
+    class Payment(val id: String, var pendingPolls: Int = 1, val declineCode: String? = null) {
+        /** Set while the payer has not yet passed the ACS page of a 3DS card. */
+        @Volatile var acsPending = false
         val status: String get() = if (pendingPolls > 0) "inProgress" else "executed"
+    }
+
+    /** An SBP invoice: created, then paid once its payment link is opened, unless the test marked it [unpaid]. */
+    class Invoice(val id: String) {
+        @Volatile var opened = false
+        @Volatile var unpaid = false
+        val status: String get() = if (!opened) "created" else if (unpaid) "unpaid" else "paid"
     }
 
     private val gson = Gson()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     private val sessions = ConcurrentHashMap<String, Session>()
+    private val invoices = ConcurrentHashMap<String, Invoice>()
 
     /** Lewis card balances by card id; a top-up raises them. */
     val balances = ConcurrentHashMap<String, BigDecimal>()
@@ -48,6 +66,9 @@ class PaymentBackendServer(port: Int = 0) {
 
     /** Every request path served, in order. */
     val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
+
+    /** Bodies of the payment process requests received, in order. */
+    val processRequests: MutableList<JsonObject> = Collections.synchronizedList(mutableListOf())
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -63,20 +84,37 @@ class PaymentBackendServer(port: Int = 0) {
         amount: String,
         merchantName: String = "Merchant",
         serviceName: String = "Service",
-        id: String = UUID.randomUUID().toString()
-    ): Session = Session(id, BigDecimal(amount), merchantName, serviceName).also { sessions[it.id] = it }
+        id: String = UUID.randomUUID().toString(),
+        fiscalEmail: String? = null,
+        savedCards: List<String> = emptyList()
+    ): Session = Session(id, BigDecimal(amount), merchantName, serviceName).also {
+        it.fiscalEmail = fiscalEmail
+        it.savedCards = savedCards
+        sessions[it.id] = it
+    }
 
     fun session(id: String): Session? = sessions[id]
+
+    /** The invoice a payment link names (`.../invoice/<id>`). */
+    fun invoice(link: String): Invoice? = invoices[link.substringAfterLast("invoice/")]
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/').replace("//", "/").trim()
         requests += path
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val json = if (body.isBlank()) JsonObject() else gson.fromJson(body, JsonObject::class.java)
+        if (path.startsWith("acs/")) return acs(exchange, path, body)
         if (path == "metric/event/push") {
             metricEvents += json
             return reply(exchange, 200, "")
         }
+        // the bank's app opening an invoice's payment link, and the banks' logos
+        if (path.startsWith("invoice/")) {
+            val invoice = invoices[path.removePrefix("invoice/")] ?: return error(exchange, 404, "NOT_FOUND", "Счёт не найден", fatal = false)
+            invoice.opened = true
+            return reply(exchange, 200, gson.toJson(mapOf("invoiceId" to invoice.id, "status" to invoice.status)))
+        }
+        if (path.startsWith("bank/")) return reply(exchange, 200, PNG, "image/png")
         if (path == "v1/payment/simple/refill/init") return refillInit(exchange, json)
         val session = exchange.requestHeaders.getFirst("Session-Id")?.let { sessions[it] }
             ?: return error(exchange, 404, "SESSION_NOT_FOUND", "Сессия не найдена", fatal = true)
@@ -88,17 +126,39 @@ class PaymentBackendServer(port: Int = 0) {
             "v1/payment/methods" -> reply(exchange, 200, gson.toJson(mapOf("card" to cardMethod(), "sbp" to sbpMethod())))
             "v1/card/info" -> cardInfo(exchange, json.get("bin")?.asString.orEmpty())
             "v1/payment/process" -> {
-                val payment = Payment(UUID.randomUUID().toString()).also { session.payments += it }
-                reply(exchange, 200, gson.toJson(mapOf("result" to result(payment))))
+                val number = json.getAsJsonObject("paymentTool")?.getAsJsonObject("card")?.get("number")?.asString.orEmpty()
+                processRequests += json
+                val declineCode = DECLINED_CODE.takeIf { number.filter { it.isDigit() }.endsWith(DECLINED_CARD_ENDING) }
+                val payment = Payment(UUID.randomUUID().toString(), declineCode = declineCode).also { session.payments += it }
+                when {
+                    number.endsWith(THREE_DS_CARD_ENDING) -> {
+                        payment.pendingPolls = Int.MAX_VALUE
+                        payment.acsPending = true
+                        val acsUrl = "${baseUrl}acs/${payment.id}"
+                        reply(exchange, 200, gson.toJson(mapOf("confirm" to mapOf("entity" to "payment", "tool" to mapOf(
+                            "type" to "card3ds",
+                            "card3ds" to mapOf("acsUrl" to acsUrl, "paReq" to payment.id, "termUrl" to "$acsUrl/term")
+                        )))))
+                    }
+                    number.endsWith(OTP_CARD_ENDING) -> {
+                        payment.pendingPolls = Int.MAX_VALUE
+                        reply(exchange, 200, gson.toJson(mapOf("confirm" to mapOf("entity" to "payment", "tool" to mapOf(
+                            "type" to "otp", "otp" to mapOf("phone" to "79990000000", "leftUntilResendAttempt" to "60")
+                        )))))
+                    }
+                    else -> reply(exchange, 200, gson.toJson(mapOf("result" to result(payment))))
+                }
             }
             "v1/payment/confirm" -> {
                 val otp = json.getAsJsonObject("confirmInput")?.get("otp")?.asString
                 if (otp != null && otp != session.otp) {
                     return error(exchange, 400, "INVALID_CONFIRMATION_CODE", "Неверный код", fatal = false)
                 }
-                val payment = session.payments.lastOrNull()?.also { it.pendingPolls = 0 }
+                val payment = session.payments.lastOrNull()
                     ?: return error(exchange, 404, "PAYMENT_NOT_FOUND", "Платёж не найден", fatal = false)
-                topUp(session, payment)
+                if (payment.acsPending) return error(exchange, 400, "3DS_NOT_PASSED", "Подтверждение 3DS не пройдено", fatal = false)
+                payment.pendingPolls = 0
+                topUp(session)
                 reply(exchange, 200, gson.toJson(mapOf("result" to result(payment))))
             }
             "v1/payment/simple/services" -> services(exchange, exchange.requestURI.query.orEmpty())
@@ -132,28 +192,72 @@ class PaymentBackendServer(port: Int = 0) {
                 session.otp = (10000..99999).random().toString()
                 reply(exchange, 200, gson.toJson(mapOf("isResendAvailable" to "true", "leftUntilResendAttempt" to "60")))
             }
-            "v1/payment/result" -> poll(exchange, session.payments.lastOrNull())
+            "v1/payment/result" -> poll(exchange, session.payments.lastOrNull(), session)
+            "v1/payment/method/sbp/info" ->
+                if (session.sbpInfoFails) error(exchange, 503, "SERVICE_UNAVAILABLE", "СБП недоступна", fatal = false)
+                else reply(exchange, 200, gson.toJson(mapOf("banks" to BANKS.map { (name, schema) ->
+                    mapOf("name" to name, "schema" to schema, "imageUrl" to "${baseUrl}bank/$schema/")
+                })))
             "v1/invoice/create" -> {
-                val invoice = Payment(UUID.randomUUID().toString(), pendingPolls = 2).also { session.invoice = it }
+                if (json.getAsJsonObject("paymentTool")?.get("type")?.asString != "SBP") {
+                    return error(exchange, 400, "00199998", "Счёт выставляется только для оплаты через СБП", fatal = false)
+                }
+                val invoice = Invoice(UUID.randomUUID().toString()).also { invoices[it.id] = it; session.invoice = it }
                 reply(exchange, 200, gson.toJson(mapOf("paymentPageUrl" to "${baseUrl}invoice/${invoice.id}")))
             }
-            "v1/invoice/status" -> poll(exchange, session.invoice)
+            "v1/invoice/status" -> invoiceStatus(exchange, session.invoice, session)
             else -> error(exchange, 404, "NOT_FOUND", "Неизвестный запрос $path", fatal = false)
         }
     }
 
-    private fun poll(exchange: HttpExchange, payment: Payment?) {
+    /** The card issuer's ACS: its page posts PaRes back to the term URL, which marks the payment's 3DS as passed. */
+    private fun acs(exchange: HttpExchange, path: String, body: String) {
+        val id = path.removePrefix("acs/").substringBefore('/')
+        val payment = sessions.values.flatMap { it.payments.toList() }.firstOrNull { it.id == id }
+            ?: return error(exchange, 404, "PAYMENT_NOT_FOUND", "Платёж не найден", fatal = false)
+        if (path.endsWith("/term")) {
+            if (body.contains("PaRes=$id")) payment.acsPending = false
+            return html(exchange, "<html><body><script>parent.postMessage('done')</script></body></html>")
+        }
+        html(exchange, "<html><body><form method=\"post\" action=\"${baseUrl}acs/$id/term\">" +
+            "<input type=\"hidden\" name=\"PaRes\" value=\"$id\"/><input type=\"submit\" value=\"OK\"/></form></body></html>")
+    }
+
+    private fun html(exchange: HttpExchange, page: String) {
+        val bytes = page.toByteArray()
+        exchange.responseHeaders.add("Content-Type", "text/html")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+    }
+
+    private fun poll(exchange: HttpExchange, payment: Payment?, session: Session) {
         if (payment == null) return error(exchange, 404, "PAYMENT_NOT_FOUND", "Платёж не найден", fatal = false)
+        if (payment.declineCode != null && payment.pendingPolls == 0) {
+            return error(exchange, 400, payment.declineCode, "Банк отклонил платёж", fatal = true)
+        }
+        if (payment.status == "executed") topUp(session)
         val answer = gson.toJson(mapOf("result" to result(payment)))
         if (payment.pendingPolls > 0) payment.pendingPolls--
-        sessions.values.firstOrNull { payment in it.payments || payment === it.invoice }?.let { topUp(it, payment) }
         reply(exchange, 200, answer)
     }
 
-    /** A top-up session's executed payment raises its Lewis card by the amount its params named, once. */
-    private fun topUp(session: Session, payment: Payment) {
+    /** Nothing to report while the invoice waits for the payer; its result once paid; a rejection if left unpaid. */
+    private fun invoiceStatus(exchange: HttpExchange, invoice: Invoice?, session: Session) = when {
+        invoice == null -> error(exchange, 404, "PAYMENT_NOT_FOUND", "Счёт не найден", fatal = false)
+        invoice.status == "created" -> reply(exchange, 200, "{}")
+        invoice.status == "paid" -> {
+            topUp(session)
+            reply(exchange, 200, gson.toJson(mapOf("result" to mapOf(
+                "paymentId" to invoice.id, "processingId" to invoice.id.take(8), "status" to "executed",
+                "operationDate" to java.time.OffsetDateTime.now().toString()
+            ))))
+        }
+        else -> error(exchange, 400, "00100020", "Счёт не оплачен", fatal = false)
+    }
+
+    /** A top-up session's payment made raises its Lewis card, once, by the amount its params named. */
+    private fun topUp(session: Session) {
         val card = session.topUpCard ?: return
-        if (payment.status != "executed") return
         session.topUpCard = null
         val amount = session.params?.get("amount")?.asString?.toBigDecimalOrNull() ?: BigDecimal.ZERO
         balances.merge(card, amount, BigDecimal::add)
@@ -240,8 +344,17 @@ class PaymentBackendServer(port: Int = 0) {
         "serviceName" to session.serviceName,
         "scenarioType" to "payment",
         "paymentMethods" to mapOf("card" to cardMethod(), "sbp" to sbpMethod()),
-        "paymentTools" to emptyList<Any>()
+        "paymentTools" to session.savedCards.mapIndexed { i, number -> savedCard(number, order = 3 + i) },
+        "payerData" to session.fiscalEmail?.let { email ->
+            mapOf("isAuthUser" to false, "fiscalTools" to mapOf("email" to mapOf("value" to email, "isSelected" to "false")))
+        }
     ))
+
+    private fun savedCard(number: String, order: Int) = mapOf(
+        "id" to "card-${number.takeLast(4)}", "title" to "•• ${number.takeLast(4)}", "type" to "card",
+        "cardType" to "", "complexType" to "boundCard", "isSelected" to "false", "order" to order.toString(),
+        "isLoyaltyAvailable" to "false", "isAutoPaymentAvailable" to "true", "isFiscalDeliveryAvailable" to "true"
+    )
 
     private fun cardMethod() = mapOf(
         "needSaveCardCheckboxIsShowed" to "true", "needSaveCardCheckboxIsSelected" to "false",
@@ -258,10 +371,27 @@ class PaymentBackendServer(port: Int = 0) {
             "isFatal" to fatal.toString(), "requestId" to (exchange.requestHeaders.getFirst("Request-Id") ?: "")
         )))
 
-    private fun reply(exchange: HttpExchange, status: Int, body: String) {
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+    private fun reply(exchange: HttpExchange, status: Int, body: String) = reply(exchange, status, body.toByteArray(), "application/json")
+
+    private fun reply(exchange: HttpExchange, status: Int, bytes: ByteArray, type: String) {
+        exchange.responseHeaders.add("Content-Type", type)
         exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
+    }
+
+    companion object {
+        /** Card numbers ending so ask for 3DS on the ACS page; those ending [OTP_CARD_ENDING] ask for a one-time code. */
+        const val THREE_DS_CARD_ENDING = "0003"
+        const val OTP_CARD_ENDING = "0004"
+        /** Card numbers ending so are declined by the issuer. */
+        const val DECLINED_CARD_ENDING = "0002"
+        /** The code of a declined payment (ErrorType.ERROR_PAY_DECLINED). */
+        const val DECLINED_CODE = "00106403"
+
+        private val BANKS = listOf("Сбербанк" to "bank100000000111", "ВТБ" to "bank100000000005", "Т-Банк" to "bank100000000004")
+
+        /** A 1x1 PNG, each bank's logo. */
+        private val PNG: ByteArray = java.util.Base64.getDecoder()
+            .decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==")
     }
 }

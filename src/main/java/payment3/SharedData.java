@@ -31,8 +31,15 @@ public class SharedData implements Serializable {
     private payment7.OperationResult paymentSuccessResult;
     private payment.confirm.PaymentConfirmType confirmInputType;
     private payment.model.PaymentStep paymentProcessConfirmInfo;
-    private TopUpLewisInfo topUpLewisInfo;
+    private Integer cashBackAmount;
+    private boolean useCashback;
+    private BankAppOpenResult bankAppOpenResult;
     private app.autopay.state.AutoPaymentScreenState params;
+    private TopUpLewisInfo topUpLewisInfo;
+    private boolean autoPaymentResultData;
+    private boolean checkAvailable;
+    private Boolean withCashBack;
+    private Integer cashBackUseAmount;
 
     public SharedData() {
     }
@@ -109,9 +116,26 @@ public class SharedData implements Serializable {
 
     public payment7.PaymentMethodTool getPaymentTool() { return paymentTools.getCurrentPaymentTool(); }
 
+    public BankAppOpenResult getBankAppOpenResult() { return bankAppOpenResult; }
+    public void setBankAppOpenResult(BankAppOpenResult value) { bankAppOpenResult = value; }
+
     public TopUpLewisInfo getTopUpLewisInfo() { return topUpLewisInfo; }
     public void setTopUpLewisInfo(TopUpLewisInfo value) { topUpLewisInfo = value; }
 
+    public Integer getCashBackAmount() { return cashBackAmount; }
+    public void setCashBackAmount(Integer value) { cashBackAmount = value; }
+
+    public boolean isUseCashback() { return useCashback; }
+    public void setUseCashback(boolean value) { useCashback = value; }
+
     public app.autopay.state.AutoPaymentScreenState getParams() { return params; }
     public void setParams(app.autopay.state.AutoPaymentScreenState value) { params = value; }
+    public boolean getAutoPaymentResultData() { return autoPaymentResultData; }
+    public void setAutoPaymentResultData(boolean value) { autoPaymentResultData = value; }
+    public boolean isCheckAvailable() { return checkAvailable; }
+    public void setCheckAvailable(boolean value) { checkAvailable = value; }
+    public Boolean getWithCashBack() { return withCashBack; }
+    public void setWithCashBack(Boolean value) { withCashBack = value; }
+    public Integer getCashBackUseAmount() { return cashBackUseAmount; }
+    public void setCashBackUseAmount(Integer value) { cashBackUseAmount = value; }
 }

@@ -5,13 +5,13 @@ import payment7.PaymentMethodTool
 import java.io.Serializable
 import java.math.BigDecimal
 
-/** The Lewis wallet a payment tops up first: its card, the top-up session and service, the amount and its result. */
+/** A Lewis balance top-up made before the payment: the card to top up from and the refill session it opens. */
 data class TopUpLewisInfo(
-    val cardId: String? = null,
-    val serviceToken: String? = null,
-    val balanceTimeout: Int = 5,
-    val phone: String = "",
-    val topUpAmount: BigDecimal = BigDecimal.ZERO,
+    val cardId: String?,
+    val serviceToken: String?,
+    val balanceTimeout: Int?,
+    val phone: String,
+    val topUpAmount: BigDecimal,
     val isNotEnoughBalance: Boolean = true,
     val sessionId: String? = null,
     val serviceId: String? = null,

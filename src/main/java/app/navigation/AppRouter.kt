@@ -3,14 +3,22 @@ package app.navigation
 import androidx.fragment.app.Fragment
 import app.contacts.ui.ContactsFragment
 import app.otp.OtpFragment
+import app.pay.refill.PayFragment
 import app.payment.models.ScenarioType
 import app.paysdk.service.ServiceBillFragment
 import app.paysdk.service.ServicePhoneFragment
 import app.paysdk.service.ServiceRootFragment
-import payment9.PaymentResultBuilder
-import refill.RefillInitFragment
+import scancard.ui.ScanCardFragment
 import sollavia.SollaViaFragment
+import dalriria.DalriRiaPayFragment
+import app.fiscal.FiscalDeliveryFragment
+import app.paytools.PaymentToolsFragment
+import app.result.ResultPayFragment
+import payment9.PaymentResultBuilder
+import paysdk.status.StatusPayFragment
+import refill.RefillInitFragment
 import ru.telvolin.paysdk.PaySdk
+import sbp.SbpPayFragment
 
 class AppRouter(private val navigator: FragmentNavigator) : Router {
 
@@ -25,15 +33,24 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
         navigator.show(RefillInitFragment(), TAG_INIT)
     }
 
-    /** The screen a loaded session goes on to, chosen by its scenario; a refill whose service or amount is chosen goes on to pay. */
+    /**
+     * The screen a loaded session goes on to, chosen by its scenario; after a confirmation, the payment's status;
+     * a refill whose service is chosen goes on to the pay screen.
+     */
     override fun openNextScreen() {
+        if (currentTag == TAG_OTP || currentTag == TAG_THREE_DS) return navigateToStatus()
         val shared = PaySdk.obtain().paymentManager.sharedData
         startScenario?.let { shared.scenarioType = it }
         var scenario = shared.scenarioType ?: ScenarioType.UNKNOWN
-        if (scenario == ScenarioType.REFILL && shared.servicesParams != null ||
-            scenario == ScenarioType.REFILL_LEWIS && shared.amount != null) scenario = ScenarioType.PAYMENT
+        if (scenario == ScenarioType.REFILL && shared.servicesParams != null) scenario = ScenarioType.PAYMENT
         screens[scenario]?.let { navigator.show(it(), scenario.name, addToBackStack = true) }
     }
+
+    override fun navigateToOtp() = navigator.show(OtpFragment(), TAG_OTP, addToBackStack = true)
+
+    override fun navigateToThreeDs() = navigator.show(SollaViaFragment(), TAG_THREE_DS, addToBackStack = true)
+
+    override fun navigateToScanCard() = navigator.show(ScanCardFragment(), TAG_SCAN_CARD, addToBackStack = true)
 
     /** Ends the pay flow with the result the session reached (success, error or cancel). */
     override fun closeScreen() {
@@ -46,38 +63,82 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
         navigator.back()
     }
 
-    /** On to auto-payment set-up after a payment, once that screen has joined. */
+    /** On to the result of the payment. */
     override fun navigateToResult() {
+        navigator.show(ResultPayFragment(), TAG_RESULT, addToBackStack = true)
+    }
+
+    /** On to auto-payment set-up after a payment, once that screen has joined. */
+    override fun navigateToAutoPayment() {
         autoPaymentScreen?.let { navigator.show(it(), TAG_AUTO_PAYMENT, addToBackStack = true) }
     }
 
+    /** The SBP screen: the banks to pay with, each opening its app with the invoice's payment link. */
+    override fun openBankList() {
+        navigator.show(SbpPayFragment(), TAG_SBP, addToBackStack = true)
+    }
+
+    /** The SBP status screen, back from the bank's app: the invoice's status is polled until it is paid. */
+    override fun openSbpStatus() {
+        navigator.show(DalriRiaPayFragment(), TAG_SBP_STATUS, addToBackStack = true)
+    }
+
+    /** On to the Lewis top-up screen after its SBP invoice is paid, once that screen has joined. */
+    override fun openTopUpLewis() {
+        topUpLewisScreen?.let { navigator.show(it(), TAG_TOP_UP_LEWIS, addToBackStack = true) }
+    }
+
+    /** The fiscal receipt delivery screen, back to the pay screen when done. */
+    override fun navigateToFiscal() = navigator.show(FiscalDeliveryFragment(), TAG_FISCAL, addToBackStack = true)
+
+    /** The change-payment-tool screen, back to the pay screen once a tool is picked. */
+    override fun navigateToPaymentTools() = navigator.show(PaymentToolsFragment(), TAG_PAYMENT_TOOLS, addToBackStack = true)
+
+    /** On to the status of a card payment, polled until it is final. */
+    override fun navigateToStatus() {
+        navigator.show(StatusPayFragment(), TAG_STATUS, addToBackStack = true)
+    }
+
+    /** Back to the scenario's first screen, dropping the screens shown over it. */
+    override fun navigateToStart() {
+        val scenario = PaySdk.obtain().paymentManager.sharedData.scenarioType ?: ScenarioType.UNKNOWN
+        navigator.backTo(scenario.name)
+    }
+
+    /** The contacts screen: a phone picked or typed for a refill. */
     override fun showContactPicker() = navigator.show(ContactsFragment(), TAG_CONTACTS, addToBackStack = true)
 
     override fun showPhoneInput() = navigator.show(ServicePhoneFragment(), TAG_PHONE, addToBackStack = true)
 
     override fun showBillScreen() = navigator.show(ServiceBillFragment(), TAG_BILL, addToBackStack = true)
 
-    override fun navigateToOtp() = navigator.show(OtpFragment(), TAG_OTP, addToBackStack = true)
-
-    override fun navigateToThreeDs() = navigator.show(SollaViaFragment(), TAG_THREE_DS, addToBackStack = true)
-
     companion object {
         const val TAG_INIT = "init"
         const val TAG_AUTO_PAYMENT = "autoPayment"
+        const val TAG_OTP = "otp"
+        const val TAG_THREE_DS = "threeDs"
+        const val TAG_SCAN_CARD = "scanCard"
+        const val TAG_FISCAL = "fiscal"
+        const val TAG_PAYMENT_TOOLS = "paymentTools"
+        const val TAG_STATUS = "status"
+        const val TAG_RESULT = "result"
+        const val TAG_SBP = "sbp"
+        const val TAG_SBP_STATUS = "sbpStatus"
+        const val TAG_TOP_UP_LEWIS = "topUpLewis"
         const val TAG_CONTACTS = "contacts"
         const val TAG_PHONE = "servicePhone"
         const val TAG_BILL = "serviceBill"
-        const val TAG_OTP = "otp"
-        const val TAG_THREE_DS = "threeDs"
         var autoPaymentScreen: (() -> Fragment)? = null
+        var topUpLewisScreen: (() -> Fragment)? = null
 
         /** The scenario the flow's options set up (refill or Lewis refill), kept over the session's own. */
         private var startScenario: ScenarioType? = null
 
         /** The screen of each scenario; a screen is registered here as it joins the SDK. */
         val screens = mutableMapOf<ScenarioType, () -> Fragment>(
+            ScenarioType.PAYMENT to ::PayFragment,
             ScenarioType.REFILL to { ServiceRootFragment() },
         )
-    }
 
+    }
 }

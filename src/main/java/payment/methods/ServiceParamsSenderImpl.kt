@@ -3,8 +3,9 @@ package payment.methods
 import app.autopay.state.AutoPaymentScreenState
 import app.payment.api.PaymentApi
 import app.session3.SessionManager
-import payment9.getSessionId
 import java.math.BigDecimal
+import payment9.getSessionId
+import payment9.getSharedData
 import io.reactivex.rxjava3.core.Single
 
 class ServiceParamsSenderImpl(
@@ -20,13 +21,12 @@ class ServiceParamsSenderImpl(
     ): Single<AutoPaymentScreenState> {
         val serviceParams = paySdkCoreRepository.confirmPayment(
             sessionIdHeader = sessionId ?: shareDataRepository.getSessionId(),
-            id = serviceId ?: shareDataRepository.sharedData.servicesParams?.id ?: "",
-            amount = amount?.toString() ?: shareDataRepository.sharedData.amount.toString(),
+            id = serviceId ?: shareDataRepository.getSharedData().getServiceParams()?.id ?: "",
+            amount = amount?.toString() ?: shareDataRepository.getSharedData().amount.toString(),
             params = cardInfo ?: mapOf(
-                "phone" to (shareDataRepository.sharedData.topUpLewisInfo?.phone ?: ""),
-                "cardId" to (shareDataRepository.sharedData.topUpLewisInfo?.cardId ?: "")
+                "phone" to (shareDataRepository.getSharedData().topUpLewisInfo?.phone ?: ""),
+                "cardId" to (shareDataRepository.getSharedData().topUpLewisInfo?.cardId ?: "")
             )
-
         )
         return serviceParams.map { data -> data }
     }

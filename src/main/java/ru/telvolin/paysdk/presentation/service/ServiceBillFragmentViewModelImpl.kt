@@ -182,7 +182,7 @@ internal class ServiceBillFragmentViewModelImpl(
      */
     private fun showNoInternetError() {
         servicesLoadedLiveData.value = false
-        PaySdk.obtain().navigator.closeScreen()
+        PaySdk.obtain().navigator.navigateToResult()
     }
 
     /**
