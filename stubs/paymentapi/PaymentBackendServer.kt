@@ -161,7 +161,7 @@ class PaymentBackendServer(port: Int = 0) {
                 topUp(session)
                 reply(exchange, 200, gson.toJson(mapOf("result" to result(payment))))
             }
-            "v1/payment/simple/services" -> services(exchange, exchange.requestURI.query.orEmpty())
+            "v1/payment/simple/services" -> services(exchange, session, exchange.requestURI.query.orEmpty())
             "v1/payment/simple/params" -> {
                 session.params = json
                 reply(exchange, 200, gson.toJson(mapOf("autoPayment" to autoPaymentConfig())))
@@ -273,9 +273,9 @@ class PaymentBackendServer(port: Int = 0) {
 
     /**
      * Services for a phone or bill: a mobile number (7 9xx …) has its operator, a bill of 9 or 11–13 digits
-     * its home services, a top-up session its wallet; another number can't be topped up.
+     * its home services, a top-up session its wallet (the service is the session); another number can't be topped up.
      */
-    private fun services(exchange: HttpExchange, query: String) {
+    private fun services(exchange: HttpExchange, session: Session, query: String) {
         val args = query(query)
         val phone = args["phone"]
         val bill = args["bill"]
@@ -283,7 +283,7 @@ class PaymentBackendServer(port: Int = 0) {
             phone != null && Regex("79\\d{9}").matches(phone) -> listOf(service("mobile-$phone", "МТС", phone.takeLast(2)))
             bill != null && (bill.length == 9 || bill.length in 11..13) && bill.all { it.isDigit() } ->
                 listOf(service("home-$bill", "МТС Home", null), service("mgts-$bill", "МГТС", null))
-            phone == null && bill == null -> listOf(service("lewis", "Кошелёк", null))
+            phone == null && bill == null -> listOf(service(session.id, "Кошелёк", null))
             else -> return error(exchange, 400, "00100039", "Пополнение по этому номеру невозможно", fatal = false)
         }
         reply(exchange, 200, gson.toJson(mapOf("services" to services)))

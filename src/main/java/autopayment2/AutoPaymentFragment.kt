@@ -74,11 +74,11 @@ class AutoPaymentFragment : BaseFragment(LayoutIds.fragment_auto_payment) {
             editTextBalanceAmount.setLimits(amount.min, amount.max)
             editTextBalanceAmountLimit.setLimits(monthlyPaymentsLimit.min, monthlyPaymentsLimit.max)
         } ?: run {
-            editTextBalanceThreshold.setAmountValue(BigDecimal.ZERO)
+            editTextBalanceThreshold.setLimits(min = BigDecimal.ZERO)
             editTextBalanceThreshold.setHintEnabled(true)
-            editTextBalanceAmount.setAmountValue(BigDecimal.ONE)
+            editTextBalanceAmount.setLimits(min = BigDecimal.ONE)
             editTextBalanceAmount.setHintEnabled(true)
-            editTextBalanceAmountLimit.setAmountValue(BigDecimal.ONE)
+            editTextBalanceAmountLimit.setLimits(min = BigDecimal.ONE)
             editTextBalanceAmountLimit.setHintEnabled(true)
         }
         editTextBalanceThreshold.setAmount(autoPaymentParams.balanceThreshold.toString())
@@ -91,7 +91,7 @@ class AutoPaymentFragment : BaseFragment(LayoutIds.fragment_auto_payment) {
         autoPaymentParams.scheduleLimits?.let {
             editTextScheduleAmount.setLimits(it.amount.min, it.amount.max)
         } ?: run {
-            editTextScheduleAmount.setAmountValue(BigDecimal.ONE)
+            editTextScheduleAmount.setLimits(min = BigDecimal.ONE)
             editTextScheduleAmount.setHintEnabled(true)
         }
         editTextScheduleDate.setDate(autoPaymentParams.nextPaymentDate)
@@ -120,70 +120,68 @@ class AutoPaymentFragment : BaseFragment(LayoutIds.fragment_auto_payment) {
     }
 
     private fun setupBalanceInputs() {
-        editTextBalanceThreshold.setEditIsFocused {
+        editTextBalanceThreshold.editIsFocused = {
             viewModel.cancel()
         }
         editTextBalanceThreshold.setTopText(getString(miretro.Strings.balance_threshold_title))
         editTextBalanceThreshold.setShowHelper(true)
-        editTextBalanceThreshold.setImageViewClicked {
+        editTextBalanceThreshold.imageViewClicked = {
             viewModel.refresh()
             CustomSnackbar.SuccessSnackbarBuilder(requireView())
                 .apply { withMessage(getString(Strings.balance_threshold_help)) }
                 .show()
-                .display()
         }
-        editTextBalanceThreshold.setOnAmountChanged {
+        editTextBalanceThreshold.onAmountChanged = {
             viewModel.setBalanceThreshold(it)
         }
-        editTextBalanceAmount.setEditIsFocused {
+        editTextBalanceAmount.editIsFocused = {
             viewModel.disableAutoPay()
         }
         editTextBalanceAmount.setTopText(getString(miretro.Strings.balance_amount_title))
-        editTextBalanceAmount.setOnAmountChanged {
+        editTextBalanceAmount.onAmountChanged = {
             viewModel.setTopUpAmount(it)
         }
-        editTextBalanceAmountLimit.setImageViewClicked {
+        editTextBalanceAmountLimit.imageViewClicked = {
             viewModel.openHistory()
             CustomSnackbar.SuccessSnackbarBuilder(requireView())
                 .apply { withMessage(getString(Strings.balance_limit_help)) }
                 .show()
-                .display()
         }
-        editTextBalanceAmountLimit.setEditIsFocused {
+        editTextBalanceAmountLimit.editIsFocused = {
             viewModel.resetDate()
         }
         editTextBalanceAmountLimit.setTopText(getString(miretro.Strings.balance_amount_limit_title))
         editTextBalanceAmountLimit.setShowHelper(true)
-        editTextBalanceAmountLimit.setOnAmountChanged {
+        editTextBalanceAmountLimit.onAmountChanged = {
             viewModel.setAmountLimit(it)
         }
     }
 
     private fun setupScheduleInputs() {
         editTextScheduleDate.setTopText(getString(miretro.Strings.schedule_date_title))
-        editTextScheduleDate.setEditIsFocused {
+        editTextScheduleDate.editIsFocused = {
             viewModel.confirm()
         }
-        editTextScheduleDate.setOnDateChanged {
+        editTextScheduleDate.onDateChanged = {
             viewModel.setDate(it)
         }
-        editTextScheduleDate.setOnCalendarClicked {
+        editTextScheduleDate.onCalendarClicked = {
             viewModel.reset()
         }
-        observeLiveData(viewModel.selectedDate) {
+        viewModel.selectedDate.observeLiveData {
             editTextScheduleDate.showDatePicker(it)
         }
-        editTextScheduleAmount.setEditIsFocused {
+        editTextScheduleAmount.editIsFocused = {
             viewModel.enableAutoPay()
         }
         editTextScheduleAmount.setTopText(getString(miretro.Strings.schedule_amount_title))
-        editTextScheduleAmount.setOnAmountChanged {
+        editTextScheduleAmount.onAmountChanged = {
             viewModel.setAmount(it)
         }
     }
 
     private fun setupTabs() {
-        observeLiveData(viewModel.selectedIndex) {
+        viewModel.selectedIndex.observeLiveData {
             tabs.selectTab(tabs.getTabAt(it), true)
         }
         tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -203,24 +201,23 @@ class AutoPaymentFragment : BaseFragment(LayoutIds.fragment_auto_payment) {
 
     private fun setupTitle() {
         titleView.setTitleType(ResourceMessageDialog(miretro.Strings.pay_ui_recurrent_payment_settings))
-        titleView.setOnBackPressed {
+        titleView.onBackPressed = {
             viewModel.openSettings()
         }
-        titleView.setOnClosePressed {
+        titleView.onClosePressed = {
             viewModel.load()
             requireActivity().finish()
         }
     }
 
     private fun observeButtonState() {
-        observeLiveData(viewModel.validated) {
+        viewModel.validated.observeLiveData {
             buttonAutoPaySave.isEnabled = it
-            buttonAutoPaySave.setText(
+            buttonAutoPaySave.text =
                 getString(
                     if (it)
                         miretro.Strings.save_button_active else miretro.Strings.save_button_inactive
                 )
-            )
         }
         buttonAutoPaySave.setOnClickListener {
             viewModel.submit()
@@ -228,48 +225,47 @@ class AutoPaymentFragment : BaseFragment(LayoutIds.fragment_auto_payment) {
     }
 
     private fun observeViewModel() {
-        observeLiveData(viewModel.screenState) {
+        viewModel.screenState.observeLiveData {
             when (it.autoPaymentTextType) {
                 AutoPaymentTextType.ALL -> {
                     textViewAutoPayTitle.gravity = Gravity.CENTER
                     textViewAutoPayTitle.text = getString(
                         miretro.Strings.auto_payment_title_format,
-                        it.serviceName.replaceSpacesWithNbsp,
-                        it.payDetails.replaceSpacesWithNbsp,
-                        it.paymentTool.displayName?.replaceSpacesWithNbsp
+                        it.serviceName.replaceSpacesWithNbsp(),
+                        it.payDetails.replaceSpacesWithNbsp(),
+                        it.paymentTool.getDisplayTitle()?.replaceSpacesWithNbsp()
                     )
                 }
 
                 else -> {
                     textViewAutoPayTitle.gravity = Gravity.START
-                    textViewAutoPayTitle.text = buildPaymentDescription(requireContext(), it)
+                    textViewAutoPayTitle.text = requireContext().buildPaymentDescription(it)
                 }
             }
         }
-        observeLiveData(viewModel.paymentCards) {
+        viewModel.paymentCards.observeLiveData {
             bindTabs(it)
         }
-        observeLiveData(viewModel.paymentCard) {
+        viewModel.paymentCard.observeLiveData {
             updateGroupVisibility(it)
         }
-        observeLiveData(viewModel.paymentInfo) {
+        viewModel.paymentInfo.observeLiveData {
             val intent = Intent().apply {
                 putExtra(PAY_SDK_RESULT_MESSAGE, it)
             }
             requireActivity().setResult(RESULT_CODE, intent)
         }
-        observeLiveData(viewModel.loading) {
+        viewModel.loading.observeLiveData {
             if (it)
                 CustomSnackbar.WarningSnackbarBuilder(requireView())
                     .withMessage(getString(Strings.auto_payment_save))
                     .show()
-                    .display()
         }
-        observeLiveData(viewModel.enabled) {
+        viewModel.enabled.observeLiveData {
             setInProgress(it)
             if (it) buttonAutoPaySave.showLoader() else buttonAutoPaySave.hideLoader()
         }
-        observeLiveData(viewModel.submitEnabled) { limitError ->
+        viewModel.submitEnabled.observeLiveData { limitError ->
             editTextBalanceAmount.setLimitError(limitError)
         }
     }
@@ -278,7 +274,8 @@ class AutoPaymentFragment : BaseFragment(LayoutIds.fragment_auto_payment) {
         viewModel.openSettings()
     }
 
-    override fun isBackPressEnabled(): Boolean {
+    fun isBackPressEnabled(): Boolean {
+
         return true
     }
 

@@ -3,6 +3,9 @@ package app.navigation
 import androidx.fragment.app.Fragment
 import app.contacts.ui.ContactsFragment
 import app.otp.OtpFragment
+import autopayment2.AutoPaymentFragment
+import lewis.refill.ui.LewisRefillFragment
+import topup.ui.TopUpStatusFragment
 import app.pay.refill.PayFragment
 import app.payment.models.ScenarioType
 import app.paysdk.service.ServiceBillFragment
@@ -128,8 +131,8 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
         const val TAG_CONTACTS = "contacts"
         const val TAG_PHONE = "servicePhone"
         const val TAG_BILL = "serviceBill"
-        var autoPaymentScreen: (() -> Fragment)? = null
-        var topUpLewisScreen: (() -> Fragment)? = null
+        var autoPaymentScreen: (() -> Fragment)? = { AutoPaymentFragment() }
+        var topUpLewisScreen: (() -> Fragment)? = { TopUpStatusFragment() }
 
         /** The scenario the flow's options set up (refill or Lewis refill), kept over the session's own. */
         private var startScenario: ScenarioType? = null
@@ -138,6 +141,8 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
         val screens = mutableMapOf<ScenarioType, () -> Fragment>(
             ScenarioType.PAYMENT to ::PayFragment,
             ScenarioType.REFILL to { ServiceRootFragment() },
+            ScenarioType.REFILL_LEWIS to { LewisRefillFragment() },
+
         )
 
     }

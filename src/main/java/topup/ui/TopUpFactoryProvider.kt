@@ -19,19 +19,20 @@ internal object TopUpFactoryProvider {
                 PaySdk.obtain().paymentManager
             ),
 			paymentProcessUseCase = PaymentStartUseCase(
-				analytics = PaySdk.obtain().analytics,
-                repository = PaySdk.obtain().paymentManager,
-				paymentParamsFactory = DefaultPaymentParamsFactory()
+				paySdkCoreRepository = PaySdk.obtain().analytics,
+                shareDataRepository = PaySdk.obtain().paymentManager,
+				paymentProcessBuilderUseCase = DefaultPaymentParamsFactory()
 			),
 			serviceParamsUseCase = ServiceParamsRepositoryImpl(
-				analytics = PaySdk.obtain().analytics,
-				storage = PaySdk.obtain().paymentManager,
-				servicesParamsMapper = DefaultServicesParamsMapper()
+				paySdkCoreRepository = PaySdk.obtain().analytics,
+				shareDataRepository = PaySdk.obtain().paymentManager,
+				serviceParamsBuilderUseCase = DefaultServicesParamsMapper()
 			),
 			autoPaymentRegisterUseCase = AutoPaymentControllerImpl(
-				analytics = PaySdk.obtain().analytics,
-				repository = PaySdk.obtain().paymentManager,
+				paySdkCoreRepository = PaySdk.obtain().analytics,
+				shareDataRepository = PaySdk.obtain().paymentManager,
 			),
+
 			shareDataRepository = PaySdk.obtain().paymentManager,
 			analyticsUseCase = PaySdk.obtain().component,
 			metricPushEvent = PaySdk.obtain().storage,

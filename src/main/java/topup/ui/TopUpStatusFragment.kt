@@ -59,7 +59,7 @@ class TopUpStatusFragment : BaseFragment(LayoutIds.paySdkTopUpStatusFragment) {
 	/** Подписка на результат проведения статусной оплаты. */
 	private fun observeResult() {
 		viewModel.paymentResult
-			.observe { paymentResult ->
+			.observeLiveData { paymentResult ->
                 val result = requireActivity()
                 result.setResult(
                         RESULT_SUCCESS,
@@ -73,13 +73,13 @@ class TopUpStatusFragment : BaseFragment(LayoutIds.paySdkTopUpStatusFragment) {
 
 	/** Подписка на состояние загрузки и ошибки. */
 	private fun observeState() {
-		viewModel.message.observe { errorMessage ->
+		viewModel.message.observeLiveData { errorMessage ->
 			CustomSnackbar.ErrorSnackbarBuilder(requireView())
 				.withMessage(errorMessage.getErrorMessage())
 				.show()
 				.show()
 		}
-		viewModel.loadingState.observe { showLoading ->
+		viewModel.loadingState.observeLiveData { showLoading ->
             progressBar.visibility = if (showLoading) View.VISIBLE else View.GONE
             textViewDesc.visibility = if (showLoading) View.VISIBLE else View.GONE
 		}
@@ -88,8 +88,9 @@ class TopUpStatusFragment : BaseFragment(LayoutIds.paySdkTopUpStatusFragment) {
 	/** Настройка тайтла экрана. */
 	private fun setupTitle() {
 		titleView.setTitleType(EmptyDialogMessage())
-        titleView.setOnBackPressed { viewModel.onBackPressed() }
-		titleView.setOnClosePressed {
+        titleView.onBackPressed = { viewModel.onBackPressed() }
+		titleView.onClosePressed = {
+
             requireActivity().finish()
             viewModel.onClosePressed()
         }

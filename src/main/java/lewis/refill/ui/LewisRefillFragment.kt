@@ -17,12 +17,12 @@ import torroza.AgreementTextBuilder
 import payment.ui.utils.getErrorMessage
 import miretro.AgreementTexts
 import miretro.Colors
-import miretro.Dimens
+import app.payment.ui.DimenIds
 import miretro.Ids
 import miretro.LayoutIds
 import miretro.Strings
 import ru.telvolin.design.Button
-import ru.telvolin.design.ErrorSnackbarBuilder
+import ru.telvolin.design.CustomSnackbar.ErrorSnackbarBuilder
 import ru.telvolin.paysdk.presentation.pay.lewis.LewisRefillFragmentViewModelImpl
 import ru.telvolin.paysdkuikit.PaySdkUIKitEditTextAmountInputView
 import ru.telvolin.paysdkuikit.PaySdkUIKitPaymentToolsView
@@ -71,11 +71,11 @@ class LewisRefillFragment : BaseFragment(LayoutIds.fragment_lewis_refill) {
             viewModel.clearAmount()
         }
 
-        observeLiveData(viewModel.amountError) { message -> setPayButtonText(message) }
+        viewModel.amountError.observeLiveData { message -> setPayButtonText(message) }
     }
 
     private fun observePaymentResult() {
-        observeLiveData(viewModel.feeInfo) {
+        viewModel.feeInfo.observeLiveData {
             val resultIntent = Intent().apply {
                 putExtra("paySdkResultMessage", it)
             }
@@ -88,40 +88,40 @@ class LewisRefillFragment : BaseFragment(LayoutIds.fragment_lewis_refill) {
      * Observes amount values and wires the amount input callbacks
      */
     private fun observeAmountInput() {
-        observeLiveData(viewModel.currency) { amountView.setAmount(it) }
-        observeLiveData(viewModel.amountValue) { amount ->
+        viewModel.currency.observeLiveData { amountView.setAmount(it) }
+        viewModel.amountValue.observeLiveData { amount ->
             amountView.setAmount(amount.toString())
         }
 
-        amountView.setOnAmountChanged { amountText -> viewModel.setAmount(amountText) }
-        amountView.setEditIsFocused { recyclerViewPreparedAmounts.visibility = View.VISIBLE }
+        amountView.onAmountChanged = { amountText -> viewModel.setAmount(amountText) }
+        amountView.editIsFocused = { recyclerViewPreparedAmounts.visibility = View.VISIBLE }
 
-        amountView.setOnExceededLimit { _, isExceededLowerLimit, isExceededUpperLimit ->
+        amountView.onExceededLimit = { _, isExceededLowerLimit, isExceededUpperLimit ->
             viewModel.updateLimits(isExceededLowerLimit, isExceededUpperLimit)
         }
 
-        amountView.setOnFocusChange { hasFocus -> if (!hasFocus) viewModel.retry() }
+        amountView.onFocusChange = { hasFocus -> if (!hasFocus) viewModel.retry() }
     }
 
     private fun observeErrorMessage() {
-        observeLiveData(viewModel.warning) { message ->
+        viewModel.warning.observeLiveData { message ->
             ErrorSnackbarBuilder(requireView())
-                .withMarginBottom(requireContext().getResources().getDimension(Dimens.snackbar_margin_bottom).toInt())
+                .withMarginBottom(requireContext().getResources().getDimension(DimenIds.snackbarBottomMargin).toInt())
                 .withMessage(message.getErrorMessage())
-                .show().present()
+                .show()
         }
     }
 
     private fun observeCanPay() {
-        observeLiveData(viewModel.isLimitReached) { isReached ->
+        viewModel.isLimitReached.observeLiveData { isReached ->
             canPay = isReached
             updatePayButtonEnabled()
         }
     }
 
     private fun observePaymentTool() {
-        observeLiveData(viewModel.paymentLimits) { paySdkConfig ->
-            setVisibleOrGone(buttonPayContainer, true)
+        viewModel.paymentLimits.observeLiveData { paySdkConfig ->
+            buttonPayContainer.setVisibleOrGone(true)
             paymentToolView.updateSinglePaymentMode(paySdkConfig.isSinglePaymentTool)
             paymentToolView.setCardTitle(getString(Strings.payment_tool_card_title))
             paymentToolView.setPaymentToolInfo(
@@ -129,20 +129,20 @@ class LewisRefillFragment : BaseFragment(LayoutIds.fragment_lewis_refill) {
                     getString(Strings.pay_sdk_spb_title),
                     getString(Strings.pay_sdk_spb_subtitle),
                     null,
-                    Colors.payment_tool_info_color,
+                    Colors.ic_sbp,
                 )
             )
         }
     }
 
     private fun observeLoading() {
-        observeLiveData(viewModel.isSubmitEnabled) { isProcessState ->
-            setVisibleOrGone(progressBar, isProcessState)
-            setVisibleOrGone(paymentToolView, !isProcessState)
-            setVisibleOrGone(amountView, true)
+        viewModel.isSubmitEnabled.observeLiveData { isProcessState ->
+            progressBar.setVisibleOrGone(isProcessState)
+            paymentToolView.setVisibleOrGone(!isProcessState)
+            amountView.setVisibleOrGone(true)
         }
 
-        observeLiveData(viewModel.isLoading) { value ->
+        viewModel.isLoading.observeLiveData { value ->
             loading = value
 
             if (loading) {
@@ -155,25 +155,25 @@ class LewisRefillFragment : BaseFragment(LayoutIds.fragment_lewis_refill) {
     }
 
     private fun observeTitleDesc() {
-        observeLiveData(viewModel.amountConfig) { config ->
+        viewModel.limitsConfig.observeLiveData { config ->
             amountView.setLimits(config.minLimits, config.maxLimits)
             textViewTitlePayDesc.setText(config.title)
         }
 
-        observeLiveData(viewModel.paymentState) { paymentState ->
+        viewModel.paymentState.observeLiveData { paymentState ->
             setAgreementText(paymentState)
         }
     }
 
     private fun setupTitle() {
         titleView.setTitleType(ResourceTitleDialog(Strings.pay_sdk_lewis_refill_title))
-        titleView.setOnBackPressed { viewModel.isProcessing() }
-        titleView.setOnClosePressed { viewModel.submit() }
+        titleView.onBackPressed = { viewModel.isProcessing() }
+        titleView.onClosePressed = { viewModel.submit() }
     }
 
     private fun setPayButtonText(resId: Int) {
         val text = getString(resId)
-        buttonPay.setText(text)
+        buttonPay.text = text
         textViewAgreement.text = spannedFormatter.buildAgreementText(requireContext(), text)
     }
 
@@ -192,7 +192,7 @@ class LewisRefillFragment : BaseFragment(LayoutIds.fragment_lewis_refill) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val viewModelFactory = RefillFactoryProvider.instance.createFactory()
+        val viewModelFactory = RefillFactoryProvider.createFactory()
         viewModel = ViewModelProvider(this, viewModelFactory)
             .get(LewisRefillFragmentViewModelImpl::class.java)
 
@@ -218,7 +218,8 @@ class LewisRefillFragment : BaseFragment(LayoutIds.fragment_lewis_refill) {
         titleView = view.findViewById(Ids.paySdkLewisUiTitle)
         textViewAgreement = view.findViewById(Ids.paySdkLewisTextViewAgreement)
         recyclerViewPreparedAmounts = view.findViewById(Ids.paySdkLewisPreparedAmountRecyclerView)
-        recyclerViewPreparedAmounts.setOnItemClick { amount, _ ->
+        recyclerViewPreparedAmounts.onItemClick = { amount, _ ->
+
             viewModel.setAmountText(amount)
         }
         recyclerViewPreparedAmounts.setPreparedAmounts(

@@ -9,7 +9,7 @@ import payment9.PaymentResultBuilder
 
 import ru.telvolin.paysdk.PaySdk
 
-object RefillFactoryProvider {
+internal object RefillFactoryProvider {
 
     fun createFactory(): RefillViewModelFactory {
         return RefillViewModelFactory(

@@ -11,6 +11,18 @@ open class TabLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : LinearLayout(context, attrs) {
     private val tabs = mutableListOf<Tab>()
+    private val listeners = mutableListOf<OnTabSelectedListener>()
+
+    /** Hears a tab become selected, stop being selected, or be tapped again. */
+    interface OnTabSelectedListener {
+        fun onTabSelected(tab: Tab)
+        fun onTabUnselected(tab: Tab?)
+        fun onTabReselected(tab: Tab?)
+    }
+
+    fun addOnTabSelectedListener(listener: OnTabSelectedListener) {
+        listeners += listener
+    }
 
     val tabCount: Int get() = tabs.size
     var selectedTabPosition: Int = -1
@@ -39,9 +51,17 @@ open class TabLayout @JvmOverloads constructor(
         fun setText(resId: Int): Tab = setText(context.getText(resId))
 
         fun select() {
+            val previous = getTabAt(selectedTabPosition)
             selectedTabPosition = position
             tabs.forEach { it.view.isSelected = it === this }
+            if (previous === this) {
+                listeners.toList().forEach { it.onTabReselected(this) }
+            } else {
+                listeners.toList().forEach { it.onTabUnselected(previous) }
+                listeners.toList().forEach { it.onTabSelected(this) }
+            }
         }
+
     }
 
     fun newTab(): Tab = Tab()

@@ -197,7 +197,7 @@ internal class ServiceBillFragmentViewModelImpl(
      */
     override fun clear() {
         servicesLoadedLiveData.value = false
-        PaySdk.obtain().navigator.navigateBack()
+        PaySdk.obtain().navigator.navigateToStart()
     }
 
     /**

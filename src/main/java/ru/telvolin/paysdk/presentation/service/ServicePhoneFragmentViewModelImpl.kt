@@ -64,7 +64,7 @@ internal class ServicePhoneFragmentViewModelImpl(
 
     override fun reset() {
         firstStart.value = false
-        PaySdk.obtain().navigator.navigateBack()
+        PaySdk.obtain().navigator.navigateToStart()
     }
 
     override fun close() {
@@ -160,7 +160,7 @@ internal class ServicePhoneFragmentViewModelImpl(
 
     private fun finishFlow() {
         firstStart.value = false
-        PaySdk.obtain().navigator.closeScreen()
+        PaySdk.obtain().navigator.navigateToResult()
 
     }
 

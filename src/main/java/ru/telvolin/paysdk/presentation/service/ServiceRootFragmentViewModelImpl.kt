@@ -165,7 +165,7 @@ internal class ServiceRootFragmentViewModelImpl(
     }
 
     private fun showBlockedScreen() {
-        PaySdk.obtain().navigator.closeScreen()
+        PaySdk.obtain().navigator.navigateToResult()
 
     }
 }

@@ -43,7 +43,7 @@ class TopUpLewisStatusPayFragmentViewModelImpl(
     override val message: SingleLiveEvent<ErrorDomainModel> get() = errorLiveData
 
     override fun onBackPressed() {
-        PaySdk.obtain().navigator.navigateBack()
+        PaySdk.obtain().navigator.navigateToStart()
     }
 
     override fun onClosePressed() {
@@ -94,7 +94,7 @@ class TopUpLewisStatusPayFragmentViewModelImpl(
 
     private fun showError(errorDomain: ErrorDomainModel) {
         message.setValue(errorDomain)
-        PaySdk.obtain().navigator.navigateBack()
+        PaySdk.obtain().navigator.navigateToStart()
     }
 
     // Starts the payment once the balance covers the amount to pay.

@@ -248,7 +248,7 @@ internal class LewisRefillFragmentViewModelImpl(private val paymentToolsUseCase:
         if (selectedTool != null) {
             shareDataRepository.sharedData.amount = amount
             if (selectedTool.cardType == CardType.SBP) {
-                PaySdk.obtain().navigator.openNextScreen()
+                PaySdk.obtain().navigator.openBankList()
             }
         }
     }

@@ -235,7 +235,7 @@ internal class ContactsViewModelImpl constructor(
 
     private fun finishWithSuccess() {
         resetState()
-        PaySdk.obtain().navigator.closeScreen()
+        PaySdk.obtain().navigator.navigateToResult()
     }
 
     private fun startCountdown() {

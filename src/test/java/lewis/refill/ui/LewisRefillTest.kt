@@ -1,0 +1,46 @@
+package lewis.refill.ui
+
+import app.payment.LewisOptions
+import app.payment.MTSPayInitOptions
+import app.payment.SessionOptions
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import paymentapi.PaymentBackendServer
+import ru.telvolin.design.Button
+import ru.telvolin.paysdk.PaySdk
+import ru.telvolin.paysdk.R
+import sbp.SbpPayFragment
+import testing.awaitPay
+import testing.screen
+import testing.startPay
+import java.math.BigDecimal
+
+@RunWith(RobolectricTestRunner::class)
+class LewisRefillTest {
+
+    private val server = PaymentBackendServer().start()
+
+    @After
+    fun tearDown() {
+        PaySdk.release()
+        server.stop()
+    }
+
+    @Test
+    fun lewisRefillSendsItsParamsAndPaysBySbp() {
+        val session = server.addSession("0")
+        val pay = startPay(server, MTSPayInitOptions(sessionOptions = SessionOptions(session.id), lewisOptions = LewisOptions()))
+        awaitPay { pay.screen is LewisRefillFragment && session.params != null }
+        assertTrue(pay.screen is LewisRefillFragment)
+        assertEquals("1000", session.params?.get("amount")?.asString)
+
+        pay.findViewById<Button>(R.id.paySdkLewisUiButtonPay).performClick()
+        awaitPay { pay.screen is SbpPayFragment }
+        assertTrue(pay.screen is SbpPayFragment)
+        assertEquals(BigDecimal(1000), PaySdk.obtain().paymentManager.sharedData.amount)
+    }
+}
