@@ -3,10 +3,8 @@ package testing
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import app.environment.CoreDependenciesBuilder
-import app.navigation.AppRouter
 import app.network.CoreApiFactory
 import app.payment.MTSPayInitOptions
-import app.payment.models.ScenarioType
 import miretro.PayContract
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -37,17 +35,6 @@ fun awaitPay(timeoutMs: Int = 5000, done: () -> Boolean) {
         Thread.sleep(25)
     }
     shadowOf(Looper.getMainLooper()).idle()
-}
-
-private val plainPayScreen: () -> Fragment = { Fragment() }
-
-/** The main pay screen joins in its own branch; until it does, a plain screen takes its place, so the step to it shows. */
-fun payScreenOrPlain() {
-    AppRouter.screens.putIfAbsent(ScenarioType.PAYMENT, plainPayScreen)
-}
-
-fun dropPlainPayScreen() {
-    AppRouter.screens.remove(ScenarioType.PAYMENT, plainPayScreen)
 }
 
 

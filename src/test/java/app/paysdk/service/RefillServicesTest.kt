@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.ui.ContactsFragment
+import app.pay.refill.PayFragment
 import app.payment.MTSPayInitOptions
 import app.payment.RefillOptions
 import app.payment.SessionOptions
@@ -31,8 +32,6 @@ import ru.telvolin.paysdk.R
 import ru.telvolin.paysdkuikit.cell.PaySdkUiKitCell
 import testing.awaitPay
 import testing.currentTag
-import testing.dropPlainPayScreen
-import testing.payScreenOrPlain
 import testing.screen
 import testing.startPay
 
@@ -60,14 +59,12 @@ class RefillServicesTest {
 
     @After
     fun tearDown() {
-        dropPlainPayScreen()
         PaySdk.release()
         server.stop()
     }
 
     /** A refill started through the SDK's entry: its session loads and the services root screen opens. */
     private fun startRefill(): MTSPayActivity {
-        payScreenOrPlain()
         val session = server.addSession("0")
         val pay = startPay(server, MTSPayInitOptions(sessionOptions = SessionOptions(session.id), refillOptions = RefillOptions()))
         awaitPay { pay.screen is ServiceRootFragment }
@@ -79,7 +76,7 @@ class RefillServicesTest {
     private fun MTSPayActivity.tap(listId: Int, title: String) {
         val list = findViewById<RecyclerView>(listId)
         val item = (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<PaySdkUiKitCell>(R.id.paySdkRefillUiSimpleItemCell ).getTitle() == title }
+            .first { it.findViewById<PaySdkUiKitCell>(R.id.paySdkRefillUiSimpleItemCell).getTitle() == title }
         item.performClick()
     }
 
@@ -98,7 +95,7 @@ class RefillServicesTest {
         assertEquals("МТС", shared.servicesParams.name)
         assertEquals("9161234567", shared.refillServiceOptions.phone)
         assertEquals("+7 916 123-45-67", shared.payDetails)
-        assertEquals(ScenarioType.PAYMENT.name, currentTag)
+        assertTrue(pay.screen is PayFragment)
     }
 
     @Test
@@ -114,7 +111,7 @@ class RefillServicesTest {
         awaitPay { currentTag == ScenarioType.PAYMENT.name }
         assertEquals("mgts-123456789", shared.servicesParams.id)
         assertEquals("123 456 789", shared.payDetails)
-        assertEquals(ScenarioType.PAYMENT.name, currentTag)
+        assertTrue(pay.screen is PayFragment)
     }
 
     @Test
