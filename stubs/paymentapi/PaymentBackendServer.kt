@@ -89,8 +89,8 @@ class PaymentBackendServer(port: Int = 0) {
         val path = exchange.requestURI.path.trimStart('/').replace("//", "/").trim()
         requests += path
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-        val json = if (body.isBlank()) JsonObject() else gson.fromJson(body, JsonObject::class.java)
         if (path.startsWith("acs/")) return acs(exchange, path, body)
+        val json = if (body.isBlank()) JsonObject() else gson.fromJson(body, JsonObject::class.java)
         if (path == "metric/event/push") {
             metricEvents += json
             return reply(exchange, 200, "")

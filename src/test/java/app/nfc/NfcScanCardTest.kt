@@ -8,20 +8,18 @@ import android.nfc.tech.IsoDep
 import android.nfc.tech.TagTechnology
 import android.os.Bundle
 import android.os.Looper
-import android.widget.FrameLayout
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import app.navigation.FragmentNavigatorImpl
-import app.payment.MTSPayInitOptions
+import android.widget.EditText
 import app.environment.CoreDependenciesBuilder
+import app.network.CoreApiFactory
+import app.pay.refill.PayFragment
+import com.google.android.material.tabs.TabLayout
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -30,9 +28,14 @@ import org.robolectric.shadows.ShadowIsoDep
 import org.robolectric.shadows.ShadowNfcAdapter
 import paymentapi.PaymentBackendServer
 import ru.telvolin.paysdk.PaySdk
+import ru.telvolin.paysdk.R
+import ru.telvolin.paysdkuikit.type
+import testing.PayFlow
+import testing.awaitMain
 import transport.StandInEmvCard
 import transport.Transceiver
 
+/** The pay screen's scan action on its NFC page: the card held to the phone fills the card form, which is then paid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NfcScanCardTest.CardInField::class])
 class NfcScanCardTest {
@@ -54,6 +57,9 @@ class NfcScanCardTest {
     fun setUp() {
         server.start()
         System.setProperty(CoreDependenciesBuilder.BASE_URL_PROPERTY, server.baseUrl)
+        System.clearProperty(CoreApiFactory.METRIC_URL_PROPERTY)
+        ShadowNfcAdapter.setNfcHardwareExists(true)
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
     }
 
     @After
@@ -63,34 +69,23 @@ class NfcScanCardTest {
     }
 
     @Test
-    fun cardHeldToThePhoneFillsTheCardForm() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setContentView(FrameLayout(activity).apply { id = 42 })
-        ShadowNfcAdapter.setNfcHardwareExists(true)
-        shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+    fun cardHeldToThePhoneFillsTheCardFormAndIsPaid() {
+        val flow = PayFlow(server.addSession("250.00"))
+        val activity = flow.pay
         shadowOf(NfcAdapter.getDefaultAdapter(activity)).setEnabled(true)
-        val navigator = FragmentNavigatorImpl(activity.supportFragmentManager, 42, null)
-        val sdk = PaySdk.obtain().apply {
-            applyPayOptions(MTSPayInitOptions())
-            initComponent()
-            initNavigation(navigator)
-        }
-        navigator.show(Fragment(), "pay")
-        navigator.show(NfcScanCardFragment.newInstance(), "nfc", addToBackStack = true)
+        flow.tap(R.id.inputScanImage)
+        val tabs = activity.findViewById<TabLayout>(R.id.scanMethodTabs)
+        tabs.selectTab(tabs.getTabAt(tabs.tabCount - 1), true)
         shadowOf(Looper.getMainLooper()).idle()
 
         val tag = Tag.createMockTag(byteArrayOf(1, 2, 3, 4), intArrayOf(TagTechnology.ISO_DEP), arrayOf(Bundle()), 0L)
         shadowOf(NfcAdapter.getDefaultAdapter(activity)).intent.send(activity, 0, Intent().putExtra(NfcAdapter.EXTRA_TAG, tag))
+        awaitMain { flow.screen() is PayFragment }
+        awaitMain { activity.findViewById<EditText>(R.id.inputExpDateEditText).text.toString() == "12/27" }
+        assertEquals("4276 3800 1234 5679", activity.findViewById<EditText>(R.id.inputCardNumberEditText).text.toString())
 
-        val cards = sdk.paymentManager.sharedData.paymentTools
-        val until = System.currentTimeMillis() + 5000
-        while (cards.emvCardData == null && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertEquals("4276 3800 1234 5679", cards.emvCardData?.cardNumber)
-        assertEquals("12/27", cards.emvCardData?.cardExpireDate)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(activity.supportFragmentManager.findFragmentByTag("nfc"))
+        activity.findViewById<EditText>(R.id.inputCvcEditText).type("123")
+        flow.pressPay()
+        assertEquals("success", flow.dartReply()["type"])
     }
 }

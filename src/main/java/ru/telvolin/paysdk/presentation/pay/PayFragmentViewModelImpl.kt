@@ -209,10 +209,7 @@ internal class PayFragmentViewModelImpl(
                 sharedData.paymentProcessConfirmInfo = tool.threeDsStep
                 navigator.navigateToThreeDs()
             }
-            else -> {
-                sharedData.paymentSuccessResult = result.result
-                navigator.navigateToStatus()
-            }
+            else -> navigator.navigateToStatus()
         }
     }
 
