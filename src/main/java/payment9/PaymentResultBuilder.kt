@@ -49,7 +49,7 @@ internal class PaymentResultBuilder(private val shareDataRepository: SessionMana
                 mtsPayActionType
             )
             shareDataRepository.getErrorDomainModel() != null -> errorResult(
-                mtsPayActionType, errorDomainModel
+                mtsPayActionType, errorDomainModel ?: shareDataRepository.getErrorDomainModel()
             )
             else -> cancelledResult(mtsPayActionType)
         }

@@ -13,18 +13,20 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import payment.methods.PaymentToolsSourceImpl
 import paymentapi.PaymentBackendServer
 import ru.telvolin.paysdk.MTSPayActivity
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdk.R
 import ru.telvolin.travel.MainActivity
+import app.pay.refill.PayFragment
+import app.paytools.PaymentToolsFragment
+import app.result.ResultPayFragment
+import payment7.CardType
+import testing.PayFlow
 import testing.Reply
-import testing.allowPayStart
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,19 +58,20 @@ class SbpPayTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** `pay` from Dart, the pay screen started with its session loaded, SBP chosen: the SBP screen's bank rows. */
+    /** `pay` from Dart; on the pay screen SBP is chosen among the payment tools and paid: the SBP screen's bank rows. */
     private fun openSbp(session: PaymentBackendServer.Session): Reply {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val reply = Reply()
-        allowPayStart()
-        main.flutterEngine.dartExecutor.invoke("flutter_paymentsdk_plugin", "pay", mapOf("sessionId" to session.id), reply)
-        pay = Robolectric.buildActivity(MTSPayActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup()
-        awaitUntil { PaySdk.obtain().paymentManager.sharedData.isLoaded }
-        // SBP chosen in the pay screen, which opens the SBP screen through the router
-        PaymentToolsSourceImpl(PaySdk.obtain().paymentManager).observePaymentTools().blockingFirst()
-        PaySdk.obtain().navigator.openBankList()
+        val flow = PayFlow(session)
+        main = flow.main
+        pay = flow.controller
+        flow.tap(R.id.toolsChangeText)
+        awaitUntil { flow.screen() is PaymentToolsFragment }
+        val tools = pay.get().findViewById<RecyclerView>(R.id.paymentToolsList)
+        val sbp = PaySdk.obtain().paymentManager.sharedData.paymentTools.paymentMethods!!.paymentTools.indexOfFirst { it.cardType == CardType.SBP }
+        tools.getChildAt(sbp).performClick()
+        awaitUntil { flow.screen() is PayFragment }
+        flow.pressPay()
         awaitUntil { bankTitles().isNotEmpty() }
-        return reply
+        return flow.reply
     }
 
     private fun banks(): RecyclerView = pay.get().findViewById(R.id.paySdkMtsPayRecyclerBanks)
@@ -144,6 +147,8 @@ class SbpPayTest {
         URL(link).readText() // the bank's app opens the payment link, the payer does not pay
         returnFromBankApp()
 
+        awaitUntil { pay.get().supportFragmentManager.findFragmentById(R.id.paySdkFragmentContainer) is ResultPayFragment }
+        pay.get().findViewById<android.view.View>(R.id.paySdkMtsPayButtonBottom).performClick()
         val answer = replyOnFinish(reply) as Map<*, *>
         assertEquals("error", answer["type"])
         assertEquals("ERROR_PAY_REJECTED", (answer["data"] as Map<*, *>)["reason"])

@@ -6,6 +6,7 @@ import android.widget.EditText
 import app.pay.refill.PayFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import paymentapi.PaymentBackendServer
 import ru.telvolin.paysdk.MTSPayActivity
 import ru.telvolin.paysdk.R
@@ -17,12 +18,13 @@ internal class PayFlow(session: PaymentBackendServer.Session) {
 
     val reply = Reply()
     val main: MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    val pay: MTSPayActivity
+    val controller: ActivityController<MTSPayActivity>
+    val pay: MTSPayActivity get() = controller.get()
 
     init {
         allowPayStart()
         main.flutterEngine.dartExecutor.invoke("flutter_paymentsdk_plugin", "pay", mapOf("sessionId" to session.id), reply)
-        pay = Robolectric.buildActivity(MTSPayActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+        controller = Robolectric.buildActivity(MTSPayActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup()
         awaitMain { screen() is PayFragment && pay.findViewById<View>(R.id.paySdkBottomButtonPayContainer)?.visibility == View.VISIBLE }
     }
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import paymentapi.PaymentBackendServer
-import refill.RefillInitFragment
+import app.pay.refill.PayFragment
 import ru.telvolin.paysdk.MTSPayActivity
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.travel.MainActivity
@@ -86,7 +86,7 @@ class PayFromFlutterTest {
 
         awaitUntil { PaySdk.obtain().paymentManager.sharedData.isLoaded }
         val fragment = pay.supportFragmentManager.findFragmentById(ru.telvolin.paysdk.R.id.paySdkFragmentContainer)
-        assertTrue(fragment is RefillInitFragment)
+        assertTrue(fragment is PayFragment)
         assertEquals("sso-42", session.ssoTokenId)
         assertEquals("Travel", PaySdk.obtain().paymentManager.sharedData.paymentDetails?.merchantName)
 

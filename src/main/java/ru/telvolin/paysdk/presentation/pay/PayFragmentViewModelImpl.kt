@@ -181,6 +181,7 @@ internal class PayFragmentViewModelImpl(
 
     override fun submitPayment() {
         if (isReady) return
+        if (sharedData.paymentTool?.cardType == CardType.SBP) return PaySdk.obtain().navigator.openBankList()
         metricPushEvent.showPayment()
         paymentProcessUseCase.startPaymentFlow()
             .subscribeOn(SchedulersIo.io())
