@@ -9,6 +9,7 @@ import app.analytics.toInternalEvent
 import app.crashreport.toEventRecords
 import diagnostics.crash.CrashConfiguration
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -164,7 +165,7 @@ class TrackerControllerImpl(
     }
 
     private fun launchEventFlowCollector() {
-        createFlowScope().launch {
+        createFlowScope().launch(start = CoroutineStart.UNDISPATCHED) {
             eventFlow.collect { event ->
                 if (isLogOrInstall(event)) {
                     appendEvent(event)
@@ -176,7 +177,7 @@ class TrackerControllerImpl(
     }
 
     private fun launchFpTestCollector() {
-        createFlowScope().launch {
+        createFlowScope().launch(start = CoroutineStart.UNDISPATCHED) {
             sessionController.fpTestRequests.collect {
                 sendFingerprintEvent()
             }
@@ -184,14 +185,14 @@ class TrackerControllerImpl(
     }
 
     private fun launchCrossLinkCollector() {
-        createFlowScope().launch {
+        createFlowScope().launch(start = CoroutineStart.UNDISPATCHED) {
             sessionController.crossLinkRequests.collect {
                 sendCrossPlatformEvent(it)
             }
         }
     }
 
-    // Scope for the long-running flow collectors
+    // Scope for the long-running flow collectors, started in place so they subscribe before the first emit
     private fun createFlowScope() = CoroutineScope(SupervisorJob().plus(dispatchers.io()))
 
     override fun sendAuthenticationEvent(ssoState: String, maidsJson: String?) {

@@ -5,6 +5,7 @@ import javax.inject.Inject
 import kotlin.ranges.IntRange
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelAndJoin
@@ -292,7 +293,7 @@ class EmitterEventControllerImpl @Inject constructor(
     }
 
     private fun startEventFlowObserver() {
-        CoroutineScope(SupervisorJob() + dispatcherProvider.io()).launch(block = EventFlowLauncher(this))
+        CoroutineScope(SupervisorJob() + dispatcherProvider.io()).launch(start = CoroutineStart.UNDISPATCHED, block = EventFlowLauncher(this))
     }
 
     private fun startErrorTimeObserver() {
