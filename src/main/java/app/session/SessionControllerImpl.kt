@@ -108,7 +108,7 @@ class SessionControllerImpl @Inject internal constructor(
         Logger.d("SESSION", "Session web query item async url:$url")
         webQueryRequests.emit(url)
         return withContext(dispatchers.io()) {
-            getOrCreateSession(forEvent = false, forceNewSession = false).sessionId
+            sessionMutex.withLock { getOrCreateSession(forEvent = false, forceNewSession = false) }.sessionId
         }
     }
 
@@ -117,7 +117,7 @@ class SessionControllerImpl @Inject internal constructor(
         createScope().launch { webQueryRequests.emit(url) }
         return runBlocking {
             withContext(dispatchers.io()) {
-                getOrCreateSession(forEvent = false, forceNewSession = false).sessionId
+                sessionMutex.withLock { getOrCreateSession(forEvent = false, forceNewSession = false) }.sessionId
             }
         }
     }
