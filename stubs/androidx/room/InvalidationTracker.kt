@@ -10,7 +10,7 @@ class InvalidationTracker(
     private val tables = tableNames.map { it.lowercase() }.toSet()
     private val dirty = mutableSetOf<String>()
     private val observers = java.util.concurrent.CopyOnWriteArrayList<Pair<Set<String>, (Set<String>) -> Unit>>()
-    private val tableRef = Regex("""(?i)\b(?:into|update|from)\s+`?(\w+)`?""")
+    private val tableRef = Regex("""(?i)\b(?:into|update(?:\s+or\s+\w+)?|from)\s+`?(\w+)`?""")
 
     @Synchronized
     fun markDirty(sql: String) {
