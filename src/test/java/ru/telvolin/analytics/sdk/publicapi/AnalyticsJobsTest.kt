@@ -76,6 +76,20 @@ class AnalyticsJobsTest {
     }
 
     @Test
+    fun a3_eventsTrackedAtOnceAfterStartAreSentAsABatch() {
+        val analytics = MTSAnalytics.getInstance(app, MtsAnalyticsConfig("bars-flow", endPoint = collector.endPoint))
+        analytics.track("hotel_booked", "city", "Kazan")
+        analytics.track("avia_search", mapOf("from" to "KZN", "to" to "MOW"))
+        analytics.track(Event.ScreenEvent("screen_open", "Avia"))
+        repeat(12) { analytics.track("room_view_$it", "room", "r$it") }
+        analytics.track(Event.ErrorEvent("booking failed", IllegalStateException("room gone"), "Hotel"))
+        analytics.getWebSessionQueryItemBlocking("https://bars.example/hotel/7")
+        awaitTrue(10) {
+            collector.batches.any { b -> b.flowId == "bars-flow" && b.messages.size == 10 && b.messages.none { it.mmEvent.maEventType == "custom_error" } }
+        }
+    }
+
+    @Test
     fun a4_errorEventsAreSentOnePerRequest() {
         val analytics = MTSAnalytics.getInstance(app, MtsAnalyticsConfig("a4-flow", endPoint = collector.endPoint))
         analytics.track(Event.ErrorEvent("payment failed", IllegalStateException("declined"), "Pay"))
