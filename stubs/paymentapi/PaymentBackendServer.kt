@@ -123,7 +123,10 @@ class PaymentBackendServer(port: Int = 0) {
                 session.ssoTokenId = json.get("ssoTokenId")?.takeIf { !it.isJsonNull }?.asString
                 reply(exchange, 200, paymentInfo(session))
             }
-            "v1/payment/methods" -> reply(exchange, 200, gson.toJson(mapOf("card" to cardMethod(), "sbp" to sbpMethod())))
+            "v1/payment/methods" -> reply(exchange, 200, gson.toJson(mapOf(
+                "paymentMethods" to mapOf("card" to cardMethod(), "sbp" to sbpMethod()),
+                "paymentTools" to session.savedCards.mapIndexed { i, number -> savedCard(number, order = 3 + i) }
+            )))
             "v1/card/info" -> cardInfo(exchange, json.get("bin")?.asString.orEmpty())
             "v1/payment/process" -> {
                 val number = json.getAsJsonObject("paymentTool")?.getAsJsonObject("card")?.get("number")?.asString.orEmpty()

@@ -7,7 +7,9 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.provider.ContactsContract
+import android.view.View
 import android.widget.EditText
+import ru.telvolin.paysdkuikit.type
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.ui.ContactsFragment
@@ -112,6 +114,16 @@ class RefillServicesTest {
         assertEquals("mgts-123456789", shared.servicesParams.id)
         assertEquals("123 456 789", shared.payDetails)
         assertTrue(pay.screen is PayFragment)
+
+        // the bill is paid by a new card: the service's params go first, then the payment
+        awaitPay { pay.findViewById<View>(R.id.paySdkRefillInputCardView).visibility == View.VISIBLE }
+        pay.findViewById<EditText>(R.id.inputCardNumberEditText).type("4111111130001111")
+        pay.findViewById<EditText>(R.id.inputExpDateEditText).type("1230")
+        pay.findViewById<EditText>(R.id.inputCvcEditText).type("123")
+        awaitPay { pay.findViewById<View>(R.id.paySdkRefillUiButtonPay).isEnabled }
+        pay.findViewById<View>(R.id.paySdkRefillUiButtonPay).performClick()
+        awaitPay { "v1/payment/process" in server.requests }
+        assertTrue(server.requests.toString(), server.requests.indexOf("v1/payment/simple/params") in 0 until server.requests.indexOf("v1/payment/process"))
     }
 
     @Test

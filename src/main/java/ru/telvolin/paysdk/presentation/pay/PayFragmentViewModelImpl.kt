@@ -183,7 +183,13 @@ internal class PayFragmentViewModelImpl(
         if (isReady) return
         if (sharedData.paymentTool?.cardType == CardType.SBP) return PaySdk.obtain().navigator.openBankList()
         metricPushEvent.showPayment()
-        paymentProcessUseCase.startPaymentFlow()
+        // a refill first sends its service's params with the amount, then pays
+        val payment = if (sharedData.serviceParams == null) paymentProcessUseCase.startPaymentFlow()
+        else serviceParamsUseCase.getLimits().flatMap {
+            sharedData.params = it
+            paymentProcessUseCase.startPaymentFlow()
+        }
+        payment
             .subscribeOn(SchedulersIo.io())
             .observeOn(SchedulersMain.main())
             .doOnSubscribe { isProcessing.value = true }
