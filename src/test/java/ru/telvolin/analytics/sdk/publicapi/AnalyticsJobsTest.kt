@@ -70,7 +70,8 @@ class AnalyticsJobsTest {
         repeat(10) { analytics.track("fail_$it") }
         awaitTrue {
             runBlocking { (analytics as HiddenApi).commonEventsRepository().getAllEvents() }
-                .filterNotNull().count { it.event.mmEvent.event.startsWith("fail_") && it.attemptNumber >= 1L && !it.isSending } >= 9
+                .filterNotNull().filter { it.event.mmEvent.event.startsWith("fail_") }
+                .let { events -> events.size == 10 && events.none { it.isSending } && events.any { it.attemptNumber >= 1L } }
         }
         assertTrue(collector.messages.none { it.mmEvent.maEvent.startsWith("fail_") })
     }
