@@ -71,10 +71,8 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
         navigator.show(ResultPayFragment(), TAG_RESULT, addToBackStack = true)
     }
 
-    /** On to auto-payment set-up after a payment, once that screen has joined. */
-    override fun navigateToAutoPayment() {
-        autoPaymentScreen?.let { navigator.show(it(), TAG_AUTO_PAYMENT, addToBackStack = true) }
-    }
+    /** On to auto-payment set-up after a payment. */
+    override fun navigateToAutoPayment() = navigator.show(AutoPaymentFragment(), TAG_AUTO_PAYMENT, addToBackStack = true)
 
     /** The SBP screen: the banks to pay with, each opening its app with the invoice's payment link. */
     override fun openBankList() {
@@ -86,10 +84,8 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
         navigator.show(DalriRiaPayFragment(), TAG_SBP_STATUS, addToBackStack = true)
     }
 
-    /** On to the Lewis top-up screen after its SBP invoice is paid, once that screen has joined. */
-    override fun openTopUpLewis() {
-        topUpLewisScreen?.let { navigator.show(it(), TAG_TOP_UP_LEWIS, addToBackStack = true) }
-    }
+    /** On to the Lewis top-up screen after its SBP invoice is paid. */
+    override fun openTopUpLewis() = navigator.show(TopUpStatusFragment(), TAG_TOP_UP_LEWIS, addToBackStack = true)
 
     /** The fiscal receipt delivery screen, back to the pay screen when done. */
     override fun navigateToFiscal() = navigator.show(FiscalDeliveryFragment(), TAG_FISCAL, addToBackStack = true)
@@ -131,19 +127,15 @@ class AppRouter(private val navigator: FragmentNavigator) : Router {
         const val TAG_CONTACTS = "contacts"
         const val TAG_PHONE = "servicePhone"
         const val TAG_BILL = "serviceBill"
-        var autoPaymentScreen: (() -> Fragment)? = { AutoPaymentFragment() }
-        var topUpLewisScreen: (() -> Fragment)? = { TopUpStatusFragment() }
 
         /** The scenario the flow's options set up (refill or Lewis refill), kept over the session's own. */
         private var startScenario: ScenarioType? = null
 
-        /** The screen of each scenario; a screen is registered here as it joins the SDK. */
-        val screens = mutableMapOf<ScenarioType, () -> Fragment>(
+        /** The first screen of each scenario. */
+        private val screens = mapOf<ScenarioType, () -> Fragment>(
             ScenarioType.PAYMENT to ::PayFragment,
-            ScenarioType.REFILL to { ServiceRootFragment() },
-            ScenarioType.REFILL_LEWIS to { LewisRefillFragment() },
-
+            ScenarioType.REFILL to ::ServiceRootFragment,
+            ScenarioType.REFILL_LEWIS to ::LewisRefillFragment,
         )
-
     }
 }
