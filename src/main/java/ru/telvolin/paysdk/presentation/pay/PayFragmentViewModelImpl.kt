@@ -116,6 +116,8 @@ internal class PayFragmentViewModelImpl(
 
     private val sharedData get() = shareDataRepository.sharedData
 
+    private var lookedUpBin: String? = null
+
     override fun onStart() {
         isSuccess.value = false
         paymentScenarioUseCase.config.let {
@@ -144,10 +146,8 @@ internal class PayFragmentViewModelImpl(
 
     private fun showPaymentTool() {
         val state = paymentToolsUseCase.toolState
-        val tools = state.paymentMethods?.paymentTools.orEmpty()
-        val tool = state.currentPaymentTool ?: tools.firstOrNull { it.isSelected } ?: tools.firstOrNull() ?: return
-        if (state.currentPaymentTool == null) paymentToolsUseCase.selectTool(tool)
-        formState.value = PaymentToolState(tools.size <= 1, tool)
+        val tool = state.currentPaymentTool ?: return
+        formState.value = PaymentToolState(state.paymentMethods?.paymentTools.orEmpty().size <= 1, tool)
         isPaymentAllowed.value = tool.cardType != CardType.NEW_CARD || tool.card != null
     }
 
@@ -167,8 +167,12 @@ internal class PayFragmentViewModelImpl(
         isPaymentAllowed.value = false
     }
 
+    /** The card's info is asked once its BIN, the number's first six digits, is known or changes. */
     override fun onBinEntered(bin: String) {
-        cardInfoUseCase.getCardInfo(bin)
+        val prefix = bin.take(BIN_LENGTH)
+        if (prefix.length < BIN_LENGTH || prefix == lookedUpBin) return
+        lookedUpBin = prefix
+        cardInfoUseCase.getCardInfo(prefix)
             .subscribeOn(SchedulersIo.io())
             .observeOn(SchedulersMain.main())
             .subscribeWithCallbacks({
@@ -304,5 +308,9 @@ internal class PayFragmentViewModelImpl(
 
     override fun onRefresh() {
         uiState.value = uiState.value?.copy(isAutoPaymentVisited = true)
+    }
+
+    private companion object {
+        const val BIN_LENGTH = 6
     }
 }
