@@ -26,6 +26,7 @@ import app.paytools.PaymentToolsFragment
 import app.result.ResultPayFragment
 import payment7.CardType
 import testing.PayFlow
+import testing.awaitPay
 import testing.Reply
 import java.net.URL
 
@@ -49,28 +50,19 @@ class SbpPayTest {
         server.stop()
     }
 
-    private fun awaitUntil(done: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     /** `pay` from Dart; on the pay screen SBP is chosen among the payment tools and paid: the SBP screen's bank rows. */
     private fun openSbp(session: PaymentBackendServer.Session): Reply {
         val flow = PayFlow(session)
         main = flow.main
         pay = flow.controller
         flow.tap(R.id.toolsChangeText)
-        awaitUntil { flow.screen() is PaymentToolsFragment }
+        awaitPay(10_000) { flow.screen() is PaymentToolsFragment }
         val tools = pay.get().findViewById<RecyclerView>(R.id.paymentToolsList)
         val sbp = PaySdk.obtain().paymentManager.sharedData.paymentTools.paymentMethods!!.paymentTools.indexOfFirst { it.cardType == CardType.SBP }
         tools.getChildAt(sbp).performClick()
-        awaitUntil { flow.screen() is PayFragment }
+        awaitPay(10_000) { flow.screen() is PayFragment }
         flow.pressPay()
-        awaitUntil { bankTitles().isNotEmpty() }
+        awaitPay(10_000) { bankTitles().isNotEmpty() }
         return flow.reply
     }
 
@@ -84,7 +76,7 @@ class SbpPayTest {
     private fun pickBank(name: String): Intent {
         banks().getChildAt(bankTitles().indexOf(name)).performClick()
         var started: Intent? = null
-        awaitUntil {
+        awaitPay(10_000) {
             started = generateSequence { shadowOf(pay.get()).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }
             started != null
         }
@@ -99,7 +91,7 @@ class SbpPayTest {
     }
 
     private fun replyOnFinish(reply: Reply): Any? {
-        awaitUntil { pay.get().isFinishing }
+        awaitPay(10_000) { pay.get().isFinishing }
         shadowOf(main).receiveResult(pay.get().intent, shadowOf(pay.get()).resultCode, shadowOf(pay.get()).resultIntent)
         return reply.value
     }
@@ -109,7 +101,7 @@ class SbpPayTest {
         val session = server.addSession("250.00")
         val reply = openSbp(session)
         assertEquals(listOf("Сбербанк", "ВТБ", "Т-Банк", "Другие банки"), bankTitles())
-        awaitUntil { "bank/bank100000000111/_96.png" in server.requests }
+        awaitPay(10_000) { "bank/bank100000000111/_96.png" in server.requests }
         assertTrue("bank/bank100000000111/_96.png" in server.requests)
 
         val bankApp = pickBank("Сбербанк")
@@ -147,7 +139,7 @@ class SbpPayTest {
         URL(link).readText() // the bank's app opens the payment link, the payer does not pay
         returnFromBankApp()
 
-        awaitUntil { pay.get().supportFragmentManager.findFragmentById(R.id.paySdkFragmentContainer) is ResultPayFragment }
+        awaitPay(10_000) { pay.get().supportFragmentManager.findFragmentById(R.id.paySdkFragmentContainer) is ResultPayFragment }
         pay.get().findViewById<android.view.View>(R.id.paySdkMtsPayButtonBottom).performClick()
         val answer = replyOnFinish(reply) as Map<*, *>
         assertEquals("error", answer["type"])

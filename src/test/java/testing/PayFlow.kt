@@ -28,7 +28,7 @@ internal class PayFlow(session: PaymentBackendServer.Session) {
         awaitMain { screen() is PayFragment && pay.findViewById<View>(R.id.paySdkBottomButtonPayContainer)?.visibility == View.VISIBLE }
     }
 
-    fun screen() = pay.supportFragmentManager.findFragmentById(R.id.paySdkFragmentContainer)
+    fun screen() = pay.screen
 
     fun type(id: Int, text: String) = pay.findViewById<EditText>(id).type(text)
 
