@@ -27,6 +27,8 @@ class PaymentBackendServer(port: Int = 0) {
         var fiscalEmail: String? = null
         /** Numbers of the payer's saved cards, offered as payment tools after the new card and SBP. */
         var savedCards: List<String> = emptyList()
+        /** The payer's Lewis wallet (its card id in [balances]), offered first among the payment tools with its balance. */
+        var lewisWallet: String? = null
         /** The service params last sent (v1/payment/simple/params): service id, amount and params. */
         @Volatile var params: JsonObject? = null
         /** The Lewis card a top-up session (v1/payment/simple/refill/init) raises once its payment is made. */
@@ -59,7 +61,7 @@ class PaymentBackendServer(port: Int = 0) {
     val balances = ConcurrentHashMap<String, BigDecimal>()
 
     /** The Lewis card each top-up service token refills. */
-    val topUpTokens = ConcurrentHashMap<String, String>()
+    private val topUpTokens = ConcurrentHashMap<String, String>()
 
     /** Metric events received, as parsed JSON bodies. */
     val metricEvents: MutableList<JsonObject> = Collections.synchronizedList(mutableListOf())
@@ -86,10 +88,12 @@ class PaymentBackendServer(port: Int = 0) {
         serviceName: String = "Service",
         id: String = UUID.randomUUID().toString(),
         fiscalEmail: String? = null,
-        savedCards: List<String> = emptyList()
+        savedCards: List<String> = emptyList(),
+        lewisWallet: String? = null
     ): Session = Session(id, BigDecimal(amount), merchantName, serviceName).also {
         it.fiscalEmail = fiscalEmail
         it.savedCards = savedCards
+        it.lewisWallet = lewisWallet
         sessions[it.id] = it
     }
 
@@ -125,7 +129,7 @@ class PaymentBackendServer(port: Int = 0) {
             }
             "v1/payment/methods" -> reply(exchange, 200, gson.toJson(mapOf(
                 "paymentMethods" to mapOf("card" to cardMethod(), "sbp" to sbpMethod()),
-                "paymentTools" to session.savedCards.mapIndexed { i, number -> savedCard(number, order = 3 + i) }
+                "paymentTools" to paymentTools(session)
             )))
             "v1/card/info" -> cardInfo(exchange, json.get("bin")?.asString.orEmpty())
             "v1/payment/process" -> {
@@ -173,6 +177,12 @@ class PaymentBackendServer(port: Int = 0) {
                 val cardId = query(exchange.requestURI.query.orEmpty())["cardId"].orEmpty()
                 val balance = balances[cardId] ?: return error(exchange, 404, "CARD_NOT_FOUND", "Карта не найдена", fatal = false)
                 reply(exchange, 200, gson.toJson(mapOf("balance" to mapOf("amount" to balance.toPlainString(), "currency" to "RUB"))))
+            }
+            "v1/refillLewis/configs" -> {
+                val card = query(exchange.requestURI.query.orEmpty())["paymentToolId"].orEmpty().removePrefix("lewis-")
+                if (card != session.lewisWallet) return error(exchange, 404, "CARD_NOT_FOUND", "Карта не найдена", fatal = false)
+                val token = "top-up-$card".also { topUpTokens[it] = card }
+                reply(exchange, 200, gson.toJson(mapOf("configs" to mapOf("cardId" to card, "serviceToken" to token, "balanceTimeout" to "5"))))
             }
             "v1/payment/completed/autoPayment/register" -> {
                 session.autoPaymentOtp = (10000..99999).random().toString()
@@ -347,11 +357,17 @@ class PaymentBackendServer(port: Int = 0) {
         "serviceName" to session.serviceName,
         "scenarioType" to "payment",
         "paymentMethods" to mapOf("card" to cardMethod(), "sbp" to sbpMethod()),
-        "paymentTools" to session.savedCards.mapIndexed { i, number -> savedCard(number, order = 3 + i) },
+        "paymentTools" to paymentTools(session),
         "payerData" to session.fiscalEmail?.let { email ->
             mapOf("isAuthUser" to false, "fiscalTools" to mapOf("email" to mapOf("value" to email, "isSelected" to "false")))
         }
     ))
+
+    private fun paymentTools(session: Session) = listOfNotNull(session.lewisWallet?.let { card ->
+        mapOf("id" to "lewis-$card", "title" to "Кошелёк", "type" to "card", "cardType" to "", "complexType" to "mtsDengiBankCard",
+            "isSelected" to "true", "order" to "0", "balance" to mapOf("amount" to balances[card]?.toPlainString(), "currency" to "RUB"),
+            "isLoyaltyAvailable" to "false", "isAutoPaymentAvailable" to "false", "isFiscalDeliveryAvailable" to "false")
+    }) + session.savedCards.mapIndexed { i, number -> savedCard(number, order = 3 + i) }
 
     private fun savedCard(number: String, order: Int) = mapOf(
         "id" to "card-${number.takeLast(4)}", "title" to "•• ${number.takeLast(4)}", "type" to "card",

@@ -59,7 +59,7 @@ class AutoPaymentControllerImpl(
     ): Single<AutoPaymentSettings> {
         val limits = SpendingLimits(balance.balanceThreshold, balance.amountMaxLimit)
         return paySdkCoreRepository.registerCard(
-            shareDataRepository.sharedData.refillInit?.sessionId!!,
+            shareDataRepository.sessionId,
             PaymentConditionAmount(
                 LimitCondition(limits),
                 balance.amount,
@@ -74,7 +74,7 @@ class AutoPaymentControllerImpl(
     ): Single<AutoPaymentSettings> {
         val conditionDate = ConditionDate(schedule.nextPaymentDate.time)
         return paySdkCoreRepository.registerCard(
-            shareDataRepository.sharedData.refillInit?.sessionId!!,
+            shareDataRepository.sessionId,
             PaymentConditionAmount(
                 LimitCondition(schedule = conditionDate),
                 schedule.amount,

@@ -1,25 +1,54 @@
 package testing
 
+import android.content.Intent
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import app.environment.CoreDependenciesBuilder
 import app.network.CoreApiFactory
 import app.payment.MTSPayInitOptions
+import app.payment.PayResult
 import miretro.PayContract
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import paymentapi.PaymentBackendServer
 import ru.telvolin.paysdk.MTSPayActivity
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdk.R
+import java.net.URL
+import java.util.WeakHashMap
 
 /** The pay activity a caller of the SDK starts through [PayContract] with [options], against [server]. */
 internal fun startPay(server: PaymentBackendServer, options: MTSPayInitOptions): MTSPayActivity {
     System.setProperty(CoreDependenciesBuilder.BASE_URL_PROPERTY, server.baseUrl)
     System.clearProperty(CoreApiFactory.METRIC_URL_PROPERTY)
     val intent = PayContract().createIntent(RuntimeEnvironment.getApplication(), options)
-    return Robolectric.buildActivity(MTSPayActivity::class.java, intent).setup().get()
+    return Robolectric.buildActivity(MTSPayActivity::class.java, intent).setup().also { controllers[it.get()] = it }.get()
+}
+
+private val controllers = WeakHashMap<MTSPayActivity, ActivityController<MTSPayActivity>>()
+
+/** On the SBP screen the payer picks the first bank, pays the invoice in the bank's app and comes back; returns the payment link. */
+internal fun MTSPayActivity.payInBankApp(): String {
+    val banks = findViewById<RecyclerView>(R.id.paySdkMtsPayRecyclerBanks)
+    awaitPay { banks.childCount > 0 }
+    banks.getChildAt(0).performClick()
+    var link: String? = null
+    awaitPay {
+        link = generateSequence { shadowOf(this).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }?.dataString
+        link != null
+    }
+    URL(link!!).readText()
+    controllers.getValue(this).pause().stop().restart().start().resume()
+    return link!!
+}
+
+/** The result the pay activity ends with, as the caller of [PayContract] gets it. */
+internal fun MTSPayActivity.payResult(): PayResult {
+    awaitPay(20_000) { isFinishing }
+    return PayContract().parseResult(shadowOf(this).resultCode, shadowOf(this).resultIntent)
 }
 
 /** The screen shown in the pay activity. */

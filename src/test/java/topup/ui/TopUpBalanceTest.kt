@@ -1,8 +1,9 @@
 package topup.ui
 
-import app.navigation.AppRouter
+import android.view.View
 import app.pay.refill.PayFragment
 import app.payment.MTSPayInitOptions
+import app.payment.PayResultType
 import app.payment.SessionOptions
 import app.result.ResultPayFragment
 import org.junit.After
@@ -11,18 +12,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import payment.invoice.BasicInvoiceProcess
-import payment3.TopUpLewisInfo
-import payment9.DefaultPaymentParamsFactory
-import payment9.TopUpFlow
 import paymentapi.PaymentBackendServer
+import ru.telvolin.paysdk.MTSPayActivity
 import ru.telvolin.paysdk.PaySdk
+import ru.telvolin.paysdk.R
+import sbp.SbpPayFragment
 import testing.awaitPay
-import testing.currentTag
+import testing.payInBankApp
+import testing.payResult
 import testing.screen
 import testing.startPay
 import java.math.BigDecimal
-import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class TopUpBalanceTest {
@@ -35,36 +35,44 @@ class TopUpBalanceTest {
         server.stop()
     }
 
+    /** A payment of [amount] from the payer's Lewis wallet, which holds [balance]: the pay button pressed. */
+    private fun payFromWallet(amount: String, balance: String): Pair<MTSPayActivity, PaymentBackendServer.Session> {
+        server.balances["lewis-card"] = BigDecimal(balance)
+        val session = server.addSession(amount, lewisWallet = "lewis-card")
+        val pay = startPay(server, MTSPayInitOptions(sessionOptions = SessionOptions(session.id)))
+        awaitPay { pay.screen is PayFragment && pay.findViewById<View>(R.id.paySdkRefillUiButtonPay).isEnabled }
+        pay.findViewById<View>(R.id.paySdkRefillUiButtonPay).performClick()
+        return pay to session
+    }
+
     @Test
     fun lewisBalanceIsToppedUpThenThePaymentIsMade() {
-        server.balances["lewis-card"] = BigDecimal("100")
-        server.topUpTokens["lewis-token"] = "lewis-card"
-        val session = server.addSession("500")
-        val pay = startPay(server, MTSPayInitOptions(sessionOptions = SessionOptions(session.id)))
-        awaitPay { pay.screen is PayFragment }
-        val sdk = PaySdk.obtain()
-        val shared = sdk.paymentManager.sharedData
+        val (pay, session) = payFromWallet("500", "100")
 
-        // 500 paid from the Lewis wallet, which holds 100: the balance is read and a top-up of 400 is opened
-        shared.amount = BigDecimal("500")
-        shared.topUpLewisInfo = TopUpFlow(sdk.analytics, sdk.paymentManager)
-            .fetchLewisInfo(TopUpLewisInfo("lewis-card", "lewis-token", 5, "9161234567", BigDecimal("400")))
-            .blockingGet()
-        assertTrue("v1/payment/mtsDengi/balance" in server.requests && "v1/payment/simple/refill/init" in server.requests)
-        val topUp = server.session(shared.topUpLewisInfo.sessionId!!)!!
+        // the wallet holds 100 of 500: its balance is read, a top-up of 400 is opened and paid by SBP
+        awaitPay { pay.screen is SbpPayFragment }
+        assertTrue("v1/refillLewis/configs" in server.requests && "v1/payment/mtsDengi/balance" in server.requests)
+        val topUp = server.session(PaySdk.obtain().paymentManager.sharedData.topUpLewisInfo.sessionId!!)!!
         assertEquals("400", topUp.params?.get("amount")?.asString)
+        pay.payInBankApp()
 
-        // the top-up is paid by SBP: its invoice, the payer paying it in the bank's app, its status screen
-        val link = BasicInvoiceProcess(sdk.analytics, sdk.paymentManager, DefaultPaymentParamsFactory())
-            .startInvoicing().blockingGet().paymentPageUrl
-        URL(link).readText()
-        sdk.navigator.openSbpStatus()
-
-        awaitPay(15_000) { currentTag == AppRouter.TAG_RESULT }
+        // the balance reached, the payment is made and its result shown
+        awaitPay(15_000) { pay.screen is ResultPayFragment }
         assertEquals(BigDecimal("500"), server.balances["lewis-card"])
-        assertTrue("v1/payment/process" in server.requests)
-        assertTrue(pay.screen is ResultPayFragment)
-        assertEquals(session.payments.last().id, shared.paymentSuccessResult.paymentId)
+        pay.findViewById<View>(R.id.paySdkMtsPayButtonBottom).performClick()
+        val result = pay.payResult()
+        assertEquals(PayResultType.PAY_SUCCESS, result.resultType)
+        assertEquals(session.payments.single().id, result.paymentId)
+    }
 
+    @Test
+    fun walletHoldingTheAmountPaysWithoutTopUp() {
+        val (pay, session) = payFromWallet("500", "600")
+
+        awaitPay { session.payments.isNotEmpty() }
+        assertTrue("v1/payment/mtsDengi/balance" in server.requests)
+        assertTrue("v1/payment/simple/refill/init" !in server.requests)
+        assertEquals(null, PaySdk.obtain().paymentManager.sharedData.topUpLewisInfo)
+        assertTrue(pay.screen !is SbpPayFragment)
     }
 }

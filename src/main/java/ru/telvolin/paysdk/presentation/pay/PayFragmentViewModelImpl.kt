@@ -19,6 +19,7 @@ import payment.ui.utils.logError
 import payment3.AutoPaymentParams
 import payment3.CardData
 import payment3.FiscalData
+import payment3.TopUpLewisInfo
 import payment6.CashbackState
 import payment6.PayTextLinksState
 import payment6.PaymentConfig
@@ -29,6 +30,9 @@ import payment6.TopUpState
 import payment7.BankCard
 import payment7.CardType
 import payment7.ErrorDomainModel
+import payment7.ErrorType
+import payment7.PaymentMethodTool
+import payment7.PaymentMethodType
 import payment7.ServiceItem
 import payment8.PaymentProduct
 import payment9.AutoPaymentController
@@ -185,12 +189,19 @@ internal class PayFragmentViewModelImpl(
 
     override fun submitPayment() {
         if (isReady) return
-        if (sharedData.paymentTool?.cardType == CardType.SBP) return PaySdk.obtain().navigator.openBankList()
+        val tool = sharedData.paymentTool
+        if (tool?.cardType == CardType.SBP) return PaySdk.obtain().navigator.openBankList()
+        if (tool?.complexType == PaymentMethodType.MTS_DENGI_BANK_CARD && sharedData.topUpLewisInfo == null) return topUpLewis(tool)
+        pay()
+    }
+
+    private fun pay() {
         metricPushEvent.showPayment()
-        // a refill first sends its service's params with the amount, then pays
+        // a refill first sends its service's params with the amount, then pays; the params hold its auto-payment offer
         val payment = if (sharedData.serviceParams == null) paymentProcessUseCase.startPaymentFlow()
         else serviceParamsUseCase.getLimits().flatMap {
             sharedData.params = it
+            autoPaymentUseCase.clearParams()
             paymentProcessUseCase.startPaymentFlow()
         }
         payment
@@ -203,6 +214,31 @@ internal class PayFragmentViewModelImpl(
             }, {
                 isProcessing.value = false
                 showError(it)
+            })
+            .addDisposable()
+    }
+
+    /**
+     * Paid from the Lewis wallet: a balance short of the amount is first topped up by SBP through the wallet's refill
+     * session, and the payment follows once the balance is reached; a balance that covers it pays straight away.
+     */
+    private fun topUpLewis(tool: PaymentMethodTool) {
+        val shortfall = (sharedData.amount ?: BigDecimal.ZERO) - (tool.balance?.amount ?: BigDecimal.ZERO)
+        topUpLewisConfigUseCase.getPaymentTool(tool.id.orEmpty())
+            .flatMap { it.configs.run {
+                topUpLewisUseCase.fetchLewisInfo(TopUpLewisInfo(cardId, serviceToken, balanceTimeout, serviceAccountUseCase.sessionId, shortfall))
+            } }
+            .subscribeOn(SchedulersIo.io())
+            .observeOn(SchedulersMain.main())
+            .doOnSubscribe { isProcessing.value = true }
+            .subscribeWithCallbacks({
+                isProcessing.value = false
+                sharedData.topUpLewisInfo = it
+                fiscalDeliveryState.value = TopUpState.TopUpFilled(tool.title.orEmpty(), it.topUpAmount)
+                PaySdk.obtain().navigator.openBankList()
+            }, {
+                isProcessing.value = false
+                if (it.payError.errorType == ErrorType.ERROR_SUCCESS_BALANCE_MONEY_RETURN) pay() else showError(it)
             })
             .addDisposable()
     }
