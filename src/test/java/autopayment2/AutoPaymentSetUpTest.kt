@@ -1,6 +1,12 @@
 package autopayment2
 
 import android.view.View
+import testing.payResult
+import app.paytools.PaymentToolsFragment
+import app.payment.PayResultType
+import app.pay.refill.PayFragment
+import app.contacts.ui.ContactsFragment
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -21,18 +27,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import payment.model.PaymentInfo
 import payment3.RegisterResult
-import payment6.ServiceDescriptionInfo
-import payment7.CardType
-import payment7.PaymentMethodTool
-import payment7.PaymentMethodType
-import payment9.AutoPaymentRepository
-import payment9.DefaultServicesParamsMapper
-import payment9.RefillServicesRepository
-import payment9.ServiceParamsRepositoryImpl
 import paymentapi.PaymentBackendServer
-import refill2.SimpleRefillInit
 import ru.telvolin.design.Button
 import ru.telvolin.paysdk.MTSPayActivity
 import ru.telvolin.paysdk.PaySdk
@@ -41,7 +37,6 @@ import ru.telvolin.paysdkuikit.PaySdkUIKitOTPInputView2
 import testing.awaitPay
 import testing.screen
 import testing.startPay
-import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
 class AutoPaymentSetUpTest {
@@ -59,31 +54,29 @@ class AutoPaymentSetUpTest {
     }
 
     /**
-     * A phone refill paid by a saved card that allows auto-payments, its service params offering them:
+     * A phone refill, the number typed, paid by a saved card that allows auto-payments, the service's params offering them:
      * the result screen's offer opens the set-up, and saving it registers the auto-payment, which asks for its code.
      */
     private fun saveAutoPaymentFromTheResultScreen(): MTSPayActivity {
-        session = server.addSession("300")
+        session = server.addSession("0", savedCards = listOf("4111111130001111"))
         val pay = startPay(server, MTSPayInitOptions(sessionOptions = SessionOptions(session.id), refillOptions = RefillOptions()))
         awaitPay { pay.screen is ServiceRootFragment }
-        val sdk = PaySdk.obtain()
-        val services = RefillServicesRepository(sdk.analytics, sdk.paymentManager)
-        val service = services.getSimpleServices(mapOf("phone" to "79161234567")).blockingGet().services.single()
-        services.payServicePhone(service, "9161234567", ServiceDescriptionInfo(service.name, "+7 916 123-45-67"), false)
-        shared.amount = BigDecimal("300")
-        shared.simpleRefillInit = SimpleRefillInit(session.id, 600, null)
-        val card = PaymentMethodTool(
-            cardType = CardType.VISA, id = "card-1111", title = "•• 1111", isLoyaltyAvailable = false, isAutoPaymentAvailable = true,
-            complexType = PaymentMethodType.BOUND_CARD, complexTypeStr = PaymentMethodType.BOUND_CARD.value,
-            isFiscalDeliveryAvailable = false, toolTipText = null
-        )
-        shared.paymentTools.currentPaymentTool = card
-        shared.params = ServiceParamsRepositoryImpl(sdk.analytics, sdk.paymentManager, DefaultServicesParamsMapper()).getLimits().blockingGet()
-        AutoPaymentRepository(sdk.paymentManager).clearParams()
-        shared.paymentSuccessResult = sdk.analytics.createPaymentProcess(session.id, PaymentInfo(card, null, null)).blockingGet().result
+        pay.findViewById<RecyclerView>(R.id.paySdkMtsPayAccountsRecycler).getChildAt(0).performClick()
+        awaitPay { pay.screen is ContactsFragment }
+        pay.findViewById<EditText>(R.id.paySdkUiKitContactsInputEditText).setText("9161234567")
+        val services = pay.findViewById<RecyclerView>(R.id.paySdkRefillContactsRecyclerViewServices)
+        awaitPay { services.childCount > 0 }
+        services.getChildAt(0).performClick()
 
-        sdk.navigator.navigateToResult()
-        awaitPay { pay.screen is ResultPayFragment && pay.window.decorView.findViewWithTag<View>(ResultButton.AUTO_PAY_CONNECT) != null }
+        awaitPay { pay.screen is PayFragment && pay.findViewById<View>(R.id.toolsChangeText) != null }
+        pay.findViewById<View>(R.id.toolsChangeText).performClick()
+        awaitPay { pay.screen is PaymentToolsFragment }
+        val card = shared.paymentTools.paymentMethods!!.paymentTools.indexOfFirst { it.id == "card-1111" }
+        pay.findViewById<RecyclerView>(R.id.paymentToolsList).getChildAt(card).performClick()
+        awaitPay { pay.screen is PayFragment && pay.findViewById<View>(R.id.paySdkRefillUiButtonPay).isEnabled }
+        pay.findViewById<View>(R.id.paySdkRefillUiButtonPay).performClick()
+
+        awaitPay(20_000) { pay.screen is ResultPayFragment && pay.window.decorView.findViewWithTag<View>(ResultButton.AUTO_PAY_CONNECT) != null }
         val offer = pay.window.decorView.findViewWithTag<PaySdkButtonView>(ResultButton.AUTO_PAY_CONNECT)
         offer.onButtonClicked?.invoke(offer)
         awaitPay { pay.screen is AutoPaymentFragment }
@@ -118,6 +111,13 @@ class AutoPaymentSetUpTest {
         assertNotNull(session.autoPaymentId)
         awaitPay { shared.autoPaymentSettings.autoPaymentStatus == RegisterResult.REGISTER_SUCCESS }
         assertEquals(RegisterResult.REGISTER_SUCCESS, shared.autoPaymentSettings.autoPaymentStatus)
+
+        // the payment's result again, now with the auto-payment on, and the caller's result
+        awaitPay(20_000) { pay.screen is ResultPayFragment }
+        pay.findViewById<View>(R.id.paySdkMtsPayButtonBottom).performClick()
+        val result = pay.payResult()
+        assertEquals(PayResultType.PAY_SUCCESS, result.resultType)
+        assertEquals(session.payments.single().id, result.paymentId)
     }
 
     @Test

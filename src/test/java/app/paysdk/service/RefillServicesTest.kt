@@ -15,9 +15,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.contacts.ui.ContactsFragment
 import app.pay.refill.PayFragment
 import app.payment.MTSPayInitOptions
+import app.payment.PayResult
+import app.payment.PayResultType
 import app.payment.RefillOptions
 import app.payment.SessionOptions
 import app.payment.models.ScenarioType
+import app.result.ResultPayFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,6 +37,7 @@ import ru.telvolin.paysdk.R
 import ru.telvolin.paysdkuikit.cell.PaySdkUiKitCell
 import testing.awaitPay
 import testing.currentTag
+import testing.payResult
 import testing.screen
 import testing.startPay
 
@@ -82,6 +86,19 @@ class RefillServicesTest {
         item.performClick()
     }
 
+    /** On a refill's pay screen a new card is entered and paid, and the result screen closed: the caller's result. */
+    private fun MTSPayActivity.payByNewCard(): PayResult {
+        awaitPay { findViewById<View>(R.id.paySdkRefillInputCardView).visibility == View.VISIBLE }
+        findViewById<EditText>(R.id.inputCardNumberEditText).type("4111111130001111")
+        findViewById<EditText>(R.id.inputExpDateEditText).type("1230")
+        findViewById<EditText>(R.id.inputCvcEditText).type("123")
+        awaitPay { findViewById<View>(R.id.paySdkRefillUiButtonPay).isEnabled }
+        findViewById<View>(R.id.paySdkRefillUiButtonPay).performClick()
+        awaitPay(20_000) { screen is ResultPayFragment }
+        findViewById<View>(R.id.paySdkMtsPayButtonBottom).performClick()
+        return payResult()
+    }
+
     @Test
     fun phoneTopUpWithTheNumberPickedFromContacts() {
         Robolectric.setupContentProvider(PhoneContacts::class.java, ContactsContract.AUTHORITY)
@@ -98,6 +115,7 @@ class RefillServicesTest {
         assertEquals("9161234567", shared.refillServiceOptions.phone)
         assertEquals("+7 916 123-45-67", shared.payDetails)
         assertTrue(pay.screen is PayFragment)
+        assertEquals(PayResultType.PAY_SUCCESS, pay.payByNewCard().resultType)
     }
 
     @Test
@@ -116,13 +134,7 @@ class RefillServicesTest {
         assertTrue(pay.screen is PayFragment)
 
         // the bill is paid by a new card: the service's params go first, then the payment
-        awaitPay { pay.findViewById<View>(R.id.paySdkRefillInputCardView).visibility == View.VISIBLE }
-        pay.findViewById<EditText>(R.id.inputCardNumberEditText).type("4111111130001111")
-        pay.findViewById<EditText>(R.id.inputExpDateEditText).type("1230")
-        pay.findViewById<EditText>(R.id.inputCvcEditText).type("123")
-        awaitPay { pay.findViewById<View>(R.id.paySdkRefillUiButtonPay).isEnabled }
-        pay.findViewById<View>(R.id.paySdkRefillUiButtonPay).performClick()
-        awaitPay { "v1/payment/process" in server.requests }
+        assertEquals(PayResultType.PAY_SUCCESS, pay.payByNewCard().resultType)
         assertTrue(server.requests.toString(), server.requests.indexOf("v1/payment/simple/params") in 0 until server.requests.indexOf("v1/payment/process"))
     }
 

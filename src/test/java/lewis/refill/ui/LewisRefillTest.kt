@@ -1,8 +1,11 @@
 package lewis.refill.ui
 
+import android.view.View
 import app.payment.LewisOptions
+import app.payment.PayResultType
 import app.payment.MTSPayInitOptions
 import app.payment.SessionOptions
+import app.result.ResultPayFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,6 +18,8 @@ import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdk.R
 import sbp.SbpPayFragment
 import testing.awaitPay
+import testing.payInBankApp
+import testing.payResult
 import testing.screen
 import testing.startPay
 import java.math.BigDecimal
@@ -40,7 +45,13 @@ class LewisRefillTest {
 
         pay.findViewById<Button>(R.id.paySdkLewisUiButtonPay).performClick()
         awaitPay { pay.screen is SbpPayFragment }
-        assertTrue(pay.screen is SbpPayFragment)
         assertEquals(BigDecimal(1000), PaySdk.obtain().paymentManager.sharedData.amount)
+        val link = pay.payInBankApp()
+
+        awaitPay(10_000) { pay.screen is ResultPayFragment }
+        pay.findViewById<View>(R.id.paySdkMtsPayButtonBottom).performClick()
+        val result = pay.payResult()
+        assertEquals(PayResultType.PAY_SUCCESS, result.resultType)
+        assertEquals(server.invoice(link)?.id, result.paymentId)
     }
 }
