@@ -113,8 +113,6 @@ class AutoPaymentSetUpTest {
         assertEquals(RegisterResult.REGISTER_SUCCESS, shared.autoPaymentSettings.autoPaymentStatus)
 
         // the payment's result again, now with the auto-payment on, and the caller's result
-        awaitPay(20_000) { pay.screen is ResultPayFragment }
-        pay.findViewById<View>(R.id.paySdkMtsPayButtonBottom).performClick()
         val result = pay.payResult()
         assertEquals(PayResultType.PAY_SUCCESS, result.resultType)
         assertEquals(session.payments.single().id, result.paymentId)

@@ -2,12 +2,14 @@ package testing
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import app.environment.CoreDependenciesBuilder
 import app.network.CoreApiFactory
 import app.payment.MTSPayInitOptions
 import app.payment.PayResult
+import app.result.ResultPayFragment
 import miretro.PayContract
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -45,8 +47,10 @@ internal fun MTSPayActivity.payInBankApp(): String {
     return link!!
 }
 
-/** The result the pay activity ends with, as the caller of [PayContract] gets it. */
+/** The result screen, once shown, closed by its button: the result the pay activity ends with, as the caller of [PayContract] gets it. */
 internal fun MTSPayActivity.payResult(): PayResult {
+    awaitPay(20_000) { screen is ResultPayFragment }
+    findViewById<View>(R.id.paySdkMtsPayButtonBottom).performClick()
     awaitPay(20_000) { isFinishing }
     return PayContract().parseResult(shadowOf(this).resultCode, shadowOf(this).resultIntent)
 }

@@ -5,7 +5,6 @@ import app.pay.refill.PayFragment
 import app.payment.MTSPayInitOptions
 import app.payment.PayResultType
 import app.payment.SessionOptions
-import app.result.ResultPayFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,10 +56,8 @@ class TopUpBalanceTest {
         pay.payInBankApp()
 
         // the balance reached, the payment is made and its result shown
-        awaitPay(15_000) { pay.screen is ResultPayFragment }
-        assertEquals(BigDecimal("500"), server.balances["lewis-card"])
-        pay.findViewById<View>(R.id.paySdkMtsPayButtonBottom).performClick()
         val result = pay.payResult()
+        assertEquals(BigDecimal("500"), server.balances["lewis-card"])
         assertEquals(PayResultType.PAY_SUCCESS, result.resultType)
         assertEquals(session.payments.single().id, result.paymentId)
     }

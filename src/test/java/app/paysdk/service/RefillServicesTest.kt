@@ -20,7 +20,6 @@ import app.payment.PayResultType
 import app.payment.RefillOptions
 import app.payment.SessionOptions
 import app.payment.models.ScenarioType
-import app.result.ResultPayFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -94,8 +93,6 @@ class RefillServicesTest {
         findViewById<EditText>(R.id.inputCvcEditText).type("123")
         awaitPay { findViewById<View>(R.id.paySdkRefillUiButtonPay).isEnabled }
         findViewById<View>(R.id.paySdkRefillUiButtonPay).performClick()
-        awaitPay(20_000) { screen is ResultPayFragment }
-        findViewById<View>(R.id.paySdkMtsPayButtonBottom).performClick()
         return payResult()
     }
 

@@ -1,11 +1,9 @@
 package lewis.refill.ui
 
-import android.view.View
 import app.payment.LewisOptions
 import app.payment.PayResultType
 import app.payment.MTSPayInitOptions
 import app.payment.SessionOptions
-import app.result.ResultPayFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,8 +46,6 @@ class LewisRefillTest {
         assertEquals(BigDecimal(1000), PaySdk.obtain().paymentManager.sharedData.amount)
         val link = pay.payInBankApp()
 
-        awaitPay(10_000) { pay.screen is ResultPayFragment }
-        pay.findViewById<View>(R.id.paySdkMtsPayButtonBottom).performClick()
         val result = pay.payResult()
         assertEquals(PayResultType.PAY_SUCCESS, result.resultType)
         assertEquals(server.invoice(link)?.id, result.paymentId)
