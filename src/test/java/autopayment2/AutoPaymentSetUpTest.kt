@@ -68,9 +68,9 @@ class AutoPaymentSetUpTest {
         awaitPay { services.childCount > 0 }
         services.getChildAt(0).performClick()
 
-        awaitPay { pay.screen is PayFragment && pay.findViewById<View>(R.id.toolsChangeText) != null }
+        awaitPay { pay.screen is PayFragment && pay.findViewById<View>(R.id.paySdkBottomButtonPayContainer)?.visibility == View.VISIBLE }
         pay.findViewById<View>(R.id.toolsChangeText).performClick()
-        awaitPay { pay.screen is PaymentToolsFragment }
+        awaitPay(10_000) { pay.screen is PaymentToolsFragment }
         val card = shared.paymentTools.paymentMethods!!.paymentTools.indexOfFirst { it.id == "card-1111" }
         pay.findViewById<RecyclerView>(R.id.paymentToolsList).getChildAt(card).performClick()
         awaitPay { pay.screen is PayFragment && pay.findViewById<View>(R.id.paySdkRefillUiButtonPay).isEnabled }
