@@ -87,7 +87,7 @@ class RefillServicesTest {
 
     /** On a refill's pay screen a new card is entered and paid, and the result screen closed: the caller's result. */
     private fun MTSPayActivity.payByNewCard(): PayResult {
-        awaitPay { findViewById<View>(R.id.paySdkRefillInputCardView).visibility == View.VISIBLE }
+        awaitPay { findViewById<View>(R.id.paySdkBottomButtonPayContainer).visibility == View.VISIBLE }
         findViewById<EditText>(R.id.inputCardNumberEditText).type("4111111130001111")
         findViewById<EditText>(R.id.inputExpDateEditText).type("1230")
         findViewById<EditText>(R.id.inputCvcEditText).type("123")
