@@ -1,22 +1,21 @@
 package autopayment2
 
 import android.view.View
-import testing.payResult
-import app.paytools.PaymentToolsFragment
-import app.payment.PayResultType
-import app.pay.refill.PayFragment
-import app.contacts.ui.ContactsFragment
-import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.contacts.ui.ContactsFragment
 import app.otp.OtpFragment
+import app.pay.refill.PayFragment
 import app.payment.MTSPayInitOptions
+import app.payment.PayResultType
 import app.payment.RefillOptions
 import app.payment.SessionOptions
 import app.payment.ui.PaySdkButtonView
-import app.paysdk.service.ServiceRootFragment
 import app.payresult.ResultButton
+import app.paysdk.service.ServiceRootFragment
+import app.paytools.PaymentToolsFragment
 import app.result.ResultPayFragment
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient
 import org.junit.After
@@ -24,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,21 +34,23 @@ import ru.telvolin.paysdk.MTSPayActivity
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdk.R
 import ru.telvolin.paysdkuikit.PaySdkUIKitOTPInputView2
+import testing.PayBackend
 import testing.awaitPay
+import testing.payResult
 import testing.screen
 import testing.startPay
 
 @RunWith(RobolectricTestRunner::class)
 class AutoPaymentSetUpTest {
 
-    private val server = PaymentBackendServer().start()
+    @get:Rule
+    val backend = PayBackend()
+    private val server get() = backend.server
     private lateinit var session: PaymentBackendServer.Session
     private val shared get() = PaySdk.obtain().paymentManager.sharedData
 
     @After
     fun tearDown() {
-        PaySdk.release()
-        server.stop()
         // the consent request the code screen left waiting ends with it
         SmsRetrieverClient.waiting = null
     }
@@ -59,7 +61,7 @@ class AutoPaymentSetUpTest {
      */
     private fun saveAutoPaymentFromTheResultScreen(): MTSPayActivity {
         session = server.addSession("0", savedCards = listOf("4111111130001111"))
-        val pay = startPay(server, MTSPayInitOptions(sessionOptions = SessionOptions(session.id), refillOptions = RefillOptions()))
+        val pay = startPay(MTSPayInitOptions(sessionOptions = SessionOptions(session.id), refillOptions = RefillOptions()))
         awaitPay { pay.screen is ServiceRootFragment }
         pay.findViewById<RecyclerView>(R.id.paySdkMtsPayAccountsRecycler).getChildAt(0).performClick()
         awaitPay { pay.screen is ContactsFragment }

@@ -6,24 +6,21 @@ import android.os.Looper
 import android.widget.EditText
 import androidx.camera.core.SceneFrame
 import androidx.camera.view.LifecycleCameraController
-import app.environment.CoreDependenciesBuilder
-import app.network.CoreApiFactory
 import app.pay.refill.PayFragment
 import com.google.android.material.tabs.TabLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNfcAdapter
-import paymentapi.PaymentBackendServer
-import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdk.R
 import ru.telvolin.paysdkuikit.type
 import scancard.ui.ScanCardFragment
+import testing.PayBackend
 import testing.PayFlow
 import testing.awaitMain
 
@@ -31,24 +28,17 @@ import testing.awaitMain
 @RunWith(RobolectricTestRunner::class)
 class CameraScanCardTest {
 
-    private val server = PaymentBackendServer()
+    @get:Rule
+    val backend = PayBackend()
+    private val server get() = backend.server
 
     @Before
     fun setUp() {
-        server.start()
-        System.setProperty(CoreDependenciesBuilder.BASE_URL_PROPERTY, server.baseUrl)
-        System.clearProperty(CoreApiFactory.METRIC_URL_PROPERTY)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
         ShadowNfcAdapter.setNfcHardwareExists(true)
-    }
-
-    @After
-    fun tearDown() {
-        PaySdk.release()
-        server.stop()
     }
 
     @Test

@@ -4,13 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.environment.CoreDependenciesBuilder
-import app.network.CoreApiFactory
 import dalriria.DalriRiaPayFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +22,7 @@ import app.pay.refill.PayFragment
 import app.paytools.PaymentToolsFragment
 import app.result.ResultPayFragment
 import payment7.CardType
+import testing.PayBackend
 import testing.PayFlow
 import testing.awaitPay
 import testing.Reply
@@ -33,22 +31,11 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class SbpPayTest {
 
-    private val server = PaymentBackendServer()
+    @get:Rule
+    val backend = PayBackend()
+    private val server get() = backend.server
     private lateinit var main: MainActivity
     private lateinit var pay: ActivityController<MTSPayActivity>
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty(CoreDependenciesBuilder.BASE_URL_PROPERTY, server.baseUrl)
-        System.clearProperty(CoreApiFactory.METRIC_URL_PROPERTY)
-    }
-
-    @After
-    fun tearDown() {
-        PaySdk.release()
-        server.stop()
-    }
 
     /** `pay` from Dart; on the pay screen SBP is chosen among the payment tools and paid: the SBP screen's bank rows. */
     private fun openSbp(session: PaymentBackendServer.Session): Reply {

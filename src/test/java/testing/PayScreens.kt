@@ -5,8 +5,6 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
-import app.environment.CoreDependenciesBuilder
-import app.network.CoreApiFactory
 import app.payment.MTSPayInitOptions
 import app.payment.PayResult
 import app.result.ResultPayFragment
@@ -15,17 +13,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import paymentapi.PaymentBackendServer
 import ru.telvolin.paysdk.MTSPayActivity
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdk.R
 import java.net.URL
 import java.util.WeakHashMap
 
-/** The pay activity a caller of the SDK starts through [PayContract] with [options], against [server]. */
-internal fun startPay(server: PaymentBackendServer, options: MTSPayInitOptions): MTSPayActivity {
-    System.setProperty(CoreDependenciesBuilder.BASE_URL_PROPERTY, server.baseUrl)
-    System.clearProperty(CoreApiFactory.METRIC_URL_PROPERTY)
+/** The pay activity a caller of the SDK starts through [PayContract] with [options], against the test's [PayBackend]. */
+internal fun startPay(options: MTSPayInitOptions): MTSPayActivity {
     val intent = PayContract().createIntent(RuntimeEnvironment.getApplication(), options)
     return Robolectric.buildActivity(MTSPayActivity::class.java, intent).setup().also { controllers[it.get()] = it }.get()
 }

@@ -9,13 +9,11 @@ import android.nfc.tech.TagTechnology
 import android.os.Bundle
 import android.os.Looper
 import android.widget.EditText
-import app.environment.CoreDependenciesBuilder
-import app.network.CoreApiFactory
 import app.pay.refill.PayFragment
 import com.google.android.material.tabs.TabLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,10 +24,9 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowIsoDep
 import org.robolectric.shadows.ShadowNfcAdapter
-import paymentapi.PaymentBackendServer
-import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdk.R
 import ru.telvolin.paysdkuikit.type
+import testing.PayBackend
 import testing.PayFlow
 import testing.awaitMain
 import transport.StandInEmvCard
@@ -51,21 +48,14 @@ class NfcScanCardTest {
         var card: Transceiver = StandInEmvCard("4276380012345679", "2712")
     }
 
-    private val server = PaymentBackendServer()
+    @get:Rule
+    val backend = PayBackend()
+    private val server get() = backend.server
 
     @Before
     fun setUp() {
-        server.start()
-        System.setProperty(CoreDependenciesBuilder.BASE_URL_PROPERTY, server.baseUrl)
-        System.clearProperty(CoreApiFactory.METRIC_URL_PROPERTY)
         ShadowNfcAdapter.setNfcHardwareExists(true)
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
-    }
-
-    @After
-    fun tearDown() {
-        PaySdk.release()
-        server.stop()
     }
 
     @Test

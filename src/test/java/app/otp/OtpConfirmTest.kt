@@ -1,18 +1,16 @@
 package app.otp
 
 import android.widget.EditText
-import app.environment.CoreDependenciesBuilder
-import app.network.CoreApiFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import paymentapi.PaymentBackendServer
-import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdk.R
+import testing.PayBackend
 import testing.PayFlow
 import testing.awaitMain
 
@@ -20,20 +18,13 @@ import testing.awaitMain
 @RunWith(RobolectricTestRunner::class)
 class OtpConfirmTest {
 
-    private val server = PaymentBackendServer()
+    @get:Rule
+    val backend = PayBackend()
+    private val server get() = backend.server
     private lateinit var session: PaymentBackendServer.Session
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty(CoreDependenciesBuilder.BASE_URL_PROPERTY, server.baseUrl)
-        System.clearProperty(CoreApiFactory.METRIC_URL_PROPERTY)
-    }
 
     @After
     fun tearDown() {
-        PaySdk.release()
-        server.stop()
         // the consent request the screen left waiting ends with it
         com.google.android.gms.auth.api.phone.SmsRetrieverClient.waiting = null
     }

@@ -1,30 +1,29 @@
 package plugin.payment
 
 import android.os.Looper
-import app.network.CoreApiFactory
-import app.environment.CoreDependenciesBuilder
 import io.flutter.plugin.common.MethodChannel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import paymentapi.PaymentBackendServer
 import app.pay.refill.PayFragment
 import ru.telvolin.paysdk.MTSPayActivity
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.travel.MainActivity
+import testing.PayBackend
 import testing.allowPayStart
 
 @RunWith(RobolectricTestRunner::class)
 class PayFromFlutterTest {
 
-    private val server = PaymentBackendServer()
+    @get:Rule
+    val backend = PayBackend()
+    private val server get() = backend.server
 
     private class Reply : MethodChannel.Result {
         var value: Any? = null
@@ -32,19 +31,6 @@ class PayFromFlutterTest {
         override fun success(result: Any?) { value = result }
         override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { error = errorCode }
         override fun notImplemented() { error = "notImplemented" }
-    }
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty(CoreDependenciesBuilder.BASE_URL_PROPERTY, server.baseUrl)
-        System.clearProperty(CoreApiFactory.METRIC_URL_PROPERTY)
-    }
-
-    @After
-    fun tearDown() {
-        PaySdk.release()
-        server.stop()
     }
 
     private fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

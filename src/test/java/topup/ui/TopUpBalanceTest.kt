@@ -5,9 +5,9 @@ import app.pay.refill.PayFragment
 import app.payment.MTSPayInitOptions
 import app.payment.PayResultType
 import app.payment.SessionOptions
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +16,7 @@ import ru.telvolin.paysdk.MTSPayActivity
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdk.R
 import sbp.SbpPayFragment
+import testing.PayBackend
 import testing.awaitPay
 import testing.payInBankApp
 import testing.payResult
@@ -26,19 +27,15 @@ import java.math.BigDecimal
 @RunWith(RobolectricTestRunner::class)
 class TopUpBalanceTest {
 
-    private val server = PaymentBackendServer().start()
-
-    @After
-    fun tearDown() {
-        PaySdk.release()
-        server.stop()
-    }
+    @get:Rule
+    val backend = PayBackend()
+    private val server get() = backend.server
 
     /** A payment of [amount] from the payer's Lewis wallet, which holds [balance]: the pay button pressed. */
     private fun payFromWallet(amount: String, balance: String): Pair<MTSPayActivity, PaymentBackendServer.Session> {
         server.balances["lewis-card"] = BigDecimal(balance)
         val session = server.addSession(amount, lewisWallet = "lewis-card")
-        val pay = startPay(server, MTSPayInitOptions(sessionOptions = SessionOptions(session.id)))
+        val pay = startPay(MTSPayInitOptions(sessionOptions = SessionOptions(session.id)))
         awaitPay { pay.screen is PayFragment && pay.findViewById<View>(R.id.paySdkRefillUiButtonPay).isEnabled }
         pay.findViewById<View>(R.id.paySdkRefillUiButtonPay).performClick()
         return pay to session

@@ -6,14 +6,11 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.environment.CoreDependenciesBuilder
 import app.fiscal.FiscalDeliveryFragment
-import app.network.CoreApiFactory
 import app.paytools.PaymentToolsFragment
 import app.result.ResultPayFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +21,7 @@ import paysdk.status.StatusPayFragment
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdk.R
 import sollavia.SollaViaFragment
+import testing.PayBackend
 import testing.PayFlow
 import testing.awaitMain
 import webview.PostMessageBridge
@@ -34,20 +32,9 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class PayByCardTest {
 
-    private val server = PaymentBackendServer()
-
-    @Before
-    fun setUp() {
-        server.start()
-        System.setProperty(CoreDependenciesBuilder.BASE_URL_PROPERTY, server.baseUrl)
-        System.clearProperty(CoreApiFactory.METRIC_URL_PROPERTY)
-    }
-
-    @After
-    fun tearDown() {
-        PaySdk.release()
-        server.stop()
-    }
+    @get:Rule
+    val backend = PayBackend()
+    private val server get() = backend.server
 
     private fun processed() = server.processRequests.single().getAsJsonObject("paymentTool")
 

@@ -1,11 +1,9 @@
 package app.payment.status
 
 import android.os.Looper
-import app.environment.CoreDependenciesBuilder
-import app.network.CoreApiFactory
 import io.flutter.plugin.common.MethodChannel
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,18 +14,15 @@ import paymentapi.PaymentBackendServer
 import ru.telvolin.paysdk.MTSPayActivity
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.travel.MainActivity
+import testing.PayBackend
 import testing.allowPayStart
 
 @RunWith(RobolectricTestRunner::class)
 class PayStatusPollingTest {
 
-    private val server = PaymentBackendServer().start()
-
-    @After
-    fun tearDown() {
-        PaySdk.release()
-        server.stop()
-    }
+    @get:Rule
+    val backend = PayBackend()
+    private val server get() = backend.server
 
     private fun awaitUntil(seconds: Int, done: () -> Boolean) {
         repeat(seconds * 20) {
@@ -39,8 +34,6 @@ class PayStatusPollingTest {
 
     @Test
     fun statusIsPolledUntilExecuted() {
-        System.setProperty(CoreDependenciesBuilder.BASE_URL_PROPERTY, server.baseUrl)
-        System.clearProperty(CoreApiFactory.METRIC_URL_PROPERTY)
         val session = server.addSession("99.00")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val reply = object : MethodChannel.Result {

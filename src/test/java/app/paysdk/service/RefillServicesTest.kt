@@ -1,11 +1,6 @@
 package app.paysdk.service
 
 import android.Manifest
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.Cursor
-import android.database.sqlite.SQLiteDatabase
-import android.net.Uri
 import android.provider.ContactsContract
 import android.view.View
 import android.widget.EditText
@@ -20,20 +15,21 @@ import app.payment.PayResultType
 import app.payment.RefillOptions
 import app.payment.SessionOptions
 import app.payment.models.ScenarioType
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import paymentapi.PaymentBackendServer
 import ru.telvolin.paysdk.MTSPayActivity
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdk.R
 import ru.telvolin.paysdkuikit.cell.PaySdkUiKitCell
+import testing.PayBackend
+import testing.PhoneContacts
 import testing.awaitPay
 import testing.currentTag
 import testing.payResult
@@ -43,35 +39,15 @@ import testing.startPay
 @RunWith(RobolectricTestRunner::class)
 class RefillServicesTest {
 
-    /** The phone's contacts, as the contacts provider answers them. */
-    class PhoneContacts : ContentProvider() {
-        private val db = SQLiteDatabase.create(null).apply {
-            execSQL("CREATE TABLE phones (display_name TEXT, data4 TEXT, photo_uri TEXT)")
-            execSQL("INSERT INTO phones VALUES ('Иван Петров', '+79161234567', NULL)")
-        }
-
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor =
-            db.query("phones", projection, selection, args, null, null, sortOrder)
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-    }
-
-    private val server = PaymentBackendServer().start()
+    @get:Rule
+    val backend = PayBackend()
+    private val server get() = backend.server
     private val shared get() = PaySdk.obtain().paymentManager.sharedData
-
-    @After
-    fun tearDown() {
-        PaySdk.release()
-        server.stop()
-    }
 
     /** A refill started through the SDK's entry: its session loads and the services root screen opens. */
     private fun startRefill(): MTSPayActivity {
         val session = server.addSession("0")
-        val pay = startPay(server, MTSPayInitOptions(sessionOptions = SessionOptions(session.id), refillOptions = RefillOptions()))
+        val pay = startPay(MTSPayInitOptions(sessionOptions = SessionOptions(session.id), refillOptions = RefillOptions()))
         awaitPay { pay.screen is ServiceRootFragment }
         assertTrue(pay.screen is ServiceRootFragment)
         return pay

@@ -4,17 +4,17 @@ import app.payment.LewisOptions
 import app.payment.PayResultType
 import app.payment.MTSPayInitOptions
 import app.payment.SessionOptions
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import paymentapi.PaymentBackendServer
 import ru.telvolin.design.Button
 import ru.telvolin.paysdk.PaySdk
 import ru.telvolin.paysdk.R
 import sbp.SbpPayFragment
+import testing.PayBackend
 import testing.awaitPay
 import testing.payInBankApp
 import testing.payResult
@@ -25,18 +25,14 @@ import java.math.BigDecimal
 @RunWith(RobolectricTestRunner::class)
 class LewisRefillTest {
 
-    private val server = PaymentBackendServer().start()
-
-    @After
-    fun tearDown() {
-        PaySdk.release()
-        server.stop()
-    }
+    @get:Rule
+    val backend = PayBackend()
+    private val server get() = backend.server
 
     @Test
     fun lewisRefillSendsItsParamsAndPaysBySbp() {
         val session = server.addSession("0")
-        val pay = startPay(server, MTSPayInitOptions(sessionOptions = SessionOptions(session.id), lewisOptions = LewisOptions()))
+        val pay = startPay(MTSPayInitOptions(sessionOptions = SessionOptions(session.id), lewisOptions = LewisOptions()))
         awaitPay { pay.screen is LewisRefillFragment && session.params != null }
         assertTrue(pay.screen is LewisRefillFragment)
         assertEquals("1000", session.params?.get("amount")?.asString)
