@@ -121,7 +121,7 @@ class PaymentBackendServer(port: Int = 0) {
         if (path.startsWith("bank/")) return reply(exchange, 200, PNG, "image/png")
         if (path == "v1/payment/simple/refill/init") return refillInit(exchange, json)
         val session = exchange.requestHeaders.getFirst("Session-Id")?.let { sessions[it] }
-            ?: return error(exchange, 404, "SESSION_NOT_FOUND", "Сессия не найдена", fatal = true)
+            ?: return error(exchange, 404, "00100001", "Сессия не найдена", fatal = true)
         when (path) {
             "v1/payment/info" -> {
                 session.ssoTokenId = json.get("ssoTokenId")?.takeIf { !it.isJsonNull }?.asString
@@ -159,11 +159,11 @@ class PaymentBackendServer(port: Int = 0) {
             "v1/payment/confirm" -> {
                 val otp = json.getAsJsonObject("confirmInput")?.get("otp")?.asString
                 if (otp != null && otp != session.otp) {
-                    return error(exchange, 400, "INVALID_CONFIRMATION_CODE", "Неверный код", fatal = false)
+                    return error(exchange, 400, "02005001", "Неверный код", fatal = false)
                 }
                 val payment = session.payments.lastOrNull()
                     ?: return error(exchange, 404, "PAYMENT_NOT_FOUND", "Платёж не найден", fatal = false)
-                if (payment.acsPending) return error(exchange, 400, "3DS_NOT_PASSED", "Подтверждение 3DS не пройдено", fatal = false)
+                if (payment.acsPending) return error(exchange, 400, "02005003", "Подтверждение 3DS не пройдено", fatal = false)
                 payment.pendingPolls = 0
                 topUp(session)
                 reply(exchange, 200, gson.toJson(mapOf("result" to result(payment))))
@@ -207,7 +207,7 @@ class PaymentBackendServer(port: Int = 0) {
             }
             "v1/payment/result" -> poll(exchange, session.payments.lastOrNull(), session)
             "v1/payment/method/sbp/info" ->
-                if (session.sbpInfoFails) error(exchange, 503, "SERVICE_UNAVAILABLE", "СБП недоступна", fatal = false)
+                if (session.sbpInfoFails) error(exchange, 503, "03000001", "СБП недоступна", fatal = false)
                 else reply(exchange, 200, gson.toJson(mapOf("banks" to BANKS.map { (name, schema) ->
                     mapOf("name" to name, "schema" to schema, "imageUrl" to "${baseUrl}bank/$schema/")
                 })))
@@ -333,7 +333,7 @@ class PaymentBackendServer(port: Int = 0) {
 
     private fun cardInfo(exchange: HttpExchange, bin: String) {
         val digits = bin.filter { it.isDigit() }
-        if (digits.length < 6) return error(exchange, 400, "BIN_INVALID", "Неверный номер карты", fatal = false)
+        if (digits.length < 6) return error(exchange, 400, "02005014", "Неверный номер карты", fatal = false)
         val (brand, title) = when (digits[0]) {
             '2' -> "mir" to "Мир"
             '4' -> "visa" to "Visa"

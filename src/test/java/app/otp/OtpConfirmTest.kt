@@ -1,6 +1,8 @@
 package app.otp
 
+import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,10 +41,19 @@ class OtpConfirmTest {
         }
     }
 
+    /** A mistyped code keeps the code screen with its error and pays nothing; the right code then pays. */
     @Test
     fun typedCodeConfirmsThePaymentAndMovesOn() {
         val flow = openOtp()
-        flow.pay.findViewById<EditText>(R.id.paySdkUIKitOTPEditTextInput).setText(session.otp)
+        val code = flow.pay.findViewById<EditText>(R.id.paySdkUIKitOTPEditTextInput)
+        val error = flow.pay.findViewById<View>(R.id.paySdkRefillUiOTP).findViewById<TextView>(R.id.paySdkUIKitBottomTextView)
+        code.setText(if (session.otp == "98765") "98764" else "98765")
+        awaitMain { error.text.toString() == "Неверный код" }
+        assertEquals("Неверный код", error.text.toString())
+        assertTrue(flow.screen() is OtpFragment)
+        assertTrue(session.payments.none { it.status == "executed" })
+
+        code.setText(session.otp)
 
         assertEquals("success", flow.dartReply()["type"])
         assertTrue("v1/payment/confirm" in server.requests)

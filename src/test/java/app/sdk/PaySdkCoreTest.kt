@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import payment7.ErrorType
 import paymentapi.PaymentBackendServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -23,7 +24,8 @@ class PaySdkCoreTest {
         PaySdk.init(PaySdkEnvironment.StageConfig(stageUrl = server.baseUrl, showLog = false))
         val error = runCatching { PaySdk.requireInstance.getCore().getSsoToken("missing", null).blockingGet() }.exceptionOrNull()?.cause
         assertTrue(error is PayException)
-        assertEquals("SESSION_NOT_FOUND", (error as PayException).payError.errorCode)
+        assertEquals(ErrorType.ERROR_SESSION_NOT_FOUND, (error as PayException).payError.errorType)
+        assertEquals("00100001", error.payError.errorCode)
         assertTrue(error.payError.errorIsFatal)
     }
 }

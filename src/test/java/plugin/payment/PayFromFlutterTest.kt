@@ -91,7 +91,9 @@ class PayFromFlutterTest {
         returnResult(main, pay)
         val answer = reply.value as Map<*, *>
         assertEquals("error", answer["type"])
-        assertEquals("SESSION_NOT_FOUND", (answer["data"] as Map<*, *>)["errorCode"])
+        val data = answer["data"] as Map<*, *>
+        assertEquals("ERROR_SESSION_NOT_FOUND", data["reason"])
+        assertEquals("00100001", data["errorCode"])
     }
 
     @Test
