@@ -8,6 +8,7 @@ import app.analytics.model.MmEvent2
 import app.analytics.toInternalEvent
 import app.crashreport.toEventRecords
 import diagnostics.crash.CrashConfiguration
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -36,6 +37,7 @@ class TrackerControllerImpl(
 ) : TrackerController {
 
     private val resumed = AtomicBoolean(false)
+    private val started = AtomicBoolean(false)
     private val eventFlow = MutableSharedFlow<EventRecord>()
     private val lock = Any()
     internal var config = TrackerConfig()
@@ -67,7 +69,8 @@ class TrackerControllerImpl(
     }
 
     override fun start() {
-        if (resumed.compareAndSet(false, true)) {
+        if (started.compareAndSet(false, true)) {
+            resumed.set(true)
             Logger.v("TRACKER", "started")
             createScope()
                 .launch {
@@ -167,10 +170,16 @@ class TrackerControllerImpl(
     private fun launchEventFlowCollector() {
         createFlowScope().launch(start = CoroutineStart.UNDISPATCHED) {
             eventFlow.collect { event ->
-                if (isLogOrInstall(event)) {
-                    appendEvent(event)
-                } else {
-                    withIoContext(event)
+                try {
+                    if (isLogOrInstall(event)) {
+                        appendEvent(event)
+                    } else {
+                        withIoContext(event)
+                    }
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    Logger.d("TRACKER", "Tracker failed to save:$event, $e")
                 }
             }
         }
