@@ -1,5 +1,5 @@
-// Stand-in for the Varioqub SDK's identity adapter: a device id and a user id kept in the app's
-// preferences; the experiments and triggered tests the SDK reports to it go to the log.
+// Stand-in for the Varioqub SDK's identity adapter: a device id kept in the app's preferences,
+// handed to each subscriber; the experiments and triggered tests the SDK reports to it go to the log.
 package varioqubadapter
 
 import android.content.Context
@@ -19,7 +19,7 @@ class ContextConfigProvider(context: Context) : ExperimentsManager {
 
     override fun subscribeIdentifier(callback: IdentifierCallback) = callback.onIdentifier(id("device_id"))
 
-    override fun unsubscribeIdentifier(callback: IdentifierCallback) = callback.onIdentifier(id("user_id"))
+    override fun unsubscribeIdentifier(callback: IdentifierCallback) = Unit
 
     @Synchronized
     private fun id(name: String): String =

@@ -37,7 +37,7 @@ class IdentifierProvider(analyticAdapter: ExperimentManager) {
             }
         })
 
-        adapter.removeUpdateListener(object : IdentifierCallback {
+        adapter.addUpdateListener(object : IdentifierCallback {
             override fun onIdentifier(identifier: String) {
                 Logger2.debug(tag, "received userId from adapter - $identifier")
                 this@IdentifierProvider.userId = identifier
