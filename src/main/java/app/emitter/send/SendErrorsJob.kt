@@ -2,6 +2,7 @@ package app.emitter.send
 
 import app.analytics.queue.ErrorEvent
 import events.EventParams
+import java.util.Collections
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
@@ -14,7 +15,7 @@ class SendErrorsJob(
 
     suspend operator fun invoke(scope: CoroutineScope) {
         Logger.d("EMITTER", "Emitter send errors start")
-        val result = mutableListOf<Boolean>()
+        val result = Collections.synchronizedList(mutableListOf<Boolean>())
         var errorsEvents = listOf<ErrorEvent>()
         var res = false
         try {
