@@ -68,8 +68,6 @@ class LifecycleTracker @Inject constructor(appContext: Context) :
     }
 
     private fun emitForeground(visible: Boolean) {
-        CoroutineScope(Job()).launch {
-            foregroundState.emit(visible)
-        }
+        foregroundState.tryEmit(visible)
     }
 }
