@@ -21,7 +21,11 @@ class RemoteLogSender(
                 break
             }
             for (eventRecord in unsentRecord) {
-                val record: LogMessage = eventRecord.parseJson() ?: continue
+                val record: LogMessage? = eventRecord.parseJson()
+                if (record == null) {
+                    dataSource.markEventSent(eventRecord.id)
+                    continue
+                }
                 try {
                     remoteLogWriter.send(record)
                 } catch (e: Throwable) {
