@@ -12,7 +12,7 @@ sealed class BaseUrl(
     )
 
     /** The survey server the app's settings name. */
-    class Configured(url: android.net.Uri) : BaseUrl(url.scheme ?: "https", url.host.orEmpty(), url.port.toString())
+    class Configured(url: android.net.Uri) : BaseUrl(url.scheme ?: "https", url.host.orEmpty(), url.port.takeIf { it != -1 }?.toString().orEmpty())
 
-    fun toUrl(): String = "$scheme://$host:$port"
+    fun toUrl(): String = if (port.isEmpty()) "$scheme://$host" else "$scheme://$host:$port"
 }
