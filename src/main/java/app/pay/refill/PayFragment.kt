@@ -120,7 +120,6 @@ class PayFragment : BaseFragment(LayoutIds.fragment_pay) {
             recyclerViewPreparedAmounts.apply {
                 setSelectedAmount(debt.add(fee).setScale(0, RoundingMode.CEILING).toInt())
             }
-            viewModel.onBackPressed()
         }
     }
 
