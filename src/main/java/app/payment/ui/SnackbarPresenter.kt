@@ -63,6 +63,7 @@ class SnackbarPresenter(
         )
 
     private fun bindViews() {
+        (snackbarView.parent as? ViewGroup)?.removeView(snackbarView)
         snackbar = Snackbar.make(rootView, "", Snackbar.LENGTH_INDEFINITE)
         snackbarLayout = snackbar?.view as Snackbar.SnackbarLayout
         snackbarContainer = snackbarView.findViewById(ViewIds.paySdkUiKitSnackbarContainer)
