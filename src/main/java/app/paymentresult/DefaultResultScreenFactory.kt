@@ -210,7 +210,7 @@ internal class DefaultResultScreenFactory(
             errorItemsDataContent.add(
                 ErrorItemData(
                     name = Strings.errorTimeHeader,
-                    description = SimpleDateFormat("hh:mm, dd.MM.yyyy").format(Date(errorModel.timeError)),
+                    description = SimpleDateFormat("HH:mm, dd.MM.yyyy").format(Date(errorModel.timeError)),
                 )
             )
         }
