@@ -14,11 +14,17 @@ private val executor: ExecutorService = Executors.newCachedThreadPool()
 fun <T> runWithTimeout(timeoutMillis: Long, block: () -> T): Result<T> {
     val done = CountDownLatch(1)
     var out: T? = null
+    var err: Throwable? = null
     val future: Future<*>
     try {
         future = executor.submit {
-            out = block()
-            done.countDown()
+            try {
+                out = block()
+            } catch (t: Throwable) {
+                err = t
+            } finally {
+                done.countDown()
+            }
         }
     } catch (e: RejectedExecutionException) { return Result.failure(e) }
     val finished = done.await(timeoutMillis, TimeUnit.MILLISECONDS)
@@ -26,6 +32,7 @@ fun <T> runWithTimeout(timeoutMillis: Long, block: () -> T): Result<T> {
         future.cancel(true)
         return Result.failure(TimeoutException())
     }
+    err?.let { return Result.failure(it) }
     @Suppress("UNCHECKED_CAST")
     return Result.success(out as T)
 }
