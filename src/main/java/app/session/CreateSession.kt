@@ -16,14 +16,14 @@ class CreateSession(private val controller: SessionControllerImpl) {
         // The new session continues the count of the newest stored one
         val sessionCount = (newest?.sessionCount ?: 0) + 1
         val isForeground = controller.isForeground.get()
-        val createdAtUnixMs = controller.elapsedTimeSource.now()
+        val createdAtUnixMs = System.currentTimeMillis()
         val session = Session(
             sessionId = sessionId,
             appId = sessionIndex,
             isForeground = isForeground,
             sessionCount = sessionCount,
             isNewSession = true,
-            lastEventTimeSec = controller.config.activeTimeout,
+            lastEventTimeSec = createdAtUnixMs / 1000,
             createdAtUnixMs = createdAtUnixMs,
             lifetime = controller.config.lifetime
         )
