@@ -148,7 +148,7 @@ class SessionControllerImpl @Inject internal constructor(
     private fun Session.isSessionExpired(): Boolean {
         val now = elapsedTimeSource.now()
         if (
-            startTimestamp > 0 && startTimestamp + lifetime * 1000 < now ||
+            startTimestamp > 0 && startTimestamp + lifetime * 1000 < timeSource.now() ||
             backgroundTimeStart > 0 && backgroundTimeStart + backgroundTimeout * 1000 < now ||
             backgroundTimeStart > now + backgroundTimeout * 1000 ||
             sessionActiveTimeStart > 0 && sessionActiveTimeStart + sessionActiveTimeout * 1000 < now ||
