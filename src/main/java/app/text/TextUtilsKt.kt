@@ -13,7 +13,7 @@ fun String.digitsWithoutPrefix(
     if (input.length == defaultPhoneNumbersLength) prefixToRemove.forEach {
         if (input.startsWith(it)) return input.substring(it.length)
     }
-    return this
+    return input
 }
 fun Editable.colorLetters(greyColor: Int, blackColor: Int) {
     try {
