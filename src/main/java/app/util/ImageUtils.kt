@@ -69,7 +69,7 @@ object ImageUtils {
     }
 
     fun loadCircle(imageView: AppCompatImageView, url: String, placeholder: Int) {
-        loadInto(placeholder, imageView, url, false)
+        loadInto(placeholder, imageView, url, true)
     }
 
     fun isMostlyOpaque(bitmap: Bitmap?): Boolean {
@@ -89,7 +89,7 @@ object ImageUtils {
             var rowOpaque = false
 
             for (j in 0..rowArray.size - 1) {
-                if (rowArray[j] > 0) {
+                if (Color.alpha(rowArray[j]) > 0) {
                     rowOpaque = true
 
                     break
