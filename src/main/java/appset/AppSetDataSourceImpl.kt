@@ -16,6 +16,10 @@ class AppSetDataSourceImpl @Inject constructor(
             val appSetIdTask = AppSet.getClient(context).appSetIdInfo
             appSetIdTask.addOnSuccessListener {
                 continuation.resume(it.id)
+            }.addOnFailureListener {
+                continuation.resume(null)
+            }.addOnCanceledListener {
+                continuation.resume(null)
             }
         } catch (ignored: Exception) {
             continuation.resume(null)
