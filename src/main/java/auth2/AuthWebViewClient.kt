@@ -195,7 +195,7 @@ internal class AuthWebViewClient(
 
         if (internalHosts.isNotEmpty()) {
             val host = uri.host
-            val isExternal = internalHosts.none { host?.contains(it) ?: true }
+            val isExternal = host == null || internalHosts.none { host.equals(it, ignoreCase = true) || host.endsWith(".$it", ignoreCase = true) }
             if (isExternal) {
                 val context = view.context
                 val intent = Intent(Intent.ACTION_VIEW).apply {
