@@ -1,6 +1,7 @@
 package install
 
 import android.content.Context
+import android.os.RemoteException
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import javax.inject.Inject
@@ -14,7 +15,9 @@ class InstallDataSourceImpl @Inject constructor(private val context: Context) : 
         val client = InstallReferrerClient.newBuilder(context).build()
         client.startConnection(object : InstallReferrerStateListener {
             override fun onInstallReferrerSetupFinished(responseCode: Int) {
-                val details = if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) client.installReferrer else null
+                val details = if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
+                    try { client.installReferrer } catch (e: RemoteException) { null }
+                } else null
                 client.endConnection()
                 if (cont.isActive) cont.resume(
                     Installation(
