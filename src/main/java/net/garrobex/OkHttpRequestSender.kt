@@ -86,6 +86,7 @@ internal class OkHttpRequestSender(
             ) {
                 observer.onSuccess(responseParser.parse(response, clazz))
             } else {
+                response.close()
                 observer.onError(IllegalStateException("${call.request().url()}; code=${response.code()}"))
             }
         }
