@@ -75,10 +75,12 @@ class NetworkRemoteDataSource @Inject constructor(
         val response: Response? = client.executeCall(request, IgnoreErrors.IGNORE)
         Logger.d("MTS_ANALYTICS", "Status send data: ${response?.code()}")
 
-        return HttpResponse(
-            response?.code() ?: -1,
-            (response?.isSuccessful ?: false) && response?.body() != null
-        )
+        return response.use {
+            HttpResponse(
+                response?.code() ?: -1,
+                (response?.isSuccessful ?: false) && response?.body() != null
+            )
+        }
     }
 
     override fun setInterceptor(newInterceptor: Interceptor) {
