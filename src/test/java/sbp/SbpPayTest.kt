@@ -27,6 +27,9 @@ import testing.PayFlow
 import testing.awaitPay
 import testing.Reply
 import java.net.URL
+import app.bank.BankUrlInfo
+import app.link.ImageLink
+import payment.ui.utils.createBrowserIntent
 
 @RunWith(RobolectricTestRunner::class)
 class SbpPayTest {
@@ -131,5 +134,12 @@ class SbpPayTest {
         val answer = replyOnFinish(reply) as Map<*, *>
         assertEquals("error", answer["type"])
         assertEquals("ERROR_PAY_REJECTED", (answer["data"] as Map<*, *>)["reason"])
+    }
+
+    @Test
+    fun bankWithoutItsOwnSchemaOpensThePaymentLinkAsItIs() {
+        val link = "https://qr.nspk.example/AS1"
+        val intent = BankUrlInfo(link, ImageLink("Банк", null, "https://img.example/bank.png"), false).createBrowserIntent()
+        assertEquals(link, intent.data.toString())
     }
 }

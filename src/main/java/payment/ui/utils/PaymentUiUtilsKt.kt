@@ -307,7 +307,7 @@ internal fun BankUrlInfo.createBrowserIntent(flow: ((BankAppOpenResult) -> Unit)
             } else {
                 browserIntent.data = Uri.parse(bank.schema?.let { scheme ->
                     url.replaceFirst("https", scheme, false)
-                })
+                } ?: url)
             }
             flow?.invoke(BankAppOpenResult.OPEN_APP)
 
