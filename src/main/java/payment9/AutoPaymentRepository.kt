@@ -52,7 +52,7 @@ class AutoPaymentRepository(
             amount >= it.amount.min && amount <= it.amount.max
         } ?: (amount >= BigDecimal.ONE)
 
-        val dateValid = isAfterScheduleEnd(date)
+        val dateValid = !isAfterScheduleEnd(date)
 
         return amountValid && dateValid
     }

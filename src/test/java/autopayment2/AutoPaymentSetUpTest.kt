@@ -17,6 +17,7 @@ import app.payresult.ResultButton
 import app.paysdk.service.ServiceRootFragment
 import app.paytools.PaymentToolsFragment
 import app.result.ResultPayFragment
+import app.session3.SessionManagerImpl
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,6 +29,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import payment3.RegisterResult
+import payment9.AutoPaymentRepository
+import java.math.BigDecimal
+import java.util.Calendar
 import paymentapi.PaymentBackendServer
 import ru.telvolin.design.Button
 import ru.telvolin.paysdk.MTSPayActivity
@@ -131,5 +135,10 @@ class AutoPaymentSetUpTest {
         assertNull(session.autoPaymentId)
         assertTrue(pay.screen is OtpFragment)
         assertEquals(RegisterResult.OTP_CONFIRM, shared.autoPaymentSettings.autoPaymentStatus)
+    }
+
+    @Test
+    fun scheduleDateIsValidWhileNoLatestDateLimitsIt() {
+        assertTrue(AutoPaymentRepository(SessionManagerImpl()).isWithinLimits(BigDecimal(500), Calendar.getInstance(), null))
     }
 }
