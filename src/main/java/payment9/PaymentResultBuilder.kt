@@ -48,7 +48,7 @@ internal class PaymentResultBuilder(private val shareDataRepository: SessionMana
             shareDataRepository.getSharedData().paymentSuccessResult != null -> successResult(
                 mtsPayActionType
             )
-            shareDataRepository.getErrorDomainModel() != null -> errorResult(
+            errorDomainModel != null || shareDataRepository.getErrorDomainModel() != null -> errorResult(
                 mtsPayActionType, errorDomainModel ?: shareDataRepository.getErrorDomainModel()
             )
             else -> cancelledResult(mtsPayActionType)
