@@ -53,7 +53,9 @@ internal class PaymentToolsRepositoryImpl(
             }.map { it }
             .map {
                 it.paymentMethods?.let { methods ->
-                    methods.sbp?.let { paymentMethodData ->
+                    methods.sbp?.takeIf { _ ->
+                        it.paymentTools.none { tool -> tool.complexType == PaymentMethodType.SBP }
+                    }?.let { paymentMethodData ->
                         (it.paymentTools as MutableList<PaymentMethodTool>).add(
                             PaymentMethodTool(
                                 cardType = CardType.SBP,
@@ -71,7 +73,9 @@ internal class PaymentToolsRepositoryImpl(
                             )
                         )
                     }
-                    methods.card?.let { paymentMethodData ->
+                    methods.card?.takeIf { _ ->
+                        it.paymentTools.none { tool -> tool.complexType == PaymentMethodType.NEW_CARD }
+                    }?.let { paymentMethodData ->
                         (it.paymentTools as MutableList<PaymentMethodTool>).add(
                             PaymentMethodTool(
                                 cardType = CardType.NEW_CARD,
