@@ -86,7 +86,7 @@ class StatusPayFragment : BaseFragment(LayoutIds.statusPayFragment) {
             requireActivity().startActivity(
                 requireActivity().packageManager.getLaunchIntentForPackage(
                     packageName
-                )
+                ) ?: return
             )
         } catch (e1: ActivityNotFoundException) {
             e1.printStackTrace()
