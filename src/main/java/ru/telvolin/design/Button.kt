@@ -114,7 +114,7 @@ open class Button : PressScaleButton {
         set(value) {
             field = value
             updateBackground(heightState, field)
-            getColor(context, field.borderColorRes)
+            (if (isEnabled) getActualTextColor() else getColor(context, ButtonColor.DISABLED_TEXT))
                 .let { color ->
                     binding.textView.setTextColor(color)
                     onTextColorChanged(color)
@@ -152,6 +152,8 @@ open class Button : PressScaleButton {
             field = value
             if (field == EnabledState.ENABLED && !isLoading()) {
                 showLoader()
+            } else if (field == EnabledState.DISABLED && isLoading()) {
+                hideLoader()
             }
         }
 
