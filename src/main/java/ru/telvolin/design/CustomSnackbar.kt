@@ -88,7 +88,7 @@ open class CustomSnackbar {
          * @return экземпляр Snackbar
          */
         open fun show(): Snackbar {
-            return buildSnackbar(title, message, icon, duration, marginBottom, rootView)
+            return buildSnackbar(title, message, icon, duration, marginBottom, rootView).also { it.show() }
         }
     }
 

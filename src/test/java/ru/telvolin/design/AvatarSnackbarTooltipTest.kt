@@ -45,7 +45,7 @@ class AvatarSnackbarTooltipTest {
     @Test
     fun snackbarShowsMessageWithIconThenHides() {
         val root = show { android.widget.FrameLayout(it) }
-        CustomSnackbar.SuccessSnackbarBuilder(root).withMessage("Платёж выполнен").show().show()
+        CustomSnackbar.SuccessSnackbarBuilder(root).withMessage("Платёж выполнен").show()
 
         val shown = root.rootView.findViewById<TextView>(R.id.snackbarMessage)
         assertEquals("Платёж выполнен", shown.text.toString())
