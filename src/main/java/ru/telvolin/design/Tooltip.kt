@@ -110,7 +110,7 @@ open class Tooltip private constructor(private val builder: Builder) {
                     GridRegion.MIDDLE_TOP_LEFT -> anchorRect.top - (arrowView.height - anchorView.height) / 2
                     GridRegion.MIDDLE_MIDDLE_LEFT -> anchorRectCenter.y - contentView.height / 2f
                     else ->
-                        anchorRect.top + anchorRect.height() - contentView.height - (arrowView.height - anchorView.height) / 2
+                        anchorRect.top + anchorRect.height() - contentView.height + (arrowView.height - anchorView.height) / 2
                 }
                 // SetMaxWidth выставляu, чтобы не налезали друг на друга стрелка и плашка тултипа в определенной пограничной ситуации
                 textLayoutParams.leftMargin = tooltipPadding
