@@ -43,7 +43,10 @@ internal class MTSPayActivity : AppCompatActivity() {
                 payOptions.refillOptions
                 startSession(null, packageName)
             }
-        } else finish()
+        } else {
+            finish()
+            return
+        }
         PaySdk.obtain().paymentManager.initOptions.nightMode?.let {
             delegate.localNightMode = it
         }
@@ -53,6 +56,7 @@ internal class MTSPayActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         processPayOptions()
         super.onCreate(savedInstanceState)
+        if (isFinishing) return
         setContentView(R.layout.pay_sdk_activity)
         fragmentTag = savedInstanceState?.getString("fragmentTag")
         val sharedData = savedInstanceState?.getSerializable("sharedData")
