@@ -75,7 +75,7 @@ internal class SollaViaFragmentViewModelImpl(
             } else {
                 handlePaymentSuccess(paymentSuccessResult = paymentResult)
             }
-        }
+        } ?: run { loading.value = false }
     }
 
     private fun onProceed3DS2Result(challengeOutcome: ChallengeOutcome) {
@@ -193,6 +193,7 @@ internal class SollaViaFragmentViewModelImpl(
                 .relayWithErrors(
                     consumer = this::onPaymentResult,
                     errorHandler = { e ->
+                        loading.value = false
                         analyticsUseCase.showErrorText(e.payError.getErrorMessage())
                         handlePaySdkError(e)
                     }
