@@ -68,7 +68,7 @@ internal class StatusPayFragmentViewModelImpl(
                             paymentToolsUseCase.clearTools()
                             this.screenState.setValue(it.payError)
                             PaySdk.getInstance().navigator.navigateToStart()
-                        } else if (!it.payError.errorIsFatal.not()) {
+                        } else {
                             PaySdk.getInstance().navigator.navigateToResult()
                         }
                     }
