@@ -82,6 +82,7 @@ class TopUpLewisStatusPayFragmentViewModelImpl(
         countDownTimer = CountDownSecondsTimer(timeInSeconds * 1000L).apply {
             setOnFinishListener {
                 analyticsUseCase.clearInput()
+                onCleared()
                 showError(ErrorDomainModel.unknownError())
             }
         }
