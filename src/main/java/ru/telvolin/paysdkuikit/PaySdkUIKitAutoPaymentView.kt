@@ -98,7 +98,7 @@ public class PaySdkUIKitAutoPaymentView @JvmOverloads constructor(
             suppressSwitchCallback = true
             switchView.isChecked = isOn
         }
-        setDescriptionVisible(commissionFree && !isOn)
+        refreshDescription(isOn)
     }
 
     /**
@@ -122,7 +122,7 @@ public class PaySdkUIKitAutoPaymentView @JvmOverloads constructor(
 
     public fun setCommissionInfo(showCommissionFree: Boolean) {
         commissionFree = showCommissionFree
-        setDescriptionVisible(commissionFree && !switchView.isChecked)
+        refreshDescription(switchView.isChecked)
     }
 
     /**
