@@ -78,7 +78,7 @@ class PaySdkUIKitEditTextAmountInputView @JvmOverloads constructor(
      */
     fun setLimitError(isError: Boolean) {
         limitError = isError
-        exceededLimit = limitError
+        exceededLimit = limitError || (minAmount?.let { amount < it } == true) || (maxAmount?.let { amount > it } == true)
         updateViewState()
     }
 
@@ -147,7 +147,7 @@ class PaySdkUIKitEditTextAmountInputView @JvmOverloads constructor(
                             }
                         }.toString().replace(',', '.')
 
-                        BigDecimal(formattedInput)
+                        formattedInput.toBigDecimalOrNull() ?: BigDecimal.ZERO
                     }
                 }
 

@@ -37,6 +37,10 @@ class InputViewsTest {
         edit.type("1234.567")
         assertEquals("1 234.56", edit.text.toString())
         assertEquals(View.GONE, bottom.visibility)
+
+        view.setAmount("")
+        edit.type(".")
+        assertEquals(BigDecimal.ZERO, amount)
     }
 
     @Test
