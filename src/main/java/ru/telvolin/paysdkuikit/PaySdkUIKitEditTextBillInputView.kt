@@ -126,7 +126,7 @@ class PaySdkUIKitEditTextBillInputView @JvmOverloads constructor(
             bottomTextView.text = defaultBottomText
         }
 
-        bottomTextView.setVisibleOrGone(defaultBottomText.isNotEmpty())
+        bottomTextView.setVisibleOrGone(defaultBottomText.isNotEmpty() || hasError)
     }
 
     fun setInProgress(progress: Boolean) {
