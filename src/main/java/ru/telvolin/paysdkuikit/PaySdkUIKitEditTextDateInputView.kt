@@ -113,6 +113,7 @@ class PaySdkUIKitEditTextDateInputView @JvmOverloads constructor(
                     }
                     validateDate()
                 } else {
+                    this.date = null
                     valid = false
                 }
                 if (!valid) {
