@@ -121,7 +121,7 @@ class PaySdkUIKitEditTextEmailInputView @JvmOverloads constructor(
             }
         }
         if (!hasError) bottomText.text = defaultBottomText
-        bottomText.setVisibleOrGone(defaultBottomText.isNotEmpty())
+        bottomText.setVisibleOrGone(hasError || defaultBottomText.isNotEmpty())
     }
 
     fun setValid(valid: Boolean) {
