@@ -146,6 +146,7 @@ class PaySdkUIKitInputCardView @JvmOverloads constructor(
             isCardNumberValid = false
         }
 
+        updateCardBrandLabel()
         notifyCardDataState()
     }
 
@@ -342,6 +343,7 @@ class PaySdkUIKitInputCardView @JvmOverloads constructor(
         if (detectedCardBrand != cardBrand) {
             cardBrand = detectedCardBrand
             cvcInput.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(getCVCLength()))
+            isCvcValid = cvc.length == getCVCLength()
         }
     }
 
