@@ -144,6 +144,7 @@ class PaySdkUIKitOTPInputView2(context: Context, attrs: AttributeSet?, defStyleA
         updateResendEnabled()
         if (timeLeftInSeconds == 0) {
             showResendState()
+            onTimerFinished?.invoke()
         } else {
             if (!timerActive) {
                 timerActive = true
