@@ -151,6 +151,6 @@ class PaySdkUiKitEditTextContactsInput @JvmOverloads constructor(
 
         if (!isError) bottomLabel.text = bottomText
 
-        bottomLabel.setVisibleOrGone(isError)
+        bottomLabel.setVisibleOrGone(isError || bottomText.isNotEmpty())
     }
 }
