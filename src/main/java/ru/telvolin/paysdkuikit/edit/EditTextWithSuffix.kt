@@ -73,8 +73,9 @@ class EditTextWithSuffix(
 
     var withCurrency: Boolean = false
         set(value) {
+            val baseRight = if (field) paddingRight - currencyExtraRight() else paddingRight
             field = value
-            setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
+            setPadding(paddingLeft, paddingTop, baseRight, paddingBottom)
 
             if (value) {
                 addTextChangedListener(currencyWatcher)
@@ -143,6 +144,7 @@ class EditTextWithSuffix(
 
                 if (pastedText.length == 10) {
                     setText(pastedText)
+                    return true
                 }
             }
         }
@@ -156,10 +158,13 @@ class EditTextWithSuffix(
             // spacing on both sides of the currency
             currentWidth + suffixAndTextSpacing * 2
         } else {
-            right
+            0
         }
         super.setPadding(left, top, extraRight + right, bottom)
     }
+
+    private fun currencyExtraRight(): Int =
+        paint.measureText(currency).toInt() + context.getDimensionFloat(DimenIds.suffixSpacing).toInt() * 2
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
@@ -394,8 +399,8 @@ class EditTextWithSuffix(
         if (decimalIndex == -1) {
             if (formatted.length > maxLengthForIntegerPart) {
                 formatted.delete(
-                    maxLengthForIntegerPart - 1,
-                    formatted.length - 1,
+                    maxLengthForIntegerPart,
+                    formatted.length,
                 )
             }
         } else {
@@ -412,7 +417,7 @@ class EditTextWithSuffix(
     private fun normalizeDecimalSeparator(formatted: Editable) {
         var i = 0
         while (i < formatted.length) {
-            if (formatted[i].toString() == DOT) {
+            if (formatted[i] == ',') {
                 formatted.replace(i, i + 1, DOT)
             }
             i++
