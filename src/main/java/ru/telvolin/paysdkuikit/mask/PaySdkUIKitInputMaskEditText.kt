@@ -74,14 +74,16 @@ open class PaySdkUIKitInputMaskEditText @JvmOverloads constructor(
             onCompleteTextChanged?.invoke(text, text)
             return
         }
-        var digits = text.filter(Char::isDigit)
-        var digitsBeforeCursor = text.take(selectionEnd.coerceIn(0, text.length)).count(Char::isDigit)
+        val inputMask = maskTransformer.transform(text.filter(Char::isDigit))
+        var digits = extractDigits(text, inputMask)
+        var digitsBeforeCursor = extractDigits(text.take(selectionEnd.coerceIn(0, text.length)), inputMask).length
         // удалённый символ маски удаляет и цифру перед ним
         if (digits == lastExtracted && text.length < lastFormatted.length && digitsBeforeCursor > 0) {
             digits = digits.removeRange(digitsBeforeCursor - 1, digitsBeforeCursor)
             digitsBeforeCursor--
         }
-        val formatted = applyMask(maskTransformer.transform(digits), digits)
+        val mask = maskTransformer.transform(digits)
+        val formatted = applyMask(mask, digits)
         if (formatted != text) {
             formatting = true
             val filters = editable.filters
@@ -92,13 +94,29 @@ open class PaySdkUIKitInputMaskEditText @JvmOverloads constructor(
             var position = 0
             var counted = 0
             while (position < formatted.length && counted < digitsBeforeCursor) {
-                if (formatted[position++].isDigit()) counted++
+                if (mask[position++] == '#') counted++
             }
             setSelection(position)
         }
-        lastExtracted = formatted.filter(Char::isDigit)
+        lastExtracted = extractDigits(formatted, mask)
         lastFormatted = formatted
         onCompleteTextChanged?.invoke(lastExtracted, formatted)
+    }
+
+    /** Цифры текста без символов маски, совпадающих со своей позицией в [mask]. */
+    private fun extractDigits(text: String, mask: String): String {
+        val result = StringBuilder()
+        var maskIndex = 0
+        for (char in text) {
+            if (maskIndex < mask.length && mask[maskIndex] != '#' && char == mask[maskIndex]) {
+                maskIndex++
+            } else if (char.isDigit()) {
+                result.append(char)
+                while (maskIndex < mask.length && mask[maskIndex] != '#') maskIndex++
+                if (maskIndex < mask.length) maskIndex++
+            }
+        }
+        return result.toString()
     }
 
     companion object {
