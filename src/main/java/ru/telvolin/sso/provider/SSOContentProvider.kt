@@ -112,7 +112,8 @@ class SSOContentProvider : ContentProvider() {
         return signWhiteList.contains(callerIdentifier)
     }
 
-    val hasAccounts: Lazy<Boolean> = lazy {
+    val hasAccounts: Lazy<Boolean>
+        get() = lazy {
         AccountManager.get(context).accounts.isNotEmpty()
     }
 
