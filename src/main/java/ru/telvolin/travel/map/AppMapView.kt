@@ -84,6 +84,7 @@ internal class AppMapView(
         }
         methodChannel = MethodChannel(binaryMessenger, "mts_travel_map_$id")
         methodChannel.setMethodCallHandler(this)
+        mapView.addOnLayoutChangeListener(this)
 
         mapView.onStart()
         mapView.map.isTiltGesturesEnabled = false
@@ -360,7 +361,7 @@ internal class AppMapView(
             result.error("MAP", "Wrong args", "Expected List<String> in removePOIMapObjects")
             return
         }
-        val collector = PlacemarkCollector(args)
+        val collector = PlacemarkCollector(args + args.map { "tooltip_$it" })
         poiCollection?.traverse(collector)
         collector.matches
             .forEach { poiCollection?.remove(it) }
@@ -501,6 +502,9 @@ internal class AppMapView(
             placemark.geometry = mapObject.point
 
             mapObject.tooltipBytes?.let {
+                val tooltipCollector = PlacemarkCollector(listOf("tooltip_${mapObject.id}"))
+                poiCollection!!.traverse(tooltipCollector)
+                tooltipCollector.matches.forEach { old -> poiCollection!!.remove(old) }
                 val tmp = poiCollection!!.addPlacemark(mapObject.point)
                 tmp.userData = "tooltip_${mapObject.id}"
                 tmp.setIcon(ImageProvider.fromBitmap(BitmapFactory.decodeByteArray(it, 0, it.size)))
