@@ -66,10 +66,11 @@ class SsoAuthPresenter(
         SsoProgress.show(fm)
         executor.execute {
 
-            showAccounts(repository.getAccounts())
+            val accounts = repository.getAccounts()
 
             Handler(Looper.getMainLooper()).post {
                 SsoProgress.hide(fm)
+                showAccounts(accounts)
             }
         }
     }
