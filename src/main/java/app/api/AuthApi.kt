@@ -43,6 +43,7 @@ class AuthApi {
                 val model = ResponseParser.parse(response, LogoutData::class.java)
                 ApiResult.Success(model)
             } else {
+                response.close()
                 ApiResult.Failure(Exception("Cannot open HttpURLConnection"))
             }
         } catch (e: Exception) {
@@ -63,6 +64,7 @@ class AuthApi {
                 val model = ResponseParser.parse(response, SecureMessage::class.java)
                 ApiResult.Success(model)
             } else {
+                response.close()
                 ApiResult.Failure(Exception("Cannot open HttpURLConnection"))
             }
         } catch (e: Exception) {
@@ -76,6 +78,7 @@ class AuthApi {
                 val model = ResponseParser.parse(response, AuthResponse::class.java)
                 ApiResult.Success(model)
             } else {
+                response.close()
                 ApiResult.Failure(Exception("Cannot open HttpURLConnection"))
             }
         } catch (e: Exception) {
@@ -104,6 +107,7 @@ class AuthApi {
                     ResponseParser.parse(response, MessageProcessedResponse::class.java)
                 ApiResult.Success(model)
             } else {
+                response.close()
                 ApiResult.Failure(Exception("Cannot open HttpURLConnection"))
             }
         } catch (e: Exception) {
@@ -132,6 +136,7 @@ class AuthApi {
                     ResponseParser.parse(response, MessageProcessedResponse::class.java)
                 ApiResult.Success(model)
             } else {
+                response.close()
                 ApiResult.Failure(Exception("Cannot open HttpURLConnection"))
             }
         } catch (e: Exception) {
@@ -145,6 +150,7 @@ class AuthApi {
                 val model = ResponseParser.parse(response, String::class.java)
                 ApiResult.Success(model)
             } else {
+                response.close()
                 ApiResult.Failure(Exception("Cannot open HttpURLConnection"))
             }
         } catch (e: Exception) {
