@@ -26,7 +26,7 @@ class EmptySessionController: SessionController {
     override suspend fun closeAllActiveSessions() {
     }
 
-    override suspend fun getActiveSessionForEvent(isActiveSessionEnabled: Boolean): Session {
+    override suspend fun getActiveSessionForEvent(isLogEvent: Boolean): Session {
         return Session()
     }
 

@@ -108,7 +108,7 @@ class SessionControllerImpl @Inject internal constructor(
         Logger.d("SESSION", "Session web query item async url:$url")
         webQueryRequests.emit(url)
         return withContext(dispatchers.io()) {
-            sessionMutex.withLock { getOrCreateSession(forEvent = false, forceNewSession = false) }.sessionId
+            sessionMutex.withLock { getOrCreateSession(forEvent = false, isLogEvent = false) }.sessionId
         }
     }
 
@@ -117,15 +117,15 @@ class SessionControllerImpl @Inject internal constructor(
         createScope().launch { webQueryRequests.emit(url) }
         return runBlocking {
             withContext(dispatchers.io()) {
-                sessionMutex.withLock { getOrCreateSession(forEvent = false, forceNewSession = false) }.sessionId
+                sessionMutex.withLock { getOrCreateSession(forEvent = false, isLogEvent = false) }.sessionId
             }
         }
     }
 
-    override suspend fun getActiveSessionForEvent(forceNewSession: Boolean): Session? {
+    override suspend fun getActiveSessionForEvent(isLogEvent: Boolean): Session? {
         return sessionMutex.withLock {
-            getOrCreateSession(forEvent = true, forceNewSession = forceNewSession)
-                .also { session -> if (forceNewSession) session.eventIndexInSession = 0 }
+            getOrCreateSession(forEvent = true, isLogEvent = isLogEvent)
+                .also { session -> if (isLogEvent) session.eventIndexInSession = 0 }
         }
     }
 
@@ -210,7 +210,7 @@ class SessionControllerImpl @Inject internal constructor(
         }
     }
 
-    private suspend fun getOrCreateSession(forEvent: Boolean, forceNewSession: Boolean): Session {
+    private suspend fun getOrCreateSession(forEvent: Boolean, isLogEvent: Boolean): Session {
         val pid = Process.myPid()
         Logger.v("SESSION", "[$pid] Session get or create, forEvent:$forEvent")
         var isNewSession = false
@@ -230,7 +230,7 @@ class SessionControllerImpl @Inject internal constructor(
             )
         }.also { isNewSession = true }
         if (forEvent) {
-            if (!forceNewSession) {
+            if (!isLogEvent) {
                 // Increase event index
                 activeSession.eventIndexInSession++
             }
