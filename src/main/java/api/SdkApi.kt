@@ -19,5 +19,5 @@ interface SdkApi {
 
     fun registerPollObserver(observer: EventListener)
 
-    fun subscribePollObserver(observer: EventListener)
+    fun unregisterPollObserver(observer: EventListener)
 }

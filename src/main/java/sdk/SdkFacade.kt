@@ -63,7 +63,7 @@ class SdkFacade(
         }
     }
 
-    override fun subscribePollObserver(observer: EventListener) = handler.runOnHandler {
+    override fun unregisterPollObserver(observer: EventListener) = handler.runOnHandler {
         logger?.log("Отписка слушателя опросов $observer")
         services.get(EventQueue::class).removeObserver(observer)
     }

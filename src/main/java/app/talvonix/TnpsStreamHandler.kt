@@ -13,6 +13,6 @@ internal class TnpsStreamHandler(private val tnps: SdkApi) : EventChannel.Stream
     }
 
     override fun onCancel(arguments: Any?) {
-        listener?.let(tnps::subscribePollObserver)
+        listener?.let(tnps::unregisterPollObserver)
     }
 }
