@@ -70,7 +70,7 @@ class SbpPayFragment : BaseFragment(R.layout.pay_sdk_fragment_sbp_pay) {
             screenState.observeLiveData {
                 openAction(it)
             }
-            isSbpAvailable.observeLiveData {
+            isBankProcessing.observeLiveData {
                 setInProgress(it)
             }
             isProcessing.observeLiveData {

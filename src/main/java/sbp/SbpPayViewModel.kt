@@ -13,7 +13,7 @@ interface SbpPayViewModel {
     fun confirm()
     val screenState: LiveData<BankUrlInfo>
     val isBankListVisible: LiveData<Boolean>
-    val isSbpAvailable: LiveData<Boolean>
+    val isBankProcessing: LiveData<Boolean>
     val isProcessing: LiveData<Boolean>
     val banks: LiveData<List<ImageLink>>
     val paymentResult: LiveData<ErrorDomainModel>

@@ -35,7 +35,7 @@ internal class SBPPayFragmentViewModelImpl(
     private var sessionStarted: Boolean = false
     override val isBankListVisible: SingleLiveEvent<Boolean> = SingleLiveEvent()
     override val isProcessing: SingleLiveEvent<Boolean> = SingleLiveEvent()
-    override val isSbpAvailable: SingleLiveEvent<Boolean> = SingleLiveEvent()
+    override val isBankProcessing: SingleLiveEvent<Boolean> = SingleLiveEvent()
     override val banks: SingleLiveEvent<List<ImageLink>> = SingleLiveEvent()
     override val paymentResult: SingleLiveEvent<ErrorDomainModel> = SingleLiveEvent()
     override val screenState: SingleLiveEvent<BankUrlInfo> = SingleLiveEvent()
@@ -170,7 +170,7 @@ internal class SBPPayFragmentViewModelImpl(
         // Выбираем, какой зависимый LiveData должен начать показывать процесс
         val loadingLiveData = when (sbpBankInfo) {
             null -> isProcessing
-            else -> isSbpAvailable
+            else -> isBankProcessing
         }
 
         // Выбираем, от какого UseCase получить paymentId
