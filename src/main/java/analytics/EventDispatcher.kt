@@ -14,8 +14,8 @@ class EventDispatcher(
     override fun onEvent(event: AnalyticsEventBase) {
         localUserUseCase.value?.run {
             val ssoAccount = SsoAccount(this)
-            event.clickedElement = ssoAccount.accountName
-            event.clientError = ssoAccount.accountEmail
+            event.clickedElement = ssoAccount.guid
+            event.clientError = ssoAccount.mnpOperator
             event.screenName = ssoAccount.accountType.lowercase()
             event.clientState = ssoAccount.accountType.lowercase()
         }

@@ -7,9 +7,9 @@ class SsoAccount(val token: String) {
     private val payloadLazy = lazy { JwtParser.decodePayload(token) }
     private val json get() = payloadLazy.value
 
-    val accountId get() = json?.let(JwtParser::getProfilePicture)
+    val avatarUrl get() = json?.let(JwtParser::getProfilePicture)
     
-    val accountName get() = json?.let(JwtParser::getGloballyUniqueIdentifier)
+    val guid get() = json?.let(JwtParser::getGloballyUniqueIdentifier)
     
     val expiration get() = json?.let(JwtParser::getIat)?.toLongOrNull() ?: 0L
     
@@ -17,9 +17,9 @@ class SsoAccount(val token: String) {
     
     val accountOwner get()= json?.let(JwtParser::getProfileDescription)
     
-    val accountEmail get()= json?.let(JwtParser::getMnpOperator)
+    val mnpOperator get()= json?.let(JwtParser::getMnpOperator)
     
-    val avatarUrl get()= json?.let(JwtParser::getRealm)
+    val realm get()= json?.let(JwtParser::getRealm)
     
     val accountType get() = json?.let(JwtParser::getType) ?: "mobile"
 

@@ -72,7 +72,7 @@ class FlutterSsoPluginTest {
         val current = JSONObject(call("getCurrentAccount") as String)
         assertEquals(msisdn, current.getString("phoneNumber"))
         assertEquals("Иван", current.getString("name"))
-        assertEquals(SsoAccount(AccountSsoLocator.userRepository.value!!).accountName, current.getString("guid"))
+        assertEquals(SsoAccount(AccountSsoLocator.userRepository.value!!).guid, current.getString("guid"))
 
         assertEquals(true, call("logout"))
         assertNull(call("getCurrentAccount"))

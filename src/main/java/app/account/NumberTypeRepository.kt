@@ -14,7 +14,7 @@ class NumberTypeRepository(
 ) : AccountUseCase {
 
     /**
-     * Optional restriction on the accounts' accountEmail values; empty means no restriction.
+     * Optional restriction on the accounts' mnpOperator values; empty means no restriction.
      */
     private val allowedTypes = if (config.isOnlyMtsAccountAllowed) {
         arrayOf("mMTS")
@@ -50,7 +50,7 @@ class NumberTypeRepository(
                     true
                 }
             }
-            .filter { (allowedTypes.contains(it.accountEmail) || allowedTypes.isEmpty()) }
+            .filter { (allowedTypes.contains(it.mnpOperator) || allowedTypes.isEmpty()) }
             .filter {
                 if (!config.isMgtsAllowed) {
                     !it.isMgtsAccount
@@ -99,7 +99,7 @@ class NumberTypeRepository(
     @Throws(UnsupportedOperatorException::class, MessageValidationException::class)
     override fun addNumber(newToken: String) {
         val account = SsoAccount(newToken)
-        if (allowedTypes.isNotEmpty() && !allowedTypes.contains(account.accountEmail)) {
+        if (allowedTypes.isNotEmpty() && !allowedTypes.contains(account.mnpOperator)) {
             throw UnsupportedOperatorException
         } else if (allTypes.none { it.equals(account.accountType, true) }) {
             throw MessageValidationException("Unknown number type '${account.accountType}'")

@@ -33,7 +33,7 @@ class LogMessageFactory(
             userId = account?.msisdn,
             event = event.ssoEventLabel ?: event.eventLabel,
             type = event.eventAction,
-            realm = account?.avatarUrl,
+            realm = account?.realm,
             clientId = context.packageName,
             details = event.details,
             tokenType = account?.accountType.orEmpty(),

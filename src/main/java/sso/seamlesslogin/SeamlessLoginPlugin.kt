@@ -65,9 +65,9 @@ class SeamlessLoginPlugin(
     private fun toResultMap(profile: SsoAccount): Map<String, Any?> {
         return hashMapOf(
                 "phoneNumber" to profile.msisdn,
-                "avatar" to profile.accountId,
+                "avatar" to profile.avatarUrl,
                 "name" to profile.accountOwner,
-                "guid" to profile.accountName,
+                "guid" to profile.guid,
         )
     }
 

@@ -58,7 +58,7 @@ internal class AccountItemBinder(
         constraintSet.applyTo(layout)
 
         val avatarSize = dpToPx(44)
-        account.accountId?.let { url ->
+        account.avatarUrl?.let { url ->
             ivAvatar?.let { ImageUtils.loadCircle(it, url, avatarSize) }
         }
 
@@ -89,7 +89,7 @@ internal class AccountItemBinder(
             ivAvatar: AppCompatImageView?,
             avatarSize: Int
         ): Boolean {
-            account.accountId?.let { url ->
+            account.avatarUrl?.let { url ->
                 ivAvatar?.let { ImageUtils.loadInto(avatarSize, it, url, isCircle = true) }
             }
             return true
