@@ -108,7 +108,7 @@ internal class AuthDialog constructor() : BaseBottomSheetDialogFragment(), Login
             account.getMaskedMsisdn(requireContext()),
             onDelete = {
                 eventBus.onEvent(DeleteAccountConfirmed())
-                requirePresenter().onAccountAdded(account)
+                requirePresenter().removeAccount(account)
                 dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             },
             onCancel = {

@@ -31,7 +31,7 @@ internal class SeamlessLoginManager(internal var callback: LoginView?,
         callback?.onAccountSelected(account = account)
     }
 
-    fun onAccountAdded(account: SsoAccount) {
+    fun removeAccount(account: SsoAccount) {
         getTokenRepository().removeAccount(account)
         callback?.showAccountItems(accountItems)
         val accounts = getTokenRepository().getAccounts()
