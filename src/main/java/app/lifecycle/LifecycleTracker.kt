@@ -6,12 +6,9 @@ import android.content.Context
 import android.os.Bundle
 import java.util.concurrent.CopyOnWriteArraySet
 import javax.inject.Inject
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.launch
 import ru.telvolin.analytics.sdk.autodata.lifecycle.LifecycleDataSource
 import ru.telvolin.analytics.sdk.logger.Logger
 

@@ -153,18 +153,19 @@ class EditTextWithSuffix(
 
     override fun setPadding(left: Int, top: Int, right: Int, bottom: Int) {
         val extraRight = if (withCurrency) {
-            val currentWidth = paint.measureText(currency).toInt()
-            val suffixAndTextSpacing = context.getDimensionFloat(DimenIds.suffixSpacing).toInt()
-            // spacing on both sides of the currency
-            currentWidth + suffixAndTextSpacing * 2
+            currencyExtraRight()
         } else {
             0
         }
         super.setPadding(left, top, extraRight + right, bottom)
     }
 
-    private fun currencyExtraRight(): Int =
-        paint.measureText(currency).toInt() + context.getDimensionFloat(DimenIds.suffixSpacing).toInt() * 2
+    private fun currencyExtraRight(): Int {
+        val currentWidth = paint.measureText(currency).toInt()
+        val suffixAndTextSpacing = context.getDimensionFloat(DimenIds.suffixSpacing).toInt()
+        // spacing on both sides of the currency
+        return currentWidth + suffixAndTextSpacing * 2
+    }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
