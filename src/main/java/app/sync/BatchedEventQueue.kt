@@ -39,13 +39,13 @@ internal class BatchedEventQueue(
     /**
      * События, отправка которых уже идет
      */
-    private val inFlightEvents = mutableListOf<TnpsEvent>()
+    private var inFlightEvents = mutableListOf<TnpsEvent>()
 
     override fun enqueue(event: TnpsEvent, force: Boolean) {
         when {
             force -> {
                 logger.log("${BatchedEventQueue::class.simpleName}\nКто-то спешит с отправкой...Очередь отправки очищена, таймеры сброшены. Отправляем срочное событие $event")
-                inFlightEvents.clear()
+                inFlightEvents = mutableListOf()
                 pendingEvents.clear()
                 pendingEvents.add(event)
                 flush()
@@ -135,7 +135,17 @@ internal class BatchedEventQueue(
         inFlightEvents.addAll(pendingEvents)
         pendingEvents.clear()
 
-        repository.submitEvents(inFlightEvents, this)
+        // Ответ на запрос, который сменила срочная отправка, списки текущего запроса не трогает
+        val batch = inFlightEvents
+        repository.submitEvents(batch, object : ResultObserver<PollModel?> {
+            override fun onSuccess(result: PollModel?) {
+                handler.post { if (batch === inFlightEvents) onSendResult(result) }
+            }
+
+            override fun onFailure(reason: Throwable) {
+                handler.post { if (batch === inFlightEvents) onSendFailure(reason) }
+            }
+        })
     }
 
     override fun removeObserver(observer: EventListener) {

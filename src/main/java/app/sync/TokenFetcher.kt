@@ -44,4 +44,12 @@ internal class TokenFetcher(
     override fun onSuccess(result: QuestionnaireModel) {
         handler.post { onTokenSuccess(result) }
     }
+
+    override fun removeObserver(observer: ErrorEventListener) {
+        observers.remove(observer)
+    }
+
+    override fun addObserver(observer: ErrorEventListener) {
+        observers.add(observer)
+    }
 }

@@ -99,6 +99,27 @@ class FlutterTnpsPluginTest {
     }
 
     @Test
+    fun `the answer to a request that a forced event replaced leaves the forced batch alone`() {
+        val sent = mutableListOf<Pair<List<String>, app.events2.ResultObserver<app.model.PollModel?>>>()
+        val submitter = object : app.events2.EventSubmitter {
+            override fun submitEvents(events: List<app.model.TnpsEvent>, observer: app.events2.ResultObserver<app.model.PollModel?>) {
+                sent += events.map { it.id } to observer
+            }
+        }
+        val logger = object : analytics.log.Logger2 {
+            override fun reportError(cause: Throwable) = Unit
+            override fun log(msg: String) = Unit
+        }
+        val queue = app.sync.BatchedEventQueue(submitter, android.os.Handler(Looper.getMainLooper()), logger, app.model.PollInterval.Default)
+        queue.enqueue(app.model.TnpsEvent("search", emptyMap()), false)
+        queue.enqueue(app.model.TnpsEvent("ticket_bought", emptyMap()), true)
+        sent[0].second.onFailure(java.io.IOException("timeout"))
+        sent[1].second.onSuccess(null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(listOf(listOf("search"), listOf("ticket_bought")), sent.map { it.first })
+    }
+
+    @Test
     fun `wrong arguments are refused`() {
         assertEquals("TNPS: Wrong args (applicationId not found)", call("start", mapOf("releaseVersion" to "1")).error)
         assertEquals("TNPS: Wrong args (releaseVersion not found)", call("start", mapOf("applicationId" to "a")).error)
