@@ -99,7 +99,7 @@ class ContactsLoader(
 		loader: Loader<Cursor>,
 		data: Cursor?
 	) {
-		if (data == null) return callback.onLoadStarted()
+		if (data == null) return callback.onLoadFailed()
 
 		loadContacts(data)
 			.subscribeOn(SchedulersIo.io())
@@ -109,7 +109,7 @@ class ContactsLoader(
 					callback.onContactsLoaded(it)
 				},
 				{
-					callback.onLoadStarted()
+					callback.onLoadFailed()
 				}
 			)
 			.apply(::addDisposable)
@@ -136,7 +136,7 @@ class ContactsLoader(
 		id: Int,
 		args: Bundle?
 	): Loader<Cursor> {
-		callback.onLoadFailed()
+		callback.onLoadStarted()
 		// выполняем iнициализацию Cursor Loader-а
 		return CursorLoader(
 			context,

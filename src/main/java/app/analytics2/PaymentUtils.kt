@@ -19,4 +19,4 @@ fun describePaymentTool(tool: PaymentMethodTool?): String =
         else -> tool.complexType.value
     }
 
-fun String.truncate(): String = substring(0, 2500)
+fun String.truncate(): String = take(2500)

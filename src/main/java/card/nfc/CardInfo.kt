@@ -16,7 +16,7 @@ class CardInfo(private val card: EmvCard?) {
         return expiryDate?.let { formatter.format(it) }
     }
 
-    val maskedNumber: String?
+    val formattedNumber: String?
         get() {
             val card = card ?: return null
             val cardNumber: String = card.cardNumber

@@ -88,9 +88,9 @@ class NfcTagReader {
         val eventToSend = when {
             isError -> ReaderEvent.ReadFailed
             card == null -> ReaderEvent.ReadFailed
+            card.isBlocked -> ReaderEvent.CardBlocked
             cardNumber.isNullOrEmpty() -> ReaderEvent.ReadFailed
             cardNumber.isNotBlank() -> ReaderEvent.CardRead(CardInfo(card))
-            card.isBlocked -> ReaderEvent.CardBlocked
             else -> ReaderEvent.ReadFailed
         }
 

@@ -1,5 +1,6 @@
 package app.sdk
 
+import app.analytics2.truncate
 import app.payerror.PayException
 import network4.PaySdkEnvironment
 import org.junit.After
@@ -27,5 +28,11 @@ class PaySdkCoreTest {
         assertEquals(ErrorType.ERROR_SESSION_NOT_FOUND, (error as PayException).payError.errorType)
         assertEquals("00100001", error.payError.errorCode)
         assertTrue(error.payError.errorIsFatal)
+    }
+
+    @Test
+    fun failureStackTracesAreCutTo2500Characters() {
+        assertEquals("PayException\n\tat A.b(A.kt:1)", "PayException\n\tat A.b(A.kt:1)".truncate())
+        assertEquals(2500, "x".repeat(3000).truncate().length)
     }
 }

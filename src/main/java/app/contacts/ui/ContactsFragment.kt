@@ -52,7 +52,7 @@ class ContactsFragment : BaseFragment(LayoutIds.fragmentContacts) {
     private lateinit var textViewEmpty: TextView
 
     private val contactsListener = object : ContactsCallback {
-        override fun onLoadStarted() {
+        override fun onLoadFailed() {
             viewModel.refreshContacts()
         }
 
@@ -60,7 +60,7 @@ class ContactsFragment : BaseFragment(LayoutIds.fragmentContacts) {
             viewModel.addContacts(result)
         }
 
-        override fun onLoadFailed() {
+        override fun onLoadStarted() {
             viewModel.loadContacts()
         }
     }

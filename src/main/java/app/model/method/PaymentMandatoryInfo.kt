@@ -1,8 +1,9 @@
 package app.model.method
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class PaymentMandatoryInfo {
+class PaymentMandatoryInfo : Serializable {
     @SerializedName("type")
     lateinit var type: String
 

@@ -1,8 +1,9 @@
 package app.model.method
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class Reference {
+class Reference : Serializable {
     @SerializedName("text")
     lateinit var text: String
 

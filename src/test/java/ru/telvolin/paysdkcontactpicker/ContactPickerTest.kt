@@ -20,6 +20,7 @@ import testing.PhoneContacts
 class ContactPickerTest {
 
     private var loaded: List<Contact>? = null
+    private val events = mutableListOf<String>()
     private lateinit var repository: PaySdkContactPickerRepository<Fragment>
 
     @Before
@@ -30,8 +31,8 @@ class ContactPickerTest {
         val fragment = Fragment()
         activity.supportFragmentManager.beginTransaction().add(42, fragment).commitNow()
         repository = PaySdkContactPickerRepository(fragment, object : ContactsCallback {
-            override fun onLoadStarted() = Unit
-            override fun onLoadFailed() = Unit
+            override fun onLoadStarted() { events += "started" }
+            override fun onLoadFailed() { events += "failed"; loaded = emptyList() }
             override fun onContactsLoaded(result: List<Contact>) { loaded = result }
         })
         fragment.lifecycle.addObserver(repository)
@@ -59,5 +60,7 @@ class ContactPickerTest {
         assertEquals(listOf("Иван Петров +79161234567", "Anna Smith +79035550011"), search(null))
         assertEquals(listOf("Anna Smith +79035550011"), search("555"))
         assertEquals(emptyList<String>(), search("Bob"))
+        assertEquals(emptyList<String>(), search("Зоя"))
+        assertEquals(listOf("started", "failed"), events.takeLast(2))
     }
 }

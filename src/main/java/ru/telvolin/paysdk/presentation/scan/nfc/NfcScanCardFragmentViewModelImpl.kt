@@ -29,7 +29,7 @@ internal class NfcScanCardFragmentViewModelImpl(
      * Метод сохранения данных по отсканированной карте и возврата назад
      */
     override fun onCardScanned(card: CardInfo) {
-        val cardNumber = card.maskedNumber ?: ""
+        val cardNumber = card.formattedNumber ?: ""
         val expiryDate = card.formatExpiry() ?: ""
         scanCardFragmentUseCase.saveCard(cardNumber, expiryDate)
         analyticsUseCase.showNextStep()
