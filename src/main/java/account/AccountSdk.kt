@@ -96,7 +96,7 @@ object AccountSdk {
                 fragment) else null
     }
 
-    fun removeListener(smsCodeCallback: SmsCodeCallback) {
+    fun setListener(smsCodeCallback: SmsCodeCallback) {
         AccountSsoLocator.analytics.setListener(smsCodeCallback)
     }
 

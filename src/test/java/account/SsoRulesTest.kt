@@ -75,6 +75,21 @@ class SsoRulesTest {
     }
 
     @Test
+    fun transportPostsTheRequestBody() {
+        val echo = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        echo.createContext("/") { exchange ->
+            val body = "${exchange.requestMethod} ${exchange.requestBody.readBytes().decodeToString()}".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        echo.start()
+        val request = net.jalvovia.HttpRequest("POST", "http://127.0.0.1:${echo.address.port}/log", body = "{\"a\":1}")
+        val response = net.jalvovia.HttpUrlConnectionClient(5_000, 5_000, null).execute(request)
+        echo.stop(0)
+        assertEquals("POST {\"a\":1}", response.body)
+    }
+
+    @Test
     fun storageIsAccountManagerWithMtcAccountElseMasterAppElseNone() {
         val manager = AccountManager.get(context)
         val none = SsoStorageFactory(context, manager) { null }.createStorage()

@@ -25,6 +25,7 @@ class HttpUrlConnectionClient(
         for ((key, value) in request.headers) {
             urlConnection.setRequestProperty(key, value)
         }
+        urlConnection.requestMethod = request.method
         if (!request.body.isNullOrEmpty() && request.method == "POST") {
             urlConnection.doOutput = true
             val outputPost = urlConnection.outputStream
@@ -35,7 +36,6 @@ class HttpUrlConnectionClient(
             urlConnection.outputStream.close()
         }
 
-        urlConnection.requestMethod = request.method
         return try {
             urlConnection.connect()
             val inputStream =
