@@ -42,7 +42,7 @@ class NetworkRemoteDataSource @Inject constructor(
     private var networkConfig: NetworkConfiguration = NetworkConfiguration()
 
     override suspend fun sendRequest(batch: EventBatch, userAgent : String?): HttpResponse {
-        val endPoint = Uri.parse(networkConfig.endPoint)
+        val endPoint = Uri.parse(networkConfig.endPoint ?: return HttpResponse(-1, false))
             .buildUpon()
             .apply { appendQueryParameter("flowId", networkConfig.flowId) }
             .build()

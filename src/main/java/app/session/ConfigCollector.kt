@@ -7,10 +7,10 @@ class ConfigCollector(private val controller: SessionControllerImpl) : FlowColle
     override suspend fun emit(value: SessionConfig?) = handleConfig(value)
 
     fun handleConfig(config: SessionConfig?) {
-        val memoryConfig = controller.getConfig()
+        val memoryConfig = controller.config
         Logger.v("SESSION", "Session config collect db:$config, memory:$memoryConfig")
         if (config != null) {
-            controller.setConfig(config)
+            controller.config = config
         }
     }
 }

@@ -9,6 +9,6 @@ class LifecycleCollector(private val controller: SessionControllerImpl): FlowCol
     suspend fun handleForegroundState(isForeground: Boolean) {
         Logger.v("SESSION", "Session lifecycle collect isForeground:$isForeground")
         controller.applyForegroundState(isForeground)
-        controller.setForegroundAsync(isForeground)
+        controller.setForeground(isForeground)
     }
 }

@@ -42,7 +42,7 @@ class SessionControllerImpl @Inject internal constructor(
         private const val MAX_TIMEOUT = 24 * 60 * 60
     }
 
-    private var config = SessionConfig()
+    internal var config = SessionConfig()
 
     private val activeSessionsMonitor = launchJob(createScope(), CoroutineStart.LAZY) {
         val sessions = loadActiveSessions()
@@ -185,7 +185,7 @@ class SessionControllerImpl @Inject internal constructor(
         }
     }
 
-    private suspend fun setForeground(foreground: Boolean) {
+    internal suspend fun setForeground(foreground: Boolean) {
         Logger.v("SESSION", "Session set foreground:$foreground")
         getValidActiveSession()?.let { session ->
             val updated = if (foreground) {
@@ -204,7 +204,7 @@ class SessionControllerImpl @Inject internal constructor(
         }
     }
 
-    private suspend fun applyForegroundState(foreground: Boolean) {
+    internal suspend fun applyForegroundState(foreground: Boolean) {
         foregroundMutex.withLock {
             isForeground.set(foreground)
         }

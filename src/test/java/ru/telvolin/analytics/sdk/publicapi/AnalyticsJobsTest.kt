@@ -56,11 +56,12 @@ class AnalyticsJobsTest {
         val analytics = debug("a2-flow")
         analytics.track("tap", mapOf("button" to "buy"))
         analytics.track(Event.ScreenEvent("screen_open", "Search"))
-        analytics.track(Event.MtsEvent(mClientId = "m", sessionId = "s", hitId = "h", timeStamp = "t", projectName = "travel", screenName = "Main", eventName = EName.Screen()))
+        analytics.track(Event.MtsEvent(mClientId = "m", sessionId = "s", hitId = "h", timeStamp = "t", projectName = "travel", screenName = "Main", eventName = EName.Screen(), accountType = ru.telvolin.analytics.sdk.publicapi.event.mtscontract.AccountType.Fix()))
         awaitTrue { stored(analytics).map { it.event }.containsAll(listOf("tap", "screen_open", "scrn")) }
         val screen = stored(analytics).first { it.event == "screen_open" }
         assertEquals("screenview", screen.eventType)
         assertEquals("Search", screen.title)
+        assertEquals("fix", stored(analytics).first { it.event == "scrn" }.contentObject["accountType"])
     }
 
     @Test

@@ -34,4 +34,11 @@ class MTSAnalyticsTest {
         assertEquals(RuntimeEnvironment.getApplication().packageName, message.mmMeta.appStatic.maApplicationId)
         assertTrue(message.mmMeta.appStatic.maGaid.isNotEmpty())
     }
+
+    @Test
+    fun aSendBeforeTheStoredConfigurationArrivesFailsWithoutAnAnswer() {
+        val source = network3.NetworkRemoteDataSource(analytics.di.LibBuildConfigFactory.provideLibBuildConfig())
+        val response = kotlinx.coroutines.runBlocking { source.sendRequest(http.EventBatch(ByteArray(0), emptyList()), null) }
+        assertEquals(http.HttpResponse(-1, false), response)
+    }
 }

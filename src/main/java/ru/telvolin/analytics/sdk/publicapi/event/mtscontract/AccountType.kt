@@ -19,7 +19,7 @@ sealed class AccountType(val value: String?) {
     class Nullable : AccountType(null)
     class Mobile : AccountType("mobile")
     class Stv : AccountType("stv")
-    class Fix : AccountType("stfixv")
+    class Fix : AccountType("fix")
     class Mgts : AccountType("mgts")
     class Others : AccountType("other_operators")
 
