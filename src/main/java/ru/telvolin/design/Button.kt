@@ -187,9 +187,9 @@ open class Button : PressScaleButton {
         replaceWith = ReplaceWith("textColor", "ru.telvolin.design.Button.textColor")
     )
     @ColorInt
-    var buttonTextColor: Int = -1
+    var buttonTextColor: Int = 0
         set(value) {
-            if (value != -1) {
+            if (value != 0) {
                 field = value
                 customTextColor = value
             }
@@ -201,9 +201,9 @@ open class Button : PressScaleButton {
      * - По умолчанию - [typeState]
      */
     @ColorInt
-    var customTextColor: Int = -1
+    var customTextColor: Int = 0
         set(value) {
-            if (value != -1) {
+            if (value != 0) {
                 field = value
 
                 if (isEnabled) {
@@ -297,7 +297,7 @@ open class Button : PressScaleButton {
     }
 
     private fun getActualTextColor(): Int {
-        return if (customTextColor == -1) {
+        return if (customTextColor == 0) {
             getColor(context, typeState.borderColorRes)
         } else {
             customTextColor
@@ -328,7 +328,7 @@ open class Button : PressScaleButton {
 
             isEnabled = array.getBoolean(ButtonStyleable.ENABLED, true)
 
-            customTextColor = array.getInteger(ButtonStyleable.CUSTOM_TEXT_COLOR, -1)
+            customTextColor = array.getInteger(ButtonStyleable.CUSTOM_TEXT_COLOR, 0)
 
             // blur
             if (typeState == ButtonVariant.BLUR) {
@@ -396,7 +396,7 @@ open class Button : PressScaleButton {
     ): Drawable {
         val newDrawable = drawable.mutate()
         val color = if (enabled) {
-            if (customTextColor == -1) {
+            if (customTextColor == 0) {
                 getColor(context, buttonType.textColorRes)
             } else {
                 customTextColor

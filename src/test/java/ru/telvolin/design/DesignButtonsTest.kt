@@ -31,6 +31,9 @@ class DesignButtonsTest {
         val button = view.findViewById<Button>(ViewIds.paySdkUIKitButtonTop)
         assertEquals("Повторить", button.findViewById<TextView>(R.id.textView).text.toString())
         assertEquals(View.GONE, view.findViewById<View>(ViewIds.paySdkUIKitButtonBottom).visibility)
+        button.customTextColor = android.graphics.Color.RED
+        button.customTextColor = android.graphics.Color.WHITE
+        assertEquals(android.graphics.Color.WHITE, button.findViewById<TextView>(R.id.textView).currentTextColor)
 
         button.tap()
         button.showLoader()
