@@ -22,7 +22,7 @@ internal class BatchedEventQueue(
     private val handler: Handler,
     private val logger: Logger2,
     private val config: PollInterval,
-) : EventQueue, ResultObserver<PollModel?> {
+) : EventQueue {
 
     private val observers: MutableSet<EventListener> = mutableSetOf()
 
@@ -135,16 +135,11 @@ internal class BatchedEventQueue(
         inFlightEvents.addAll(pendingEvents)
         pendingEvents.clear()
 
-        // Ответ на запрос, который сменила срочная отправка, списки текущего запроса не трогает
         val batch = inFlightEvents
         repository.submitEvents(batch, object : ResultObserver<PollModel?> {
-            override fun onSuccess(result: PollModel?) {
-                handler.post { if (batch === inFlightEvents) onSendResult(result) }
-            }
+            override fun onSuccess(result: PollModel?) = this@BatchedEventQueue.onSuccess(result, batch)
 
-            override fun onFailure(reason: Throwable) {
-                handler.post { if (batch === inFlightEvents) onSendFailure(reason) }
-            }
+            override fun onFailure(reason: Throwable) = this@BatchedEventQueue.onFailure(reason, batch)
         })
     }
 
@@ -152,17 +147,18 @@ internal class BatchedEventQueue(
         observers.remove(observer)
     }
 
-    override fun onFailure(reason: Throwable) {
+    // Ответ на запрос, который сменила срочная отправка, списки текущего запроса не трогает
+    private fun onFailure(reason: Throwable, batch: List<TnpsEvent>) {
         // handler (like Main looper) specified here
-        handler.post { onSendFailure(reason) }
+        handler.post { if (batch === inFlightEvents) onSendFailure(reason) }
     }
 
     override fun addObserver(observer: EventListener) {
         observers.add(observer)
     }
 
-    override fun onSuccess(result: PollModel?) {
+    private fun onSuccess(result: PollModel?, batch: List<TnpsEvent>) {
         // handler (like Main looper) specified here
-        handler.post { onSendResult(result) }
+        handler.post { if (batch === inFlightEvents) onSendResult(result) }
     }
 }
