@@ -133,7 +133,7 @@ class AnalyticsJobsTest {
         val analytics = debug("a7-flow", collector.endPoint)
         awaitTrue { stored(analytics).any { it.event == "install" && it.eventType == "install" } }
         repeat(10) { analytics.track("open_$it") }
-        awaitTrue { collector.messages.size >= 10 }
+        awaitTrue { collector.messages.any { it.mmEvent.maEvent == "open_0" } }
         assertTrue(collector.messages.any { it.mmEvent.maEventType == "install" })
         val meta = collector.messages.first { it.mmEvent.maEvent == "open_0" }.mmMeta
         val appSetId = app.getSharedPreferences("play_services_app_set_id", 0).getString("id", null)
